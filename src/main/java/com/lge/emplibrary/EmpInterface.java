@@ -1,0 +1,21 @@
+package com.lge.emplibrary;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Contract of the login library. loginWithCode takes the same Map<String, String> type that
+ * parsingParameters returns.
+ */
+public interface EmpInterface {
+    void getInitializeEmpInstance(final Context context, final ServiceInfo serviceInfo, final boolean logOutput);
+    Map<String, String> parsingParameters(final String urlString);
+    void loginWithCode(final Map<String, String> parameters, final EmpCallback callback);
+    EmpFront getEmpFront();
+    void checkLogin(final EmpCallback callback);
+    void getAccountInfo(final EmpCallback callback);
+    void deleteLoginInfo();
+    TokensInfo getTokensInfo();
+    ServiceInfo getServiceInfo();
+}

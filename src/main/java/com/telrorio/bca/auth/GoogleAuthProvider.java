@@ -1,0 +1,465 @@
+package com.telrorio.bca.auth;
+
+import static com.telrorio.bca.util.async.WellnessResultCallback.ErrorCode.NOT_DEFINED;
+import static com.telrorio.bca.util.async.WellnessResultCallback.ResultCode.SUCCEEDED;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+
+import com.a.a.u;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.h;
+import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.e;
+import com.google.android.gms.drive.k;
+import com.google.android.gms.drive.query.Query;
+import com.lge.emplibrary.EmpFront;
+import com.telrorio.bca.R;
+import com.telrorio.bca.util.async.WellnessResultCallback;
+import com.telrorio.bca.util.fitbit.FitbitCallback;
+import com.telrorio.bca.util.fitbit.FitbitClient;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+/**
+ * This class is also the connection-failure listener, which is why onConnectionFailed is
+ * overridden below.
+ */
+public class GoogleAuthProvider extends AuthProvider
+        implements c_2.c_3 {
+    protected c_2 apiClient = null; // Only use in Google login
+    /**
+     * A logout or revoke that arrives before the client connects is kept here. onConnected replays
+     * it and resets this to TYPE_NONE.
+     */
+    protected RequestType requestType = RequestType.TYPE_NONE;
+    private String tag = GoogleAuthProvider.class.getSimpleName();
+    private String tokenUrl = "https://www.googleapis.com/oauth2/v4/token";
+    private String idToken = null;
+
+    public enum RequestType {
+        TYPE_NONE, TYPE_LOGIN, TYPE_FOR_LOGOUT, TYPE_FOR_REVOKE
+    }
+
+    public GoogleAuthProvider() {
+        this.requestType = RequestType.TYPE_NONE;
+    }
+
+    public GoogleAuthProvider(FragmentActivity activity, EmpFront empFront, WebView webView) {
+        super(activity, empFront, webView);
+        this.requestType = RequestType.TYPE_NONE;
+    }
+
+    private void signOut() {
+        com.google.android.gms.auth.api.a_2.k.c(apiClient).a(new com.google.android.gms.common.api.i<Status>() {
+            @Override
+            public void onResult(Status status) {
+                if (true == status.e()) {
+                    callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, SUCCEEDED.getCode());
+                } else {
+                    callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
+                }
+            }        });
+    }
+
+    private void revokeAccess() {
+        com.google.android.gms.auth.api.a_2.k.d(apiClient).a(new com.google.android.gms.common.api.i() {
+            @Override
+            public void onResult(h result) {
+                handleStatus((Status)result);
+            }
+
+            public void handleStatus(Status status) {
+                if (true == status.e()) {
+                    callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, SUCCEEDED.getCode());
+                } else {
+                    callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
+                }
+            }
+        });
+    }
+
+    protected void buildSignInOptions(final FragmentActivity activity) {
+        final String serverClientId = this.activity.getString(R.string.google_client_id);
+
+        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.d)
+                .a(new Scope("https://www.googleapis.com/auth/plus.me"))
+                .a(serverClientId)
+                .c()
+        ;
+
+        // Every call builds and connects a new client, replacing apiClient.
+        connectClient(gso);
+    }
+
+    protected void connectClient(final GoogleSignInOptions gso) {
+        // this is registered as a listener, so connection failures reach onConnectionFailed.
+        apiClient = new c_2.a_2(activity)
+                .a(activity, this)
+                .a(com.google.android.gms.auth.api.a_2.f, gso)
+                .a(this)
+                .a(new c_2.b_2() {
+                    @Override
+                    public void onConnected(Bundle bundle) {
+                        // Only a queued logout or revoke is replayed. Login starts the sign-in
+                        // intent itself and never waits here.
+                        if (requestType == RequestType.TYPE_FOR_REVOKE || requestType == RequestType.TYPE_FOR_LOGOUT) {
+                            silentSignIn(requestType);
+                        }
+
+                        // Reset after replaying, so a later reconnect does not repeat the request.
+                        requestType = RequestType.TYPE_NONE;
+                    }
+
+                    @Override
+                    public void onConnectionSuspended(int cause) {
+                        requestType = RequestType.TYPE_NONE;
+                    }
+                }).b();
+    }
+
+    protected void startSignInIntent() {
+        Intent signInIntent = com.google.android.gms.auth.api.a_2.k.a(apiClient);
+        // The request code 9003 must match the check in onActivityResult.
+        activity.startActivityForResult(signInIntent, 9003);
+    }
+
+    // Handle result Google login
+    protected void handleSignInResult(com.google.android.gms.auth.api.signin.b_2 result, final RequestType requestType) {
+        Timber.d("[handleSignInResult] :" + result.c() + ", statusMsg: " + result.b().c() + ", statusCode: " + result.b().f());
+
+        // Dispatches on the type passed in, not on the field. TYPE_NONE only resets state.
+        if (result.c()) {
+            if (requestType == RequestType.TYPE_FOR_LOGOUT) {
+                signOut();
+            } else if (requestType == RequestType.TYPE_FOR_REVOKE) {
+                revokeAccess();
+            } else if (requestType == RequestType.TYPE_LOGIN) {
+                callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, SUCCEEDED.getCode());
+            } else {
+                this.requestType = RequestType.TYPE_NONE;
+            }
+        } else { // Failed
+            // Launch the sign-in intent
+            if (requestType == RequestType.TYPE_LOGIN) {
+                // Only a login falls back to the interactive sign-in. Other types report FAILED.
+                startSignInIntent();
+            } else if (requestType == RequestType.TYPE_FOR_LOGOUT) {
+                // Sign-out is still attempted for a logout even though FAILED is reported.
+                signOut();
+                callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
+            } else {
+                callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
+            }
+
+            // Always reset, so no stale request is replayed on a later connect.
+            this.requestType = RequestType.TYPE_NONE;
+        }
+    }
+
+    public void onDriveResult(com.google.android.gms.drive.b_2.a_2 result) {
+        // The query and upload run on a new thread, not the caller's.
+        new Thread() {
+            @Override
+            public void run() {
+                findOrCreateFolder();
+            }
+        }.start();
+    }
+
+    /**
+     * Must be set before findOrCreateFolder. uploadFile reads it only once the contents are
+     * opened.
+     */
+    public String filePath;
+
+    public void findOrCreateFolder() {
+        Query query = new Query.a_2()
+                .a(com.google.android.gms.drive.query.a_2.a(
+                        com.google.android.gms.drive.query.a_2.a(com.google.android.gms.drive.query.b_2.a, "RIDM"),
+                        com.google.android.gms.drive.query.a_2.a(com.google.android.gms.drive.query.b_2.c, Boolean.valueOf(false))))
+                .a();
+
+        com.google.android.gms.drive.a_2.h.a(apiClient, query)
+                .a(new com.google.android.gms.common.api.i() {
+                    @Override
+                    public void onResult(h result) {
+                        handleQueryResult((com.google.android.gms.drive.b_2.b_3) result);
+                    }
+
+                    public void handleQueryResult(com.google.android.gms.drive.b_2.b_3 queryResult) {
+                        // A failed query returns without calling the callback.
+                        if (!queryResult.b().e()) return;
+                        boolean folderToUpload = false;
+                        Iterator<com.google.android.gms.drive.i> iter = queryResult.c().iterator();
+                        while (iter.hasNext()) {
+                            com.google.android.gms.drive.i x = iter.next();
+                            String title = x.b();
+                            // The first item titled exactly "RIDM" is used. Any further matches
+                            // are ignored.
+                            if (title.equals("RIDM")) {
+                                folderToUpload = true;
+                                DriveId folderId = x.a();
+                                uploadFile(folderId);
+                                break;
+                            }
+                        }
+
+                        // No folder was found, so one is created and the upload goes into it.
+                        if (!folderToUpload) {
+                            k changeSet = new k.a_2().b("RIDM").a();
+                            com.google.android.gms.drive.a_2.h.b(apiClient).a(apiClient, changeSet).a(new com.google.android.gms.common.api.i() {
+                                @Override
+                                public void onResult(h result) {
+                                    handleCreateResult((e.b_2) result);
+                                }
+
+                                public void handleCreateResult(e.b_2 createResult) {
+                                    if (createResult.b().e()) {
+                                        DriveId folderId = createResult.a().a();
+                                        uploadFile(folderId);
+                                    }
+                                }
+                            });
+                        }
+                    }
+                });
+    }
+
+    private void uploadFile(final DriveId driveId) {
+        com.google.android.gms.drive.a_2.h.a(apiClient).a(new com.google.android.gms.common.api.i() {
+            @Override
+            public void onResult(h result) {
+                handleOpenResult((com.google.android.gms.drive.b_2.a_2) result);
+            }
+
+            public void handleOpenResult(com.google.android.gms.drive.b_2.a_2 openResult) {
+                // If opening the contents fails, nothing is reported to the callback.
+                if (!openResult.b().e()) return;
+
+                OutputStream outputStream = openResult.c().b();
+                File file = new File(filePath);
+                // A missing path or a directory reports FAILED without uploading.
+                if (file.isFile() && file.exists()) {
+                    try {
+                        FileInputStream fileInputStream = new FileInputStream(file);
+                        // Copies in 1024-byte chunks. For example, a 2500-byte file is written as
+                        // 1024, 1024 and 452 bytes.
+                        byte[] buffer = new byte[1024];
+                        int i;
+                        while ((i = fileInputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, i);
+                        }
+
+                        // The Drive file keeps the local file name and is typed text/csv.
+                        k metadataChangeSet =
+                                new k.a_2()
+                                        .b(file.getName())
+                                        .a("text/csv")
+                                        .a(false)
+                                        .a();
+
+                        driveId.a().a(apiClient, metadataChangeSet, openResult.c()).a(new com.google.android.gms.common.api.i() {
+                            @Override
+                            public void onResult(h result) {
+                                handleCreateFileResult((e.a_2) result);
+                            }
+
+                            public void handleCreateFileResult(e.a_2 createResult) {
+                                // SUCCEEDED is reported only after the file is created. A failed
+                                // create reports nothing.
+                                if (!createResult.b().e()) return;
+                                callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, SUCCEEDED.getCode());
+                            }
+                        });
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, WellnessResultCallback.ResultCode.FAILED.getCode());
+                    }
+                } else {
+                    callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, WellnessResultCallback.ResultCode.FAILED.getCode());
+                }
+            }
+        });
+    }
+
+    public void silentSignIn(final RequestType type) {
+        d_2<com.google.android.gms.auth.api.signin.b_2> pendingResult = com.google.android.gms.auth.api.a_2.k.b(apiClient);
+
+        // A cached result is handled synchronously on this thread. Otherwise it is handled when
+        // the pending result completes.
+        if (pendingResult.a()) {
+            Timber.d("Got cached sign-in");
+            handleSignInResult(pendingResult.b(), type);
+        } else {
+            pendingResult.a(result -> handleSignInResult(result, type));
+        }
+    }
+
+    private void loadLoginPage(String accessToken) {
+        // idToken is set in onActivityResult, so it is null until a sign-in has succeeded there.
+        Map<String,String> headers = empFront.getLoginHeaderMap(idToken, LoginProvider.GOOGLE.getCode(), accessToken);
+        webView.loadUrl(empFront.getLoginUrl(AuthProvider.baseUrl), headers);
+    }
+
+    protected void exchangeAuthCode(String authCode, FitbitCallback fitbitCallback) {
+        FitbitClient fitbitClient = new FitbitClient(fitbitCallback, activity);
+        // The response is handled by fitbitCallback, which loads the login page on success.
+        fitbitClient.requestGoogleToken(tokenUrl, null, authCode);
+    }
+
+    @Override
+    public void disconnect() {
+        // After a disconnect apiClient is null. Login, logout and revoke rebuild it through
+        // buildSignInOptions.
+        if (null != apiClient && null != activity) {
+            try {
+                apiClient.g();
+                apiClient.a(activity);
+                // Cleared only if both calls return without throwing.
+                apiClient = null;
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    @Override
+    public void runWhenReady(final AuthProvider.Callback callback) {
+        callback.run();
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult result) {
+        // Drops any queued logout or revoke so a later connect does not replay it.
+        this.requestType = RequestType.TYPE_NONE;
+
+        Timber.d("onConnectionFailed:" + result);
+        // The callback is null until login, logout or revoke has set it.
+        if(callback != null) {
+            callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
+        }
+    }
+
+    @Override
+    public void login(WellnessResultCallback<String> callback) {
+        super.login(callback);
+        // The intent is started right after the client is built and uses the new apiClient.
+        buildSignInOptions(activity);
+        startSignInIntent();
+    }
+
+    @Override
+    public void logout(WellnessResultCallback<String> callback) {
+        Timber.d("[requestLogout]");
+        this.callback = callback;
+        buildSignInOptions(activity);
+
+        // When apiClient.i() is true the request runs now. Otherwise it is stored for onConnected
+        // to replay.
+        if (true == apiClient.i()) {
+            // Cleared so onConnected cannot run the same request a second time.
+            this.requestType = RequestType.TYPE_NONE;
+            silentSignIn(RequestType.TYPE_FOR_LOGOUT);
+        } else {
+            this.requestType = RequestType.TYPE_FOR_LOGOUT;
+        }
+    }
+
+    @Override
+    public void revoke(WellnessResultCallback<String> callback) {
+        this.callback = callback;
+        buildSignInOptions(activity);
+
+        // Same flow as logout, but ends in revokeAccess.
+        if (true == apiClient.i()) {
+            this.requestType = RequestType.TYPE_NONE;
+            silentSignIn(RequestType.TYPE_FOR_REVOKE);
+        } else {
+            this.requestType = RequestType.TYPE_FOR_REVOKE;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int result, final Intent data) {
+        // Results with other request codes are ignored.
+        if (i == 9003) {
+            com.google.android.gms.auth.api.signin.b_2 signInResult = com.google.android.gms.auth.api.a_2.k.a(data);
+            // A null result reports FAILED and stops.
+            if (signInResult == null) {
+                callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
+                return;
+            }
+
+            Timber.d("onActivityResult:GET_AUTH_CODE:success:" + signInResult.b().e() +
+                    ", status: " + signInResult.b().f() +
+                    ", statusMsg: " + signInResult.b().c());
+
+            if (signInResult.c()) {
+                final GoogleSignInAccount acct = signInResult.a();
+                String authCode = acct.h();
+                // Kept for loadLoginPage, which sends it in the login headers.
+                idToken = acct.a();
+                exchangeAuthCode(authCode, new FitbitCallback() {
+                    @Override
+                    public void onSuccess(String callingMethod, JSONObject response) {
+                        try {
+                            // If access_token is absent or null, the page is not loaded and
+                            // nothing is reported.
+                            if(!response.isNull("access_token")) {
+                                String accessToken = response.getString("access_token");
+                                loadLoginPage(accessToken);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(String callingMethod, u error) {
+                        // Every branch reports FAILED, whether or not the error carries a body.
+                        if (null != error && null != error.a && null != error.a.b) {
+                            String json = new String(error.a.b, Charset.defaultCharset());
+                            try {
+                                JSONObject jsonObj = new JSONObject(json);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } finally {
+                                // Runs whether or not the body parses as JSON, so FAILED is always
+                                // reported here.
+                                callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
+                            }
+                        } else {
+                            callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
+                        }
+                    }
+                });
+            } else {
+                callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
+            }
+        }
+    }
+
+    @Override
+    public LoginProvider getProviderType() {
+        return LoginProvider.GOOGLE;
+    }
+}

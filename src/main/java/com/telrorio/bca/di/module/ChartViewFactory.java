@@ -1,0 +1,30 @@
+package com.telrorio.bca.di.module;
+
+import com.telrorio.bca.ui.contract.GuideListContract.Screen;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the GuideList Screen from AdvancedGuideListModule.provideView() and calls it again on
+ * every get().
+ */
+public final class ChartViewFactory implements Factory<Screen> {
+  private final AdvancedGuideListModule module;
+
+  public ChartViewFactory(AdvancedGuideListModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Screen get() {
+    // A null result throws NullPointerException rather than being injected.
+    return Preconditions.checkNotNull(
+        module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Screen> create(AdvancedGuideListModule module) {
+    return new ChartViewFactory(module);
+  }
+}

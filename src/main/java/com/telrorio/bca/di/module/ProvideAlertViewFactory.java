@@ -1,0 +1,50 @@
+package com.telrorio.bca.di.module;
+
+import com.telrorio.bca.ui.contract.weightgoal.WeightGoalPresenter;
+import com.telrorio.bca.ui.presenter.firmware.GoalSettingPresenter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Turns the GoalSettingPresenter from the provider into a WeightGoalPresenter through AppModule.
+ * Every get() repeats both calls.
+ */
+public final class ProvideAlertViewFactory implements Factory<WeightGoalPresenter> {
+    private static final boolean assertionsDisabled;
+    private final AppModule module;
+    private final Provider<GoalSettingPresenter> provider;
+
+    static {
+        assertionsDisabled = true;
+    }
+
+    @Override
+    public WeightGoalPresenter get() {
+        return provideAlertView();
+    }
+
+    public ProvideAlertViewFactory(AppModule module, Provider<GoalSettingPresenter> provider) {
+        // The flag is always true, so null arguments are stored without error and fail only inside
+        // get().
+        if (assertionsDisabled || module != null) {
+            this.module = module;
+            if (assertionsDisabled || provider != null) {
+                this.provider = provider;
+                return;
+            }
+            throw new AssertionError();
+        }
+        throw new AssertionError();
+    }
+
+    public WeightGoalPresenter provideAlertView() {
+        // If the module returns null, this throws NullPointerException with the message.
+        return Preconditions.checkNotNull(this.module.provideAlertView(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<WeightGoalPresenter> create(AppModule module, Provider<GoalSettingPresenter> provider) {
+        return new ProvideAlertViewFactory(module, provider);
+    }
+}

@@ -1,0 +1,50 @@
+package com.telrorio.bca.di.module;
+
+import com.telrorio.bca.ui.contract.history.HistoryPresenter;
+import com.telrorio.bca.ui.presenter.firmware.DashboardPresenter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Turns the DashboardPresenter from the provider into a HistoryPresenter through AppModule.
+ * Nothing is cached, so every get() repeats both calls.
+ */
+public final class ProvideDashboardViewFactory implements Factory<HistoryPresenter> {
+    private static final boolean assertionsDisabled;
+    private final AppModule module;
+    private final Provider<DashboardPresenter> provider;
+
+    static {
+        assertionsDisabled = true;
+    }
+
+    @Override
+    public HistoryPresenter get() {
+        return provideDashboardView();
+    }
+
+    public ProvideDashboardViewFactory(AppModule module, Provider<DashboardPresenter> provider) {
+        // The flag is always true, so a null module or provider is stored anyway and fails only
+        // when get() runs.
+        if (assertionsDisabled || module != null) {
+            this.module = module;
+            if (assertionsDisabled || provider != null) {
+                this.provider = provider;
+                return;
+            }
+            throw new AssertionError();
+        }
+        throw new AssertionError();
+    }
+
+    public HistoryPresenter provideDashboardView() {
+        // If the module returns null, this throws NullPointerException with the message.
+        return Preconditions.checkNotNull(this.module.provideDashboardView(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<HistoryPresenter> create(AppModule module, Provider<DashboardPresenter> provider) {
+        return new ProvideDashboardViewFactory(module, provider);
+    }
+}

@@ -1,0 +1,34 @@
+package com.telrorio.bca.di.module;
+
+import com.telrorio.bca.ui.contract.confirm.ConfirmPresenter;
+import com.telrorio.bca.ui.contract.ConfirmView;
+import com.telrorio.bca.ui.presenter.ResultPresenter;
+import com.telrorio.bca.ui.view.permissions.UserLocationPermissionActivity;
+import com.telrorio.bca.util.async.ActivityNavigator;
+
+/**
+ * Hands out the stored UserLocationPermissionActivity as a ConfirmView and wraps it in a new
+ * ActivityNavigator per call.
+ */
+public class UserLocationPermissionModule {
+    UserLocationPermissionActivity activity;
+
+    public UserLocationPermissionModule(UserLocationPermissionActivity activity) {
+        this.activity = activity;
+    }
+
+    public ConfirmView provideLocationView() {
+        return this.activity;
+    }
+
+    public ActivityNavigator provideLocationHelper() {
+        return new ActivityNavigator(this.activity);
+    }
+
+    /**
+     * Returns the presenter unchanged as a ConfirmPresenter.
+     */
+    public ConfirmPresenter provideLocationPresenter(ResultPresenter presenter) {
+        return presenter;
+    }
+}

@@ -1,0 +1,45 @@
+package com.telrorio.bca.ui.presenter;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+
+import com.telrorio.bca.model.datamodel.UserInformation;
+import com.telrorio.bca.ui.contract.ProfileSettingsContract;
+import com.telrorio.bca.util.async.ActivityNavigator;
+import com.telrorio.bca.util.async.WellnessManager2;
+
+/**
+ * Presenter whose fields are all filled by ConsentPresenter_MembersInjector after the constructor
+ * runs. Calling any method before injection reaches null fields.
+ */
+public class ConsentPresenter implements ProfileSettingsContract.Presenter {
+    public static final String TAG = "dk";
+
+    ProfileSettingsContract.ProfileSettingsView view;
+    WellnessManager2 profileManager;
+    ActivityNavigator preferences;
+    UserInformation.Builder userInfo;
+
+    ConsentPresenter() {}
+
+    @Override
+    public UserInformation.Builder getUnitMode() {
+        return userInfo;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        userInfo.setMaster(loading);
+        // Passing true stores ProfileSettingsContract.TAG_BCA as the user number. Passing false
+        // stores an empty string, never null.
+        userInfo.setUserNumber(loading ? ProfileSettingsContract.TAG_BCA : "");
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        profileManager.onActivityResult(requestCode, resultCode, data,
+                (AppCompatActivity) view.getActivity(), null);
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.telrorio.bca.ui.presenter;
+
+import android.content.Context;
+
+import com.telrorio.bca.util.ImageLoader;
+import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.util.async.WellnessManager2;
+import com.telrorio.bca.util.lifecycle.PasscodeLockMonitor;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for UserInfoPresenter. The provider names do not match the fields they
+ * fill: settingsProvider fills preferences, sessionProvider fills session, and analyticsProvider
+ * fills changeTracker.
+ */
+public final class UserInfoPresenterInjector implements MembersInjector<UserInfoPresenter> {
+    private final Provider<Context> contextProvider;
+    private final Provider<WellnessManager2> settingsProvider;
+    private final Provider<AppSettings> sessionProvider;
+    private final Provider<ImageLoader> imagePickerProvider;
+    private final Provider<PasscodeLockMonitor> analyticsProvider;
+
+    public UserInfoPresenterInjector(Provider<Context> contextProvider, Provider<WellnessManager2> settingsProvider, Provider<AppSettings> sessionProvider, Provider<ImageLoader> imagePickerProvider, Provider<PasscodeLockMonitor> analyticsProvider) {
+        // The asserts are active only with assertions enabled. Otherwise a null provider fails
+        // later, in injectMembers.
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert sessionProvider != null;
+        this.sessionProvider = sessionProvider;
+        assert imagePickerProvider != null;
+        this.imagePickerProvider = imagePickerProvider;
+        assert analyticsProvider != null;
+        this.analyticsProvider = analyticsProvider;
+    }
+
+    public static MembersInjector<UserInfoPresenter> create(Provider<Context> contextProvider, Provider<WellnessManager2> settingsProvider, Provider<AppSettings> sessionProvider, Provider<ImageLoader> imagePickerProvider, Provider<PasscodeLockMonitor> analyticsProvider) {
+        return new UserInfoPresenterInjector(contextProvider, settingsProvider, sessionProvider, imagePickerProvider, analyticsProvider);
+    }
+
+    @Override
+    public void injectMembers(UserInfoPresenter instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            // The presenter constructor uses none of these fields, so injecting them after
+            // construction is enough.
+            instance.context = contextProvider.get();
+            instance.preferences = settingsProvider.get();
+            instance.session = sessionProvider.get();
+            instance.imagePicker = imagePickerProvider.get();
+            instance.changeTracker = analyticsProvider.get();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.telrorio.bca.ui.presenter.firmware;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v7.preference.PreferenceManager;
+
+import com.telrorio.bca.R;
+import com.telrorio.bca.ui.contract.ShareContract;
+import com.telrorio.bca.util.unit.LengthUnit;
+
+/**
+ * Shows the saved weight, height, distance and energy units from default shared preferences.
+ * setSummary must run before onSelected, because it sets the keys and preferences.
+ */
+public class UnitSettingPresenter implements ShareContract.Presenter {
+    protected Context context;
+    protected ShareContract.ShareView view;
+    private SharedPreferences preferences;
+    private String weightKey = null;
+    private String heightKey = null;
+    private String distanceKey = null;
+    private String energyKey = null;
+
+    @Override
+    public void attachView(ShareContract.ShareView view) {
+        this.view = view;
+    }
+
+    private String getWeightUnit() {
+        // An unset key falls back to the default from resources.
+        return preferences.getString(weightKey, context.getString(R.string.unit_weight_default));
+    }
+
+    private String getHeightUnit() {
+        String abbreviation = preferences.getString(heightKey, context.getString(R.string.unit_height_default));
+        // A stored foot abbreviation is shown as the combined foot-and-inch label. Other values
+        // pass through unchanged.
+        if(abbreviation.equals(LengthUnit.foot().getAbbreviation())) {
+            abbreviation = context.getString(R.string.unit_height_foot_and_inch_display);
+        }
+
+        return abbreviation;
+    }
+
+    private String getDistanceUnit() {
+        return preferences.getString(distanceKey, context.getString(R.string.unit_distance_default));
+    }
+
+    private String getEnergyUnit() {
+        return preferences.getString(energyKey, context.getString(R.string.unit_energy_default));
+    }
+
+    @Override
+    public void setSummary(String weight, String height, String distance, String energy) {
+        weightKey = weight;
+        heightKey = height;
+        distanceKey = distance;
+        energyKey = energy;
+
+        // Uses the application context, so the preferences do not hold the caller's context.
+        preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+
+        view.showSubtitle(getHeightUnit());
+        view.showTitle(getWeightUnit());
+        view.showUrl(getDistanceUnit());
+        view.showFooter(getEnergyUnit());
+    }
+
+    @Override
+    public void onSelected(String key) {
+        // Any key other than height, weight or distance refreshes the energy summary. A null key
+        // throws.
+        if (key.equals(heightKey))
+            view.showSubtitle(getHeightUnit());
+        else if (key.equals(weightKey))
+            view.showTitle(getWeightUnit());
+        else if (key.equals(distanceKey))
+            view.showUrl(getDistanceUnit());
+        else
+            view.showFooter(getEnergyUnit());
+    }
+}
