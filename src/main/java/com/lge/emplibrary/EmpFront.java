@@ -36,6 +36,9 @@ public class EmpFront {
                 throw new EmpException(1000);
         }
 
+        // A local stand-in of the web front, when one is set, replaces the host.
+        empFrontUrl = System.getProperty("bca.server.url", empFrontUrl);
+
         // A fresh random state for each instance: a UUID with its four hyphens removed, so 32 hex
         // characters. It is sent in the login URL and exposed by getState for comparison.
         state = createRandomString();

@@ -10,11 +10,11 @@ import java.util.Map;
  */
 public interface EmpInterface {
     void getInitializeEmpInstance(final Context context, final ServiceInfo serviceInfo, final boolean logOutput);
-    Map<String, String> parsingParameters(final String urlString);
-    void loginWithCode(final Map<String, String> parameters, final EmpCallback callback);
+    Map<String, String> parsingParameters(final String urlString) throws EmpException;
+    void loginWithCode(final Map<String, String> parameters, final EmpCallback callback) throws EmpException;
     EmpFront getEmpFront();
-    void checkLogin(final EmpCallback callback);
-    void getAccountInfo(final EmpCallback callback);
+    void checkLogin(final EmpCallback callback) throws EmpException;
+    void getAccountInfo(final EmpCallback callback) throws EmpException;
     void deleteLoginInfo();
     TokensInfo getTokensInfo();
     ServiceInfo getServiceInfo();

@@ -3,11 +3,11 @@ package com.lge.emplibrary;
 import android.util.Base64;
 import android.util.Log;
 
-import d.a.a.a_2;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -101,6 +101,9 @@ public class EmpProxy {
                 break;
         }
 
+        // A local stand-in of the gateway, when one is set, replaces the host.
+        mode = System.getProperty("bca.server.url", mode);
+
         applicationKey = serviceInfo.getApplicationKey();
 
         secretKey = serviceInfo.getSecretKey();
@@ -110,7 +113,7 @@ public class EmpProxy {
         // The base URL has no path, so the absolute "/oauth/1.0/..." endpoint paths resolve from
         // the host root.
         Retrofit emp = new Retrofit.Builder().baseUrl(mode)
-                                             .addConverterFactory(a_2.a())
+                                             .addConverterFactory(GsonConverterFactory.create())
                                              .build();
 
         oauthService = emp.create(OAuthService.class);

@@ -63,7 +63,7 @@ public class EmpManager {
      * The callback is optional. On success it gets SUCCEEDED with null data and status 0. On
      * failure it gets the library's message as data and the library's code as the status.
      */
-    public void checkLogin(WellnessResultCallback<String> callback) {
+    public void checkLogin(WellnessResultCallback<String> callback) throws EmpException {
         empInterface.checkLogin(new EmpCallback() {
             @Override
             public void success(Map<String, String> map) {
@@ -168,7 +168,7 @@ public class EmpManager {
      * A cached account is used only when it is non-empty and token info is available. It returns
      * early only when a callback is given.
      */
-    public void fetchAccountInformation(WellnessResultCallback<Void> callback) {
+    public void fetchAccountInformation(WellnessResultCallback<Void> callback) throws EmpException {
         String accountJson = preferences.getString(context.getString(R.string.pref_key_emp_account), null);
 
         // Use the cached profile if not empty.
