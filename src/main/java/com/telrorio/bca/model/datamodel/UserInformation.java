@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
 
-import com.google.a.a.e;
+import com.google.common.base.Optional;
 import com.lge.wellnesssdk.WellnessProfile;
 import com.telrorio.bca.R;
 import com.telrorio.bca.util.unit.LengthUnit;
@@ -106,56 +106,56 @@ public class UserInformation implements Parcelable {
         return DateTimeFormat.forPattern("yyyy-MM-dd");
     }
 
-    public e<String> getUserNumber() {
-        return e.b(this.userNumber);
+    public Optional<String> getUserNumber() {
+        return Optional.fromNullable(this.userNumber);
     }
 
-    public e<Gender> getGender() {
-        return e.b(this.gender);
+    public Optional<Gender> getGender() {
+        return Optional.fromNullable(this.gender);
     }
 
-    public e<String> getName() {
-        return e.b(this.name);
+    public Optional<String> getName() {
+        return Optional.fromNullable(this.name);
     }
 
-    public e<LocalDate> getBirthDate() {
-        return e.b(this.birthDate);
+    public Optional<LocalDate> getBirthDate() {
+        return Optional.fromNullable(this.birthDate);
     }
 
-    public e<Measure<MassUnit>> getWeight() {
-        return e.b(this.weight);
+    public Optional<Measure<MassUnit>> getWeight() {
+        return Optional.fromNullable(this.weight);
     }
 
-    public e<Measure<LengthUnit>> getHeight() {
-        return e.b(this.height);
+    public Optional<Measure<LengthUnit>> getHeight() {
+        return Optional.fromNullable(this.height);
     }
     /**
      * Decodes only the text after the first comma, so a data URI prefix is skipped; with no comma
      * indexOf gives -1 and the whole string is decoded. Null or empty text gives no bytes;
      * malformed Base64 throws IllegalArgumentException.
      */
-    public e<byte[]> getImageBase64() {
+    public Optional<byte[]> getImageBase64() {
         byte[] decodedImage = null;
         if (imageBase64 != null && imageBase64.length() > 0) {
             int indexOf = imageBase64.indexOf(",");
             decodedImage = Base64.decode(imageBase64.substring(indexOf + 1), Base64.DEFAULT);
         }
-        return e.b(decodedImage);
+        return Optional.fromNullable(decodedImage);
     }
 
     /**
      * Returns null itself, not a wrapped value, when there is no image, so callers must check the
      * result before use.
      */
-    public e<String> getEncodedImage() {
+    public Optional<String> getEncodedImage() {
         if (imageBase64 != null && imageBase64.length() > 0) {
-            return e.b(imageBase64);
+            return Optional.fromNullable(imageBase64);
         }
         return null;
     }
 
-    public e<Date> getImageUpdatedAt() {
-        return e.b(imageUpdatedAt);
+    public Optional<Date> getImageUpdatedAt() {
+        return Optional.fromNullable(imageUpdatedAt);
     }
 
     public boolean isMaster() {

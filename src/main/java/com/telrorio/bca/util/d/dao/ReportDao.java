@@ -46,7 +46,7 @@ public class ReportDao {
     /**
      * check report for exist
      */
-    public boolean isExistReport(String userNumber, String reportNumber) {
+    public boolean isExistReport2(String userNumber, String reportNumber) {
 
         String sql = null;
         Cursor cur = null;
@@ -73,7 +73,7 @@ public class ReportDao {
     /**
      * update report data
      */
-    public boolean updateReport(UserInformation user, InspectionReport report) {
+    public boolean updateReport2(UserInformation user, InspectionReport report) {
         // Only the memo and the bookmark flag are written; other report fields keep their stored
         // values.
         try {
@@ -81,7 +81,7 @@ public class ReportDao {
             values.put("SNAPIMAGE_URL", report.getMemo());
             values.put("ISBOOKMARKED", report.isBookmarked() ? 1 : 0);
 
-            database.update("TB_REPORT", values, "USERNUMBER=? AND REPORTNUMBER=?", new String[]{(String) user.getUserNumber().getValue(), report.getReportNumber()});
+            database.update("TB_REPORT", values, "USERNUMBER=? AND REPORTNUMBER=?", new String[]{(String) user.getUserNumber().get(), report.getReportNumber()});
         } catch (Exception ex) {
             UserInfoException exc = new UserInfoException(ex);
             exc.setDescription("UPDATE Exception ==> updateReport()");
@@ -94,7 +94,7 @@ public class ReportDao {
     /**
      * add new report data
      */
-    public boolean addReport(InspectionReport report) {
+    public boolean addReport2(InspectionReport report) {
         try {
             ContentValues values = reportToContentValues(report);
 
@@ -110,7 +110,7 @@ public class ReportDao {
     /**
      * remove report data
      */
-    public boolean removeReport(UserInformation user, String ReportNumber) {
+    public boolean removeReport2(UserInformation user, String ReportNumber) {
         try {
             final String sql =
                     "DELETE FROM TB_REPORT"
@@ -118,7 +118,7 @@ public class ReportDao {
                             + " AND REPORTNUMBER=?";
 
             // Reports true whether or not a row was deleted.
-            database.execSQL(sql, new String[]{(String) user.getUserNumber().getValue(), ReportNumber});
+            database.execSQL(sql, new String[]{(String) user.getUserNumber().get(), ReportNumber});
         } catch (Exception ex) {
             UserInfoException exc = new UserInfoException(ex);
             exc.setDescription("DELETE Exception ==> removeReport()");
@@ -130,12 +130,12 @@ public class ReportDao {
     /**
      * get last report data
      */
-    public InspectionReport getLastReport(UserInformation user) {
+    public InspectionReport getLastReport2(UserInformation user) {
         // Stays null when the user has no reports. Otherwise it holds the report with the greatest
         // REPORTDATETIME.
         InspectionReport result = null;
 
-        final String userNumber = String.valueOf((String) user.getUserNumber().getValue());
+        final String userNumber = String.valueOf((String) user.getUserNumber().get());
         final String sql =
                 "SELECT * FROM TB_REPORT"
                         + " WHERE USERNUMBER=?"
@@ -169,10 +169,10 @@ public class ReportDao {
      * Newest first. Returns null, not an empty list, when the user has no reports. Rows whose IDX
      * is negative are left out.
      */
-    public List<InspectionReport> getReports(UserInformation user) {
+    public List<InspectionReport> getReports2(UserInformation user) {
         Cursor cur = null;
         List<InspectionReport> result = null;
-        String userNumber = String.valueOf((String) user.getUserNumber().getValue());
+        String userNumber = String.valueOf((String) user.getUserNumber().get());
         String sql = "SELECT * FROM TB_REPORT"
                 + " WHERE USERNUMBER=?"
                 + " ORDER BY REPORTDATETIME DESC";
@@ -215,7 +215,7 @@ public class ReportDao {
         Cursor cur = null;
         List<InspectionReport> result = new ArrayList<InspectionReport>();
         for (int i = 0; i < page_count; ++i) {
-            String userNumber = String.valueOf((String) user.getUserNumber().getValue());
+            String userNumber = String.valueOf((String) user.getUserNumber().get());
             String sql  = "SELECT * FROM TB_REPORT"
                     + " WHERE USERNUMBER=?"
                     + " ORDER BY REPORTDATETIME DESC";
@@ -738,7 +738,7 @@ public class ReportDao {
         String sql = null;
         Cursor cur = null;
         boolean r = true;
-        String userNumber = String.valueOf((String) user.getUserNumber().getValue());
+        String userNumber = String.valueOf((String) user.getUserNumber().get());
         sql = "SELECT * FROM TB_REPORT"
                 + " WHERE USERNUMBER=?"
                 + " ORDER BY REPORTDATETIME ASC";

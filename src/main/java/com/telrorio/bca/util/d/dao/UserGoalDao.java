@@ -29,7 +29,7 @@ public class UserGoalDao {
      * @param userNumber User Number
      * @return boolean
      */
-    public boolean isExistUserGoal2(String userNumber) {
+    public boolean hasUserGoal(String userNumber) {
         boolean isExist = false;
         int count = 0;
 
@@ -76,7 +76,7 @@ public class UserGoalDao {
      * @param goal Goal data
      * @return boolean
      */
-    public boolean modifyUserGoal2(UserGoal goal) {
+    public boolean updateUserGoal(UserGoal goal) {
         try {
             ContentValues cv = new ContentValues();
 
@@ -121,7 +121,7 @@ public class UserGoalDao {
      * @param goal Goal data
      * @return boolean
      */
-    public boolean addUserGoal2(UserGoal goal) {
+    public boolean insertUserGoal(UserGoal goal) {
         boolean isSuccess = false;
 
         try {
@@ -166,7 +166,7 @@ public class UserGoalDao {
      * @param userNumber User Number
      * @return boolean
      */
-    public boolean removeUserGoal2(String userNumber) {
+    public boolean deleteUserGoal(String userNumber) {
         try {
             String[] params = { userNumber };
             String queryString = "DELETE FROM TB_USER_GOAL WHERE USERNUMBER=?";
@@ -188,7 +188,7 @@ public class UserGoalDao {
      * @param userNumber User Number
      * @return Goal of User
      */
-    public UserGoal getUserGoal2(String userNumber) {
+    public UserGoal selectUserGoal(String userNumber) {
         UserGoal userGoal = null;
 
         String queryString = "SELECT * FROM TB_USER_GOAL WHERE USERNUMBER=?";

@@ -41,10 +41,10 @@ public class UserInformationDao {
 	 * @param userInformation UserInformation
 	 * @return boolean
 	 */
-	public boolean isExistUserInformation(final UserInformation userInformation){
+	public boolean hasUserInformation(final UserInformation userInformation){
 		// A missing user number is looked up as "".
-		return isExistUserInformation(userInformation.getUserNumber().orDefault(""), userInformation
-				.getName().getValue());
+		return isExistUserInformation(userInformation.getUserNumber().or(""), userInformation
+				.getName().get());
 	}
 	
 	/**
@@ -94,26 +94,26 @@ public class UserInformationDao {
 	 * @param userInformation  UserInformation
 	 * @return boolean
 	 */
-	public boolean addUserInformation2(final UserInformation userInformation) {
+	public boolean insertUserInformation(final UserInformation userInformation) {
 		boolean isSuccess = false;
 		
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("USERNUMBER", userInformation.getUserNumber().orDefault(""));
+			cv.put("USERNUMBER", userInformation.getUserNumber().or(""));
 			// Gender is stored as text in the current locale. readUserInformation therefore also
 			// accepts the other language's female word.
-			cv.put("GENDER", this.context.getString(userInformation.getGender().getValue().getStringResId()));
+			cv.put("GENDER", this.context.getString(userInformation.getGender().get().getStringResId()));
 			
-			cv.put("NAME", userInformation.getName().getValue());
-			cv.put("BIRTHDATE", userInformation.getBirthDate().getValue().toString());
+			cv.put("NAME", userInformation.getName().get());
+			cv.put("BIRTHDATE", userInformation.getBirthDate().get().toString());
 			
-			cv.put("WEIGHT", userInformation.getWeight().getValue().getValue());
+			cv.put("WEIGHT", userInformation.getWeight().get().getValue());
 			
 			String unit = this.context.getResources().getString(R.string.minibca_unit_kg);
 			
 			// Stored as the unit abbreviation, which readUserInformation compares against. Any
 			// other stored text reads back as pound.
-			if(!userInformation.getWeight().getValue().getUnit().equals(MassUnit.kilogram())){
+			if(!userInformation.getWeight().get().getUnit().equals(MassUnit.kilogram())){
 				unit = MassUnit.pound().getAbbreviation();
 			}
 			else{
@@ -122,11 +122,11 @@ public class UserInformationDao {
 			
 			cv.put("WEIGHT_UNIT", unit);
 			
-			cv.put("HEIGHT", userInformation.getHeight().getValue().getValue());
+			cv.put("HEIGHT", userInformation.getHeight().get().getValue());
 			unit = this.context.getResources().getString(R.string.minibca_unit_cm);
 			
 			// Likewise the centimeter abbreviation. Anything else reads back as inch.
-			if(!userInformation.getHeight().getValue().getUnit().equals(LengthUnit.centimeter())){
+			if(!userInformation.getHeight().get().getUnit().equals(LengthUnit.centimeter())){
 				unit = LengthUnit.inch().getAbbreviation();
 			}
 			else{
@@ -136,10 +136,10 @@ public class UserInformationDao {
 			cv.put("HEIGHT_UNIT", unit);
 
 			if(userInformation.getEncodedImage() != null) {
-				cv.put("DECODE64IMAGE", userInformation.getEncodedImage().getValue());
+				cv.put("DECODE64IMAGE", userInformation.getEncodedImage().get());
 				// When an image is set, its updated-at value must be set too. The time is stored
 				// as epoch milliseconds.
-				cv.put("IMAGEUPDATEDDATE", userInformation.getImageUpdatedAt().getValue().getTime());
+				cv.put("IMAGEUPDATEDDATE", userInformation.getImageUpdatedAt().get().getTime());
 			}
 			else {
 				cv.put("DECODE64IMAGE", "");
@@ -167,7 +167,7 @@ public class UserInformationDao {
 	 * @param isMaster Master or not
 	 * @return boolean
 	 */
-	public boolean removeUserInformation2(final boolean isMaster) {
+	public boolean deleteUserInformation(final boolean isMaster) {
 		try {
 			// Deletes every row with this master flag. Passing false removes all non-master users
 			// at once.
@@ -189,24 +189,24 @@ public class UserInformationDao {
 	 * @param userInformation user information data
 	 * @return boolean
 	 */
-	public boolean modifyUserInformation2(final UserInformation userInformation) {
+	public boolean updateUserInformation(final UserInformation userInformation) {
 		try {
 			final ContentValues cv = new ContentValues();
 			
-			cv.put("USERNUMBER", userInformation.getUserNumber().orDefault(""));
+			cv.put("USERNUMBER", userInformation.getUserNumber().or(""));
 			
-			cv.put("GENDER", this.context.getString(userInformation.getGender().getValue().getStringResId()));
+			cv.put("GENDER", this.context.getString(userInformation.getGender().get().getStringResId()));
 			
-			cv.put("NAME", userInformation.getName().getValue());
-			cv.put("BIRTHDATE", userInformation.getBirthDate().getValue().toString());
+			cv.put("NAME", userInformation.getName().get());
+			cv.put("BIRTHDATE", userInformation.getBirthDate().get().toString());
 			
 			
 			
-			cv.put("WEIGHT", userInformation.getWeight().getValue().getValue());
+			cv.put("WEIGHT", userInformation.getWeight().get().getValue());
 			
 			String unit = "";
 			
-			if(!userInformation.getWeight().getValue().getUnit().equals(MassUnit.kilogram())){
+			if(!userInformation.getWeight().get().getUnit().equals(MassUnit.kilogram())){
 				unit = MassUnit.pound().getAbbreviation();
 			}
 			else{
@@ -215,9 +215,9 @@ public class UserInformationDao {
 			
 			cv.put("WEIGHT_UNIT", unit);
 			
-			cv.put("HEIGHT", userInformation.getHeight().getValue().getValue());
+			cv.put("HEIGHT", userInformation.getHeight().get().getValue());
 			
-			if(!userInformation.getHeight().getValue().getUnit().equals(LengthUnit.centimeter())){
+			if(!userInformation.getHeight().get().getUnit().equals(LengthUnit.centimeter())){
 				unit = LengthUnit.inch().getAbbreviation();
 			}
 			else{
@@ -227,9 +227,9 @@ public class UserInformationDao {
 			cv.put("HEIGHT_UNIT", unit);
 			
 			
-			cv.put("DECODE64IMAGE", userInformation.getEncodedImage() == null ? "" : userInformation.getEncodedImage().getValue());
+			cv.put("DECODE64IMAGE", userInformation.getEncodedImage() == null ? "" : userInformation.getEncodedImage().get());
 			// Without an image, the update time is stored as 0, which reads back as the epoch.
-			cv.put("IMAGEUPDATEDDATE", userInformation.getEncodedImage() == null ? 0L : userInformation.getImageUpdatedAt().getValue().getTime());
+			cv.put("IMAGEUPDATEDDATE", userInformation.getEncodedImage() == null ? 0L : userInformation.getImageUpdatedAt().get().getTime());
 			
 			cv.put("ISMASTER", userInformation.isMaster() ? 1:0);
 
@@ -253,7 +253,7 @@ public class UserInformationDao {
 	 * @param userNumber User Number(Primary Key)
 	 * @return UserInformation
 	 */
-	public UserInformation getUserInformation2(final String userNumber) {
+	public UserInformation selectUserInformationById(final String userNumber) {
 		UserInformation userInformation = null;
 
 		final String queryString = "SELECT * FROM TB_USER_INFO WHERE USERNUMBER=?";
@@ -291,7 +291,7 @@ public class UserInformationDao {
 	 * Get Master User Information Data
 	 * @return UserInformation
 	 */
-	public UserInformation getMasterUserInformation(){
+	public UserInformation selectUserInformation(){
 		UserInformation userInformation = null;
 
 		// With several master rows, only the first one returned is used.
@@ -327,7 +327,7 @@ public class UserInformationDao {
 	 * Get User List
 	 * @return ArrayList UserInformation
 	 */
-	public ArrayList<UserInformation> getAllUserInformation() {
+	public ArrayList<UserInformation> selectAllUserInformation() {
 
 		// Stays null, not empty, when the table has no rows.
 		ArrayList<UserInformation> usersInformation = null;

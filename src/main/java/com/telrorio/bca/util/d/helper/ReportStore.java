@@ -38,7 +38,7 @@ public class ReportStore {
 			ReportDao dao = new ReportDao(context, dbHelper.getWritableDatabase());
 
 			// Only a report that already exists for this user is updated.
-			if (dao.isExistReport2(userInfo.getUserNumber().getName(), report.getReportNumber())) {
+			if (dao.isExistReport2(userInfo.getUserNumber().get(), report.getReportNumber())) {
 				if (dao.updateReport2(userInfo, report)) {
 					result = true;
 				} else {
