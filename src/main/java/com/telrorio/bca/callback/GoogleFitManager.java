@@ -30,7 +30,7 @@ import com.telrorio.bca.auth.GoogleAuthProvider;
 import com.telrorio.bca.config.BcaConfig;
 import com.telrorio.bca.util.CallbackErrorReporter;
 import com.telrorio.bca.util.async.WellnessResultCallback;
-import com.telrorio.bca.util.database.DatabaseHelper;
+import com.telrorio.bca.util.db.DatabaseHelper;
 import com.telrorio.bca.util.d.dao.WellnessDao;
 import com.telrorio.bca.util.d.dao.WellnessPointDao;
 

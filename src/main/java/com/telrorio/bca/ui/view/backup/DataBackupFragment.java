@@ -27,7 +27,7 @@ import com.telrorio.bca.ui.base.BasePreferenceFragment;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.async.WellnessResultCallback;
-import com.telrorio.bca.util.database.DatabaseHelper;
+import com.telrorio.bca.util.db.DatabaseHelper;
 import com.telrorio.bca.util.d.dao.UserInfoException;
 import com.telrorio.bca.util.d.helper.ReportStore;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
