@@ -301,7 +301,7 @@ public class ReportDao {
 
                         // Each report expands into several data items; only those whose type
                         // equals the requested one are kept.
-                        for (WellnessData data : bcaData.toWellnessData( number ).getDataList()) {
+                        for (WellnessData data : bcaData.toWellnessGroupData( number ).getDataList()) {
                             if ( type.equals(data.getDataType()) )
                                 result.add(data);
                         }
@@ -382,7 +382,7 @@ public class ReportDao {
                 if ( lastDateStr.equals(reportDateStr) )
                     continue;
 
-                for( WellnessData data : bcaData.toWellnessData( number ).getDataList() ) {
+                for( WellnessData data : bcaData.toWellnessGroupData( number ).getDataList() ) {
                     if ( type.equals(data.getDataType()))
                         dataList.add(data);
                 }
@@ -409,7 +409,7 @@ public class ReportDao {
     private InspectionReport readReport(Cursor cur) {
         InspectionReport report = new InspectionReport();
         int idx = cur.getColumnIndex("IDX");
-        if (idx >= 0) report.setIdx(cur.getInt(idx));
+        if (idx >= 0) report.setIndex(cur.getInt(idx));
 
         idx = cur.getColumnIndex("USERNUMBER");
         if (idx >= 0) report.setUserNumber(cur.getString(idx));
