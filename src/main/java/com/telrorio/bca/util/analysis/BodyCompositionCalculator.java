@@ -116,7 +116,7 @@ public class BodyCompositionCalculator {
         // BCAMeasurementData를 bilabJBILData로 설정한다.
         bilabJBILData jbilData = convertData(data);
         jbilData.OpMode = normalOpMode;
-        com.telrorio.bca.util.analysis.Posture = BodyCompositionCalculator.Posture.RA_LA.getCode();
+        jbilData.Posture = BodyCompositionCalculator.Posture.RA_LA.getCode();
         // RS_Option always comes from the first frequency entry.
         jbilData.RS_Option = (short) data.getFrequencyDataArray()[0].getRS();
         bilabJUserInfo userInfo = new bilabJUserInfo(this.userInfo.Height, this.userInfo.Weight, this.userInfo.Age, this.userInfo.Sex, this.userInfo.Option);
