@@ -97,7 +97,7 @@ public class bilabBCAAndroidInterface {
     private static int compose(bilabJUserInfo user, double[][] z, double[] seg, bilabJBCAData out) {
         boolean male = user.Sex == 1;
         double h = user.Height, w = user.Weight, index = h * h / z[0][MID];
-        double tbw = male ? 1.203 + 0.176 * index + 0.449 * w : 3.747 + 0.450 * index + 0.113 * w;
+        double tbw = male ? 1.203 + 0.449 * index + 0.176 * w : 3.747 + 0.450 * index + 0.113 * w;
         // Share of the high-frequency conductance carried outside the cells, weighted by resistivity.
         double fe = z[0][HIGH] / z[0][LOW];
         double rhoE = male ? 40.5 : 39.0, rhoI = male ? 273.9 : 264.9;

@@ -231,11 +231,10 @@ public class BodyCompositionCalculator {
             while(iterator.hasNext()) {
                 Map.Entry<String, ArrayList<BCAMeasurementData>> entry = (Map.Entry)iterator.next();
                 AppLog.debug("Key = " + (String)entry.getKey() + ", entry.getKey() = " + (String)entry.getKey());
-                ArrayList<BCAMeasurementData> list = bcaDataMap.get(entry.getKey());
+                ArrayList<BCAMeasurementData> list = bcaDataMap.get(postureNames[i]);
                 BCAMeasurementData[] bcaDataArray = (BCAMeasurementData[])(BCAMeasurementData[])(list.toArray(new BCAMeasurementData[list.size()]));
                 AppLog.debug(">>>bcaDataArray.length = " + bcaDataArray.length + ", measurePos = " + i);
-                // The posture code is the entry's position in the map's iteration order, so that
-                // order decides which list is treated as posture 0 to 4.
+                // The i-th list is the one stored under the i-th posture name, so it is posture i.
                 dataList.add(convertForPosture(bcaDataArray, historyCount, jbcaData, i));
                 ++i;
             }
