@@ -116,7 +116,7 @@ public class BodyCompositionCalculator {
         // BCAMeasurementData를 bilabJBILData로 설정한다.
         bilabJBILData jbilData = convertData(data);
         jbilData.OpMode = normalOpMode;
-        com.telrorio.bca.util.analysis.Posture = BodyCompositionCalculator.Posture.RA_LA.getCode();
+        jbilData.Posture = BodyCompositionCalculator.Posture.RA_LA.getCode();
         // RS_Option always comes from the first frequency entry.
         jbilData.RS_Option = (short) data.getFrequencyDataArray()[0].getRS();
         bilabJUserInfo userInfo = new bilabJUserInfo(this.userInfo.Height, this.userInfo.Weight, this.userInfo.Age, this.userInfo.Sex, this.userInfo.Option);
@@ -231,11 +231,10 @@ public class BodyCompositionCalculator {
             while(iterator.hasNext()) {
                 Map.Entry<String, ArrayList<BCAMeasurementData>> entry = (Map.Entry)iterator.next();
                 AppLog.debug("Key = " + (String)entry.getKey() + ", entry.getKey() = " + (String)entry.getKey());
-                ArrayList<BCAMeasurementData> list = bcaDataMap.get(entry.getKey());
+                ArrayList<BCAMeasurementData> list = bcaDataMap.get(postureNames[i]);
                 BCAMeasurementData[] bcaDataArray = (BCAMeasurementData[])(BCAMeasurementData[])(list.toArray(new BCAMeasurementData[list.size()]));
                 AppLog.debug(">>>bcaDataArray.length = " + bcaDataArray.length + ", measurePos = " + i);
-                // The posture code is the entry's position in the map's iteration order, so that
-                // order decides which list is treated as posture 0 to 4.
+                // The i-th list is the one stored under the i-th posture name, so it is posture i.
                 dataList.add(convertForPosture(bcaDataArray, historyCount, jbcaData, i));
                 ++i;
             }
