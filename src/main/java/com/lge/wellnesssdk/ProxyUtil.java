@@ -2,7 +2,7 @@ package com.lge.wellnesssdk;
 
 import android.util.Log;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 import java.net.UnknownHostException;
@@ -12,20 +12,20 @@ class ProxyUtil {
     private static final String REQEST_ID = "x-amzn-requestid";
 
 //  call WellnessCallback fail
-    static void errorCheckAndCallback(u error, WellnessBaseCallback wellnessCallback, String requestTag) {
+    static void errorCheckAndCallback(VolleyError error, WellnessBaseCallback wellnessCallback, String requestTag) {
         if (error.getMessage() != null) {
             Log.i(TAG, " " +error.getMessage());
         }
         String errorMessage;
         // 5000 is the fallback code; 5001 marks an UnknownHostException cause.
         int statusCode = 5000;
-        if (error.a != null) {
-            WellnessLog.e(TAG, error.a.c.get(REQEST_ID));
+        if (error.networkResponse != null) {
+            WellnessLog.e(TAG, error.networkResponse.headers.get(REQEST_ID));
             try {
-                errorMessage = new String(error.a.b, "utf-8");
+                errorMessage = new String(error.networkResponse.data, "utf-8");
                 // Set only after decoding succeeds, so a decoding failure keeps code 5000 with the
                 // internal-error message.
-                statusCode = error.a.a;
+                statusCode = error.networkResponse.statusCode;
             } catch (UnsupportedEncodingException e) {
                 errorMessage = "Server Internal Error : " + error.getCause().getMessage();
             }

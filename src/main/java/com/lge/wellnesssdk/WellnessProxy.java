@@ -2,8 +2,8 @@ package com.lge.wellnesssdk;
 
 import android.util.Base64;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import io.swagger.client.api.MiniBCAApi;
 import io.swagger.client.api.WellnessApi;
@@ -125,7 +125,7 @@ public class WellnessProxy {
      * @param requestTag
      */
     public void getUsers (final WellnessBcaUserNoListCallback callback, final String requestTag) {
-        wellnessApi.listUsers(token, appKey, "all", 1, new p.b_2<WellnessUsers>() {
+        wellnessApi.listUsers(token, appKey, "all", 1, new Response.Listener<WellnessUsers>() {
             @Override
             public void onResponse(WellnessUsers response) {
                 try {
@@ -148,9 +148,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -193,16 +193,16 @@ public class WellnessProxy {
                 request.setGender(CreateWellnessUsersRequest.GenderEnum.female);
             }
 
-            wellnessApi.registerUser(token, appKey, request, 1, new p.b_2<CreateWellnessUsersResponse>() {
+            wellnessApi.registerUser(token, appKey, request, 1, new Response.Listener<CreateWellnessUsersResponse>() {
                 @Override
                 public void onResponse(CreateWellnessUsersResponse response) {
                     Map<String, String> result = new ConcurrentHashMap<>();
                     result.put("bcaUserNo", response.getId());
                     callback.success(result, requestTag);
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(final u error) {
+                public void onErrorResponse(final VolleyError error) {
                     ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
                 }
             });
@@ -245,14 +245,14 @@ public class WellnessProxy {
             }
             request.setNewValues(wellnessUserBase);
 
-            wellnessApi.updateUser(token, appKey, bcaUserNo, request, 1, new p.b_2<String>() {
+            wellnessApi.updateUser(token, appKey, bcaUserNo, request, 1, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     callDefaultCallback(callback, requestTag);
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(final u error) {
+                public void onErrorResponse(final VolleyError error) {
                     ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
                 }
             });
@@ -269,7 +269,7 @@ public class WellnessProxy {
      * @param requestTag
      */
     public void getUsersProfile(final String bcaUserNo, final WellnessProfileCallback callback, final String requestTag) {
-        wellnessApi.getUser(token, appKey, bcaUserNo, 1, new p.b_2<WellnessUser>() {
+        wellnessApi.getUser(token, appKey, bcaUserNo, 1, new Response.Listener<WellnessUser>() {
             @Override
             public void onResponse(WellnessUser response) {
                 try {
@@ -304,9 +304,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -323,7 +323,7 @@ public class WellnessProxy {
      */
     public void getProfileImage(final String bcaUserNo, final long imageUpdatedAt, final WellnessProfileCallback callback, final String requestTag) {
 
-        wellnessApi.getProfileImage(token, appKey, bcaUserNo, 1, imageUpdatedAt,  new p.b_2<WellnessProfileImage>() {
+        wellnessApi.getProfileImage(token, appKey, bcaUserNo, 1, imageUpdatedAt,  new Response.Listener<WellnessProfileImage>() {
             @Override
             public void onResponse(WellnessProfileImage response) {
                 try {
@@ -337,9 +337,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -377,14 +377,14 @@ public class WellnessProxy {
             wellnessUserBase.setAdditionalProfiles(goalResults.toString());
             request.setNewValues(wellnessUserBase);
 
-            wellnessApi.updateUser(token, appKey, wellnessGoal.getBcaUserNo(), request , 1, new p.b_2<String>() {
+            wellnessApi.updateUser(token, appKey, wellnessGoal.getBcaUserNo(), request , 1, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     callDefaultCallback(callback, requestTag);
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(final u error) {
+                public void onErrorResponse(final VolleyError error) {
                     ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
                 }
             });
@@ -394,7 +394,7 @@ public class WellnessProxy {
     }
 
     public void getUserGoal(final String bcaUserNo, final WellnessGoalCallback callback, final String requestTag) {
-        wellnessApi.getUser(token, appKey, bcaUserNo, 1, new p.b_2<WellnessUser>() {
+        wellnessApi.getUser(token, appKey, bcaUserNo, 1, new Response.Listener<WellnessUser>() {
             @Override
             public void onResponse(WellnessUser response) {
                 try {
@@ -422,9 +422,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -443,7 +443,7 @@ public class WellnessProxy {
         request.setImageEncoded(imageEncoded);
         request.setUserId(bcaUserNo);
 
-        wellnessApi.registerProfileImage(token, appKey, request, 1, new p.b_2<WellnessProfileImage>() {
+        wellnessApi.registerProfileImage(token, appKey, request, 1, new Response.Listener<WellnessProfileImage>() {
             @Override
             public void onResponse(WellnessProfileImage response) {
                 try {
@@ -458,9 +458,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -474,14 +474,14 @@ public class WellnessProxy {
      * @param requestTag
      */
     public void deleteProfileImage(String bcaUserNo, final WellnessCallback callback, final String requestTag) {
-        wellnessApi.deleteProfileImage(token, appKey, bcaUserNo, 1, new p.b_2<String>() {
+        wellnessApi.deleteProfileImage(token, appKey, bcaUserNo, 1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callDefaultCallback(callback, requestTag);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -495,14 +495,14 @@ public class WellnessProxy {
      * @param requestTag
      */
     public void deleteUser(String bcaUserNo,  final WellnessCallback callback, final String requestTag) {
-        wellnessApi.deleteUser(token, appKey, bcaUserNo, null, new p.b_2<String>() {
+        wellnessApi.deleteUser(token, appKey, bcaUserNo, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callDefaultCallback(callback, requestTag);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -561,7 +561,7 @@ public class WellnessProxy {
             request.setDataItems(dataItems);
             request.setRawData(group.getRawData());
 
-            miniBCAApi.registerMinibcaDataSet(token, appKey, request, 1, new p.b_2<CreateMinibcaDataSetResponse>() {
+            miniBCAApi.registerMinibcaDataSet(token, appKey, request, 1, new Response.Listener<CreateMinibcaDataSetResponse>() {
                 @Override
                 public void onResponse(CreateMinibcaDataSetResponse response) {
                     try {
@@ -575,9 +575,9 @@ public class WellnessProxy {
                         ProxyUtil.callInternalError(e, callback, requestTag);
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(final u error) {
+                public void onErrorResponse(final VolleyError error) {
                     ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
                 }
             });
@@ -597,7 +597,7 @@ public class WellnessProxy {
      * @param requestTag
      */
     public void getFirstMeasureDate(String bcaUserNo, String dataType, final WellnessCallback callback, final String requestTag) {
-        wellnessApi.listDataItems(token, appKey, bcaUserNo, dataType, 1, "firstItem", new p.b_2<WellnessDataItems>() {
+        wellnessApi.listDataItems(token, appKey, bcaUserNo, dataType, 1, "firstItem", new Response.Listener<WellnessDataItems>() {
             @Override
             public void onResponse(WellnessDataItems response) {
                 try {
@@ -615,9 +615,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -636,7 +636,7 @@ public class WellnessProxy {
     public void getGroupList(final String bcaUserNo, final Date from, final Date to, final WellnessGroupDataCallback callback, final String requestTag) {
         // from and to must be non-null. A null here throws to the caller directly instead of
         // reaching the callback.
-        miniBCAApi.listMinibcaDataSets(token, appKey, "byRange", bcaUserNo, 1, from.getTime(), to.getTime(), null, null, new p.b_2<MinibcaDataSets>() {
+        miniBCAApi.listMinibcaDataSets(token, appKey, "byRange", bcaUserNo, 1, from.getTime(), to.getTime(), null, null, new Response.Listener<MinibcaDataSets>() {
             @Override
             public void onResponse(MinibcaDataSets response) {
                 try {
@@ -659,9 +659,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -676,7 +676,7 @@ public class WellnessProxy {
      * @param requestTag
      */
     public void getGroupDataAndSave(final String bcaUserNo, final String groupId, final WellnessGroupDataCallback callback, final String requestTag) {
-        miniBCAApi.getMinibcaDataSet(token, appKey, groupId, 1, new p.b_2<MinibcaDataSet>() {
+        miniBCAApi.getMinibcaDataSet(token, appKey, groupId, 1, new Response.Listener<MinibcaDataSet>() {
             @Override
             public void onResponse(MinibcaDataSet response) {
                 try {
@@ -692,9 +692,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -718,7 +718,7 @@ public class WellnessProxy {
         } else {
             type = "byCount";
         }
-        miniBCAApi.listMinibcaDataSets(token, appKey, type, bcaUserNo, 1, null, null, anchor, count, new p.b_2<MinibcaDataSets>() {
+        miniBCAApi.listMinibcaDataSets(token, appKey, type, bcaUserNo, 1, null, null, anchor, count, new Response.Listener<MinibcaDataSets>() {
             @Override
             public void onResponse(MinibcaDataSets response) {
                 try {
@@ -760,9 +760,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -785,7 +785,7 @@ public class WellnessProxy {
             type = "countOnly";
         }
 
-        miniBCAApi.listMinibcaDataSets(token, appKey, type, bcaUserNo, 1, null, null, null, null, new p.b_2<MinibcaDataSets>() {
+        miniBCAApi.listMinibcaDataSets(token, appKey, type, bcaUserNo, 1, null, null, null, null, new Response.Listener<MinibcaDataSets>() {
             @Override
             public void onResponse(MinibcaDataSets response) {
                 try {
@@ -797,9 +797,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -814,14 +814,14 @@ public class WellnessProxy {
      * @param requestTag
      */
     public void deleteGroupList (String bcaUserNo, List<String> groupIds,  final WellnessCallback callback, final String requestTag) {
-        miniBCAApi.deleteMinibcaDataSet(token, appKey, groupIds, 1, new p.b_2<DeleteMinibcaDataSetResponse>() {
+        miniBCAApi.deleteMinibcaDataSet(token, appKey, groupIds, 1, new Response.Listener<DeleteMinibcaDataSetResponse>() {
             @Override
             public void onResponse(DeleteMinibcaDataSetResponse response) {
                 callDefaultCallback(callback, requestTag);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -843,14 +843,14 @@ public class WellnessProxy {
         MinibcaTrait minibcaTrait = new MinibcaTrait();
         minibcaTrait.setBookmark(bookmark);
         request.setNewValues(minibcaTrait);
-        miniBCAApi.updateMinibcaDataSet(token, appKey, groupId, request, 1, new p.b_2<String>() {
+        miniBCAApi.updateMinibcaDataSet(token, appKey, groupId, request, 1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callDefaultCallback(callback, requestTag);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -875,14 +875,14 @@ public class WellnessProxy {
                 minibcaTrait.setSnapshot(new String(Base64.encode(snapshot.getBytes(Charset.forName("UTF-8")), 0), Charset.forName("UTF-8")).replace("\n", ""));
             }
             request.setNewValues(minibcaTrait);
-            miniBCAApi.updateMinibcaDataSet(token, appKey, groupId, request, 1, new p.b_2<String>() {
+            miniBCAApi.updateMinibcaDataSet(token, appKey, groupId, request, 1, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     callDefaultCallback(callback, requestTag);
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(final u error) {
+                public void onErrorResponse(final VolleyError error) {
                     ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
                 }
             });
@@ -902,7 +902,7 @@ public class WellnessProxy {
     public void deleteGroupSnapshot(String bcaUserNo, String groupId, final WellnessCallback callback, final String requestTag) {
         // The current set is read first so its bookmark can be sent back. The replace request
         // below carries only the bookmark, so the snapshot is left out of the new values.
-        miniBCAApi.getMinibcaDataSet(token, appKey, groupId, 1, new p.b_2<MinibcaDataSet>() {
+        miniBCAApi.getMinibcaDataSet(token, appKey, groupId, 1, new Response.Listener<MinibcaDataSet>() {
             @Override
             public void onResponse(MinibcaDataSet response) {
                 try {
@@ -913,14 +913,14 @@ public class WellnessProxy {
                     MinibcaTrait minibcaTrait = new MinibcaTrait();
                     minibcaTrait.setBookmark(response.getBookmark());
                     request.setNewValues(minibcaTrait);
-                    miniBCAApi.updateMinibcaDataSet(token, appKey, groupId, request, 1, new p.b_2<String>() {
+                    miniBCAApi.updateMinibcaDataSet(token, appKey, groupId, request, 1, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             callDefaultCallback(callback, requestTag);
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(final u error) {
+                        public void onErrorResponse(final VolleyError error) {
                             ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
                         }
                     });
@@ -928,9 +928,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -949,7 +949,7 @@ public class WellnessProxy {
      * @param requestTag
      */
     public void getDashBoardData(final String bcaUserNo, final Wellness.DataType dataType, final Date from, final Date to, final Wellness.DataInterval dataInterval, final WellnessDataCallback callback, final String requestTag) {
-        miniBCAApi.getStatAverage(token, appKey, bcaUserNo, dataInterval.getType(), TimeZone.getDefault().getID(), "byRange", dataType.getType(), 1, from.getTime(), to.getTime(), null, null, new p.b_2<MinibcaStatistics>() {
+        miniBCAApi.getStatAverage(token, appKey, bcaUserNo, dataInterval.getType(), TimeZone.getDefault().getID(), "byRange", dataType.getType(), 1, from.getTime(), to.getTime(), null, null, new Response.Listener<MinibcaStatistics>() {
             @Override
             public void onResponse(MinibcaStatistics response) {
                 try {
@@ -974,9 +974,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -996,7 +996,7 @@ public class WellnessProxy {
     public void getDashBoardPaging(final String bcaUserNo, final Wellness.DataType dataType, final int count, final Date anchor, final Wellness.DataInterval dataInterval, final WellnessDataCallback callback, final String requestTag) {
         // The anchor is moved back 1 ms before being sent. Example: an anchor of 1,000,000 is sent
         // as 999,999.
-        miniBCAApi.getStatAverage(token, appKey, bcaUserNo, dataInterval.getType(), TimeZone.getDefault().getID(), "byCount", dataType.getType(), 1, null, null, anchor.getTime() - 1L, count, new p.b_2<MinibcaStatistics>() {
+        miniBCAApi.getStatAverage(token, appKey, bcaUserNo, dataInterval.getType(), TimeZone.getDefault().getID(), "byCount", dataType.getType(), 1, null, null, anchor.getTime() - 1L, count, new Response.Listener<MinibcaStatistics>() {
             @Override
             public void onResponse(MinibcaStatistics response) {
                 try {
@@ -1015,9 +1015,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -1036,17 +1036,17 @@ public class WellnessProxy {
         deviceRequest.setDeviceType(DeviceRequest.DeviceTypeEnum.Android);
         deviceRequest.setReceiverId(receiverId);
 
-        wellnessApi.registerDevice(token, appKey, deviceRequest, 1, new p.b_2<String>() {
+        wellnessApi.registerDevice(token, appKey, deviceRequest, 1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callDefaultCallback(callback, requestTag);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 try {
                     // 400 이면 이미 등록된 기기로 보고 update 를 호출 한다.
-                    if ( error.a != null && error.a.a == 400 ) {
+                    if ( error.networkResponse != null && error.networkResponse.statusCode == 400 ) {
                         updateReceiveId(receiverId, callback, requestTag);
                     } else {
                         ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
@@ -1071,19 +1071,40 @@ public class WellnessProxy {
         deviceRequest.setDeviceType(DeviceRequest.DeviceTypeEnum.Android);
         deviceRequest.setReceiverId(receiverId);
 
-        wellnessApi.updateDevice(token, appKey, deviceRequest, 1, new p.b_2<String>() {
+        wellnessApi.updateDevice(token, appKey, deviceRequest, 1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callDefaultCallback(callback, requestTag);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
     }
 
+
+    /**
+     * 푸시 토큰을 해지 한다.
+     *
+     * @param receiverId
+     * @param callback
+     * @param requestTag
+     */
+    public void deregisterReceiverId(final String receiverId, final WellnessCallback callback, final String requestTag) {
+        wellnessApi.deleteDevice(token, appKey, receiverId, 1, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                callDefaultCallback(callback, requestTag);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(final VolleyError error) {
+                ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
+            }
+        });
+    }
 
     /**
      * 국가 및 연령대 범위에 따른 랭킹 데이터 분포 정보를 조회 한다.
@@ -1113,7 +1134,7 @@ public class WellnessProxy {
         } else {
             query = query + "MyAgeGroup";
         }
-        miniBCAApi.getMinibcaStatRank(token, appKey, bcaUserNo, dataType.getType(), query, 1, sort, new p.b_2<GetStatRankResponse>() {
+        miniBCAApi.getMinibcaStatRank(token, appKey, bcaUserNo, dataType.getType(), query, 1, sort, new Response.Listener<GetStatRankResponse>() {
             @Override
             public void onResponse(GetStatRankResponse response) {
                 try {
@@ -1142,9 +1163,9 @@ public class WellnessProxy {
                     ProxyUtil.callInternalError(e, callback, requestTag);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(final u error) {
+            public void onErrorResponse(final VolleyError error) {
                 ProxyUtil.errorCheckAndCallback(error, callback, requestTag);
             }
         });
@@ -1331,7 +1352,7 @@ public class WellnessProxy {
             // Only groups of this user inside from..to are compared, filtered by snapshot presence
             // when onlySnapshot is set. A local group outside that window is never deleted here,
             // even if the server no longer has it.
-            List<String> groupIdList = groupDao.findGroupIdListWithTimeAndSnapshot(bcaUserNo, from, to, onlySnapshot);
+            Set<String> groupIdList = groupDao.findGroupIdListWithTimeAndSnapshot(bcaUserNo, from, to, onlySnapshot);
             for ( String localGroupId : groupIdList ) {
                 if (localIdSet.contains(localGroupId)) {
                     remoteIdSet.add(localGroupId);

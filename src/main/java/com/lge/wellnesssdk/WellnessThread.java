@@ -90,12 +90,12 @@ class WellnessThread extends Thread {
                 // one interval.
                 Thread.sleep(intervalTime);
 
-                List<Map<String, Object>> bufferIndexList = indexDao.findAllBufferIndex();
+                List<Map<String, String>> bufferIndexList = indexDao.findAllBufferIndex();
 
                 if (bufferIndexList != null) {
                     WellnessLog.i(TAG, "buffer size = " + bufferIndexList.size());
 
-                    for (Map<String, Object> indexObject : bufferIndexList) {
+                    for (Map<String, String> indexObject : bufferIndexList) {
                         final String index = (String) indexObject.get("indexId");
 
                         if (runningIndexIds.contains(index)) {

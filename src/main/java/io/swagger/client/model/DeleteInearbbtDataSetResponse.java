@@ -1,0 +1,7 @@
+package io.swagger.client.model;
+
+/**
+ * DeleteInearbbtDataSetResponse: InEarBBT/data item model named by JsonUtil; the app reads none of its members.
+ */
+public class DeleteInearbbtDataSetResponse {
+}
