@@ -12,8 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 class WellnessThread extends Thread {
 
     /**
-     * A single shared instance, so a Thread object can be started only once. Once run() has
-     * finished, calling start() on that same object throws.
+     * A single shared instance. A Thread object can be started only once, so getInstance makes a
+     * new one once run() has finished.
      */
     private final static String TAG = WellnessThread.class.getSimpleName();
     private static WellnessThread instance = null;
@@ -52,7 +52,7 @@ class WellnessThread extends Thread {
 
     static synchronized WellnessThread getInstance() {
 
-        if (instance == null) {
+        if (instance == null || instance.getState() == State.TERMINATED) {
             instance = new WellnessThread();
         }
 
@@ -142,7 +142,9 @@ class WellnessThread extends Thread {
                                 WellnessLog.i(TAG, "success uploaded index = " + index);
 
                                 // Replaces the local index id with the groupId returned by the
-                                // server.
+                                // server, whose items are now stored under it in place of the
+                                // local ones.
+                                WellnessDataSetDao.getInstance().deleteDataSetWithGroupId(index);
                                 groupDao.updateGroupId(index, result.get("groupId"));
 
                                 indexDao.deleteBufferIndex(index);
