@@ -47,5 +47,6 @@ public final class LocalServer {
 
     private static void register(HttpServer s) {
         // Each service adds its paths here.
+        WellnessCloud.register(s);
     }
 }
