@@ -78,7 +78,7 @@ public class FitBitProxy {
         }
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(API_URL)
+                .baseUrl(System.getProperty("bca.server.url", API_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         service = retrofit.create(FitbitService.class);
