@@ -122,6 +122,31 @@ public class WellnessCloudSyncTest {
         assertEquals(Integer.valueOf(WellnessErrorCode.EMP_NO_ACCOUNT), status.get());
     }
 
+    @Test
+    public void groupRefusedWithBadRequestLeavesTheBuffer() throws Exception {
+        Wellness wellness = Wellness.getInstance(RuntimeEnvironment.getApplication(), new WellnessServiceInfo("app", country, "emp-" + token, token, ""), false);
+        final AtomicReference<Integer> refused = new AtomicReference<>();
+        Date at = new Date(dayStart.getTime());
+        List<WellnessData> data = Collections.singletonList(new WellnessData("unknown", Wellness.DataType.WEIGHT, at, at,
+                Collections.singletonList(new WellnessPoint(at, at, "70"))));
+        wellness.setGroupData(new WellnessGroupData("unknown", null, 1, WellnessGroupData.Mode.SIMPLE, at, null, data), new WellnessBufferCallback() {
+            @Override
+            public void success(Map<String, String> results, boolean haveFamily, String requestTag) {
+            }
+
+            @Override
+            public void fail(int errorCode, String errorMessage, boolean haveFamily, String requestTag) {
+                refused.set(errorCode);
+            }
+        }, "group");
+
+        final AtomicReference<Map<String, String>> job = new AtomicReference<>();
+        wellness.startRemainingJob(1, callback(job), "job");
+        assertEquals("ok", await(job).get("result"));
+        assertEquals(Integer.valueOf(400), refused.get());
+        assertEquals(0, WellnessGroupDao.getInstance().findGroupIdAndTimeWithTime("unknown", dayStart, dayEnd).size());
+    }
+
     private String registerUser(boolean owner) {
         AtomicReference<Map<String, String>> result = new AtomicReference<>();
         WellnessProfile profile = new WellnessProfile("user", WellnessProfile.Gender.MALE, "1990-01-01", "175", "70");
