@@ -79,6 +79,7 @@ final class EmpGateway implements HttpHandler {
         String accessToken = UUID.randomUUID().toString();
         accessToUser.put(accessToken, user);
         refreshToUser.put(refreshToken, user);
+        WellnessCloud.grant(accessToken, user);
         return map("access_token", accessToken, "refresh_token", refreshToken,
                 "expires_in", String.valueOf(EXPIRES_IN), "oauth2_backend_url", LocalServer.baseUrl() + "/");
     }
