@@ -49,7 +49,7 @@ public class BleClient extends BleServerBase {
             // connection handler
             gattCallbackProxy = new GattCallbackProxy(context);
             connectionManager = gattCallbackProxy.getConnectionManager();
-            connectionManager.setClient(this);
+            connectionManager.setReconnectListener(this);
             connectionManager.setWriteTimeoutEnabled(timeoutMode);
 
             // scan handler
@@ -76,7 +76,7 @@ public class BleClient extends BleServerBase {
         super.stop();
         if (3 == mode) {
             if (null != connectionManager) {
-                connectionManager.closeAll();
+                connectionManager.stop();
             }
 
             if (null != scanHandler) {
@@ -127,7 +127,7 @@ public class BleClient extends BleServerBase {
         scanHandler.setLeScanner(leScanner);
         scanHandler.setBluetoothManager(bluetoothManager);
         gattCallbackProxy.setDelegate(callback);
-        scanHandler.setConnectionListener(connectionStateListener);
+        scanHandler.setScanResultListener(connectionStateListener);
         scanHandler.setScanMode(scanMode);
         // Both timers are armed before the scan starts, each with a null address.
         scanHandler.startScanTimer2(null, scanMode);

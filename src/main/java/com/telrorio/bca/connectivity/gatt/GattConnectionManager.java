@@ -335,7 +335,7 @@ public class GattConnectionManager {
     public void finishPacketManager(String addr) {
         PacketManager pm = packetManagerMap.get(addr);
         if (null != pm) {
-            pm.finish();
+            pm.release();
         } else {
             Timber.v("[sendPacket]  PacketManager is null.");
         }

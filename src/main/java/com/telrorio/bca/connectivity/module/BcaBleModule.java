@@ -44,11 +44,11 @@ public class BcaBleModule extends ConnectionModule {
 
     /** Scan settings */
     public static int defaultScanMode = BleConstants.connectTimeout;
-    public static int defaultScanPeriod = BleConstants.scanPeriod;
+    public static int defaultScanPeriod = BleConstants.scanTimeout;
     /**
-     * Twice the default scan window from BleConstants.
+     * Twice the default retry count from BleConstants.
      */
-    public static int defaultScanWindow = BleConstants.scanWindow * 2;
+    public static int defaultScanWindow = BleConstants.maxRetryCount * 2;
 
     private BleClient connector = null;
     CharacteristicSettings txCharacteristic = null;
@@ -72,6 +72,11 @@ public class BcaBleModule extends ConnectionModule {
         this.rxCharacteristic = new CharacteristicSettings(NUS_RX_UUID);
 
         connector = new BleClient(this.context, 3, checkForBond);
+    }
+
+    @Override
+    public void onConnected() {
+        Timber.v("[BCABleModule] onConnected");
     }
 
     public boolean isClosed() {
@@ -212,7 +217,7 @@ public class BcaBleModule extends ConnectionModule {
 
     public void connect(DataCallback dataListener) {
         /** take the handler from the looper thread unless one is already in use */
-        if (false == useCustomHandler) {
+        if (false == handlerEnabled) {
             this.handler = looperThread.getHandler();
         }
 
@@ -298,7 +303,7 @@ public class BcaBleModule extends ConnectionModule {
                 // a writeListener is still set; disconnect clears it.
                 if(null != writeListener) {
                     Message msg = Message.obtain(handler, 3,
-                            result.getSuccess(), 0);
+                            result.getCode(), 0);
                     handler.sendMessage(msg);
                 }
             }));

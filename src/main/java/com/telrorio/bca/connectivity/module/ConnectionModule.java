@@ -133,6 +133,8 @@ public abstract class ConnectionModule {
      */
     abstract public void onConnected();
 
+    abstract public void disconnect();
+
     class LooperThread extends Thread {
         private Handler handler;
 

@@ -124,7 +124,7 @@ public class PacketModule extends PacketManager {
      * and stops the receive timer.
      */
     @Override
-    public void reset() {
+    public void close() {
         retryCount = 0;
         setClosed(false);
         if (measurement != null) measurement.close();
