@@ -93,7 +93,7 @@ public class BluetoothInspectionFlow implements Inspector {
             connection.disconnect();
         }
 
-        Dexter.a(new PermissionListener() {
+        Dexter.checkPermission(new PermissionListener() {
             @Override
             public void onPermissionGranted(PermissionGrantedResponse response) {
 
@@ -140,7 +140,7 @@ public class BluetoothInspectionFlow implements Inspector {
 
             @Override
             public void onPermissionRationaleShouldBeShown(PermissionRequest request, PermissionToken token) {
-                token.a();
+                token.continuePermissionRequest();
             }
         }, android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -179,7 +179,7 @@ public class BluetoothInspectionFlow implements Inspector {
         if (true == stopped) return;
 
         // Responses from the device: battery first, then firmware version
-        connection.setDataListener((resultCode, data) -> {
+        connection.setResultListener((resultCode, data) -> {
             if (true == stopped) return;
 
             // Results are handled on the UI thread because every branch touches views or dialogs.
@@ -187,9 +187,9 @@ public class BluetoothInspectionFlow implements Inspector {
                 if (ConnectionModule.ResultCode.SUCCESS == resultCode) {
                     if (true == connection.isClosed()) {
 
-                        // Written on every successful response, so the stored flag follows the
-                        // latest isReady() value.
-                        appSettings.setOwnerSetupProfileComplete(connection.isReady());
+                        // Written on every successful response, so the stored address follows
+                        // the latest isReady() value.
+                        appSettings.setBluetoothMacAddress(connection.isReady());
 
                         if (null != data) {
                             Data receivedData = (Data)data;

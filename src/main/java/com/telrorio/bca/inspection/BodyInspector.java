@@ -241,7 +241,7 @@ public class BodyInspector implements Inspector {
             return;
         }
 
-        connectivityModule.connect((resultCode, payload) -> {
+        connectivityModule.setResultListener((resultCode, payload) -> {
 
             if (activity != null) {
                 activity.runOnUiThread(() -> {
@@ -263,7 +263,7 @@ public class BodyInspector implements Inspector {
 
                     Data data = (Data) payload;
 
-                    if (data == null || data.getDataType() != Data.DataType.MEASUREMENT) {
+                    if (data == null || data.getDataType() != Data.DataType2.MEASUREMENT) {
                         callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, -1);
                         return;
                     }
@@ -422,7 +422,7 @@ public class BodyInspector implements Inspector {
             callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, WellnessResultCallback.ErrorCode.RESOURCE_NOT_PREPARED.getCode());
         }
 
-        connectivityModule.connect((resultCode, payload) -> {
+        connectivityModule.setResultListener((resultCode, payload) -> {
             if (true == isStopped) {
                 return;
             }
@@ -435,7 +435,7 @@ public class BodyInspector implements Inspector {
             Data data = (Data) payload;
             AppLog.info("***** validationCheck : BCAData data = " + data);
 
-            if (data == null || data.getDataType() != Data.DataType.MEASUREMENT) {
+            if (data == null || data.getDataType() != Data.DataType2.MEASUREMENT) {
                 callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, WellnessResultCallback.ErrorCode.NONE.getCode());
                 return;
             }

@@ -13,21 +13,21 @@ import java.util.EnumSet;
  * The two fields are set by InspectorFactoryMembersInjector.
  */
 public class InspectorFactory {
-    javax.a.a_2<BodyInspector> inspectorProvider;
-    a.a_2<BluetoothInspectionFlow> introPage;
+    javax.inject.Provider<BodyInspector> inspectorProvider;
+    dagger.Lazy<BluetoothInspectionFlow> introPage;
     InspectorFactory() {}
 
     public enum BodyPart { LEFT_HAND, RIGHT_HAND, LEFT_KNEE, RIGHT_KNEE }
 
     public BluetoothInspectionFlow getIntroPage() {
-        return introPage.b();
+        return introPage.get();
     }
 
     /**
      * Each call takes a new value from the provider and configures it before returning.
      */
     public BodyInspector createInspector(MeasureContract.MeasureType mode, InspectionSource source) {
-        BodyInspector inspector = inspectorProvider.b();
+        BodyInspector inspector = inspectorProvider.get();
         inspector.configure(mode, source);
         return inspector;
     }

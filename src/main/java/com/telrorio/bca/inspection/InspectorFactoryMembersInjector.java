@@ -1,18 +1,18 @@
 package com.telrorio.bca.inspection;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 /**
  * Always-true $assertionsOff means null providers are accepted.
  */
-public final class InspectorFactoryMembersInjector implements b_2<InspectorFactory> {
+public final class InspectorFactoryMembersInjector implements MembersInjector<InspectorFactory> {
     private static final boolean $assertionsOff = true;
-    private final javax.a.a_2<BluetoothInspectionFlow> introProvider;
-    private final javax.a.a_2<BodyInspector> inspectorProvider;
+    private final javax.inject.Provider<BluetoothInspectionFlow> introProvider;
+    private final javax.inject.Provider<BodyInspector> inspectorProvider;
 
     public InspectorFactoryMembersInjector(
-            javax.a.a_2<BluetoothInspectionFlow> introProvider,
-            javax.a.a_2<BodyInspector> inspectorProvider) {
+            javax.inject.Provider<BluetoothInspectionFlow> introProvider,
+            javax.inject.Provider<BodyInspector> inspectorProvider) {
         if (!$assertionsOff && introProvider == null) {
             throw new AssertionError();
         }
@@ -23,19 +23,19 @@ public final class InspectorFactoryMembersInjector implements b_2<InspectorFacto
         this.inspectorProvider = inspectorProvider;
     }
 
-    public static b_2<InspectorFactory> create(
-            javax.a.a_2<BluetoothInspectionFlow> introProvider, javax.a.a_2<BodyInspector> inspectorProvider) {
+    public static MembersInjector<InspectorFactory> create(
+            javax.inject.Provider<BluetoothInspectionFlow> introProvider, javax.inject.Provider<BodyInspector> inspectorProvider) {
         return new InspectorFactoryMembersInjector(introProvider, inspectorProvider);
     }
 
     @Override
-    public void a(InspectorFactory instance) {
+    public void injectMembers(InspectorFactory instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        // introPage gets the intro provider wrapped by a.a.b_2.b. inspectorProvider is stored as
+        // introPage gets the intro provider wrapped by DoubleCheck.lazy. inspectorProvider is stored as
         // is, so createInspector asks it for a value on every call.
-        instance.introPage = a.a.b_2.b(introProvider);
+        instance.introPage = dagger.internal.DoubleCheck.lazy(introProvider);
         instance.inspectorProvider = inspectorProvider;
     }
 }

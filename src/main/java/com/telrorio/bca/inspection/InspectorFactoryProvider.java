@@ -1,23 +1,24 @@
 package com.telrorio.bca.inspection;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.b_2;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 /**
- * Each provide() call builds a new InspectorFactory and passes it, with the provider, to d_2.a.
+ * Each provide() call builds a new InspectorFactory and passes it, with the provider, to
+ * MembersInjectors.injectMembers.
  * $assertionsOff is always true.
  */
-public final class InspectorFactoryProvider implements c_2 {
+public final class InspectorFactoryProvider implements Factory {
     private static final boolean $assertionsOff = true;
-    private final b_2<InspectorFactory> provider;
+    private final MembersInjector<InspectorFactory> provider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return provide();
     }
 
-    public InspectorFactoryProvider(b_2<InspectorFactory> provider) {
+    public InspectorFactoryProvider(MembersInjector<InspectorFactory> provider) {
         if (!$assertionsOff && provider == null) {
             throw new AssertionError();
         }
@@ -25,10 +26,10 @@ public final class InspectorFactoryProvider implements c_2 {
     }
 
     public InspectorFactory provide() {
-        return d_2.a(provider, new InspectorFactory());
+        return MembersInjectors.injectMembers(provider, new InspectorFactory());
     }
 
-    public static c_2<InspectorFactory> create(b_2<InspectorFactory> provider) {
+    public static Factory<InspectorFactory> create(MembersInjector<InspectorFactory> provider) {
         return new InspectorFactoryProvider(provider);
     }
 }

@@ -2,7 +2,7 @@ package com.telrorio.bca.inspection;
 
 import android.support.v4.app.Fragment;
 
-import com.google.a.b.v;
+import com.google.common.collect.Lists;
 import com.telrorio.bca.connectivity.module.BcaBleModule;
 import com.telrorio.bca.ui.contract.MeasureContract;
 
@@ -54,7 +54,7 @@ public class InspectorPager {
     }
 
     public List<String> getSourceNames() {
-        return v.a(sources, InspectionSource::getName);
+        return Lists.transform(sources, InspectionSource::getName);
     }
 
     public int getCount() {

@@ -1,22 +1,23 @@
 package com.telrorio.bca.inspection;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.b_2;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 /**
- * Each provide() call builds a new InspectorPager and passes it, with the provider, to d_2.a.
+ * Each provide() call builds a new InspectorPager and passes it, with the provider, to
+ * MembersInjectors.injectMembers.
  */
-public final class InspectorPagerFactory implements c_2 {
+public final class InspectorPagerFactory implements Factory {
     private static final boolean $assertionsOff = true;
-    private final b_2<InspectorPager> provider;
+    private final MembersInjector<InspectorPager> provider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return provide();
     }
 
-    public InspectorPagerFactory(b_2<InspectorPager> provider) {
+    public InspectorPagerFactory(MembersInjector<InspectorPager> provider) {
         if (!$assertionsOff && provider == null) {
             throw new AssertionError();
         }
@@ -24,10 +25,10 @@ public final class InspectorPagerFactory implements c_2 {
     }
 
     public InspectorPager provide() {
-        return d_2.a(provider, new InspectorPager());
+        return MembersInjectors.injectMembers(provider, new InspectorPager());
     }
 
-    public static c_2<InspectorPager> create(b_2<InspectorPager> provider) {
+    public static Factory<InspectorPager> create(MembersInjector<InspectorPager> provider) {
         return new InspectorPagerFactory(provider);
     }
 }

@@ -1,6 +1,6 @@
 package com.telrorio.bca.inspection;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import com.telrorio.bca.connectivity.module.BcaBleModule;
 import com.telrorio.bca.ui.contract.MeasureContract;
@@ -9,23 +9,23 @@ import com.telrorio.bca.ui.contract.MeasureContract;
  * Sets the three dependency fields of an InspectorPager that already exists. It never constructs
  * the pager itself.
  */
-public final class InspectorPagerMembersInjector implements b_2<InspectorPager> {
+public final class InspectorPagerMembersInjector implements MembersInjector<InspectorPager> {
   private static final boolean $assertionsOff;
 
-  private final javax.a.a_2<InspectorFactory> inspectorFactoryProvider;
+  private final javax.inject.Provider<InspectorFactory> inspectorFactoryProvider;
 
-  private final javax.a.a_2<MeasureContract.MeasureView> dialogProvider;
+  private final javax.inject.Provider<MeasureContract.MeasureView> dialogProvider;
 
-  private final javax.a.a_2<BcaBleModule> moduleProvider;
+  private final javax.inject.Provider<BcaBleModule> moduleProvider;
 
   static {
     $assertionsOff = true;
   }
 
   public InspectorPagerMembersInjector(
-      javax.a.a_2<InspectorFactory> inspectorFactoryProvider,
-      javax.a.a_2<MeasureContract.MeasureView> dialogProvider,
-      javax.a.a_2<BcaBleModule> moduleProvider) {
+      javax.inject.Provider<InspectorFactory> inspectorFactoryProvider,
+      javax.inject.Provider<MeasureContract.MeasureView> dialogProvider,
+      javax.inject.Provider<BcaBleModule> moduleProvider) {
     if (!$assertionsOff && inspectorFactoryProvider == null) {
       throw new AssertionError();
     }
@@ -40,23 +40,23 @@ public final class InspectorPagerMembersInjector implements b_2<InspectorPager> 
     this.moduleProvider = moduleProvider;
   }
 
-  public static b_2<InspectorPager> create(
-      javax.a.a_2<InspectorFactory> inspectorFactoryProvider,
-      javax.a.a_2<MeasureContract.MeasureView> dialogProvider,
-      javax.a.a_2<BcaBleModule> moduleProvider) {
+  public static MembersInjector<InspectorPager> create(
+      javax.inject.Provider<InspectorFactory> inspectorFactoryProvider,
+      javax.inject.Provider<MeasureContract.MeasureView> dialogProvider,
+      javax.inject.Provider<BcaBleModule> moduleProvider) {
     return new InspectorPagerMembersInjector(inspectorFactoryProvider, dialogProvider, moduleProvider);
   }
 
   @Override
-  public void a(InspectorPager instance) {
-    // A null target throws NullPointerException before any provider's b() is called.
+  public void injectMembers(InspectorPager instance) {
+    // A null target throws NullPointerException before any provider's get() is called.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Each provider is read once per call, in this order. Calling a() again on the same pager
+    // Each provider is read once per call, in this order. Calling injectMembers() again on the same pager
     // reassigns all three fields.
-    instance.factory = inspectorFactoryProvider.b();
-    instance.feedback = dialogProvider.b();
-    instance.connectivityModule = moduleProvider.b();
+    instance.factory = inspectorFactoryProvider.get();
+    instance.feedback = dialogProvider.get();
+    instance.connectivityModule = moduleProvider.get();
   }
 }

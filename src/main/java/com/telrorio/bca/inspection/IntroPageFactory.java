@@ -1,26 +1,26 @@
 package com.telrorio.bca.inspection;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.b_2;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 /**
  * Each provide() call builds a new BluetoothInspectionFlow and passes it, with the provider, to
- * d_2.a.
+ * MembersInjectors.injectMembers.
  */
-public final class IntroPageFactory implements c_2 {
+public final class IntroPageFactory implements Factory {
     /**
      * Always true, so the null check never throws.
      */
     private static final boolean $assertionsOff = true;
-    private final b_2<BluetoothInspectionFlow> provider;
+    private final MembersInjector<BluetoothInspectionFlow> provider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return provide();
     }
 
-    public IntroPageFactory(b_2<BluetoothInspectionFlow> provider) {
+    public IntroPageFactory(MembersInjector<BluetoothInspectionFlow> provider) {
         if (!$assertionsOff && provider == null) {
             throw new AssertionError();
         }
@@ -28,10 +28,10 @@ public final class IntroPageFactory implements c_2 {
     }
 
     public BluetoothInspectionFlow provide() {
-        return d_2.a(provider, new BluetoothInspectionFlow());
+        return MembersInjectors.injectMembers(provider, new BluetoothInspectionFlow());
     }
 
-    public static c_2<BluetoothInspectionFlow> create(b_2<BluetoothInspectionFlow> provider) {
+    public static Factory<BluetoothInspectionFlow> create(MembersInjector<BluetoothInspectionFlow> provider) {
         return new IntroPageFactory(provider);
     }
 }

@@ -1,6 +1,6 @@
 package com.telrorio.bca.inspection;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import android.app.Activity;
 
@@ -12,21 +12,21 @@ import com.telrorio.bca.util.update.checker.AppUpdateChecker;
  * Fills the BluetoothInspectionFlow fields from four providers. The feedback provider fills
  * inspectionArgs, and the update checker fills firmwareChecker.
  */
-public final class IntroPageMembersInjector implements b_2<BluetoothInspectionFlow> {
+public final class IntroPageMembersInjector implements MembersInjector<BluetoothInspectionFlow> {
     /**
      * Always true, so null providers pass the constructor checks.
      */
     private static final boolean $assertionsOff = true;
-    private final javax.a.a_2<BcaBleModule> connectivityProvider;
-    private final javax.a.a_2<Activity> activityProvider;
-    private final javax.a.a_2<MeasureContract.MeasureView> uiFeedbackProvider;
-    private final javax.a.a_2<AppUpdateChecker> updateProvider;
+    private final javax.inject.Provider<BcaBleModule> connectivityProvider;
+    private final javax.inject.Provider<Activity> activityProvider;
+    private final javax.inject.Provider<MeasureContract.MeasureView> uiFeedbackProvider;
+    private final javax.inject.Provider<AppUpdateChecker> updateProvider;
 
     public IntroPageMembersInjector(
-            javax.a.a_2<BcaBleModule> connectivityProvider,
-            javax.a.a_2<Activity> activityProvider,
-            javax.a.a_2<MeasureContract.MeasureView> uiFeedbackProvider,
-            javax.a.a_2<AppUpdateChecker> updateProvider) {
+            javax.inject.Provider<BcaBleModule> connectivityProvider,
+            javax.inject.Provider<Activity> activityProvider,
+            javax.inject.Provider<MeasureContract.MeasureView> uiFeedbackProvider,
+            javax.inject.Provider<AppUpdateChecker> updateProvider) {
         if (!$assertionsOff && connectivityProvider == null) {
             throw new AssertionError();
         }
@@ -45,24 +45,24 @@ public final class IntroPageMembersInjector implements b_2<BluetoothInspectionFl
         this.updateProvider = updateProvider;
     }
 
-    public static b_2<BluetoothInspectionFlow> create(
-            javax.a.a_2<BcaBleModule> connectivityProvider,
-            javax.a.a_2<Activity> activityProvider,
-            javax.a.a_2<MeasureContract.MeasureView> uiFeedbackProvider,
-            javax.a.a_2<AppUpdateChecker> updateProvider) {
+    public static MembersInjector<BluetoothInspectionFlow> create(
+            javax.inject.Provider<BcaBleModule> connectivityProvider,
+            javax.inject.Provider<Activity> activityProvider,
+            javax.inject.Provider<MeasureContract.MeasureView> uiFeedbackProvider,
+            javax.inject.Provider<AppUpdateChecker> updateProvider) {
         return new IntroPageMembersInjector(connectivityProvider, activityProvider, uiFeedbackProvider, updateProvider);
     }
 
     @Override
-    public void a(BluetoothInspectionFlow instance) {
+    public void injectMembers(BluetoothInspectionFlow instance) {
         // Only a null instance is rejected. Each call reads all four providers again and
         // overwrites the earlier field values.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.connection = connectivityProvider.b();
-        instance.activity = activityProvider.b();
-        instance.inspectionArgs = uiFeedbackProvider.b();
-        instance.firmwareChecker = updateProvider.b();
+        instance.connection = connectivityProvider.get();
+        instance.activity = activityProvider.get();
+        instance.inspectionArgs = uiFeedbackProvider.get();
+        instance.firmwareChecker = updateProvider.get();
     }
 }

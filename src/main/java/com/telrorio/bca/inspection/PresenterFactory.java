@@ -1,19 +1,19 @@
 package com.telrorio.bca.inspection;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.b_2;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
-public final class PresenterFactory implements c_2 {
+public final class PresenterFactory implements Factory {
   private static final boolean $assertionsOff;
 
-  private final b_2<BodyInspector> presenterProvider;
+  private final MembersInjector<BodyInspector> presenterProvider;
 
   static {
     $assertionsOff = true;
   }
 
-  public PresenterFactory(b_2<BodyInspector> presenterProvider) {
+  public PresenterFactory(MembersInjector<BodyInspector> presenterProvider) {
     if (!$assertionsOff && presenterProvider == null) {
       throw new AssertionError();
     }
@@ -24,19 +24,20 @@ public final class PresenterFactory implements c_2 {
    * Gives the same result as createPresenter, typed as Object.
    */
   @Override
-  public Object b() {
+  public Object get() {
     return createPresenter();
   }
 
   /**
-   * Builds a new BodyInspector on every call and passes it with presenterProvider to d_2.a.
+   * Builds a new BodyInspector on every call and passes it with presenterProvider to
+   * MembersInjectors.injectMembers.
    * Nothing is cached, so two calls never share an instance.
    */
   public BodyInspector createPresenter() {
-    return d_2.a(presenterProvider, new BodyInspector());
+    return MembersInjectors.injectMembers(presenterProvider, new BodyInspector());
   }
 
-  public static c_2<BodyInspector> create(b_2<BodyInspector> presenterProvider) {
+  public static Factory<BodyInspector> create(MembersInjector<BodyInspector> presenterProvider) {
     return new PresenterFactory(presenterProvider);
   }
 }
