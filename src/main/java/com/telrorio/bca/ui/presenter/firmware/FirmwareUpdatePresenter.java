@@ -221,9 +221,9 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
             // State handling runs on the UI thread because it moves the pager and touches
             // fragments.
             activity.runOnUiThread(() -> {
-                Timber.v("[BTConnectionResult]" + event.getConnectionState().name());
+                Timber.v("[BTConnectionResult]" + event.getState().name());
 
-                switch (event.getConnectionState()) {
+                switch (event.getState()) {
                     case CONNECTED_N_SERVICE_DISCOVERED:
 
                         // This address is the target that startFirmwareDownload later passes to
@@ -258,7 +258,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
 
                         // The failure states above, including NONE, show their state on page 0 and
                         // always force a disconnect.
-                        handleError(true, event.getConnectionState(), true);
+                        handleError(true, event.getState(), true);
 
                         Timber.v("[connect] CONNECTION ERROR : Disconnect");
 
@@ -279,7 +279,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
 
         // SUCCESS with isClosed() true is dispatched by data type. SUCCESS with isClosed() false,
         // and TIME_OUT, both reset to page 0. Any other result code is only logged.
-        connectivityModule.setOnReceiveDataListener((resultCode, data) -> {
+        connectivityModule.setResultListener((resultCode, data) -> {
 
             // Check life cycle
             if (!isValidProcessing) {
