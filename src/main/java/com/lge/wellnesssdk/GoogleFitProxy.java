@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.c_2;
-import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
@@ -33,10 +33,10 @@ import java.util.concurrent.TimeUnit;
  * tables, and returns it as WellnessData.
  */
 public class GoogleFitProxy implements
-		c_2.b_2,
-		c_2.c_3 {
+		GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener {
 	private final static String TAG = "GoogleFitProxy";
-	private c_2 mApiClient = null;
+	private GoogleApiClient mApiClient = null;
 	private Context context = null;
 	private static GoogleFitProxy instance = null;
 	private WellnessDataSetDao dataSetDao = null;
@@ -76,18 +76,18 @@ public class GoogleFitProxy implements
 		if (mApiClient == null) {
 			// The client is built only once; later calls reuse it and only call e() when both i()
 			// and j() return false.
-			mApiClient = new c_2.a_2(context)
-					.a(com.google.android.gms.fitness.c_2.h)
-					.a(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
-					.a(new Scope("https://www.googleapis.com/auth/fitness.body.read"))
-					.a(new Scope("https://www.googleapis.com/auth/fitness.location.read"))
-					.a((c_2.b_2) this)
-					.a((c_2.c_3) this).b();
+			mApiClient = new GoogleApiClient.Builder(context)
+					.addApi(com.google.android.gms.fitness.Fitness.HISTORY_API)
+					.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
+					.addScope(new Scope("https://www.googleapis.com/auth/fitness.body.read"))
+					.addScope(new Scope("https://www.googleapis.com/auth/fitness.location.read"))
+					.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+					.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
 		}
 
-		if (mApiClient.i() == false
-				&& mApiClient.j() == false)
-			mApiClient.e();
+		if (mApiClient.isConnected() == false
+				&& mApiClient.isConnecting() == false)
+			mApiClient.connect();
 	}
 
 	public void getActivityDataGoogleFlt(final String bcaUserNo,
@@ -116,8 +116,8 @@ public class GoogleFitProxy implements
 		final int bucketSize = dataInterval == DataInterval.WEEK ? 7 : 1;
 		DataReadRequest readRequest = getActivityDataReadRequest(from, to, dataType, bucketSize);
 
-		com.google.android.gms.fitness.c_2.i.a(mApiClient, readRequest)
-				.a(new i<DataReadResult>() {
+		com.google.android.gms.fitness.Fitness.HistoryApi.readData(mApiClient, readRequest)
+				.setResultCallback(new ResultCallback<DataReadResult>() {
 					@Override
 					public void onResult(DataReadResult dataReadResult) {
 						List<WellnessData> datas = new ArrayList<WellnessData>();
@@ -136,78 +136,78 @@ public class GoogleFitProxy implements
 								DataSource.GOOGLE_FIT.getType()
 						);
 
-						if (dataReadResult.c().size() > 0) {
-							WellnessLog.i(TAG, "DataSet bucket size(): " + dataReadResult.c().size());
-							WellnessLog.i(TAG, "DataSet bucket : " + dataReadResult.c().toString());
+						if (dataReadResult.getBuckets().size() > 0) {
+							WellnessLog.i(TAG, "DataSet bucket size(): " + dataReadResult.getBuckets().size());
+							WellnessLog.i(TAG, "DataSet bucket : " + dataReadResult.getBuckets().toString());
 
-							for (Bucket bucket : dataReadResult.c()) {
-								List<DataSet> dataSet = bucket.d();
-								WellnessLog.i(TAG, bucket.b());
-								WellnessLog.i(TAG + "bucket", new Date(bucket.a(TimeUnit.MILLISECONDS)).toString());
-								WellnessLog.i(TAG + "bucket", new Date(bucket.b(TimeUnit.MILLISECONDS)).toString());
+							for (Bucket bucket : dataReadResult.getBuckets()) {
+								List<DataSet> dataSet = bucket.getDataSets();
+								WellnessLog.i(TAG, bucket.getActivity());
+								WellnessLog.i(TAG + "bucket", new Date(bucket.getStartTime(TimeUnit.MILLISECONDS)).toString());
+								WellnessLog.i(TAG + "bucket", new Date(bucket.getEndTime(TimeUnit.MILLISECONDS)).toString());
 
 								if (dataSet == null)
 									continue;
 
 								for (DataSet dataset : dataSet) {
 									WellnessLog.i(TAG, "DataSet Dataset : " + dataset.toString());
-									WellnessLog.i(TAG, "DataSet Point : " + dataset.c().toString());
-									WellnessLog.i(TAG, "DataSet Point size : " + dataset.c().size());
+									WellnessLog.i(TAG, "DataSet Point : " + dataset.getDataPoints().toString());
+									WellnessLog.i(TAG, "DataSet Point size : " + dataset.getDataPoints().size());
 
-									for (DataPoint dp : dataset.c()) {
-										WellnessLog.i(TAG + "dp", new Date(bucket.a(TimeUnit.MILLISECONDS)).toString());
-										WellnessLog.i(TAG + "dp", new Date(bucket.b(TimeUnit.MILLISECONDS)).toString());
+									for (DataPoint dp : dataset.getDataPoints()) {
+										WellnessLog.i(TAG + "dp", new Date(bucket.getStartTime(TimeUnit.MILLISECONDS)).toString());
+										WellnessLog.i(TAG + "dp", new Date(bucket.getEndTime(TimeUnit.MILLISECONDS)).toString());
 
 										List<WellnessPoint> points = new ArrayList<WellnessPoint>();
 
 										// Google Fit's Bucket date is 0:00:00 ~ +24 hours, it changes to time format that we want (to.getTime()[11:59] pm )
-										Date date_from = new Date(bucket.a(TimeUnit.MILLISECONDS));
+										Date date_from = new Date(bucket.getStartTime(TimeUnit.MILLISECONDS));
 										// date_to gets an inclusive end one millisecond before the
 										// next day or week; a day starting at 00:00 ends at
 										// 23:59:59.999.
 										Date date_to = new Date();
 										if (dataInterval == DataInterval.DAY)
-											date_to = new Date(bucket.a(TimeUnit.MILLISECONDS) + DAY - 1);
+											date_to = new Date(bucket.getStartTime(TimeUnit.MILLISECONDS) + DAY - 1);
 										else if (dataInterval == DataInterval.WEEK)
-											date_to = new Date(bucket.a(TimeUnit.MILLISECONDS) + WEEK - 1);
+											date_to = new Date(bucket.getStartTime(TimeUnit.MILLISECONDS) + WEEK - 1);
 
 										DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
 										StringBuilder sb = new StringBuilder("");
-										if (dp.b() != null) {
+										if (dp.getDataType() != null) {
 											sb.append("dataPoint: ");
-											sb.append("type: ").append(dp.b().a()).append("\n");
+											sb.append("type: ").append(dp.getDataType().getName()).append("\n");
 											sb.append(", range: [");
 											sb.append(formatter.format(date_from)).append("-");
 											sb.append(formatter.format(date_to)).append("]\n");
 											sb.append(", fields: [ ");
 											String value = "";
 											if (dataType.equalsIgnoreCase(Wellness.DataType.DURATION.getType())) {
-												Field field = Field.e;
+												Field field = Field.FIELD_DURATION;
 
-												if (dp.a(Field.a) != null) {
-													if ("still".equalsIgnoreCase(dp.a(Field.a).e()))
+												if (dp.getValue(Field.FIELD_ACTIVITY) != null) {
+													if ("still".equalsIgnoreCase(dp.getValue(Field.FIELD_ACTIVITY).asActivity()))
 														continue;
 												}
 
 												// Divided by 1000, 60 and the divider, then rounded
 												// to two decimals: 5,400,000 gives 90.0 by day, and
 												// 37,800,000 gives 90.0 by week.
-												value = String.valueOf(Math.round((dp.a(field).c() / 1000 / 60 / divider) * 100.0) / 100.0);
+												value = String.valueOf(Math.round((dp.getValue(field).asInt() / 1000 / 60 / divider) * 100.0) / 100.0);
 
-												sb.append(field.a()).append("=")
+												sb.append(field.getName()).append("=")
 														.append(value)
 														.append(" ");
-											} else if (dp.b().b() != null) {
-												for (Field field : dp.b().b()) {
-													if (dp.a(field) == null)
+											} else if (dp.getDataType().getFields() != null) {
+												for (Field field : dp.getDataType().getFields()) {
+													if (dp.getValue(field) == null)
 														continue;
 
 													if (dataType.equalsIgnoreCase(Wellness.DataType.STEP.getType())) {
-														value = String.valueOf(Math.round((dp.a(field).c() / divider) * 100.0) / 100.0);
+														value = String.valueOf(Math.round((dp.getValue(field).asInt() / divider) * 100.0) / 100.0);
 													} else {
-														value = String.valueOf(Math.round((dp.a(field).d() / divider) * 100.0) / 100.0);
+														value = String.valueOf(Math.round((dp.getValue(field).asFloat() / divider) * 100.0) / 100.0);
 													}
-													sb.append(field.a()).append("=")
+													sb.append(field.getName()).append("=")
 															.append(value)
 															.append(" ");
 												}
@@ -251,8 +251,8 @@ public class GoogleFitProxy implements
 		// Months are built from 1-day buckets and grouped by calendar month here.
 		DataReadRequest readRequest = getActivityDataReadRequest(from, to, dataType, 1);
 
-		com.google.android.gms.fitness.c_2.i.a(mApiClient, readRequest)
-				.a(new i<DataReadResult>() {
+		com.google.android.gms.fitness.Fitness.HistoryApi.readData(mApiClient, readRequest)
+				.setResultCallback(new ResultCallback<DataReadResult>() {
 					@Override
 					public void onResult(DataReadResult dataReadResult) {
 						try {
@@ -269,38 +269,38 @@ public class GoogleFitProxy implements
 							float monthlyCumulative = 0.f;
 							int month = cal.get(Calendar.MONTH);
 							int year = cal.get(Calendar.YEAR);
-							if (dataReadResult.c().size() > 0) {
-								WellnessLog.i(TAG, "DataSet bucket size(): " + dataReadResult.c().size());
-								WellnessLog.i(TAG, "DataSet bucket : " + dataReadResult.c().toString());
+							if (dataReadResult.getBuckets().size() > 0) {
+								WellnessLog.i(TAG, "DataSet bucket size(): " + dataReadResult.getBuckets().size());
+								WellnessLog.i(TAG, "DataSet bucket : " + dataReadResult.getBuckets().toString());
 
 								int index = 0;
 								// Lets the last bucket flush its month even though no later bucket
 								// changes the month.
-								int bucketLastIndex = dataReadResult.c().size();
-								for (Bucket bucket : dataReadResult.c()) {
+								int bucketLastIndex = dataReadResult.getBuckets().size();
+								for (Bucket bucket : dataReadResult.getBuckets()) {
 									index++;
-									List<DataSet> dataSet = bucket.d();
-									WellnessLog.i(TAG + "bucket", new Date(bucket.a(TimeUnit.MILLISECONDS)).toString());
-									WellnessLog.i(TAG + "bucket", new Date(bucket.b(TimeUnit.MILLISECONDS)).toString());
+									List<DataSet> dataSet = bucket.getDataSets();
+									WellnessLog.i(TAG + "bucket", new Date(bucket.getStartTime(TimeUnit.MILLISECONDS)).toString());
+									WellnessLog.i(TAG + "bucket", new Date(bucket.getEndTime(TimeUnit.MILLISECONDS)).toString());
 
 									if (dataSet != null) {
 										for (DataSet dataset : dataSet) {
 											WellnessLog.i(TAG, "DataSet Dataset : " + dataset.toString());
-											WellnessLog.i(TAG, "DataSet Point : " + dataset.c().toString());
-											WellnessLog.i(TAG, "DataSet Point size : " + dataset.c().size());
+											WellnessLog.i(TAG, "DataSet Point : " + dataset.getDataPoints().toString());
+											WellnessLog.i(TAG, "DataSet Point size : " + dataset.getDataPoints().size());
 
-											for (DataPoint dp : dataset.c()) {
-												WellnessLog.i(TAG + "dp", new Date(bucket.a(TimeUnit.MILLISECONDS)).toString());
-												WellnessLog.i(TAG + "dp", new Date(bucket.b(TimeUnit.MILLISECONDS)).toString());
+											for (DataPoint dp : dataset.getDataPoints()) {
+												WellnessLog.i(TAG + "dp", new Date(bucket.getStartTime(TimeUnit.MILLISECONDS)).toString());
+												WellnessLog.i(TAG + "dp", new Date(bucket.getEndTime(TimeUnit.MILLISECONDS)).toString());
 
-												Date date_from = new Date(bucket.a(TimeUnit.MILLISECONDS));
-												Date date_to = new Date(bucket.b(TimeUnit.MILLISECONDS) - 1);
+												Date date_from = new Date(bucket.getStartTime(TimeUnit.MILLISECONDS));
+												Date date_to = new Date(bucket.getEndTime(TimeUnit.MILLISECONDS) - 1);
 												DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
-												if (dp.b() != null) {
+												if (dp.getDataType() != null) {
 													StringBuilder sb = new StringBuilder("");
 
 													sb.append("dataPoint: ");
-													sb.append("type: ").append(dp.b().a()).append("\n");
+													sb.append("type: ").append(dp.getDataType().getName()).append("\n");
 													sb.append(", range: [");
 													sb.append(formatter.format(date_from)).append("-");
 													sb.append(formatter.format(date_to)).append("]\n");
@@ -308,34 +308,34 @@ public class GoogleFitProxy implements
 													String value = "";
 
 													if (dataType.equalsIgnoreCase(Wellness.DataType.DURATION.getType())) {
-														Field field = Field.e;
+														Field field = Field.FIELD_DURATION;
 
-														if (dp.a(Field.a) != null) {
-															if ("still".equalsIgnoreCase(dp.a(Field.a).e()))
+														if (dp.getValue(Field.FIELD_ACTIVITY) != null) {
+															if ("still".equalsIgnoreCase(dp.getValue(Field.FIELD_ACTIVITY).asActivity()))
 																continue;
 														}
 
-														if (dp.a(field) != null)
-															monthlyCumulative = dp.a(field).c() / 1000 / 60;
+														if (dp.getValue(field) != null)
+															monthlyCumulative = dp.getValue(field).asInt() / 1000 / 60;
 
-														value = String.valueOf(dp.a(field).c());
-														sb.append(field.a()).append("=")
+														value = String.valueOf(dp.getValue(field).asInt());
+														sb.append(field.getName()).append("=")
 																.append(value)
 																.append(" ");
-													} else if (dp.b().b() != null) {
-														for (Field field : dp.b().b()) {
-															if (dp.a(field) == null)
+													} else if (dp.getDataType().getFields() != null) {
+														for (Field field : dp.getDataType().getFields()) {
+															if (dp.getValue(field) == null)
 																continue;
 
 															if (dataType.equalsIgnoreCase(Wellness.DataType.STEP.getType())) {
-																monthlyCumulative += dp.a(field).c();
-																value = String.valueOf(dp.a(field).c());
+																monthlyCumulative += dp.getValue(field).asInt();
+																value = String.valueOf(dp.getValue(field).asInt());
 															} else {
-																monthlyCumulative = dp.a(field).d();
-																value = String.valueOf(dp.a(field).d());
+																monthlyCumulative = dp.getValue(field).asFloat();
+																value = String.valueOf(dp.getValue(field).asFloat());
 															}
 
-															sb.append(field.a()).append("=")
+															sb.append(field.getName()).append("=")
 																	.append(value)
 																	.append(" ");
 														}
@@ -348,7 +348,7 @@ public class GoogleFitProxy implements
 										}
 									}
 									// a month is stored once the buckets move into the next month or run out
-									Date time = new Date(bucket.b(TimeUnit.MILLISECONDS));
+									Date time = new Date(bucket.getEndTime(TimeUnit.MILLISECONDS));
 									cal.setTime(time);
 									// Month and year are both compared so December to January also
 									// flushes.
@@ -408,36 +408,36 @@ public class GoogleFitProxy implements
 		// Every body value is stamped with this request time, not the time of its data point.
 		final Date dateTime = new Date();
 
-		com.google.android.gms.fitness.c_2.i.a(mApiClient, readRequest)
-				.a(new i<DataReadResult>() {
+		com.google.android.gms.fitness.Fitness.HistoryApi.readData(mApiClient, readRequest)
+				.setResultCallback(new ResultCallback<DataReadResult>() {
 					@Override
 					public void onResult(DataReadResult dataReadResult) {
 						List<WellnessData> datas = new ArrayList<WellnessData>();
 
-						if (dataReadResult.a().size() > 0) {
-							WellnessLog.i(TAG, "dataSet.size(): " + dataReadResult.a().size());
-							for (DataSet dataSet : dataReadResult.a()) {
-								for (DataPoint dp : dataSet.c()) {
+						if (dataReadResult.getDataSets().size() > 0) {
+							WellnessLog.i(TAG, "dataSet.size(): " + dataReadResult.getDataSets().size());
+							for (DataSet dataSet : dataReadResult.getDataSets()) {
+								for (DataPoint dp : dataSet.getDataPoints()) {
 									DateFormat dateformat = new SimpleDateFormat(
 											"yyyy-MM-dd HH:mm:ss.SSS",
 											Locale.getDefault());
 									List<WellnessPoint> points = new ArrayList<WellnessPoint>();
-									if (dp.b() == null)
+									if (dp.getDataType() == null)
 										continue;
 
 									StringBuilder sb = new StringBuilder("");
 									sb.append("dataPoint: ");
-									sb.append("type: ").append(dp.b().a()).append("\n");
+									sb.append("type: ").append(dp.getDataType().getName()).append("\n");
 									sb.append(", range: [");
-									sb.append(dateformat.format(new Date(dp.b(TimeUnit.MILLISECONDS))))
+									sb.append(dateformat.format(new Date(dp.getStartTime(TimeUnit.MILLISECONDS))))
 											.append("-");
-									sb.append(dateformat.format(new Date(dp.c(TimeUnit.MILLISECONDS) - 1)))
+									sb.append(dateformat.format(new Date(dp.getEndTime(TimeUnit.MILLISECONDS) - 1)))
 											.append("]\n");
 									sb.append(", fields: [ ");
 
-									if (dp.b() != null && dp.b().b() != null) {
-										for (Field field : dp.b().b()) {
-											final Value value = dp.a(field);
+									if (dp.getDataType() != null && dp.getDataType().getFields() != null) {
+										for (Field field : dp.getDataType().getFields()) {
+											final Value value = dp.getValue(field);
 											if (value != null) {
 												WellnessLog.i(TAG, value.toString());
 
@@ -446,7 +446,7 @@ public class GoogleFitProxy implements
 													// Height is scaled by 100, so 1.75 is stored as
 													// 175.0; other body types keep the Value's string
 													// form.
-													body_value = String.valueOf(value.d() * 100.f);
+													body_value = String.valueOf(value.asFloat() * 100.f);
 												}
 
 												String dataSetId = Wellness.getRandomString(30);
@@ -456,8 +456,8 @@ public class GoogleFitProxy implements
 												points.add(new WellnessPoint(dateTime, dateTime, body_value));
 												datas.add(new WellnessData(bcaUserNo, Wellness.DataType.valueOf(Wellness.DataType.map.get(dataType)), dateTime, dateTime, points));
 
-												sb.append(field.a()).append("=")
-														.append(dp.a(field)).append(" ");
+												sb.append(field.getName()).append("=")
+														.append(dp.getValue(field)).append(" ");
 											}
 										}
 									}
@@ -490,47 +490,47 @@ public class GoogleFitProxy implements
 		// CALORIE, DISTANCE and STEP each get their own request; every other type, DURATION
 		// included, uses the last branch.
 		if (dataType.equalsIgnoreCase(Wellness.DataType.CALORIE.getType())) {
-			return new DataReadRequest.a_2()
-					.a(
-							DataType.g,
-							DataType.L)
-					.a(bucketSize, TimeUnit.DAYS)
-					.a(from.getTime(), to.getTime(),
-							TimeUnit.MILLISECONDS).a();
+			return new DataReadRequest.Builder()
+					.aggregate(
+							DataType.TYPE_CALORIES_EXPENDED,
+							DataType.AGGREGATE_CALORIES_EXPENDED)
+					.bucketByTime(bucketSize, TimeUnit.DAYS)
+					.setTimeRange(from.getTime(), to.getTime(),
+							TimeUnit.MILLISECONDS).build();
 		} else if (dataType.equalsIgnoreCase(Wellness.DataType.DISTANCE.getType())) {
 			// Distance and step read from a named source with stream name "estimated_distance" or
 			// "estimated_steps" from the com.google.android.gms package.
-			com.google.android.gms.fitness.data.DataSource cumulativeSource = new com.google.android.gms.fitness.data.DataSource.a_2()
-					.a(DataType.r).a(1)
-					.c("estimated_distance").b("com.google.android.gms")
-					.a();
-			return new DataReadRequest.a_2()
-					.a(
+			com.google.android.gms.fitness.data.DataSource cumulativeSource = new com.google.android.gms.fitness.data.DataSource.Builder()
+					.setDataType(DataType.TYPE_DISTANCE_DELTA).setType(1)
+					.setStreamName("estimated_distance").setAppPackageName("com.google.android.gms")
+					.build();
+			return new DataReadRequest.Builder()
+					.aggregate(
 							cumulativeSource,
-							DataType.J)
-					.a(bucketSize, TimeUnit.DAYS)
-					.a(from.getTime(), to.getTime(),
-							TimeUnit.MILLISECONDS).a();
+							DataType.AGGREGATE_DISTANCE_DELTA)
+					.bucketByTime(bucketSize, TimeUnit.DAYS)
+					.setTimeRange(from.getTime(), to.getTime(),
+							TimeUnit.MILLISECONDS).build();
 		} else if (dataType.equalsIgnoreCase(Wellness.DataType.STEP.getType())) {
-			com.google.android.gms.fitness.data.DataSource cumulativeSource = new com.google.android.gms.fitness.data.DataSource.a_2()
-					.a(DataType.a).a(1)
-					.c("estimated_steps").b("com.google.android.gms")
-					.a();
-			return new DataReadRequest.a_2()
-					.a(
+			com.google.android.gms.fitness.data.DataSource cumulativeSource = new com.google.android.gms.fitness.data.DataSource.Builder()
+					.setDataType(DataType.TYPE_STEP_COUNT_DELTA).setType(1)
+					.setStreamName("estimated_steps").setAppPackageName("com.google.android.gms")
+					.build();
+			return new DataReadRequest.Builder()
+					.aggregate(
 							cumulativeSource,
-							DataType.I)
-					.a(bucketSize, TimeUnit.DAYS)
-					.a(from.getTime(), to.getTime(),
-							TimeUnit.MILLISECONDS).a();
+							DataType.AGGREGATE_STEP_COUNT_DELTA)
+					.bucketByTime(bucketSize, TimeUnit.DAYS)
+					.setTimeRange(from.getTime(), to.getTime(),
+							TimeUnit.MILLISECONDS).build();
 		} else {
-			return new DataReadRequest.a_2()
-					.a(
-							DataType.d,
-							DataType.F)
-					.a(bucketSize, TimeUnit.DAYS)
-					.a(from.getTime(), to.getTime(),
-							TimeUnit.MILLISECONDS).a();
+			return new DataReadRequest.Builder()
+					.aggregate(
+							DataType.TYPE_ACTIVITY_SEGMENT,
+							DataType.AGGREGATE_ACTIVITY_SUMMARY)
+					.bucketByTime(bucketSize, TimeUnit.DAYS)
+					.setTimeRange(from.getTime(), to.getTime(),
+							TimeUnit.MILLISECONDS).build();
 		}
 	}
 
@@ -538,15 +538,15 @@ public class GoogleFitProxy implements
 		if (dataType.equalsIgnoreCase(Wellness.DataType.WEIGHT.getType())) {
 			// The window runs from 1 ms after the epoch to now, so all history is covered; WEIGHT
 			// has its own type and every other body type uses the second branch.
-			return new DataReadRequest.a_2()
-					.a(DataType.y)
-					.a(1L, new Date().getTime(),
-							TimeUnit.MILLISECONDS).a(1).a();
+			return new DataReadRequest.Builder()
+					.read(DataType.TYPE_WEIGHT)
+					.setTimeRange(1L, new Date().getTime(),
+							TimeUnit.MILLISECONDS).setLimit(1).build();
 		} else {
-			return new DataReadRequest.a_2()
-					.a(DataType.x)
-					.a(1L, new Date().getTime(),
-							TimeUnit.MILLISECONDS).a(1).a();
+			return new DataReadRequest.Builder()
+					.read(DataType.TYPE_HEIGHT)
+					.setTimeRange(1L, new Date().getTime(),
+							TimeUnit.MILLISECONDS).setLimit(1).build();
 		}
 	}
 }

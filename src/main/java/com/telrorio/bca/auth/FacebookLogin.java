@@ -51,7 +51,7 @@ public class FacebookLogin extends AuthProvider {
         // Login must wait until the SDK has finished initializing, so onReady runs from the init
         // callback.
         FacebookSdk.sdkInitialize(activity.getApplicationContext(), () -> {
-            callback.onReady();
+            callback.run();
         });
     }
 

@@ -8,18 +8,18 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c_2;
-import com.google.android.gms.common.api.d_2;
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.drive.e;
-import com.google.android.gms.drive.k;
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.drive.MetadataChangeSet;
 import com.google.android.gms.drive.query.Query;
 import com.lge.emplibrary.EmpFront;
 import com.telrorio.bca.R;
@@ -45,15 +45,15 @@ import timber.log.Timber;
  * overridden below.
  */
 public class GoogleAuthProvider extends AuthProvider
-        implements c_2.c_3 {
-    protected c_2 apiClient = null; // Only use in Google login
+        implements GoogleApiClient.OnConnectionFailedListener {
+    protected GoogleApiClient apiClient = null; // Only use in Google login
     /**
      * A logout or revoke that arrives before the client connects is kept here. onConnected replays
      * it and resets this to TYPE_NONE.
      */
     protected RequestType requestType = RequestType.TYPE_NONE;
     private String tag = GoogleAuthProvider.class.getSimpleName();
-    private String tokenUrl = "https://www.googleapis.com/oauth2/v4/token";
+    private String tokenUrl = System.getProperty("bca.server.url", "https://www.googleapis.com") + "/oauth2/v4/token";
     private String idToken = null;
 
     public enum RequestType {
@@ -70,10 +70,10 @@ public class GoogleAuthProvider extends AuthProvider
     }
 
     private void signOut() {
-        com.google.android.gms.auth.api.a_2.k.c(apiClient).a(new com.google.android.gms.common.api.i<Status>() {
+        com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(apiClient).setResultCallback(new com.google.android.gms.common.api.ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
-                if (true == status.e()) {
+                if (true == status.isSuccess()) {
                     callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, SUCCEEDED.getCode());
                 } else {
                     callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
@@ -82,14 +82,14 @@ public class GoogleAuthProvider extends AuthProvider
     }
 
     private void revokeAccess() {
-        com.google.android.gms.auth.api.a_2.k.d(apiClient).a(new com.google.android.gms.common.api.i() {
+        com.google.android.gms.auth.api.Auth.GoogleSignInApi.revokeAccess(apiClient).setResultCallback(new com.google.android.gms.common.api.ResultCallback() {
             @Override
-            public void onResult(h result) {
+            public void onResult(Result result) {
                 handleStatus((Status)result);
             }
 
             public void handleStatus(Status status) {
-                if (true == status.e()) {
+                if (true == status.isSuccess()) {
                     callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, SUCCEEDED.getCode());
                 } else {
                     callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
@@ -101,10 +101,10 @@ public class GoogleAuthProvider extends AuthProvider
     protected void buildSignInOptions(final FragmentActivity activity) {
         final String serverClientId = this.activity.getString(R.string.google_client_id);
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.d)
-                .a(new Scope("https://www.googleapis.com/auth/plus.me"))
-                .a(serverClientId)
-                .c()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"))
+                .requestServerAuthCode(serverClientId)
+                .build()
         ;
 
         // Every call builds and connects a new client, replacing apiClient.
@@ -113,11 +113,11 @@ public class GoogleAuthProvider extends AuthProvider
 
     protected void connectClient(final GoogleSignInOptions gso) {
         // this is registered as a listener, so connection failures reach onConnectionFailed.
-        apiClient = new c_2.a_2(activity)
-                .a(activity, this)
-                .a(com.google.android.gms.auth.api.a_2.f, gso)
-                .a(this)
-                .a(new c_2.b_2() {
+        apiClient = new GoogleApiClient.Builder(activity)
+                .enableAutoManage(activity, this)
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
+                .addOnConnectionFailedListener(this)
+                .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
                         // Only a queued logout or revoke is replayed. Login starts the sign-in
@@ -134,21 +134,21 @@ public class GoogleAuthProvider extends AuthProvider
                     public void onConnectionSuspended(int cause) {
                         requestType = RequestType.TYPE_NONE;
                     }
-                }).b();
+                }).build();
     }
 
     protected void startSignInIntent() {
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.k.a(apiClient);
+        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(apiClient);
         // The request code 9003 must match the check in onActivityResult.
         activity.startActivityForResult(signInIntent, 9003);
     }
 
     // Handle result Google login
-    protected void handleSignInResult(com.google.android.gms.auth.api.signin.b_2 result, final RequestType requestType) {
-        Timber.d("[handleSignInResult] :" + result.c() + ", statusMsg: " + result.b().c() + ", statusCode: " + result.b().f());
+    protected void handleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignInResult result, final RequestType requestType) {
+        Timber.d("[handleSignInResult] :" + result.isSuccess() + ", statusMsg: " + result.getStatus().getStatusMessage() + ", statusCode: " + result.getStatus().getStatusCode());
 
         // Dispatches on the type passed in, not on the field. TYPE_NONE only resets state.
-        if (result.c()) {
+        if (result.isSuccess()) {
             if (requestType == RequestType.TYPE_FOR_LOGOUT) {
                 signOut();
             } else if (requestType == RequestType.TYPE_FOR_REVOKE) {
@@ -176,7 +176,7 @@ public class GoogleAuthProvider extends AuthProvider
         }
     }
 
-    public void onDriveResult(com.google.android.gms.drive.b_2.a_2 result) {
+    public void onDriveResult(com.google.android.gms.drive.DriveApi.DriveContentsResult result) {
         // The query and upload run on a new thread, not the caller's.
         new Thread() {
             @Override
@@ -193,32 +193,32 @@ public class GoogleAuthProvider extends AuthProvider
     public String filePath;
 
     public void findOrCreateFolder() {
-        Query query = new Query.a_2()
-                .a(com.google.android.gms.drive.query.a_2.a(
-                        com.google.android.gms.drive.query.a_2.a(com.google.android.gms.drive.query.b_2.a, "RIDM"),
-                        com.google.android.gms.drive.query.a_2.a(com.google.android.gms.drive.query.b_2.c, Boolean.valueOf(false))))
-                .a();
+        Query query = new Query.Builder()
+                .addFilter(com.google.android.gms.drive.query.Filters.and(
+                        com.google.android.gms.drive.query.Filters.eq(com.google.android.gms.drive.query.SearchableField.TITLE, "RIDM"),
+                        com.google.android.gms.drive.query.Filters.eq(com.google.android.gms.drive.query.SearchableField.TRASHED, Boolean.valueOf(false))))
+                .build();
 
-        com.google.android.gms.drive.a_2.h.a(apiClient, query)
-                .a(new com.google.android.gms.common.api.i() {
+        com.google.android.gms.drive.Drive.DriveApi.query(apiClient, query)
+                .setResultCallback(new com.google.android.gms.common.api.ResultCallback() {
                     @Override
-                    public void onResult(h result) {
-                        handleQueryResult((com.google.android.gms.drive.b_2.b_3) result);
+                    public void onResult(Result result) {
+                        handleQueryResult((com.google.android.gms.drive.DriveApi.MetadataBufferResult) result);
                     }
 
-                    public void handleQueryResult(com.google.android.gms.drive.b_2.b_3 queryResult) {
+                    public void handleQueryResult(com.google.android.gms.drive.DriveApi.MetadataBufferResult queryResult) {
                         // A failed query returns without calling the callback.
-                        if (!queryResult.b().e()) return;
+                        if (!queryResult.getStatus().isSuccess()) return;
                         boolean folderToUpload = false;
-                        Iterator<com.google.android.gms.drive.i> iter = queryResult.c().iterator();
+                        Iterator<com.google.android.gms.drive.Metadata> iter = queryResult.getMetadataBuffer().iterator();
                         while (iter.hasNext()) {
-                            com.google.android.gms.drive.i x = iter.next();
-                            String title = x.b();
+                            com.google.android.gms.drive.Metadata x = iter.next();
+                            String title = x.getTitle();
                             // The first item titled exactly "RIDM" is used. Any further matches
                             // are ignored.
                             if (title.equals("RIDM")) {
                                 folderToUpload = true;
-                                DriveId folderId = x.a();
+                                DriveId folderId = x.getDriveId();
                                 uploadFile(folderId);
                                 break;
                             }
@@ -226,16 +226,16 @@ public class GoogleAuthProvider extends AuthProvider
 
                         // No folder was found, so one is created and the upload goes into it.
                         if (!folderToUpload) {
-                            k changeSet = new k.a_2().b("RIDM").a();
-                            com.google.android.gms.drive.a_2.h.b(apiClient).a(apiClient, changeSet).a(new com.google.android.gms.common.api.i() {
+                            MetadataChangeSet changeSet = new MetadataChangeSet.Builder().setTitle("RIDM").build();
+                            com.google.android.gms.drive.Drive.DriveApi.getRootFolder(apiClient).createFolder(apiClient, changeSet).setResultCallback(new com.google.android.gms.common.api.ResultCallback() {
                                 @Override
-                                public void onResult(h result) {
-                                    handleCreateResult((e.b_2) result);
+                                public void onResult(Result result) {
+                                    handleCreateResult((DriveFolder.DriveFolderResult) result);
                                 }
 
-                                public void handleCreateResult(e.b_2 createResult) {
-                                    if (createResult.b().e()) {
-                                        DriveId folderId = createResult.a().a();
+                                public void handleCreateResult(DriveFolder.DriveFolderResult createResult) {
+                                    if (createResult.getStatus().isSuccess()) {
+                                        DriveId folderId = createResult.getDriveFolder().getDriveId();
                                         uploadFile(folderId);
                                     }
                                 }
@@ -246,17 +246,17 @@ public class GoogleAuthProvider extends AuthProvider
     }
 
     private void uploadFile(final DriveId driveId) {
-        com.google.android.gms.drive.a_2.h.a(apiClient).a(new com.google.android.gms.common.api.i() {
+        com.google.android.gms.drive.Drive.DriveApi.newDriveContents(apiClient).setResultCallback(new com.google.android.gms.common.api.ResultCallback() {
             @Override
-            public void onResult(h result) {
-                handleOpenResult((com.google.android.gms.drive.b_2.a_2) result);
+            public void onResult(Result result) {
+                handleOpenResult((com.google.android.gms.drive.DriveApi.DriveContentsResult) result);
             }
 
-            public void handleOpenResult(com.google.android.gms.drive.b_2.a_2 openResult) {
+            public void handleOpenResult(com.google.android.gms.drive.DriveApi.DriveContentsResult openResult) {
                 // If opening the contents fails, nothing is reported to the callback.
-                if (!openResult.b().e()) return;
+                if (!openResult.getStatus().isSuccess()) return;
 
-                OutputStream outputStream = openResult.c().b();
+                OutputStream outputStream = openResult.getDriveContents().getOutputStream();
                 File file = new File(filePath);
                 // A missing path or a directory reports FAILED without uploading.
                 if (file.isFile() && file.exists()) {
@@ -271,23 +271,23 @@ public class GoogleAuthProvider extends AuthProvider
                         }
 
                         // The Drive file keeps the local file name and is typed text/csv.
-                        k metadataChangeSet =
-                                new k.a_2()
-                                        .b(file.getName())
-                                        .a("text/csv")
-                                        .a(false)
-                                        .a();
+                        MetadataChangeSet metadataChangeSet =
+                                new MetadataChangeSet.Builder()
+                                        .setTitle(file.getName())
+                                        .setMimeType("text/csv")
+                                        .setStarred(false)
+                                        .build();
 
-                        driveId.a().a(apiClient, metadataChangeSet, openResult.c()).a(new com.google.android.gms.common.api.i() {
+                        driveId.asDriveFolder().createFile(apiClient, metadataChangeSet, openResult.getDriveContents()).setResultCallback(new com.google.android.gms.common.api.ResultCallback() {
                             @Override
-                            public void onResult(h result) {
-                                handleCreateFileResult((e.a_2) result);
+                            public void onResult(Result result) {
+                                handleCreateFileResult((DriveFolder.DriveFileResult) result);
                             }
 
-                            public void handleCreateFileResult(e.a_2 createResult) {
+                            public void handleCreateFileResult(DriveFolder.DriveFileResult createResult) {
                                 // SUCCEEDED is reported only after the file is created. A failed
                                 // create reports nothing.
-                                if (!createResult.b().e()) return;
+                                if (!createResult.getStatus().isSuccess()) return;
                                 callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, SUCCEEDED.getCode());
                             }
                         });
@@ -303,15 +303,15 @@ public class GoogleAuthProvider extends AuthProvider
     }
 
     public void silentSignIn(final RequestType type) {
-        d_2<com.google.android.gms.auth.api.signin.b_2> pendingResult = com.google.android.gms.auth.api.a_2.k.b(apiClient);
+        OptionalPendingResult<com.google.android.gms.auth.api.signin.GoogleSignInResult> pendingResult = com.google.android.gms.auth.api.Auth.GoogleSignInApi.silentSignIn(apiClient);
 
         // A cached result is handled synchronously on this thread. Otherwise it is handled when
         // the pending result completes.
-        if (pendingResult.a()) {
+        if (pendingResult.isDone()) {
             Timber.d("Got cached sign-in");
-            handleSignInResult(pendingResult.b(), type);
+            handleSignInResult(pendingResult.get(), type);
         } else {
-            pendingResult.a(result -> handleSignInResult(result, type));
+            pendingResult.setResultCallback(result -> handleSignInResult(result, type));
         }
     }
 
@@ -333,8 +333,8 @@ public class GoogleAuthProvider extends AuthProvider
         // buildSignInOptions.
         if (null != apiClient && null != activity) {
             try {
-                apiClient.g();
-                apiClient.a(activity);
+                apiClient.disconnect();
+                apiClient.stopAutoManage(activity);
                 // Cleared only if both calls return without throwing.
                 apiClient = null;
             } catch (Exception ex) {
@@ -373,9 +373,9 @@ public class GoogleAuthProvider extends AuthProvider
         this.callback = callback;
         buildSignInOptions(activity);
 
-        // When apiClient.i() is true the request runs now. Otherwise it is stored for onConnected
+        // When apiClient.isConnected() is true the request runs now. Otherwise it is stored for onConnected
         // to replay.
-        if (true == apiClient.i()) {
+        if (true == apiClient.isConnected()) {
             // Cleared so onConnected cannot run the same request a second time.
             this.requestType = RequestType.TYPE_NONE;
             silentSignIn(RequestType.TYPE_FOR_LOGOUT);
@@ -390,7 +390,7 @@ public class GoogleAuthProvider extends AuthProvider
         buildSignInOptions(activity);
 
         // Same flow as logout, but ends in revokeAccess.
-        if (true == apiClient.i()) {
+        if (true == apiClient.isConnected()) {
             this.requestType = RequestType.TYPE_NONE;
             silentSignIn(RequestType.TYPE_FOR_REVOKE);
         } else {
@@ -402,22 +402,22 @@ public class GoogleAuthProvider extends AuthProvider
     public void onActivityResult(int i, int result, final Intent data) {
         // Results with other request codes are ignored.
         if (i == 9003) {
-            com.google.android.gms.auth.api.signin.b_2 signInResult = com.google.android.gms.auth.api.a_2.k.a(data);
+            com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // A null result reports FAILED and stops.
             if (signInResult == null) {
                 callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, NOT_DEFINED.getCode());
                 return;
             }
 
-            Timber.d("onActivityResult:GET_AUTH_CODE:success:" + signInResult.b().e() +
-                    ", status: " + signInResult.b().f() +
-                    ", statusMsg: " + signInResult.b().c());
+            Timber.d("onActivityResult:GET_AUTH_CODE:success:" + signInResult.getStatus().isSuccess() +
+                    ", status: " + signInResult.getStatus().getStatusCode() +
+                    ", statusMsg: " + signInResult.getStatus().getStatusMessage());
 
-            if (signInResult.c()) {
-                final GoogleSignInAccount acct = signInResult.a();
-                String authCode = acct.h();
+            if (signInResult.isSuccess()) {
+                final GoogleSignInAccount acct = signInResult.getSignInAccount();
+                String authCode = acct.getServerAuthCode();
                 // Kept for loadLoginPage, which sends it in the login headers.
-                idToken = acct.a();
+                idToken = acct.getIdToken();
                 exchangeAuthCode(authCode, new FitbitCallback() {
                     @Override
                     public void onSuccess(String callingMethod, JSONObject response) {
@@ -434,10 +434,10 @@ public class GoogleAuthProvider extends AuthProvider
                     }
 
                     @Override
-                    public void onError(String callingMethod, u error) {
+                    public void onError(String callingMethod, VolleyError error) {
                         // Every branch reports FAILED, whether or not the error carries a body.
-                        if (null != error && null != error.a && null != error.a.b) {
-                            String json = new String(error.a.b, Charset.defaultCharset());
+                        if (null != error && null != error.networkResponse && null != error.networkResponse.data) {
+                            String json = new String(error.networkResponse.data, Charset.defaultCharset());
                             try {
                                 JSONObject jsonObj = new JSONObject(json);
                             } catch (JSONException e) {

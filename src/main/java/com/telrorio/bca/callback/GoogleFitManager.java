@@ -73,7 +73,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
         this.activity = activity;
         buildSignInOptions(this.activity);
         requestType = RequestType.TYPE_LOGIN;
-        runWhenReady(requestType);
+        silentSignIn(requestType);
         return true;
     }
     // [END signIn]
@@ -92,10 +92,10 @@ public class GoogleFitManager extends GoogleAuthProvider {
         // buildSignInOptions has just replaced apiClient, so this check applies to the new client.
         // When it is true, logout runs now and requestType is cleared so onConnected does not
         // repeat it. Otherwise the request is stored and onConnected runs it.
-        if (true == apiClient.i()) {
+        if (true == apiClient.isConnected()) {
             //* already connected, so sign out now.
             requestType = RequestType.TYPE_NONE;    //* Initialize the request.
-            super.runWhenReady(RequestType.TYPE_FOR_LOGOUT);
+            super.silentSignIn(RequestType.TYPE_FOR_LOGOUT);
 
         } else {
             //* not connected yet, so sign out once the client connects.
@@ -119,9 +119,9 @@ public class GoogleFitManager extends GoogleAuthProvider {
         buildSignInOptions(this.activity);
         // Same scheme as requestLogout: run the revoke now and clear requestType, or store it for
         // onConnected.
-        if (true == apiClient.i()) {
+        if (true == apiClient.isConnected()) {
             requestType = RequestType.TYPE_NONE;
-            super.runWhenReady(RequestType.TYPE_FOR_REVOKE);
+            super.silentSignIn(RequestType.TYPE_FOR_REVOKE);
 
         } else {
             requestType = RequestType.TYPE_FOR_REVOKE;
@@ -133,11 +133,11 @@ public class GoogleFitManager extends GoogleAuthProvider {
     @Override
     protected void buildSignInOptions(FragmentActivity activity) {
         //* google Sign-In options with the fitness read scopes
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope("https://www.googleapis.com/auth/fitness.body.read"))
                 .requestScopes(new Scope("https://www.googleapis.com/auth/fitness.location.read"))
                 .requestScopes(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
-                .c();
+                .build();
 
         connectClient(gso);
     }
@@ -149,8 +149,8 @@ public class GoogleFitManager extends GoogleAuthProvider {
         // explicit connect call. The activity also acts as the failure listener through this.
         apiClient = new GoogleApiClient.Builder(activity)
                 .enableAutoManage(activity, this)
-                .addApi(com.google.android.gms.auth.api.Auth.f, gso)
-                .addApi(com.google.android.gms.fitness.Fitness.h)
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
+                .addApi(com.google.android.gms.fitness.Fitness.HISTORY_API)
                 .addOnConnectionFailedListener(this)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
@@ -160,7 +160,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
                         // TYPE_LOGIN is not run here and is cleared by the next line like any
                         // other type.
                         if (requestType == RequestType.TYPE_FOR_REVOKE || requestType == RequestType.TYPE_FOR_LOGOUT) {
-                            runWhenReady(requestType);
+                            silentSignIn(requestType);
                         }
                         // Reset unconditionally, so a stored request runs at most once per
                         // connection.
@@ -184,7 +184,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
                         requestType = RequestType.TYPE_NONE;    //* Initialize the request.
                     }
                 })
-                .b();
+                .build();
     }
 
     public void connect(Context context) {
@@ -192,8 +192,8 @@ public class GoogleFitManager extends GoogleAuthProvider {
         // one the builder keeps.
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(context)
-                    .addApi(com.google.android.gms.fitness.Fitness.h)
-                    .addApi(com.google.android.gms.fitness.Fitness.d)
+                    .addApi(com.google.android.gms.fitness.Fitness.HISTORY_API)
+                    .addApi(com.google.android.gms.fitness.Fitness.RECORDING_API)
                     .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
                     .addScope(new Scope("https://www.googleapis.com/auth/fitness.body.read"))
                     .addScope(new Scope("https://www.googleapis.com/auth/fitness.location.read"))
@@ -204,29 +204,29 @@ public class GoogleFitManager extends GoogleAuthProvider {
                             // This client also carries out a stored logout or revoke, then clears
                             // requestType like the sign-in client.
                             if (requestType == RequestType.TYPE_FOR_REVOKE || requestType == RequestType.TYPE_FOR_LOGOUT) {
-                                runWhenReady(requestType);
+                                silentSignIn(requestType);
                             }
                             requestType = RequestType.TYPE_NONE;    //* Initialize the request.
 
                             // This data source must match the one built in buildRequest for steps.
                             // Both name "estimated_steps" from "com.google.android.gms".
                             DataSource stepDataSource = new DataSource.Builder()
-                                    .setDataType(DataType.a)
+                                    .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
                                     .setType(1)
-                                    .c("estimated_steps")
-                                    .b("com.google.android.gms")
-                                    .a();
+                                    .setStreamName("estimated_steps")
+                                    .setAppPackageName("com.google.android.gms")
+                                    .build();
                             if (apiClient != null) {
                                 // Subscriptions are requested on every onConnected.
                                 // recordingCallback logs −5001 as an existing subscription, so
                                 // repeats are expected.
-                                com.google.android.gms.fitness.Fitness.e.a(apiClient, stepDataSource)
+                                com.google.android.gms.fitness.Fitness.RecordingApi.subscribe(apiClient, stepDataSource)
                                         .setResultCallback(recordingCallback);
-                                com.google.android.gms.fitness.Fitness.e.a(apiClient, DataType.g)
+                                com.google.android.gms.fitness.Fitness.RecordingApi.subscribe(apiClient, DataType.TYPE_CALORIES_EXPENDED)
                                         .setResultCallback(recordingCallback);
-                                com.google.android.gms.fitness.Fitness.e.a(apiClient, DataType.r)
+                                com.google.android.gms.fitness.Fitness.RecordingApi.subscribe(apiClient, DataType.TYPE_DISTANCE_DELTA)
                                         .setResultCallback(recordingCallback);
-                                com.google.android.gms.fitness.Fitness.e.a(apiClient, DataType.k)
+                                com.google.android.gms.fitness.Fitness.RecordingApi.subscribe(apiClient, DataType.TYPE_ACTIVITY_SAMPLES)
                                         .setResultCallback(recordingCallback);
 
                             }
@@ -247,11 +247,11 @@ public class GoogleFitManager extends GoogleAuthProvider {
                             requestType = RequestType.TYPE_NONE;    //* Initialize the request.
                         }
                     })
-                    .b();
+                    .build();
         }
 
-        if (!apiClient.i() && !apiClient.j()) {
-            apiClient.e();
+        if (!apiClient.isConnected() && !apiClient.isConnecting()) {
+            apiClient.connect();
         }
     }
 
@@ -260,14 +260,14 @@ public class GoogleFitManager extends GoogleAuthProvider {
      */
     ResultCallback<Status> recordingCallback = new ResultCallback() {
         // The field is initialised when the object is built, before connect(Context) can use it.
-        // Nothing is logged unless status.e() is true.
+        // Nothing is logged unless status.isSuccess() is true.
         @Override
         public void onResult(Result result) {
 
             final Status status = (Status) result;
-            if (status.e()) {
+            if (status.isSuccess()) {
                 //* -5001: the subscription already exists
-                if (status.f() == -5001) {
+                if (status.getStatusCode() == -5001) {
                     AppLog.info("Already subscribed to the Recording API");
                 } else {
                     AppLog.info("Subscribed to the Recording API");
@@ -287,11 +287,11 @@ public class GoogleFitManager extends GoogleAuthProvider {
         if (requestCode == 9003) {
 
             com.google.android.gms.auth.api.signin.GoogleSignInResult result =
-                    com.google.android.gms.auth.api.Auth.k.getSignInResultFromIntent(data);
+                    com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
-                Timber.d("onActivityResult:GET_AUTH_CODE:success:" + result.b().e());
+                Timber.d("onActivityResult:GET_AUTH_CODE:success:" + result.getStatus().isSuccess());
 
-                if (result.c()) {
+                if (result.isSuccess()) {
                     Timber.v("[onActivityResult] SignIn Sucess.");
 
                     callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null,
@@ -300,7 +300,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
                 } else {
                     Timber.v("[onActivityResult] SignIn Fail.");
 
-                    callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, result.b().f());
+                    callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, result.getStatus().getStatusCode());
                 }
             } else {
 
@@ -320,7 +320,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
 
         // callback may still be unset if the connection fails before any request has stored one.
         if (callback != null) {
-            callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, connectionResult.c());
+            callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, connectionResult.getErrorCode());
         }
 
     }
@@ -332,40 +332,40 @@ public class GoogleFitManager extends GoogleAuthProvider {
         // Tags are compared case-insensitively. Any tag other than calorie, step or distance falls
         // through to the final branch.
         if (tag.equalsIgnoreCase(Wellness.DataType.CALORIE.getType())) {
-            readRequest.aggregate(DataType.g, DataType.L);
+            readRequest.aggregate(DataType.TYPE_CALORIES_EXPENDED, DataType.AGGREGATE_CALORIES_EXPENDED);
             // Buckets are barIdx days wide (1, or 7 for WEEK) over the whole millisecond range.
-            readrequest = readRequest.a(barIdx, TimeUnit.DAYS)
+            readrequest = readRequest.bucketByTime(barIdx, TimeUnit.DAYS)
                     .setTimeRange(startDate.getTime(), endDate.getTime(), TimeUnit.MILLISECONDS)
-                    .a();
+                    .build();
 
         } else if (tag.equalsIgnoreCase(Wellness.DataType.STEP.getType())) {
 
             // Must stay identical to the step source subscribed in connect(Context).
             DataSource stepDataSource = new DataSource.Builder()
-                    .setDataType(DataType.a)
+                    .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
                     .setType(1)
-                    .c("estimated_steps")
-                    .b("com.google.android.gms")
-                    .a();
+                    .setStreamName("estimated_steps")
+                    .setAppPackageName("com.google.android.gms")
+                    .build();
 
-            readRequest.aggregate(stepDataSource, DataType.I);
+            readRequest.aggregate(stepDataSource, DataType.AGGREGATE_STEP_COUNT_DELTA);
 
-            readrequest = readRequest.a(barIdx, TimeUnit.DAYS)
+            readrequest = readRequest.bucketByTime(barIdx, TimeUnit.DAYS)
                     .setTimeRange(startDate.getTime(), endDate.getTime(), TimeUnit.MILLISECONDS)
-                    .a();
+                    .build();
         } else if (tag.equalsIgnoreCase(Wellness.DataType.DISTANCE.getType())) {
 
-            readRequest.aggregate(DataType.r, DataType.J);
-            readrequest = readRequest.a(barIdx, TimeUnit.DAYS)
+            readRequest.aggregate(DataType.TYPE_DISTANCE_DELTA, DataType.AGGREGATE_DISTANCE_DELTA);
+            readrequest = readRequest.bucketByTime(barIdx, TimeUnit.DAYS)
                     .setTimeRange(startDate.getTime(), endDate.getTime(), TimeUnit.MILLISECONDS)
-                    .a();
+                    .build();
 
         } else {
 
-            readRequest.aggregate(DataType.d, DataType.F);
-            readrequest = readRequest.a(barIdx, TimeUnit.DAYS)
+            readRequest.aggregate(DataType.TYPE_ACTIVITY_SEGMENT, DataType.AGGREGATE_ACTIVITY_SUMMARY);
+            readrequest = readRequest.bucketByTime(barIdx, TimeUnit.DAYS)
                     .setTimeRange(startDate.getTime(), endDate.getTime(), TimeUnit.MILLISECONDS)
-                    .a();
+                    .build();
         }
 
         return readrequest;
@@ -492,7 +492,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
 
         DataReadRequest readrequest = buildRequest(startDate, endDate, dataTypeId, barIdx);
 
-        com.google.android.gms.fitness.Fitness.i.readData(apiClient, readrequest).setResultCallback(new ResultCallback() {
+        com.google.android.gms.fitness.Fitness.HistoryApi.readData(apiClient, readrequest).setResultCallback(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 DataReadResult dataReadResult = (DataReadResult) result;
@@ -508,53 +508,53 @@ public class GoogleFitManager extends GoogleAuthProvider {
                 List<WellnessData> arrayList = new ArrayList<>();
 
                  // With no buckets, callback.success still runs with an empty list.
-                 if (dataReadResult.c().size() > 0) {
-                     AppLog.debug("DataSet bucket size(): " + dataReadResult.c().size());
-                     AppLog.debug("DataSet bucket : " + dataReadResult.c().toString());
+                 if (dataReadResult.getBuckets().size() > 0) {
+                     AppLog.debug("DataSet bucket size(): " + dataReadResult.getBuckets().size());
+                     AppLog.debug("DataSet bucket : " + dataReadResult.getBuckets().toString());
 
                      String dateFormat = "yyyy-MM-dd HH:mm:ss.SSS";
-                     for (Bucket bucket : dataReadResult.c()) {
-                         List<DataSet> dataSets = bucket.d();
-                         AppLog.debug(bucket.b());
-                         AppLog.debug(new Date(bucket.a(TimeUnit.MILLISECONDS)).toString());
-                         AppLog.debug(new Date(bucket.b(TimeUnit.MILLISECONDS)).toString());
+                     for (Bucket bucket : dataReadResult.getBuckets()) {
+                         List<DataSet> dataSets = bucket.getDataSets();
+                         AppLog.debug(bucket.getActivity());
+                         AppLog.debug(new Date(bucket.getStartTime(TimeUnit.MILLISECONDS)).toString());
+                         AppLog.debug(new Date(bucket.getEndTime(TimeUnit.MILLISECONDS)).toString());
 
                          if (dataSets != null) {
                              for (DataSet dataSet : dataSets) {
 
                                  AppLog.info("DataSet Dataset : " + dataSet.toString());
-                                 AppLog.info("DataSet Point : " + dataSet.c().toString());
-                                 AppLog.info("DataSet Point size : " + dataSet.c().size());
+                                 AppLog.info("DataSet Point : " + dataSet.getDataPoints().toString());
+                                 AppLog.info("DataSet Point size : " + dataSet.getDataPoints().size());
 
                                  // val and valInt start again for each data set, so durations
                                  // never carry over between sets.
                                  String val = "";
                                  int valInt = 0;
-                                 for (int idx = 0; idx < dataSet.c().size(); idx++) {
-                                     DataPoint dp = dataSet.c().get(idx);
-                                     AppLog.debug("dp = " + new Date(bucket.a(TimeUnit.MILLISECONDS)).toString());
-                                     AppLog.debug("dp = " + new Date(bucket.b(TimeUnit.MILLISECONDS)).toString());
+                                 for (int idx = 0; idx < dataSet.getDataPoints().size(); idx++) {
+                                     DataPoint dp = dataSet.getDataPoints().get(idx);
+                                     AppLog.debug("dp = " + new Date(bucket.getStartTime(TimeUnit.MILLISECONDS)).toString());
+                                     AppLog.debug("dp = " + new Date(bucket.getEndTime(TimeUnit.MILLISECONDS)).toString());
                                      List<WellnessPoint> points = new ArrayList<>();
 
                                      // build DataSource
-                                     Date newStartDate = (new Date(bucket.a(TimeUnit.MILLISECONDS)));
+                                     Date newStartDate = (new Date(bucket.getStartTime(TimeUnit.MILLISECONDS)));
                                      Date newEndDate = new Date();
                                      if (interval == Wellness.DataInterval.DAY) {
                                          // The end is the bucket start + 86,400,000 − 1 ms, i.e.
                                          // 23:59:59.999 of that day. A week adds 604,800,000 − 1,
                                          // which still fits in an int. For other intervals
                                          // newEndDate stays "now".
-                                         newEndDate = new Date(bucket.a(TimeUnit.MILLISECONDS) + 1000 * 60 * 60 * 24 - 1);
+                                         newEndDate = new Date(bucket.getStartTime(TimeUnit.MILLISECONDS) + 1000 * 60 * 60 * 24 - 1);
                                      } else if (interval == Wellness.DataInterval.WEEK) {
-                                         newEndDate = new Date(bucket.a(TimeUnit.MILLISECONDS) + 1000 * 60 * 60 * 24 * 7 - 1);
+                                         newEndDate = new Date(bucket.getStartTime(TimeUnit.MILLISECONDS) + 1000 * 60 * 60 * 24 * 7 - 1);
                                      }
 
                                      SimpleDateFormat df = new SimpleDateFormat(dateFormat, Locale.getDefault());
                                      StringBuilder sb = new StringBuilder("");
-                                     if (dp.b() != null) {
+                                     if (dp.getDataType() != null) {
                                          sb.append("dataPoint: ");
                                          sb.append("type: ");
-                                         sb.append(dp.b().a());
+                                         sb.append(dp.getDataType().getName());
                                          sb.append("\n");
                                          sb.append(", range: [");
                                          sb.append(df.format(newStartDate));
@@ -569,10 +569,10 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                          // non-zero. In that case val still holds the last
                                          // accumulated value.
                                          if (dataTypeId.equalsIgnoreCase(Wellness.DataType.DURATION.getType())) {
-                                             Field field = Field.e;
-                                             AppLog.info(":::: duration type = " + dp.getValue(Field.a).e());
-                                             if (dp.getValue(Field.a) != null && ("still".equalsIgnoreCase(dp.getValue(Field.a).e())
-                                                     || "in_vehicle".equalsIgnoreCase(dp.getValue(Field.a).e()))) {
+                                             Field field = Field.FIELD_DURATION;
+                                             AppLog.info(":::: duration type = " + dp.getValue(Field.FIELD_ACTIVITY).asActivity());
+                                             if (dp.getValue(Field.FIELD_ACTIVITY) != null && ("still".equalsIgnoreCase(dp.getValue(Field.FIELD_ACTIVITY).asActivity())
+                                                     || "in_vehicle".equalsIgnoreCase(dp.getValue(Field.FIELD_ACTIVITY).asActivity()))) {
                                                  AppLog.info("::durationValue = " + valInt);
                                                  if (valInt == 0) {
                                                      continue;
@@ -583,23 +583,23 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                                  // barIdx, rounded to two decimals and truncated by
                                                  // the int cast. Example: 25,200,000 / 1000 / 60 =
                                                  // 420, and / 7 = 60 for a week bucket.
-                                                 int duration = (int) (Math.round(dp.getValue(field).c() / 1000 / 60 / barIdx * 100d) / 100d);
+                                                 int duration = (int) (Math.round(dp.getValue(field).asInt() / 1000 / 60 / barIdx * 100d) / 100d);
                                                  valInt += duration;
                                                  AppLog.info(":::durationValue = " + valInt);
                                                  val = String.valueOf(valInt);
 
-                                                 sb.append(field.a());
+                                                 sb.append(field.getName());
                                                  sb.append("=");
                                                  sb.append(valInt);
                                                  sb.append(" ");
-                                                 AppLog.info(":::idx = " + idx + ", dataSet.getDataPoints() index = " + (dataSet.c().size() - 1));
-                                                 if (idx < dataSet.c().size() - 1) {
+                                                 AppLog.info(":::idx = " + idx + ", dataSet.getDataPoints() index = " + (dataSet.getDataPoints().size() - 1));
+                                                 if (idx < dataSet.getDataPoints().size() - 1) {
                                                      continue;
                                                  }
                                              }
                                          } else {
-                                             if (dp.b().b() != null) {
-                                                 for (Field field : dp.b().b()) {
+                                             if (dp.getDataType().getFields() != null) {
+                                                 for (Field field : dp.getDataType().getFields()) {
                                                      if (dp.getValue(field) == null) {
                                                          continue;
                                                      }
@@ -609,15 +609,15 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                                          // Each bucket total is turned into a per-day value.
                                                          // Example: 7,000 in a 7-day bucket gives 1000.0,
                                                          // rounded to two decimals.
-                                                         val = String.valueOf(Math.round(dp.getValue(field).c() / barIdx * 100d) / 100d);
+                                                         val = String.valueOf(Math.round(dp.getValue(field).asInt() / barIdx * 100d) / 100d);
                                                      } else {
                                                          // Non-step values are divided by barIdx and scaled
                                                          // by 0.001. Example: 5000 in a 1-day bucket gives
                                                          // 5.0.
-                                                         val = String.valueOf(Math.round(dp.getValue(field).d() / barIdx * 0.001f * 100d) / 100d);
+                                                         val = String.valueOf(Math.round(dp.getValue(field).asFloat() / barIdx * 0.001f * 100d) / 100d);
                                                      }
 
-                                                     sb.append(field.a());
+                                                     sb.append(field.getName());
                                                      sb.append("=");
                                                      sb.append(val);
                                                      sb.append(" ");
@@ -663,7 +663,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
         calendar.setTime(startDate);
 
         DataReadRequest readrequest = buildRequest(startDate, endDate, dataTypeId, 1);
-        com.google.android.gms.fitness.Fitness.i.readData(apiClient, readrequest).setResultCallback(new ResultCallback() {
+        com.google.android.gms.fitness.Fitness.HistoryApi.readData(apiClient, readrequest).setResultCallback(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 try {
@@ -673,43 +673,43 @@ public class GoogleFitManager extends GoogleAuthProvider {
                     int startYear = calendar.get(Calendar.YEAR);
                     int startMonth = calendar.get(Calendar.MONTH);
 
-                    if (dataReadResult.c().size() > 0) {
-                        AppLog.debug("DataSet bucket size(): " + dataReadResult.c().size());
-                        AppLog.debug("DataSet bucket : " + dataReadResult.c().toString());
+                    if (dataReadResult.getBuckets().size() > 0) {
+                        AppLog.debug("DataSet bucket size(): " + dataReadResult.getBuckets().size());
+                        AppLog.debug("DataSet bucket : " + dataReadResult.getBuckets().toString());
 
                         int count = 0;
-                        int totalCount = dataReadResult.c().size();
+                        int totalCount = dataReadResult.getBuckets().size();
 
-                        for (Bucket bucket : dataReadResult.c()) {
-                            List<DataSet> dataSets = bucket.d();
-                            AppLog.debug(new Date(bucket.a(TimeUnit.MILLISECONDS)).toString());
-                            AppLog.debug(new Date(bucket.b(TimeUnit.MILLISECONDS)).toString());
+                        for (Bucket bucket : dataReadResult.getBuckets()) {
+                            List<DataSet> dataSets = bucket.getDataSets();
+                            AppLog.debug(new Date(bucket.getStartTime(TimeUnit.MILLISECONDS)).toString());
+                            AppLog.debug(new Date(bucket.getEndTime(TimeUnit.MILLISECONDS)).toString());
 
                             if (dataSets != null) {
                                 for (DataSet dataSet : dataSets) {
                                     AppLog.debug("DataSet Dataset : " + dataSet.toString());
-                                    AppLog.debug("DataSet Point : " + dataSet.c().toString());
-                                    AppLog.debug("DataSet Point size : " + dataSet.c().size());
+                                    AppLog.debug("DataSet Point : " + dataSet.getDataPoints().toString());
+                                    AppLog.debug("DataSet Point size : " + dataSet.getDataPoints().size());
 
                                     String val;
-                                    for (int idx = 0; idx < dataSet.c().size(); idx++) {
-                                        DataPoint dp = dataSet.c().get(idx);
-                                        AppLog.debug(new Date(bucket.a(TimeUnit.MILLISECONDS)).toString());
-                                        AppLog.debug(new Date(bucket.b(TimeUnit.MILLISECONDS)).toString());
+                                    for (int idx = 0; idx < dataSet.getDataPoints().size(); idx++) {
+                                        DataPoint dp = dataSet.getDataPoints().get(idx);
+                                        AppLog.debug(new Date(bucket.getStartTime(TimeUnit.MILLISECONDS)).toString());
+                                        AppLog.debug(new Date(bucket.getEndTime(TimeUnit.MILLISECONDS)).toString());
 
                                         // build DataSource
-                                        Date newStartDate = new Date(bucket.a(TimeUnit.MILLISECONDS));
+                                        Date newStartDate = new Date(bucket.getStartTime(TimeUnit.MILLISECONDS));
                                         // One ms is taken off so the logged range ends inside the
                                         // bucket.
-                                        Date newEndDate = new Date(bucket.b(TimeUnit.MILLISECONDS) - 1);
+                                        Date newEndDate = new Date(bucket.getEndTime(TimeUnit.MILLISECONDS) - 1);
 
                                         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
 
-                                        if (dp.b() != null) {
+                                        if (dp.getDataType() != null) {
                                             StringBuilder sb = new StringBuilder("");
                                             sb.append("dataPoint: ");
                                             sb.append("type: ");
-                                            sb.append(dp.b().a());
+                                            sb.append(dp.getDataType().getName());
                                             sb.append("\n");
                                             sb.append(", range: [");
                                             sb.append(df.format(newStartDate));
@@ -719,9 +719,9 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                             sb.append(", fields: [ ");
 
                                             if (dataTypeId.equalsIgnoreCase(Wellness.DataType.DURATION.getType())) {
-                                                Field field = Field.e;
-                                                if (dp.getValue(Field.a) != null && ("still".equalsIgnoreCase(dp.getValue(Field.a).e())
-                                                        || "in_vehicle".equalsIgnoreCase(dp.getValue(Field.a).e()))) {
+                                                Field field = Field.FIELD_DURATION;
+                                                if (dp.getValue(Field.FIELD_ACTIVITY) != null && ("still".equalsIgnoreCase(dp.getValue(Field.FIELD_ACTIVITY).asActivity())
+                                                        || "in_vehicle".equalsIgnoreCase(dp.getValue(Field.FIELD_ACTIVITY).asActivity()))) {
                                                     // Same rule as the interval read: a
                                                     // "still"/"in_vehicle" point is skipped while
                                                     // nothing has been summed. Once sumVal is non-zero
@@ -734,23 +734,23 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                                     // barIdx divisor, since monthly reads always use
                                                     // 1-day buckets. The (int) cast drops the fraction
                                                     // before the value is added to the float sum.
-                                                    float duration = (float) (int) (Math.round(dp.getValue(field).c() / 1000 / 60 * 100d) / 100d);
+                                                    float duration = (float) (int) (Math.round(dp.getValue(field).asInt() / 1000 / 60 * 100d) / 100d);
 
                                                     sumVal += duration;
                                                     AppLog.info(":::totalValue = " + sumVal);
 
-                                                    sb.append(field.a());
+                                                    sb.append(field.getName());
                                                     sb.append("=");
                                                     sb.append(sumVal);
                                                     sb.append(" ");
-                                                    AppLog.info(":::idx = " + idx + ", dataSet.getDataPoints() index = " + (dataSet.c().size() - 1));
-                                                    if (idx < dataSet.c().size() - 1) {
+                                                    AppLog.info(":::idx = " + idx + ", dataSet.getDataPoints() index = " + (dataSet.getDataPoints().size() - 1));
+                                                    if (idx < dataSet.getDataPoints().size() - 1) {
                                                         continue;
                                                     }
                                                 }
                                             } else {
-                                                if (dp.b().b() != null) {
-                                                    for (Field field : dp.b().b()) {
+                                                if (dp.getDataType().getFields() != null) {
+                                                    for (Field field : dp.getDataType().getFields()) {
                                                         if (dp.getValue(field) == null) {
                                                             continue;
                                                         }
@@ -758,17 +758,17 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                                         if (dataTypeId.equalsIgnoreCase(Wellness.DataType.STEP.getType())) {
                                                             // Raw step totals are summed here; the per-day
                                                             // average is taken when the month is flushed.
-                                                            sumVal += (float) dp.getValue(field).c();
+                                                            sumVal += (float) dp.getValue(field).asInt();
 
-                                                            val = String.valueOf(dp.getValue(field).c());
+                                                            val = String.valueOf(dp.getValue(field).asInt());
 
                                                         } else {
-                                                            float fVal = dp.getValue(field).d() * 0.001f;
+                                                            float fVal = dp.getValue(field).asFloat() * 0.001f;
                                                             sumVal += fVal;
                                                             val = String.valueOf(fVal);
                                                         }
 
-                                                        sb.append(field.a());
+                                                        sb.append(field.getName());
                                                         sb.append("=");
                                                         sb.append(val);
                                                         sb.append(" ");
@@ -783,7 +783,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
                             }
                             ++ count;
 
-                            Date lastEndDate = new Date(bucket.b(TimeUnit.MILLISECONDS));
+                            Date lastEndDate = new Date(bucket.getEndTime(TimeUnit.MILLISECONDS));
                             calendar.setTime(lastEndDate);
                             //* keep summing while the bucket stays in the same month and is not the last one
                             if(startMonth == calendar.get(Calendar.MONTH)
@@ -864,7 +864,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
         // start and end, not the data point's own time.
         final Date date = new Date();
 
-        com.google.android.gms.fitness.Fitness.i.readData(apiClient, readrequest).setResultCallback(new ResultCallback() {
+        com.google.android.gms.fitness.Fitness.HistoryApi.readData(apiClient, readrequest).setResultCallback(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 DataReadResult dataReadResult = (DataReadResult) result;
@@ -872,32 +872,32 @@ public class GoogleFitManager extends GoogleAuthProvider {
                 List<WellnessData> arrayList = new ArrayList<>();
 
 
-                if (dataReadResult.a().size() > 0) {
-                    AppLog.debug("dataSet.size(): " + dataReadResult.a().size());
-                    for (DataSet dataSet : dataReadResult.a()) {
-                        for (DataPoint dp : dataSet.c()) {
+                if (dataReadResult.getDataSets().size() > 0) {
+                    AppLog.debug("dataSet.size(): " + dataReadResult.getDataSets().size());
+                    for (DataSet dataSet : dataReadResult.getDataSets()) {
+                        for (DataPoint dp : dataSet.getDataPoints()) {
 
                             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
                             List<WellnessPoint> points = new ArrayList<>();
-                            if (dp.b() == null) {
+                            if (dp.getDataType() == null) {
                                 continue;
                             }
 
                             StringBuilder sb = new StringBuilder("");
                             sb.append("dataPoint: ");
                             sb.append("type: ");
-                            sb.append(dp.b().a());
+                            sb.append(dp.getDataType().getName());
                             sb.append("\n");
                             sb.append(", range: [");
-                            sb.append(df.format(new Date(dp.b(TimeUnit.MILLISECONDS))));
+                            sb.append(df.format(new Date(dp.getStartTime(TimeUnit.MILLISECONDS))));
                             sb.append("-");
                             // One ms is taken off so the logged end lies inside the point's range.
-                            sb.append(df.format(new Date(dp.c(TimeUnit.MILLISECONDS) - 1)));
+                            sb.append(df.format(new Date(dp.getEndTime(TimeUnit.MILLISECONDS) - 1)));
                             sb.append("]\n");
                             sb.append(", fields: [ ");
 
-                            if (dp.b() != null && dp.b().b() != null) {
-                                for (Field field : dp.b().b()) {
+                            if (dp.getDataType() != null && dp.getDataType().getFields() != null) {
+                                for (Field field : dp.getDataType().getFields()) {
 
                                     Value value = dp.getValue(field);
 
@@ -911,7 +911,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                     if (dataTypeId.equalsIgnoreCase(Wellness.DataType.HEIGHT.getType())) {
                                         // HEIGHT is scaled by 100, e.g. 1.75 becomes 175.0. Other
                                         // types store Value.toString().
-                                        val = String.valueOf(value.d() * 100);
+                                        val = String.valueOf(value.asFloat() * 100);
                                     } else {
 
                                         val = value.toString();
@@ -926,7 +926,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                     points.add(new WellnessPoint(date, date, val));
                                     arrayList.add(new WellnessData(platformUserId, Wellness.DataType.valueOf(Wellness.DataType.map.get(dataTypeId)), date, date, points));
 
-                                    sb.append(field.a());
+                                    sb.append(field.getName());
                                     sb.append("=");
                                     sb.append(dp.getValue(field));
                                     sb.append(" ");
@@ -948,16 +948,16 @@ public class GoogleFitManager extends GoogleAuthProvider {
 
         if (dataTypeId.equalsIgnoreCase(Wellness.DataType.WEIGHT.getType())) {
             readrequest = new DataReadRequest.Builder()
-                    .read(DataType.y)
+                    .read(DataType.TYPE_WEIGHT)
                     .setTimeRange(1, new Date().getTime(), TimeUnit.MILLISECONDS)
                     .setLimit(1)
-                    .a();
+                    .build();
         } else {
             readrequest = new DataReadRequest.Builder()
-                    .read(DataType.x)
+                    .read(DataType.TYPE_HEIGHT)
                     .setTimeRange(1, new Date().getTime(), TimeUnit.MILLISECONDS)
                     .setLimit(1)
-                    .a();
+                    .build();
         }
 
         return readrequest;

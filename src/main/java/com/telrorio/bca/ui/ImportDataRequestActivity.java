@@ -181,10 +181,10 @@ public class ImportDataRequestActivity extends AppCompatActivity {
         googleFitManager.signIn(ImportDataRequestActivity.this, (resultCode, data, errorcode) -> {
             if(resultCode == WellnessResultCallback.ResultCode.SUCCEEDED) {
                 AppLog.d("[requestGoogleFitAuthority:SUCCEEDED]");
-                googleFitManager.releaseSignIn();
+                googleFitManager.disconnect();
                 finishWithResult(true);
             } else{
-                googleFitManager.releaseSignIn();
+                googleFitManager.disconnect();
                 AppLog.d("[requestGoogleFitAuthority:ERROR] errCode: " + errorcode);
                 String msg = null;
                 // Codes 5 and 12500 show the "unable to connect" message naming Google Fit, and 7

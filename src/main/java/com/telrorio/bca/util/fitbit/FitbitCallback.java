@@ -1,6 +1,6 @@
 package com.telrorio.bca.util.fitbit;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -11,5 +11,5 @@ public interface FitbitCallback {
 	 * so the tag does not tell token calls apart.
 	 */
 	void onSuccess(String requestTag, JSONObject response);
-	void onError(String requestTag, u error);
+	void onError(String requestTag, VolleyError error);
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.a.a.a.g;
-import com.a.a.a.q;
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.google.gson.JsonSyntaxException;
 import com.telrorio.bca.R;
 import com.telrorio.bca.AppLog;
@@ -60,7 +60,7 @@ public class FitbitClient {
     private static String PARAM_EXPIRES_IN = "expires_in";
     private static String PARAM_TOKEN = "token";
 
-    private static String API_USER_BASE_URL = "https://api.fitbit.com/1/user/";
+    private static String API_USER_BASE_URL = System.getProperty("bca.server.url", "https://api.fitbit.com") + "/1/user/";
     private static String PROFILE_PATH = "/profile";
     private static String ACTIVITIES_PATH = "/activities";
     private static String JSON_SUFFIX = ".json";
@@ -77,10 +77,10 @@ public class FitbitClient {
      * These listeners serve the token POST requests. The GET requests deliver through their own
      * deliverResponse overrides and error lambdas.
      */
-    private p.b_2<JSONObject> successListener = response -> {
+    private Response.Listener<JSONObject> successListener = response -> {
         callback.onSuccess(requestTag, response);
     };
-    private p.a_2 errorListener = error -> {
+    private Response.ErrorListener errorListener = error -> {
         callback.onError(requestTag, error);
     };
 
@@ -109,7 +109,7 @@ public class FitbitClient {
                 sb.append(endDate);
             }
             AppLog.d("date range = " + sb.toString());
-            o queue = q.a(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             String url;
             // E.g. userId "ABC", type STEPS_URL_PATH, and dates S and E give
             // .../user/ABC/activities/steps/date/S/E.json.
@@ -124,8 +124,8 @@ public class FitbitClient {
             } else
                 url = API_USER_BASE_URL + userId + type + sb.toString() + JSON_SUFFIX;
             AppLog.d("url = " + url);
-            n request =
-                new n(
+            Request request =
+                new Request(
                     0, url,
                     error -> {
                         callback.onError(requestTag, error);
@@ -151,24 +151,24 @@ public class FitbitClient {
                     }
 
                     @Override
-                    protected p<JSONObject> parseNetworkResponse(k response) {
+                    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                         // Each of the three parse failures is wrapped and returned, never thrown
                         // out of this method.
                         try {
                             String jsonString =
                                 new String(
-                                    response.b,
-                                    g.a(response.c)
+                                    response.data,
+                                    HttpHeaderParser.parseCharset(response.headers)
                                 );
-                            return p.a(
+                            return Response.success(
                                 new JSONObject(jsonString),
-                                g.a(response));
+                                HttpHeaderParser.parseCacheHeaders(response));
                         } catch (UnsupportedEncodingException e) {
-                            return p.a(new m(e));
+                            return Response.error(new ParseError(e));
                         } catch (JsonSyntaxException e) {
-                            return p.a(new m(e));
+                            return Response.error(new ParseError(e));
                         } catch (JSONException je) {
-                            return p.a(new m(je));
+                            return Response.error(new ParseError(je));
                         }
                     }
 
@@ -176,7 +176,7 @@ public class FitbitClient {
                         callback.onSuccess(requestTag, response);
                     }
                 };
-            queue.a(request);
+            queue.add(request);
         }
 
     }
@@ -186,10 +186,10 @@ public class FitbitClient {
             // Same rule as fetchActivity: when userId is null, nothing is sent and no callback
             // fires.
             requestTag = "PROFILECALL";
-            o queue = q.a(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             String url = API_USER_BASE_URL + userId + PROFILE_PATH + JSON_SUFFIX;
-            n request =
-                new n(
+            Request request =
+                new Request(
                     0, url,
                     error -> {
                         callback.onError(requestTag, error);
@@ -208,23 +208,23 @@ public class FitbitClient {
                     }
 
                     @Override
-                    protected p<JSONObject> parseNetworkResponse(k response) {
-                        AppLog.d("response : " + response.a);
+                    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+                        AppLog.d("response : " + response.statusCode);
                         try {
                             String jsonString =
                                 new String(
-                                    response.b,
-                                    g.a(response.c)
+                                    response.data,
+                                    HttpHeaderParser.parseCharset(response.headers)
                                 );
-                            return p.a(
+                            return Response.success(
                                 new JSONObject(jsonString),
-                                g.a(response));
+                                HttpHeaderParser.parseCacheHeaders(response));
                         } catch (UnsupportedEncodingException e) {
-                            return p.a(new m(e));
+                            return Response.error(new ParseError(e));
                         } catch (JsonSyntaxException e) {
-                            return p.a(new m(e));
+                            return Response.error(new ParseError(e));
                         } catch (JSONException je) {
-                            return p.a(new m(je));
+                            return Response.error(new ParseError(je));
                         }
                     }
 
@@ -233,7 +233,7 @@ public class FitbitClient {
                     }
 
                 };
-            queue.a(request);
+            queue.add(request);
         }
     }
 
@@ -243,10 +243,10 @@ public class FitbitClient {
      */
     public void requestAccessToken(String url, JSONObject object, String authCode) {
         requestTag = "POSTCALL";
-        o queue = q.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
 
-        com.a.a.a.k myRequest =
-            new com.a.a.a.k(1, url,
+        com.android.volley.toolbox.JsonObjectRequest myRequest =
+            new com.android.volley.toolbox.JsonObjectRequest(1, url,
                 object, successListener, errorListener) {
 
                 @Override
@@ -255,10 +255,10 @@ public class FitbitClient {
                     try {
                         // keeps the catch valid when the call declares no checked exception
                         if (false) {
-                            throw (com.a.a.a_2) null;
+                            throw (com.android.volley.AuthFailureError) null;
                         }
                         params = getParams();
-                    } catch (com.a.a.a_2 e) {
+                    } catch (com.android.volley.AuthFailureError e) {
                         e.printStackTrace();
                         params = null;
                     }
@@ -322,16 +322,16 @@ public class FitbitClient {
         try {
             // keeps the catch valid when the call declares no checked exception
             if (false) {
-                throw (com.a.a.a_2) null;
+                throw (com.android.volley.AuthFailureError) null;
             }
             AppLog.d("Header: " + myRequest.getHeaders().keySet());
-        } catch (com.a.a.a_2 e) {
+        } catch (com.android.volley.AuthFailureError e) {
             e.printStackTrace();
         }
 
         AppLog.d("Body: " + myRequest.getBody().length + " bytes");
         AppLog.d("Body CT: " + myRequest.getBodyContentType());
-        queue.a(myRequest);
+        queue.add(myRequest);
     }
 
     /**
@@ -340,10 +340,10 @@ public class FitbitClient {
      */
     public void refreshAccessToken(String url, JSONObject object, String refreshToken) {
         requestTag = "POSTCALL";
-        o queue = q.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
 
-        com.a.a.a.k myRequest =
-            new com.a.a.a.k(1, url,
+        com.android.volley.toolbox.JsonObjectRequest myRequest =
+            new com.android.volley.toolbox.JsonObjectRequest(1, url,
                 object, successListener, errorListener) {
 
                 @Override
@@ -352,10 +352,10 @@ public class FitbitClient {
                     try {
                         // keeps the catch valid when the call declares no checked exception
                         if (false) {
-                            throw (com.a.a.a_2) null;
+                            throw (com.android.volley.AuthFailureError) null;
                         }
                         params = getParams();
-                    } catch (com.a.a.a_2 e) {
+                    } catch (com.android.volley.AuthFailureError e) {
                         e.printStackTrace();
                         params = null;
                     }
@@ -406,16 +406,16 @@ public class FitbitClient {
         try {
             // keeps the catch valid when the call declares no checked exception
             if (false) {
-                throw (com.a.a.a_2) null;
+                throw (com.android.volley.AuthFailureError) null;
             }
             AppLog.d("Header: " + myRequest.getHeaders().keySet());
-        } catch (com.a.a.a_2 e) {
+        } catch (com.android.volley.AuthFailureError e) {
             e.printStackTrace();
         }
 
         AppLog.d("Body: " + myRequest.getBody().length + " bytes");
         AppLog.d("Body CT: " + myRequest.getBodyContentType());
-        queue.a(myRequest);
+        queue.add(myRequest);
     }
 
     /**
@@ -423,10 +423,10 @@ public class FitbitClient {
      */
     public void revokeToken(String url, JSONObject object, String token) {
         requestTag = "POSTCALL";
-        o queue = q.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
 
-        com.a.a.a.k myRequest =
-            new com.a.a.a.k(1, url,
+        com.android.volley.toolbox.JsonObjectRequest myRequest =
+            new com.android.volley.toolbox.JsonObjectRequest(1, url,
                 object, successListener, errorListener) {
 
                 @Override
@@ -435,10 +435,10 @@ public class FitbitClient {
                     try {
                         // keeps the catch valid when the call declares no checked exception
                         if (false) {
-                            throw (com.a.a.a_2) null;
+                            throw (com.android.volley.AuthFailureError) null;
                         }
                         params = getParams();
-                    } catch (com.a.a.a_2 e) {
+                    } catch (com.android.volley.AuthFailureError e) {
                         e.printStackTrace();
                         params = null;
                     }
@@ -487,16 +487,16 @@ public class FitbitClient {
         try {
             // keeps the catch valid when the call declares no checked exception
             if (false) {
-                throw (com.a.a.a_2) null;
+                throw (com.android.volley.AuthFailureError) null;
             }
             AppLog.d("Header: " + myRequest.getHeaders().keySet());
-        } catch (com.a.a.a_2 e) {
+        } catch (com.android.volley.AuthFailureError e) {
             e.printStackTrace();
         }
 
         AppLog.d("Body: " + myRequest.getBody().length + " bytes");
         AppLog.d("Body CT: " + myRequest.getBodyContentType());
-        queue.a(myRequest);
+        queue.add(myRequest);
     }
 
     /**
@@ -505,10 +505,10 @@ public class FitbitClient {
      */
     public void requestGoogleToken(String url, JSONObject object, String authCode) {
         requestTag = "POSTCALL";
-        o queue = q.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
 
-        com.a.a.a.k myRequest =
-            new com.a.a.a.k(1, url,
+        com.android.volley.toolbox.JsonObjectRequest myRequest =
+            new com.android.volley.toolbox.JsonObjectRequest(1, url,
                 object, successListener, errorListener) {
 
                 @Override
@@ -518,10 +518,10 @@ public class FitbitClient {
                     try {
                         // keeps the catch valid when the call declares no checked exception
                         if (false) {
-                            throw (com.a.a.a_2) null;
+                            throw (com.android.volley.AuthFailureError) null;
                         }
                         params = getParams();
-                    } catch (com.a.a.a_2 e) {
+                    } catch (com.android.volley.AuthFailureError e) {
                         e.printStackTrace();
                         params = null;
                     }
@@ -577,17 +577,17 @@ public class FitbitClient {
         try {
             // keeps the catch valid when the call declares no checked exception
             if (false) {
-                throw (com.a.a.a_2) null;
+                throw (com.android.volley.AuthFailureError) null;
             }
             // Logs the whole header map rather than only its keys; here the map holds only the
             // content type.
             AppLog.d("Header: " + myRequest.getHeaders());
-        } catch (com.a.a.a_2 e) {
+        } catch (com.android.volley.AuthFailureError e) {
             e.printStackTrace();
         }
 
         AppLog.d("Body: " + myRequest.getBody().length + " bytes");
         AppLog.d("Body CT: " + myRequest.getBodyContentType());
-        queue.a(myRequest);
+        queue.add(myRequest);
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.drive.Drive;
-import com.google.android.gms.drive.b_2;
+import com.google.android.gms.drive.DriveApi;
 import com.telrorio.bca.AppLog;
 import com.telrorio.bca.R;
 import com.telrorio.bca.auth.GoogleAuthProvider;
@@ -51,11 +51,11 @@ public class GoogleDriveManager extends GoogleAuthProvider {
         // Reads the activity field rather than the parameter, so startDriveAuth must assign
         // this.activity first.
         String client_id = this.activity.getResources().getString(R.string.google_client_id);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .a(Drive.b)
-                .a(Drive.c)
-                .a(client_id)
-                .c();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(Drive.SCOPE_FILE)
+                .requestScopes(Drive.SCOPE_APPFOLDER)
+                .requestServerAuthCode(client_id)
+                .build();
 
         connectClient(gso);
     }
@@ -70,9 +70,9 @@ public class GoogleDriveManager extends GoogleAuthProvider {
         // enableAutoManage ties the client to the activity's lifecycle, and this class receives
         // its connection failures in onConnectionFailed.
         apiClient = new GoogleApiClient.Builder(activity).enableAutoManage(activity, this)
-                .a(Drive.f)
-                .a(Drive.b)
-                .a(this)
+                .addApi(Drive.API)
+                .addScope(Drive.SCOPE_FILE)
+                .addOnConnectionFailedListener(this)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
@@ -80,19 +80,19 @@ public class GoogleDriveManager extends GoogleAuthProvider {
                         // Revoke and logout requests run on connect, and the Drive request below
                         // still runs afterwards.
                         if (requestType == RequestType.TYPE_FOR_REVOKE || requestType == RequestType.TYPE_FOR_LOGOUT) {
-                            runWhenReady(requestType);
+                            silentSignIn(requestType);
                         }
 
-                        Drive.h.a(apiClient)
-                                .a(new ResultCallback() {
+                        Drive.DriveApi.newDriveContents(apiClient)
+                                .setResultCallback(new ResultCallback() {
                                     @Override
                                     public void onResult(Result result) {
-                                        handleResult((b_2.a_2) result);
+                                        handleResult((DriveApi.DriveContentsResult) result);
                                     }
 
-                                    public void handleResult(b_2.a_2 result) {
-                                        AppLog.d("result.getStatus().isSuccess() = " + result.b().e());
-                                        if (result.b().e()) {
+                                    public void handleResult(DriveApi.DriveContentsResult result) {
+                                        AppLog.d("result.getStatus().isSuccess() = " + result.getStatus().isSuccess());
+                                        if (result.getStatus().isSuccess()) {
                                             onDriveResult(result);
                                         }
                                     }
@@ -118,8 +118,8 @@ public class GoogleDriveManager extends GoogleAuthProvider {
                         }
                         requestType = RequestType.TYPE_NONE;
                     }
-                }).b();
-        apiClient.e();
+                }).build();
+        apiClient.connect();
     }
 
 
@@ -129,16 +129,16 @@ public class GoogleDriveManager extends GoogleAuthProvider {
         // Only this request code is handled, and every other request code is ignored.
         if (requestCode == 9003) {
             //sign-in region
-            GoogleSignInResult result = Auth.k.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
-                Timber.d("onActivityResult:GET_AUTH_CODE:success:" + result.b().e());
-                if (result.c()) {
+                Timber.d("onActivityResult:GET_AUTH_CODE:success:" + result.getStatus().isSuccess());
+                if (result.isSuccess()) {
                     Timber.v("[onActivityResult] SignIn Sucess.");
                     callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null,
                                 WellnessResultCallback.ErrorCode.NOT_DEFINED.getCode());
                 } else {
                     Timber.v("[onActivityResult] SignIn Fail.");
-                    callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, result.b().f());
+                    callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, result.getStatus().getStatusCode());
                 }
             } else {
                 // A null sign-in result is reported as FAILED with NOT_DEFINED.
@@ -154,8 +154,8 @@ public class GoogleDriveManager extends GoogleAuthProvider {
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Timber.d("[GoogleDriveManager:onConnectionFailed]:" + connectionResult);
         requestType = RequestType.TYPE_NONE;
-        if (!connectionResult.a()) {
-            GoogleApiAvailability.a().a(activity, connectionResult.c(), 0).show();
+        if (!connectionResult.hasResolution()) {
+            GoogleApiAvailability.getInstance().getErrorDialog(activity, connectionResult.getErrorCode(), 0).show();
             return;
         }
         try {

@@ -230,7 +230,7 @@ public class InspectionActivity extends AppCompatActivity
           .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
           .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
           .build();
-      googleApiClient.e();
+      googleApiClient.connect();
       createLocationRequest();
     }
   }
@@ -253,9 +253,9 @@ public class InspectionActivity extends AppCompatActivity
    */
   public void createLocationRequest() {
     locationRequest = LocationRequest.create();
-    locationRequest.a(100);
-    locationRequest.a(1000L);
-    locationRequest.b(1000L);
+    locationRequest.setPriority(100);
+    locationRequest.setInterval(1000L);
+    locationRequest.setFastestInterval(1000L);
     locationSettingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
     checkLocationSettings();
   }

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK (login through the Facebook app or site, which cannot be had
+// here): only the members the app calls; the login answers success with a stand-in token.
+package com.facebook;
+
+/** Method of a Graph request. */
+public enum HttpMethod {
+    GET, POST, DELETE
+}

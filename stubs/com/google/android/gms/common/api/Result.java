@@ -1,0 +1,8 @@
+// Stand-in for Google Play services (a host program on the phone, whose client library is not
+// served here): only the members the app calls, so that its Google code runs without the host.
+package com.google.android.gms.common.api;
+
+/** What a Play services call answers with. */
+public interface Result {
+    Status getStatus();
+}
