@@ -48,5 +48,6 @@ public final class LocalServer {
     private static void register(HttpServer s) {
         // Each service adds its paths here.
         EmpGateway.register(s);
+        GoogleTokenEndpoint.register(s);
     }
 }
