@@ -54,15 +54,16 @@ public class HistoryApi {
         }
         for (DataType type : request.getDataTypes()) {
             List<DataPoint> points = new ArrayList<>();
-            for (int i = store.size() - 1; i >= 0; i--) {
-                DataPoint p = store.get(i);
+            for (DataPoint p : store) {
                 if (p.getDataType() == type && p.getStartTime(TimeUnit.MILLISECONDS) >= start
-                        && p.getEndTime(TimeUnit.MILLISECONDS) <= end
-                        && (request.getLimit() <= 0 || points.size() < request.getLimit())) {
+                        && p.getEndTime(TimeUnit.MILLISECONDS) <= end) {
                     points.add(p);
                 }
             }
-            dataSets.add(new DataSet(points));
+            // Latest first, so that a limit keeps the latest points.
+            points.sort((x, y) -> Long.compare(y.getEndTime(TimeUnit.MILLISECONDS), x.getEndTime(TimeUnit.MILLISECONDS)));
+            dataSets.add(new DataSet(request.getLimit() > 0 && points.size() > request.getLimit()
+                    ? points.subList(0, request.getLimit()) : points));
         }
         return PendingResults.immediatePendingResult(new DataReadResult(buckets, dataSets));
     }
