@@ -49,5 +49,6 @@ public final class LocalServer {
         // Each service adds its paths here.
         EmpGateway.register(s);
         WellnessCloud.register(s);
+        GoogleTokenEndpoint.register(s);
     }
 }
