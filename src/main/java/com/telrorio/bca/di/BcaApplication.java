@@ -10,8 +10,8 @@ import android.support.multidex.MultiDex;
 import com.karumi.dexter.Dexter;
 import com.telrorio.bca.di.component.ApplicationComponent;
 import com.telrorio.bca.di.component.ApplicationComponentImpl;
-import com.telrorio.bca.di.module.AppStateModule;
 import com.telrorio.bca.di.module.ApplicationModule;
+import com.telrorio.bca.di.module.ServiceModule;
 import com.telrorio.bca.ui.view.inspection.InspectionActivity;
 import com.telrorio.bca.util.NetworkMonitor;
 import com.telrorio.bca.util.async.WellnessResultCallback;
@@ -148,7 +148,7 @@ public class BcaApplication extends Application implements Application.ActivityL
         if (app.component == null) {
             app.component = ApplicationComponentImpl.builder()
                     .applicationModule(new ApplicationModule(app))
-                    .appStateModule(new AppStateModule())
+                    .appStateModule(new ServiceModule())
                     .build();
         }
 

@@ -1,7 +1,7 @@
 package com.telrorio.bca.di.component;
 
 import com.telrorio.bca.di.module.AdvancedGuideListModule;
-import com.telrorio.bca.di.module.AdvancedGuideNavigatorFactory;
+import com.telrorio.bca.di.module.AdvancedGuideListModuleProvideProgressDialogFactory;
 import com.telrorio.bca.di.module.ChartViewFactory;
 import com.telrorio.bca.di.module.ProvideSettingsViewFactory;
 import com.telrorio.bca.ui.contract.ConnectionContract;
@@ -49,7 +49,7 @@ public final class AdvancedGuideListComponentImpl implements AdvancedGuideListAc
         ChartViewFactory.create(builder.advancedGuideListModule);
 
     this.navigatorProvider =
-        AdvancedGuideNavigatorFactory.create(builder.advancedGuideListModule);
+        AdvancedGuideListModuleProvideProgressDialogFactory.create(builder.advancedGuideListModule);
 
     this.presenterMembersInjector =
         AdvancedGuidePresenterMembersInjector.create(

@@ -5,20 +5,20 @@ import android.app.Application;
 import com.telrorio.bca.callback.FitbitClient;
 import com.telrorio.bca.callback.GoogleFitManager;
 import com.telrorio.bca.connectivity.module.BcaBleModule;
-import com.telrorio.bca.di.module.AlarmSchedulerFactory;
-import com.telrorio.bca.di.module.AppStateModule;
 import com.telrorio.bca.di.module.ApplicationContextFactory;
 import com.telrorio.bca.di.module.ApplicationModule;
 import com.telrorio.bca.di.module.ConnectivityManagerFactory;
 import com.telrorio.bca.di.module.ConnectivityModule;
 import com.telrorio.bca.di.module.DownloadManagerFactory;
-import com.telrorio.bca.di.module.EmpManagerFactory;
-import com.telrorio.bca.di.module.FitbitClientFactory;
-import com.telrorio.bca.di.module.GoogleFitManagerFactory;
+import com.telrorio.bca.di.module.ServiceModuleProvideEmpManagerFactory;
+import com.telrorio.bca.di.module.ServiceModuleProvideFitbitClientFactory;
+import com.telrorio.bca.di.module.ServiceModuleProvideGoogleFitManagerFactory;
 import com.telrorio.bca.di.module.NetworkHelperFactory;
-import com.telrorio.bca.di.module.NetworkManagerFactory;
-import com.telrorio.bca.di.module.ProvideWellnessManagerFactory;
-import com.telrorio.bca.di.module.SharedPrefsFactory;
+import com.telrorio.bca.di.module.ServiceModuleProvideWellnessManager2Factory;
+import com.telrorio.bca.di.module.ServiceModuleProvideWellnessManagerFactory;
+import com.telrorio.bca.di.module.ServiceModule;
+import com.telrorio.bca.di.module.ServiceModuleProvideAlarmSchedulerFactory;
+import com.telrorio.bca.di.module.ServiceModuleProvideAppSettingsFactory;
 import com.telrorio.bca.di.module.UpdateManagerFactory;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.NetworkErrorHandler;
@@ -33,6 +33,7 @@ import com.telrorio.bca.util.reminder.AlarmScheduler;
 import com.telrorio.bca.util.update.checker.AppUpdateChecker;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -84,27 +85,27 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
     // Only some providers go through a.a.b_2.a; the appSettings, empManager, wellnessManager,
     // appUpdateChecker and alarmScheduler providers are passed unwrapped.
     this.applicationProvider =
-        a.a.b_2.a(ApplicationContextFactory.create(builder.applicationModule));
+        DoubleCheck.provider(ApplicationContextFactory.create(builder.applicationModule));
 
     this.appSettingsProvider =
-        SharedPrefsFactory.create(
+        ServiceModuleProvideAppSettingsFactory.create(
             builder.appStateModule, applicationProvider);
 
     this.empManagerProvider =
-        EmpManagerFactory.create(
+        ServiceModuleProvideEmpManagerFactory.create(
             builder.appStateModule,
             applicationProvider,
             appSettingsProvider);
 
     this.wellnessManagerProvider =
-        ProvideWellnessManagerFactory.create(builder.appStateModule, applicationProvider);
+        ServiceModuleProvideWellnessManagerFactory.create(builder.appStateModule, applicationProvider);
 
     this.googleFitManagerProvider =
-        a.a.b_2.a(GoogleFitManagerFactory.create(builder.appStateModule));
+        DoubleCheck.provider(ServiceModuleProvideGoogleFitManagerFactory.create(builder.appStateModule));
 
     this.fitbitClientProvider =
-        a.a.b_2.a(
-            FitbitClientFactory.create(
+        DoubleCheck.provider(
+            ServiceModuleProvideFitbitClientFactory.create(
                 builder.appStateModule,
                 applicationProvider,
                 appSettingsProvider));
@@ -126,12 +127,12 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
             applicationProvider);
 
     this.wellnessManager2Provider =
-        a.a.b_2.a(
-            NetworkManagerFactory.create(
+        DoubleCheck.provider(
+            ServiceModuleProvideWellnessManager2Factory.create(
                 builder.appStateModule, wellnessManagerImplProvider));
 
     this.bcaBleModuleProvider =
-        a.a.b_2.a(
+        DoubleCheck.provider(
             ConnectivityManagerFactory.create(
                 builder.connectivityModule, applicationProvider));
 
@@ -142,21 +143,21 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
     // returns this PasscodeLockMonitor, which receives every activity lifecycle event in
     // BcaApplication.
     this.passcodeLockMonitorProvider =
-        a.a.b_2.a(
+        DoubleCheck.provider(
             DownloadManagerFactory.create(
                 builder.applicationModule,
                 appSettingsProvider,
                 appUpdateCheckerProvider));
 
     this.alarmSchedulerProvider =
-        AlarmSchedulerFactory.create(
+        ServiceModuleProvideAlarmSchedulerFactory.create(
             builder.appStateModule,
             applicationProvider,
             appSettingsProvider);
 
     // getEventBus returns this NetworkErrorHandler, built on wellnessManager2Provider.
     this.networkHelperProvider =
-        a.a.b_2.a(
+        DoubleCheck.provider(
             NetworkHelperFactory.create(
                 builder.applicationModule, wellnessManager2Provider));
   }
@@ -214,7 +215,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
   public static final class Builder {
     private ApplicationModule applicationModule;
 
-    private AppStateModule appStateModule;
+    private ServiceModule appStateModule;
 
     private ConnectivityModule connectivityModule;
 
@@ -231,7 +232,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
             ApplicationModule.class.getCanonicalName() + " must be set");
       }
       if (appStateModule == null) {
-        this.appStateModule = new AppStateModule();
+        this.appStateModule = new ServiceModule();
       }
       if (connectivityModule == null) {
         this.connectivityModule = new ConnectivityModule();
@@ -244,7 +245,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
       return this;
     }
 
-    public Builder appStateModule(AppStateModule appStateModule) {
+    public Builder appStateModule(ServiceModule appStateModule) {
       this.appStateModule = Preconditions.checkNotNull(appStateModule);
       return this;
     }

@@ -7,7 +7,7 @@ import com.telrorio.bca.di.module.DetailedChartHelperFactory;
 import com.telrorio.bca.di.module.DetailedChartModule;
 import com.telrorio.bca.di.module.DetailedChartPresenterFactory;
 import com.telrorio.bca.di.module.DetailedChartViewFactory;
-import com.telrorio.bca.ui.contract.DetailedChartContract;
+import com.telrorio.bca.ui.contract.ReportContract;
 import com.telrorio.bca.ui.presenter.BodyCompositionPresenter;
 import com.telrorio.bca.ui.presenter.DashboardPresenter_MembersInjector;
 import com.telrorio.bca.ui.presenter.DashboardPresenterProvider;
@@ -28,7 +28,7 @@ import javax.inject.Provider;
  */
 public final class DashboardDetailedChartComponent implements DashboardDetailedChartFragmentInjector {
 
-    private Provider<DetailedChartContract.ChartView> viewModelProvider;
+    private Provider<ReportContract.ReportView> viewModelProvider;
     private Provider<WellnessManager2> dataManagerProvider;
     private Provider<Context> contextProvider;
     private Provider<Activity> activityProvider;
@@ -37,7 +37,7 @@ public final class DashboardDetailedChartComponent implements DashboardDetailedC
     private MembersInjector<BodyCompositionPresenter>
             presenterProvider;
     private Provider<BodyCompositionPresenter> presenterInstance;
-    private Provider<DetailedChartContract.Presenter> viewPresenterProvider;
+    private Provider<ReportContract.Presenter> viewPresenterProvider;
     private MembersInjector<DashboardDetailedChartFragment> injector;
 
     /**

@@ -14,10 +14,10 @@ import com.telrorio.bca.list.history.HistoryStorage;
 import com.telrorio.bca.ui.contract.MainContract;
 import com.telrorio.bca.ui.presenter.HistoryPresenter;
 import com.telrorio.bca.ui.presenter.HistoryPresenterMembersInjector;
-import com.telrorio.bca.ui.presenter.HistoryPresenterProvider;
+import com.telrorio.bca.ui.presenter.HistoryPresenterFactory;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.history.HistoryFragment;
-import com.telrorio.bca.ui.view.history.HistoryFragmentMembersInjector;
+import com.telrorio.bca.ui.view.history.HistoryFragment_MembersInjector;
 import com.telrorio.bca.ui.view.history.UserAdapter;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.AppSettings_Factory;
@@ -100,7 +100,7 @@ public final class HistoryComponent implements HistoryFragmentComponent {
                         activityProvider);
 
         this.presenterProvider =
-                HistoryPresenterProvider.create(presenterMembersInjector);
+                HistoryPresenterFactory.create(presenterMembersInjector);
 
         // DoubleCheck keeps the first presenter for this component's lifetime. The view pager
         // adapter and the fragment therefore receive the same presenter object rather than two.
@@ -115,7 +115,7 @@ public final class HistoryComponent implements HistoryFragmentComponent {
         // activityProvider feeds both the presenter and the fragment. Each reaches
         // getMainActivity() on the parent component separately.
         this.injector =
-                HistoryFragmentMembersInjector.create(
+                HistoryFragment_MembersInjector.create(
                         contractPresenter, viewPagerAdapterProvider, activityProvider);
     }
 

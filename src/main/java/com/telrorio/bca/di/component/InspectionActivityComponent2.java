@@ -68,7 +68,7 @@ public final class InspectionActivityComponent2 implements InspectionActivityCom
   private Provider<InspectorPager> inspectorPagerProvider;
   private MembersInjector<InspectionPresenter> presenterMembersInjector;
   private Provider<InspectionPresenter> presenterProvider;
-  private Provider<MeasureContract.Controller> controllerProvider;
+  private Provider<MeasureContract.MeasureController> controllerProvider;
   private MembersInjector<InspectionPagerAdapter> pagerAdapterMembersInjector;
   private Provider<FragmentManager> fragmentManagerProvider;
   private Provider<InspectionPagerAdapter> pagerAdapterProvider;

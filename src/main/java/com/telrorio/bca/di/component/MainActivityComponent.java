@@ -24,8 +24,8 @@ public interface MainActivityComponent
 	 * reads getNetworkManager, getContext and getActivity, and rejects null from each.
 	 */
 	MainActivity getMainActivity();
-	BcaBleModule connectivityModule();
-	AppUpdateChecker updateManager();
+	BcaBleModule getConnectivityModule();
+	AppUpdateChecker getUpdateManager();
 	WellnessManager2 getNetworkManager();
 	Context getContext();
 	GoogleFitManager getPreferences();

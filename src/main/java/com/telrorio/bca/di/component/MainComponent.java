@@ -10,12 +10,12 @@ import com.telrorio.bca.connectivity.module.BcaBleModule;
 import com.telrorio.bca.di.module.ActivityModule;
 import com.telrorio.bca.di.module.ActivityModuleProvideActivityFactory;
 import com.telrorio.bca.di.module.ActivityModuleProvideContextFactory;
-import com.telrorio.bca.di.module.ActivityModuleProvideFirstPresenterFactory;
-import com.telrorio.bca.di.module.ActivityModuleProvideFourthPresenterFactory;
+import com.telrorio.bca.di.module.ActivityModuleProvideDashboardFragmentFactory;
+import com.telrorio.bca.di.module.ActivityModuleProvideRidmFragmentFactory;
 import com.telrorio.bca.di.module.ActivityModuleProvideMainActivityFactory;
-import com.telrorio.bca.di.module.ActivityModuleProvideReportPresenterFactory;
-import com.telrorio.bca.di.module.ActivityModuleProvideSecondPresenterFactory;
-import com.telrorio.bca.di.module.ActivityModuleProvideThirdPresenterFactory;
+import com.telrorio.bca.di.module.ActivityModuleProvideSettingsFragmentFactory;
+import com.telrorio.bca.di.module.ActivityModuleProvideHistoryFragmentFactory;
+import com.telrorio.bca.di.module.ActivityModuleProvideInspectionPrepFragmentFactory;
 import com.telrorio.bca.ui.base.BaseFragment;
 import com.telrorio.bca.ui.base.BasePreferenceFragment;
 import com.telrorio.bca.ui.view.MainActivity;
@@ -96,15 +96,15 @@ public final class MainComponent implements MainActivityComponent {
      */
     private void initialize(final Builder builder) {
         this.firstPresenterProvider =
-                ActivityModuleProvideFirstPresenterFactory.create(builder.activityModule);
+                ActivityModuleProvideDashboardFragmentFactory.create(builder.activityModule);
         this.secondPresenterProvider =
-                ActivityModuleProvideSecondPresenterFactory.create(builder.activityModule);
+                ActivityModuleProvideHistoryFragmentFactory.create(builder.activityModule);
         this.thirdPresenterProvider =
-                ActivityModuleProvideThirdPresenterFactory.create(builder.activityModule);
+                ActivityModuleProvideInspectionPrepFragmentFactory.create(builder.activityModule);
         this.fourthPresenterProvider =
-                ActivityModuleProvideFourthPresenterFactory.create(builder.activityModule);
+                ActivityModuleProvideRidmFragmentFactory.create(builder.activityModule);
         this.reportPresenterProvider =
-                ActivityModuleProvideReportPresenterFactory.create(builder.activityModule);
+                ActivityModuleProvideSettingsFragmentFactory.create(builder.activityModule);
         // Providers backed by the ApplicationComponent delegate on every get(). Nothing in this
         // component caches them, so whether an instance is shared is decided by the app-level
         // component.

@@ -2,7 +2,7 @@ package com.telrorio.bca.di.component;
 
 import com.telrorio.bca.di.module.ActivityModule2;
 import com.telrorio.bca.di.module.ActivityModule2ProvideKeyValueStoreFactory;
-import com.telrorio.bca.di.module.ActivityModule2ProvideNavigatorFactory;
+import com.telrorio.bca.di.module.ActivityModule2ProvideActivityNavigatorFactory;
 import com.telrorio.bca.ui.view.passcode.EnterPasscodeActivity;
 import com.telrorio.bca.ui.view.passcode.EnterPasscodeActivityMembersInjector;
 import com.telrorio.bca.ui.view.passcode.FingerprintDialogFragment;
@@ -60,7 +60,7 @@ public final class PasscodeComponent implements EnterPasscodeActivityComponent {
     this.appSettingsProvider = new PrefsProvider(builder.applicationComponent);
     this.fingerprintDialogMembersInjector = FingerprintDialogFragmentMembersInjector.create(keyValueStoreProvider, appSettingsProvider);
     this.fingerprintDialogProvider = FingerprintDialogFragmentFactory.create(fingerprintDialogMembersInjector);
-    this.navigatorProvider = ActivityModule2ProvideNavigatorFactory.create(builder.activityModule2);
+    this.navigatorProvider = ActivityModule2ProvideActivityNavigatorFactory.create(builder.activityModule2);
     this.wellnessManagerProvider = new SettingsProvider(builder.applicationComponent);
     // The six providers all have different types, so passing them in the wrong order fails to
     // compile rather than injecting the wrong value.

@@ -2,10 +2,10 @@ package com.telrorio.bca.di.component;
 
 import android.app.Activity;
 
-import com.telrorio.bca.di.module.ActivityModule3;
-import com.telrorio.bca.di.module.PresenterModule;
 import com.telrorio.bca.di.module.ReportModule;
-import com.telrorio.bca.di.module.StoreModule;
+import com.telrorio.bca.di.module.ReportModuleProvideActivityFactory;
+import com.telrorio.bca.di.module.ReportModuleProvideActivityNavigatorFactory;
+import com.telrorio.bca.di.module.ReportModuleProvideReportViewFactory;
 import com.telrorio.bca.ui.contract.MeasureReportContract;
 import com.telrorio.bca.ui.presenter.ReportBodyAgePresenter;
 import com.telrorio.bca.ui.presenter.ReportBodyAgePresenterMembersInjector;
@@ -17,28 +17,32 @@ import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessManager2;
 import com.telrorio.bca.util.lifecycle.PasscodeLockMonitor;
 
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Wires ReportActivity from a ReportModule and an ApplicationComponent. Instances come only from
  * ReportComponentBuilder.build(), which refuses to continue until both inputs are set.
  */
 public final class ReportComponent implements ReportActivityComponent {
-  private a.b_2<ReportActivity> reportInjectorLazy;
+  private MembersInjector<ReportActivity> reportInjectorLazy;
 
-  private javax.a.a_2<MeasureReportContract.ReportView> reportModelProvider;
+  private Provider<MeasureReportContract.ReportView> reportModelProvider;
 
-  private a.b_2<ReportBodyAgePresenter> reportPresenterLazy;
+  private MembersInjector<ReportBodyAgePresenter> reportPresenterLazy;
 
-  private javax.a.a_2<AppSettings> preferencesProvider;
+  private Provider<AppSettings> preferencesProvider;
 
-  private javax.a.a_2<WellnessManager2> networkProvider;
+  private Provider<WellnessManager2> networkProvider;
 
-  private javax.a.a_2<Activity> activityProvider;
+  private Provider<Activity> activityProvider;
 
-  private javax.a.a_2<PasscodeLockMonitor> gatewayProvider;
+  private Provider<PasscodeLockMonitor> gatewayProvider;
 
-  private javax.a.a_2<ActivityNavigator> reportStoreProvider;
+  private Provider<ActivityNavigator> reportStoreProvider;
 
-  private javax.a.a_2<ReportBodyAgePresenter> reportPresenterProvider;
+  private Provider<ReportBodyAgePresenter> reportPresenterProvider;
 
   private ReportComponent(ReportComponentBuilder builder) {
     // The assert runs only when assertions are enabled. build() always passes itself, so the shown
@@ -60,17 +64,17 @@ public final class ReportComponent implements ReportActivityComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final ReportComponentBuilder builder) {
 
-    this.reportModelProvider = PresenterModule.create(builder.module);
+    this.reportModelProvider = ReportModuleProvideReportViewFactory.create(builder.module);
 
     this.preferencesProvider = new ReportPrefsProvider(builder.dependencies);
 
-    this.reportStoreProvider = StoreModule.create(builder.module);
+    this.reportStoreProvider = ReportModuleProvideActivityNavigatorFactory.create(builder.module);
 
     // networkProvider gets WellnessManager2 from the application component. reportStoreProvider
     // above holds the ActivityNavigator from StoreModule.
     this.networkProvider = new ReportStoreProvider(builder.dependencies);
 
-    this.activityProvider = ActivityModule3.create(builder.module);
+    this.activityProvider = ReportModuleProvideActivityFactory.create(builder.module);
 
     // Arguments are positional and must keep the parameter order of
     // ReportBodyAgePresenterMembersInjector.create.
@@ -92,7 +96,7 @@ public final class ReportComponent implements ReportActivityComponent {
 
   @Override
   public void inject(ReportActivity activity) {
-    reportInjectorLazy.a(activity);
+    reportInjectorLazy.injectMembers(activity);
   }
 
   public static final class ReportComponentBuilder {
@@ -115,26 +119,26 @@ public final class ReportComponent implements ReportActivityComponent {
     }
 
     public ReportComponentBuilder setModule(ReportModule module) {
-      this.module = a.a.e.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public ReportComponentBuilder setDependencies(ApplicationComponent dependencies) {
-      this.dependencies = a.a.e.a(dependencies);
+      this.dependencies = Preconditions.checkNotNull(dependencies);
       return this;
     }
   }
 
   /**
-   * Each of these providers keeps the ApplicationComponent and calls its getter on every b(), so
-   * nothing is cached here. b() returns Object because the interface is implemented raw, while
+   * Each of these providers keeps the ApplicationComponent and calls its getter on every get(), so
+   * nothing is cached here. get() returns Object because the interface is implemented raw, while
    * provide() carries the concrete type.
    */
-  private static class ReportGatewayProvider implements javax.a.a_2 {
+  private static class ReportGatewayProvider implements Provider {
     private final ApplicationComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -143,16 +147,16 @@ public final class ReportComponent implements ReportActivityComponent {
     }
 
     public PasscodeLockMonitor provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getActivityCallbacks(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ReportStoreProvider implements javax.a.a_2 {
+  private static class ReportStoreProvider implements Provider {
     private final ApplicationComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -161,16 +165,16 @@ public final class ReportComponent implements ReportActivityComponent {
     }
 
     public WellnessManager2 provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getNetworkManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ReportPrefsProvider implements javax.a.a_2 {
+  private static class ReportPrefsProvider implements Provider {
     private final ApplicationComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -179,7 +183,7 @@ public final class ReportComponent implements ReportActivityComponent {
     }
 
     public AppSettings provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getSharedPrefs(), "Cannot return null from a non-@Nullable component method");
     }
   }

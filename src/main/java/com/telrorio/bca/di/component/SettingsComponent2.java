@@ -7,15 +7,15 @@ import com.telrorio.bca.callback.FitbitClient;
 import com.telrorio.bca.callback.GoogleFitManager;
 import com.telrorio.bca.connectivity.module.BcaBleModule;
 import com.telrorio.bca.di.module.AppModule;
+import com.telrorio.bca.di.module.AppModuleProvideDevicePresenterFactory;
+import com.telrorio.bca.di.module.AppModuleProvideListScreenFactory;
 import com.telrorio.bca.di.module.ProvideAlertViewFactory;
 import com.telrorio.bca.di.module.ProvideAppStatsViewFactory;
 import com.telrorio.bca.di.module.ProvideDashboardViewFactory;
-import com.telrorio.bca.di.module.ProvideFragmentNavigatorFactory;
 import com.telrorio.bca.di.module.ProvideMainNavigationViewFactory;
 import com.telrorio.bca.di.module.ProvideNotificationViewFactory;
 import com.telrorio.bca.di.module.ProvideReminderViewFactory;
 import com.telrorio.bca.di.module.ProvideUtilHelperFactory;
-import com.telrorio.bca.di.module.SessionModule;
 import com.telrorio.bca.ui.base.BaseFragment;
 import com.telrorio.bca.ui.base.FragmentNavigator;
 import com.telrorio.bca.ui.contract.DeviceContract;
@@ -72,7 +72,7 @@ import com.telrorio.bca.ui.view.passcode.PasscodeLockFragmentFactory;
 import com.telrorio.bca.ui.view.passcode.PasscodeLockFragmentMembersInjector;
 import com.telrorio.bca.ui.view.settings.AboutSettingsFragment;
 import com.telrorio.bca.ui.view.settings.AccountSettingsFragment;
-import com.telrorio.bca.ui.view.settings.AccountSettingsFragmentMembersInjector;
+import com.telrorio.bca.ui.view.settings.SettingsPresenterInjector;
 import com.telrorio.bca.ui.view.settings.DashboardEditFragment;
 import com.telrorio.bca.ui.view.settings.DashboardEditFragmentFactory;
 import com.telrorio.bca.ui.view.settings.DashboardEditFragmentInjector;
@@ -105,144 +105,149 @@ import com.telrorio.bca.util.reminder.AlarmScheduler;
 import com.telrorio.bca.util.reminder.AlarmSchedulerFactory;
 import com.telrorio.bca.util.update.checker.AppUpdateChecker;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Wires MainSettingsFragment and the twelve child screens it is given, from an AppModule and a
  * MainActivityComponent. Instances come only through SettingsComponentBuilder.build().
  */
 public final class SettingsComponent2 implements SettingsComponent {
-  private a.b_2<MainSettingsFragment> settingsInjector;
+  private MembersInjector<MainSettingsFragment> settingsInjector;
 
-  private javax.a.a_2<MainActivity> mainActivityProvider;
+  private Provider<MainActivity> mainActivityProvider;
 
-  private javax.a.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private javax.a.a_2<AppSettings> preferencesHelperProvider;
+  private Provider<AppSettings> preferencesHelperProvider;
 
-  private a.b_2<DataBackupFragment> mainPresenterLazy;
+  private MembersInjector<DataBackupFragment> mainPresenterLazy;
 
-  private javax.a.a_2<DataBackupFragment> mainPresenterProvider;
+  private Provider<DataBackupFragment> mainPresenterProvider;
 
-  private a.b_2<UnitsFragment> dialogPresenterLazy;
+  private MembersInjector<UnitsFragment> dialogPresenterLazy;
 
-  private a.b_2<UnitTypeFragment> cardPresenterLazy;
+  private MembersInjector<UnitTypeFragment> cardPresenterLazy;
 
-  private a.b_2<UnitSettingPresenter> toolPresenterLazy;
+  private MembersInjector<UnitSettingPresenter> toolPresenterLazy;
 
-  private javax.a.a_2<Activity> activityProvider;
+  private Provider<Activity> activityProvider;
 
-  private javax.a.a_2<UnitSettingPresenter> toolPresenterProvider;
+  private Provider<UnitSettingPresenter> toolPresenterProvider;
 
-  private javax.a.a_2<UnitTypeFragment> cardPresenterProvider;
+  private Provider<UnitTypeFragment> cardPresenterProvider;
 
-  private javax.a.a_2<ShareContract.Presenter> toolBindingProvider;
+  private Provider<ShareContract.Presenter> toolBindingProvider;
 
-  private javax.a.a_2<UnitsFragment> dialogPresenterProvider;
+  private Provider<UnitsFragment> dialogPresenterProvider;
 
-  private a.b_2<DashboardEditFragment> dashboardEditFragmentLazy;
+  private MembersInjector<DashboardEditFragment> dashboardEditFragmentLazy;
 
-  private a.b_2<DashboardPresenter> backupPresenterLazy;
+  private MembersInjector<DashboardPresenter> backupPresenterLazy;
 
-  private javax.a.a_2<DashboardPresenter> backupPresenterProvider;
+  private Provider<DashboardPresenter> backupPresenterProvider;
 
-  private javax.a.a_2<HistoryContract.Presenter> backupBindingProvider;
+  private Provider<HistoryContract.Presenter> backupBindingProvider;
 
-  private javax.a.a_2<DashboardEditFragment> dashboardEditFragmentProvider;
+  private Provider<DashboardEditFragment> dashboardEditFragmentProvider;
 
-  private a.b_2<AboutSettingsFragment> settingsPresenterLazy;
+  private MembersInjector<AboutSettingsFragment> settingsPresenterLazy;
 
-  private javax.a.a_2<BcaBleModule> connectivityModuleProvider;
+  private Provider<BcaBleModule> connectivityModuleProvider;
 
-  private javax.a.a_2<WellnessManager2> networkHelperProvider;
+  private Provider<WellnessManager2> networkHelperProvider;
 
-  private javax.a.a_2<AppUpdateChecker> updateCheckerProvider;
+  private Provider<AppUpdateChecker> updateCheckerProvider;
 
-  private javax.a.a_2<NetworkErrorHandler> appConfigProvider;
+  private Provider<NetworkErrorHandler> appConfigProvider;
 
-  private a.b_2<TermsPresenter> sessionPresenterLazy;
+  private MembersInjector<TermsPresenter> sessionPresenterLazy;
 
-  private javax.a.a_2<TermsPresenter> sessionPresenterProvider;
+  private Provider<TermsPresenter> sessionPresenterProvider;
 
-  private javax.a.a_2<ListContract.ListScreen> sessionBindingProvider;
+  private Provider<ListContract.ListScreen> sessionBindingProvider;
 
-  private javax.a.a_2<AboutSettingsFragment> settingsPresenterProvider;
+  private Provider<AboutSettingsFragment> settingsPresenterProvider;
 
-  private a.b_2<HelpSettingsFragment> dashboardItemLazy;
+  private MembersInjector<HelpSettingsFragment> dashboardItemLazy;
 
-  private a.b_2<ImportDataSourceFragment> fitnessPresenterLazy;
+  private MembersInjector<ImportDataSourceFragment> fitnessPresenterLazy;
 
-  private javax.a.a_2<FragmentNavigator> dialogHelperProvider;
+  private Provider<FragmentNavigator> dialogHelperProvider;
 
-  private javax.a.a_2<GoogleFitManager> cacheProvider;
+  private Provider<GoogleFitManager> cacheProvider;
 
-  private javax.a.a_2<FitbitClient> pageCacheProvider;
+  private Provider<FitbitClient> pageCacheProvider;
 
-  private javax.a.a_2<ImportDataSourceFragment> fitnessPresenterProvider;
+  private Provider<ImportDataSourceFragment> fitnessPresenterProvider;
 
-  private javax.a.a_2<HelpSettingsFragment> dashboardItemProvider;
+  private Provider<HelpSettingsFragment> dashboardItemProvider;
 
-  private a.b_2<AccountSettingsFragment> userPresenterLazy;
+  private MembersInjector<AccountSettingsFragment> userPresenterLazy;
 
-  private a.b_2<AccountPresenter> notificationPresenterLazy;
+  private MembersInjector<AccountPresenter> notificationPresenterLazy;
 
-  private javax.a.a_2<AccountPresenter> notificationPresenterProvider;
+  private Provider<AccountPresenter> notificationPresenterProvider;
 
-  private javax.a.a_2<AlarmScheduler> reminderScheduler;
+  private Provider<AlarmScheduler> reminderScheduler;
 
-  private javax.a.a_2<DeviceContract.Presenter> notificationBindingProvider;
+  private Provider<DeviceContract.Presenter> notificationBindingProvider;
 
-  private javax.a.a_2<AccountSettingsFragment> userPresenterProvider;
+  private Provider<AccountSettingsFragment> userPresenterProvider;
 
-  private a.b_2<UserListFragment> userListFragmentLazy;
+  private MembersInjector<UserListFragment> userListFragmentLazy;
 
-  private a.b_2<UserListPresenter> goalPresenterLazy;
+  private MembersInjector<UserListPresenter> goalPresenterLazy;
 
-  private javax.a.a_2<UserListPresenter> goalPresenterProvider;
+  private Provider<UserListPresenter> goalPresenterProvider;
 
-  private javax.a.a_2<SelectionContract.Presenter> userListBindingProvider;
+  private Provider<SelectionContract.Presenter> userListBindingProvider;
 
-  private javax.a.a_2<UserListFragment> userListFragmentProvider;
+  private Provider<UserListFragment> userListFragmentProvider;
 
-  private a.b_2<ImportDataFragment> chartPresenterLazy;
+  private MembersInjector<ImportDataFragment> chartPresenterLazy;
 
-  private a.b_2<ActivityTypeFragment> trackerPresenterLazy;
+  private MembersInjector<ActivityTypeFragment> trackerPresenterLazy;
 
-  private javax.a.a_2<ActivityTypeFragment> trackerPresenterProvider;
+  private Provider<ActivityTypeFragment> trackerPresenterProvider;
 
-  private javax.a.a_2<ImportDataFragment> chartPresenterProvider;
+  private Provider<ImportDataFragment> chartPresenterProvider;
 
-  private a.b_2<NotificationSettingsFragment> alarmPresenterLazy;
+  private MembersInjector<NotificationSettingsFragment> alarmPresenterLazy;
 
-  private a.b_2<ReminderFragment> reminderFragmentLazy;
+  private MembersInjector<ReminderFragment> reminderFragmentLazy;
 
-  private a.b_2<NotificationFrequencyFragment> reminderPresenterLazy;
+  private MembersInjector<NotificationFrequencyFragment> reminderPresenterLazy;
 
-  private javax.a.a_2<NotificationFrequencyFragment> reminderPresenterProvider;
+  private Provider<NotificationFrequencyFragment> reminderPresenterProvider;
 
-  private javax.a.a_2<ReminderFragment> reminderFragmentProvider;
+  private Provider<ReminderFragment> reminderFragmentProvider;
 
-  private javax.a.a_2<BaseFragment> alarmHelperProvider;
+  private Provider<BaseFragment> alarmHelperProvider;
 
-  private javax.a.a_2<NotificationSettingsFragment> alarmPresenterProvider;
+  private Provider<NotificationSettingsFragment> alarmPresenterProvider;
 
-  private a.b_2<MyGoalSettingsFragment> myGoalFragmentLazy;
+  private MembersInjector<MyGoalSettingsFragment> myGoalFragmentLazy;
 
-  private a.b_2<GoalSettingPresenter> passcodePresenterLazy;
+  private MembersInjector<GoalSettingPresenter> passcodePresenterLazy;
 
-  private javax.a.a_2<ActivityNavigator> loggerProvider;
+  private Provider<ActivityNavigator> loggerProvider;
 
-  private javax.a.a_2<GoalSettingPresenter> passcodePresenterProvider;
+  private Provider<GoalSettingPresenter> passcodePresenterProvider;
 
-  private javax.a.a_2<WeightGoalContract.Presenter> pinBindingProvider;
+  private Provider<WeightGoalContract.Presenter> pinBindingProvider;
 
-  private javax.a.a_2<MyGoalSettingsFragment> myGoalFragmentProvider;
+  private Provider<MyGoalSettingsFragment> myGoalFragmentProvider;
 
-  private a.b_2<PasscodeLockFragment> passcodeFragmentLazy;
+  private MembersInjector<PasscodeLockFragment> passcodeFragmentLazy;
 
-  private javax.a.a_2<PasscodeLockFragment> passcodeFragmentProvider;
+  private Provider<PasscodeLockFragment> passcodeFragmentProvider;
 
-  private a.b_2<DiagnosisStandardsFragment> aboutPresenterLazy;
+  private MembersInjector<DiagnosisStandardsFragment> aboutPresenterLazy;
 
-  private javax.a.a_2<DiagnosisStandardsFragment> aboutPresenterProvider;
+  private Provider<DiagnosisStandardsFragment> aboutPresenterProvider;
 
   private SettingsComponent2(SettingsComponentBuilder builder) {
     // The assert runs only when assertions are enabled. build() always passes itself.
@@ -288,10 +293,10 @@ public final class SettingsComponent2 implements SettingsComponent {
     this.toolPresenterProvider = UnitSettingPresenterFactory.create(toolPresenterLazy);
 
     // This binding and six others below (backup, session, notification, user list, alarm helper,
-    // pin) pass through a.a.b_2.a before use. Consumers receive the wrapped provider, not the
+    // pin) pass through DoubleCheck.provider before use. Consumers receive the wrapped provider, not the
     // module factory's result directly.
     this.toolBindingProvider =
-        a.a.b_2.a(ProvideNotificationViewFactory.create(
+        DoubleCheck.provider(ProvideNotificationViewFactory.create(
             builder.module, toolPresenterProvider));
 
     // UnitsFragment takes cardPresenterProvider and toolBindingProvider, so both chains above must
@@ -313,7 +318,7 @@ public final class SettingsComponent2 implements SettingsComponent {
         DashboardPresenterFactory.create(backupPresenterLazy, contextProvider);
 
     this.backupBindingProvider =
-        a.a.b_2.a(ProvideDashboardViewFactory.create(
+        DoubleCheck.provider(ProvideDashboardViewFactory.create(
             builder.module, backupPresenterProvider));
 
     this.dashboardEditFragmentLazy =
@@ -342,7 +347,7 @@ public final class SettingsComponent2 implements SettingsComponent {
     this.sessionPresenterProvider = TermsPresenterFactory.create(sessionPresenterLazy);
 
     this.sessionBindingProvider =
-        a.a.b_2.a(SessionModule.create(
+        DoubleCheck.provider(AppModuleProvideListScreenFactory.create(
             builder.module, sessionPresenterProvider));
 
     this.settingsPresenterLazy =
@@ -354,7 +359,7 @@ public final class SettingsComponent2 implements SettingsComponent {
     // dialogHelperProvider is shared by the HelpSettingsFragment and ImportDataFragment injectors,
     // as is fitnessPresenterProvider built below.
     this.dialogHelperProvider =
-        ProvideFragmentNavigatorFactory.create(builder.module, mainActivityProvider);
+        ProvideMainNavigationViewFactory.create(builder.module, mainActivityProvider);
 
     this.cacheProvider = new CacheProvider(builder.dependencies);
 
@@ -396,11 +401,11 @@ public final class SettingsComponent2 implements SettingsComponent {
     this.notificationPresenterProvider = AccountPresenterFactory.create(notificationPresenterLazy);
 
     this.notificationBindingProvider =
-        a.a.b_2.a(ProvideMainNavigationViewFactory.create(
+        DoubleCheck.provider(AppModuleProvideDevicePresenterFactory.create(
             builder.module, notificationPresenterProvider));
 
     this.userPresenterLazy =
-        AccountSettingsFragmentMembersInjector.create(mainActivityProvider, notificationBindingProvider);
+        SettingsPresenterInjector.create(mainActivityProvider, notificationBindingProvider);
 
     this.userPresenterProvider = SettingsFactory.create(userPresenterLazy);
 
@@ -410,7 +415,7 @@ public final class SettingsComponent2 implements SettingsComponent {
     this.goalPresenterProvider = UserListPresenterFactory.create(goalPresenterLazy);
 
     this.userListBindingProvider =
-        a.a.b_2.a(ProvideAppStatsViewFactory.create(
+        DoubleCheck.provider(ProvideAppStatsViewFactory.create(
             builder.module, goalPresenterProvider));
 
     this.userListFragmentLazy = UserListFragmentMembersInjector.create(userListBindingProvider);
@@ -453,7 +458,7 @@ public final class SettingsComponent2 implements SettingsComponent {
     this.reminderFragmentProvider = ReminderFragmentFactory.create(reminderFragmentLazy);
 
     this.alarmHelperProvider =
-        a.a.b_2.a(ProvideReminderViewFactory.create(
+        DoubleCheck.provider(ProvideReminderViewFactory.create(
             builder.module, reminderFragmentProvider));
 
     this.alarmPresenterLazy =
@@ -480,7 +485,7 @@ public final class SettingsComponent2 implements SettingsComponent {
     this.passcodePresenterProvider = GoalSettingPresenterFactory.create(passcodePresenterLazy);
 
     this.pinBindingProvider =
-        a.a.b_2.a(ProvideAlertViewFactory.create(
+        DoubleCheck.provider(ProvideAlertViewFactory.create(
             builder.module, passcodePresenterProvider));
 
     this.myGoalFragmentLazy =
@@ -523,7 +528,7 @@ public final class SettingsComponent2 implements SettingsComponent {
    */
   @Override
   public void inject(MainSettingsFragment fragment) {
-    settingsInjector.a(fragment);
+    settingsInjector.injectMembers(fragment);
   }
 
   public static final class SettingsComponentBuilder {
@@ -546,26 +551,26 @@ public final class SettingsComponent2 implements SettingsComponent {
     }
 
     public SettingsComponentBuilder setModule(AppModule module) {
-      this.module = a.a.e.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public SettingsComponentBuilder setDependencies(MainActivityComponent dependencies) {
-      this.dependencies = a.a.e.a(dependencies);
+      this.dependencies = Preconditions.checkNotNull(dependencies);
       return this;
     }
   }
 
   /**
-   * Each of these providers keeps the MainActivityComponent and calls its getter on every b(), so
-   * nothing is cached here. The result goes to a.a.e.a together with the non-null message. b()
-   * returns Object because the interface is implemented raw.
+   * Each of these providers keeps the MainActivityComponent and calls its getter on every get(), so
+   * nothing is cached here. The result goes to Preconditions.checkNotNull together with the
+   * non-null message. get() returns Object because the interface is implemented raw.
    */
-  private static class CacheProvider implements javax.a.a_2 {
+  private static class CacheProvider implements Provider {
     private final MainActivityComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -577,16 +582,16 @@ public final class SettingsComponent2 implements SettingsComponent {
      * The GoogleFitManager comes from getPreferences().
      */
     public GoogleFitManager provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getPreferences(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class StoreProvider implements javax.a.a_2 {
+  private static class StoreProvider implements Provider {
     private final MainActivityComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -598,16 +603,16 @@ public final class SettingsComponent2 implements SettingsComponent {
      * The FitbitClient comes from getDatabase().
      */
     public FitbitClient provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getDatabase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ConfigProvider implements javax.a.a_2 {
+  private static class ConfigProvider implements Provider {
     private final MainActivityComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -619,16 +624,16 @@ public final class SettingsComponent2 implements SettingsComponent {
      * The NetworkErrorHandler comes from getEventBus() and is stored as appConfigProvider.
      */
     public NetworkErrorHandler provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getEventBus(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class UpdateCheckerProvider implements javax.a.a_2 {
+  private static class UpdateCheckerProvider implements Provider {
     private final MainActivityComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -637,16 +642,16 @@ public final class SettingsComponent2 implements SettingsComponent {
     }
 
     public AppUpdateChecker provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getUpdateManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class NetworkHelperProvider implements javax.a.a_2 {
+  private static class NetworkHelperProvider implements Provider {
     private final MainActivityComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -655,16 +660,16 @@ public final class SettingsComponent2 implements SettingsComponent {
     }
 
     public WellnessManager2 provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getNetworkManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ConnectivityModuleProvider implements javax.a.a_2 {
+  private static class ConnectivityModuleProvider implements Provider {
     private final MainActivityComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -673,17 +678,17 @@ public final class SettingsComponent2 implements SettingsComponent {
     }
 
     public BcaBleModule provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getConnectivityModule(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ActivityProvider implements javax.a.a_2 {
+  private static class ActivityProvider implements Provider {
     private final MainActivityComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -692,16 +697,16 @@ public final class SettingsComponent2 implements SettingsComponent {
     }
 
     public Activity provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getActivity(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ContextProvider implements javax.a.a_2 {
+  private static class ContextProvider implements Provider {
     private final MainActivityComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -710,16 +715,16 @@ public final class SettingsComponent2 implements SettingsComponent {
     }
 
     public Context provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class MainActivityProvider implements javax.a.a_2 {
+  private static class MainActivityProvider implements Provider {
     private final MainActivityComponent component;
 
     @Override
-    public Object b() {
+    public Object get() {
       return provide();
     }
 
@@ -728,7 +733,7 @@ public final class SettingsComponent2 implements SettingsComponent {
     }
 
     public MainActivity provide() {
-      return a.a.e.a(
+      return Preconditions.checkNotNull(
           component.getMainActivity(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -8,7 +8,7 @@ import com.telrorio.bca.di.module.StatisticsFragmentModule;
 import com.telrorio.bca.ui.contract.WellnessContract;
 import com.telrorio.bca.ui.presenter.PresenterFactory;
 import com.telrorio.bca.ui.presenter.RankDataLoader;
-import com.telrorio.bca.ui.presenter.RankDataLoaderMembersInjector;
+import com.telrorio.bca.ui.presenter.RankDataLoaderInjector;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.stats.StatisticsFragment;
 import com.telrorio.bca.ui.view.stats.StatisticsFragment_MembersInjector;
@@ -52,7 +52,7 @@ public final class StatisticsComponent implements StatisticsFragmentComponent {
 
   /**
    * The three parent wrappers and the two module providers must be assigned before
-   * RankDataLoaderMembersInjector.create reads them. The presenter provider must be assigned
+   * RankDataLoaderInjector.create reads them. The presenter provider must be assigned
    * before the fragment injector. Reordering these lines passes along a null provider.
    */
   private void initialize(final Builder builder) {
@@ -61,7 +61,7 @@ public final class StatisticsComponent implements StatisticsFragmentComponent {
     this.activityProvider = new MainActivityProvider(builder.mainActivityComponent);
     this.settingsStoreProvider = ProvideStatsHelperFactory.create(builder.statisticsFragmentModule);
     this.statsRepositoryProvider = ProvideStatisticsViewFactory.create(builder.statisticsFragmentModule);
-    this.statsPresenterFactory = RankDataLoaderMembersInjector.create(this.resourceHelperProvider, this.contextProvider, this.activityProvider, this.settingsStoreProvider, this.statsRepositoryProvider);
+    this.statsPresenterFactory = RankDataLoaderInjector.create(this.resourceHelperProvider, this.contextProvider, this.activityProvider, this.settingsStoreProvider, this.statsRepositoryProvider);
     this.statsPresenterProvider = PresenterFactory.create(this.statsPresenterFactory);
     this.statisticsInjector = StatisticsFragment_MembersInjector.create(this.statsPresenterProvider);
   }

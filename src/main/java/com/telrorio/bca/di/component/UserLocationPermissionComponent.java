@@ -2,7 +2,7 @@ package com.telrorio.bca.di.component;
 
 import com.telrorio.bca.di.module.ProvideLocationHelperFactory;
 import com.telrorio.bca.di.module.ProvideLocationPresenterFactory;
-import com.telrorio.bca.di.module.ProvideLocationViewFactory;
+import com.telrorio.bca.di.module.LocationPermissionViewFactory;
 import com.telrorio.bca.di.module.UserLocationPermissionModule;
 import com.telrorio.bca.ui.contract.ConfirmContract;
 import com.telrorio.bca.ui.presenter.ResultPresenter;
@@ -61,7 +61,7 @@ public final class UserLocationPermissionComponent implements UserLocationPermis
    * presenter provider, and the activity injector needs both of them.
    */
   private void initialize(final Builder builder) {
-    this.permissionPresenterViewProvider = ProvideLocationViewFactory.create(builder.userLocationPermissionModule);
+    this.permissionPresenterViewProvider = LocationPermissionViewFactory.create(builder.userLocationPermissionModule);
     this.resourceHelperProvider = new ResourceProvider(builder.appComponent);
     this.permissionPresenterFactory = ProvideLocationHelperFactory.create(builder.userLocationPermissionModule);
     this.preferencesProvider = new PreferencesProvider(builder.appComponent);

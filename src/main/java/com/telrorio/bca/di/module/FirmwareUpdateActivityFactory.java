@@ -2,10 +2,13 @@ package com.telrorio.bca.di.module;
 
 import com.telrorio.bca.ui.view.firmware.FirmwareUpdateActivity;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Retrieve firmware activity instance from dependency module
  */
-public final class FirmwareUpdateActivityFactory implements a.a.c_2 {
+public final class FirmwareUpdateActivityFactory implements Factory<FirmwareUpdateActivity> {
     private static final boolean assertionsOff;
 
     static {
@@ -21,18 +24,12 @@ public final class FirmwareUpdateActivityFactory implements a.a.c_2 {
         this.module = module;
     }
 
-    @Override
-    public Object b() {
-        // Only delegates to get(), so every call asks the module again and nothing is cached here.
-        return get();
-    }
-
     public FirmwareUpdateActivity get() {
         // The message states the rule that provideActivity must not return null.
-        return a.a.e.a(module.provideActivity(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.c_2<FirmwareUpdateActivity> create(FirmwareUpdateModule module) {
+    public static Factory<FirmwareUpdateActivity> create(FirmwareUpdateModule module) {
         return new FirmwareUpdateActivityFactory(module);
     }
 }

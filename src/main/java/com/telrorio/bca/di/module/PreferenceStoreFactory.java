@@ -2,10 +2,13 @@ package com.telrorio.bca.di.module;
 
 import com.telrorio.bca.util.async.ActivityNavigator;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Retrieve activity navigator from factory
  */
-public final class PreferenceStoreFactory implements a.a.c_2 {
+public final class PreferenceStoreFactory implements Factory<ActivityNavigator> {
   private static final boolean assertionsOff;
 
   static {
@@ -21,18 +24,13 @@ public final class PreferenceStoreFactory implements a.a.c_2 {
     this.module = module;
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
   public ActivityNavigator get() {
     // Asks the module on every call. The message states that provideHelper must not return null.
-    return a.a.e.a(module.provideHelper(),
+    return Preconditions.checkNotNull(module.provideHelper(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c_2<ActivityNavigator> create(FirmwareUpdateModule module) {
+  public static Factory<ActivityNavigator> create(FirmwareUpdateModule module) {
     return new PreferenceStoreFactory(module);
   }
 }

@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.weightgoal.WeightGoalPresenter;
+import com.telrorio.bca.ui.contract.WeightGoalContract;
 import com.telrorio.bca.ui.presenter.firmware.GoalSettingPresenter;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Turns the GoalSettingPresenter from the provider into a WeightGoalPresenter through AppModule.
  * Every get() repeats both calls.
  */
-public final class ProvideAlertViewFactory implements Factory<WeightGoalPresenter> {
+public final class ProvideAlertViewFactory implements Factory<WeightGoalContract.Presenter> {
     private static final boolean assertionsDisabled;
     private final AppModule module;
     private final Provider<GoalSettingPresenter> provider;
@@ -21,7 +21,7 @@ public final class ProvideAlertViewFactory implements Factory<WeightGoalPresente
     }
 
     @Override
-    public WeightGoalPresenter get() {
+    public WeightGoalContract.Presenter get() {
         return provideAlertView();
     }
 
@@ -39,12 +39,12 @@ public final class ProvideAlertViewFactory implements Factory<WeightGoalPresente
         throw new AssertionError();
     }
 
-    public WeightGoalPresenter provideAlertView() {
+    public WeightGoalContract.Presenter provideAlertView() {
         // If the module returns null, this throws NullPointerException with the message.
-        return Preconditions.checkNotNull(this.module.provideAlertView(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideWeightGoalPresenter(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<WeightGoalPresenter> create(AppModule module, Provider<GoalSettingPresenter> provider) {
+    public static Factory<WeightGoalContract.Presenter> create(AppModule module, Provider<GoalSettingPresenter> provider) {
         return new ProvideAlertViewFactory(module, provider);
     }
 }

@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.selection.SelectionPresenter;
+import com.telrorio.bca.ui.contract.SelectionContract;
 import com.telrorio.bca.ui.presenter.firmware.UserListPresenter;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Turns the UserListPresenter from the provider into a SelectionPresenter through
  * AppModule.provideStatsView. Each get() repeats both calls.
  */
-public final class ProvideAppStatsViewFactory implements Factory<SelectionPresenter> {
+public final class ProvideAppStatsViewFactory implements Factory<SelectionContract.Presenter> {
     private static final boolean assertionsDisabled;
     private final AppModule module;
     private final Provider<UserListPresenter> provider;
@@ -21,7 +21,7 @@ public final class ProvideAppStatsViewFactory implements Factory<SelectionPresen
     }
 
     @Override
-    public SelectionPresenter get() {
+    public SelectionContract.Presenter get() {
         return provideStatsView();
     }
 
@@ -38,12 +38,12 @@ public final class ProvideAppStatsViewFactory implements Factory<SelectionPresen
         throw new AssertionError();
     }
 
-    public SelectionPresenter provideStatsView() {
+    public SelectionContract.Presenter provideStatsView() {
         // A null result from the module throws NullPointerException with the message.
-        return Preconditions.checkNotNull(this.module.provideStatsView(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideSelectionPresenter(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<SelectionPresenter> create(AppModule module, Provider<UserListPresenter> provider) {
+    public static Factory<SelectionContract.Presenter> create(AppModule module, Provider<UserListPresenter> provider) {
         return new ProvideAppStatsViewFactory(module, provider);
     }
 }

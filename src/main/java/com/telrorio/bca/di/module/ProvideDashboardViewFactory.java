@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.history.HistoryPresenter;
+import com.telrorio.bca.ui.contract.HistoryContract;
 import com.telrorio.bca.ui.presenter.firmware.DashboardPresenter;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Turns the DashboardPresenter from the provider into a HistoryPresenter through AppModule.
  * Nothing is cached, so every get() repeats both calls.
  */
-public final class ProvideDashboardViewFactory implements Factory<HistoryPresenter> {
+public final class ProvideDashboardViewFactory implements Factory<HistoryContract.Presenter> {
     private static final boolean assertionsDisabled;
     private final AppModule module;
     private final Provider<DashboardPresenter> provider;
@@ -21,7 +21,7 @@ public final class ProvideDashboardViewFactory implements Factory<HistoryPresent
     }
 
     @Override
-    public HistoryPresenter get() {
+    public HistoryContract.Presenter get() {
         return provideDashboardView();
     }
 
@@ -39,12 +39,12 @@ public final class ProvideDashboardViewFactory implements Factory<HistoryPresent
         throw new AssertionError();
     }
 
-    public HistoryPresenter provideDashboardView() {
+    public HistoryContract.Presenter provideDashboardView() {
         // If the module returns null, this throws NullPointerException with the message.
-        return Preconditions.checkNotNull(this.module.provideDashboardView(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideHistoryPresenter(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<HistoryPresenter> create(AppModule module, Provider<DashboardPresenter> provider) {
+    public static Factory<HistoryContract.Presenter> create(AppModule module, Provider<DashboardPresenter> provider) {
         return new ProvideDashboardViewFactory(module, provider);
     }
 }

@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.confirm.ConfirmPresenter;
+import com.telrorio.bca.ui.contract.ConfirmContract;
 import com.telrorio.bca.ui.presenter.ResultPresenter;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Queries the provider on each get() and returns that ResultPresenter as a ConfirmPresenter. The
  * module passes it through unchanged.
  */
-public final class ProvideLocationPresenterFactory implements Factory<ConfirmPresenter> {
+public final class ProvideLocationPresenterFactory implements Factory<ConfirmContract.Presenter> {
     private static final boolean assertionsDisabled;
     private final UserLocationPermissionModule module;
     private final Provider<ResultPresenter> provider;
@@ -21,7 +21,7 @@ public final class ProvideLocationPresenterFactory implements Factory<ConfirmPre
     }
 
     @Override
-    public ConfirmPresenter get() {
+    public ConfirmContract.Presenter get() {
         return provideLocationPresenter();
     }
 
@@ -39,13 +39,13 @@ public final class ProvideLocationPresenterFactory implements Factory<ConfirmPre
         throw new AssertionError();
     }
 
-    public ConfirmPresenter provideLocationPresenter() {
+    public ConfirmContract.Presenter provideLocationPresenter() {
         // A null presenter from the provider reaches this check and throws NullPointerException
         // with the message.
         return Preconditions.checkNotNull(this.module.provideLocationPresenter(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<ConfirmPresenter> create(UserLocationPermissionModule module, Provider<ResultPresenter> provider) {
+    public static Factory<ConfirmContract.Presenter> create(UserLocationPermissionModule module, Provider<ResultPresenter> provider) {
         return new ProvideLocationPresenterFactory(module, provider);
     }
 }

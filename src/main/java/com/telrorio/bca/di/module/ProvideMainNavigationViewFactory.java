@@ -41,7 +41,7 @@ public final class ProvideMainNavigationViewFactory implements Factory<FragmentN
 
     public FragmentNavigator provideNavigationView() {
         // A null result from the module becomes a NullPointerException carrying this message.
-        return Preconditions.checkNotNull(this.module.provideNavigationView(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideFragmentNavigator(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<FragmentNavigator> create(AppModule module, Provider<MainActivity> provider) {

@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.share.SharePresenter;
+import com.telrorio.bca.ui.contract.ShareContract;
 import com.telrorio.bca.ui.presenter.firmware.UnitSettingPresenter;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Turns the UnitSettingPresenter from the provider into a SharePresenter through AppModule. Each
  * get() queries the provider and the module again.
  */
-public final class ProvideNotificationViewFactory implements Factory<SharePresenter> {
+public final class ProvideNotificationViewFactory implements Factory<ShareContract.Presenter> {
     private static final boolean assertionsDisabled;
     private final AppModule module;
     private final Provider<UnitSettingPresenter> provider;
@@ -21,7 +21,7 @@ public final class ProvideNotificationViewFactory implements Factory<SharePresen
     }
 
     @Override
-    public SharePresenter get() {
+    public ShareContract.Presenter get() {
         return provideNotificationView();
     }
 
@@ -39,12 +39,12 @@ public final class ProvideNotificationViewFactory implements Factory<SharePresen
         throw new AssertionError();
     }
 
-    public SharePresenter provideNotificationView() {
+    public ShareContract.Presenter provideNotificationView() {
         // If the module returns null, this throws NullPointerException with the message.
-        return Preconditions.checkNotNull(this.module.provideNotificationView(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideSharePresenter(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<SharePresenter> create(AppModule module, Provider<UnitSettingPresenter> provider) {
+    public static Factory<ShareContract.Presenter> create(AppModule module, Provider<UnitSettingPresenter> provider) {
         return new ProvideNotificationViewFactory(module, provider);
     }
 }

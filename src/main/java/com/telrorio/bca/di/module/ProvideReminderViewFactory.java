@@ -41,7 +41,7 @@ public final class ProvideReminderViewFactory implements Factory<BaseFragment> {
 
     public BaseFragment provideReminderView() {
         // A null result from the module throws NullPointerException here.
-        return Preconditions.checkNotNull(this.module.provideReminderView(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideBaseFragment(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<BaseFragment> create(AppModule module, Provider<ReminderFragment> provider) {

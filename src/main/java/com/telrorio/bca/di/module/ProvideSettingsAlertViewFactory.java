@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.weightgoal.WeightGoalPresenter;
+import com.telrorio.bca.ui.contract.WeightGoalContract;
 import com.telrorio.bca.ui.presenter.firmware.GoalSettingPresenter;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Queries the provider on each get() and returns that GoalSettingPresenter as a
  * WeightGoalPresenter. The module passes it through unchanged.
  */
-public final class ProvideSettingsAlertViewFactory implements Factory<WeightGoalPresenter> {
+public final class ProvideSettingsAlertViewFactory implements Factory<WeightGoalContract.Presenter> {
     private static final boolean assertionsDisabled;
     private final SettingsJumpActivityModule module;
     private final Provider<GoalSettingPresenter> provider;
@@ -21,7 +21,7 @@ public final class ProvideSettingsAlertViewFactory implements Factory<WeightGoal
     }
 
     @Override
-    public WeightGoalPresenter get() {
+    public WeightGoalContract.Presenter get() {
         return provideAlertView();
     }
 
@@ -39,12 +39,12 @@ public final class ProvideSettingsAlertViewFactory implements Factory<WeightGoal
         throw new AssertionError();
     }
 
-    public WeightGoalPresenter provideAlertView() {
+    public WeightGoalContract.Presenter provideAlertView() {
         // A null presenter from the provider reaches this check and throws NullPointerException.
         return Preconditions.checkNotNull(this.module.provideAlertView(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<WeightGoalPresenter> create(SettingsJumpActivityModule module, Provider<GoalSettingPresenter> provider) {
+    public static Factory<WeightGoalContract.Presenter> create(SettingsJumpActivityModule module, Provider<GoalSettingPresenter> provider) {
         return new ProvideSettingsAlertViewFactory(module, provider);
     }
 }

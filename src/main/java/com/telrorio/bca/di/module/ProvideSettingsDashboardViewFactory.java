@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.history.HistoryPresenter;
+import com.telrorio.bca.ui.contract.HistoryContract;
 import com.telrorio.bca.ui.presenter.firmware.DashboardPresenter;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Queries the provider on each get() and returns that DashboardPresenter as a HistoryPresenter.
  * The module passes it through unchanged.
  */
-public final class ProvideSettingsDashboardViewFactory implements Factory<HistoryPresenter> {
+public final class ProvideSettingsDashboardViewFactory implements Factory<HistoryContract.Presenter> {
     private static final boolean assertionsDisabled;
     private final SettingsJumpActivityModule module;
     private final Provider<DashboardPresenter> provider;
@@ -21,7 +21,7 @@ public final class ProvideSettingsDashboardViewFactory implements Factory<Histor
     }
 
     @Override
-    public HistoryPresenter get() {
+    public HistoryContract.Presenter get() {
         return provideDashboardView();
     }
 
@@ -39,12 +39,12 @@ public final class ProvideSettingsDashboardViewFactory implements Factory<Histor
         throw new AssertionError();
     }
 
-    public HistoryPresenter provideDashboardView() {
+    public HistoryContract.Presenter provideDashboardView() {
         // A null presenter from the provider reaches this check and throws NullPointerException.
         return Preconditions.checkNotNull(this.module.provideDashboardView(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<HistoryPresenter> create(SettingsJumpActivityModule module, Provider<DashboardPresenter> provider) {
+    public static Factory<HistoryContract.Presenter> create(SettingsJumpActivityModule module, Provider<DashboardPresenter> provider) {
         return new ProvideSettingsDashboardViewFactory(module, provider);
     }
 }

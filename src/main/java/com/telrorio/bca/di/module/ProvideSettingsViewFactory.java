@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.connection.ConnectionPresenter;
+import com.telrorio.bca.ui.contract.ConnectionContract;
 import com.telrorio.bca.ui.presenter.AdvancedGuidePresenter;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Passes an AdvancedGuidePresenter to AdvancedGuideListModule.bindPresenter and returns the result
  * as a ConnectionPresenter. The result is not cached.
  */
-public final class ProvideSettingsViewFactory implements Factory<ConnectionPresenter> {
+public final class ProvideSettingsViewFactory implements Factory<ConnectionContract.Presenter> {
     private static final boolean assertionsDisabled;
     private final AdvancedGuideListModule module;
     private final Provider<AdvancedGuidePresenter> provider;
@@ -21,7 +21,7 @@ public final class ProvideSettingsViewFactory implements Factory<ConnectionPrese
     }
 
     @Override
-    public ConnectionPresenter get() {
+    public ConnectionContract.Presenter get() {
         return provideSettingsView();
     }
 
@@ -39,13 +39,13 @@ public final class ProvideSettingsViewFactory implements Factory<ConnectionPrese
         throw new AssertionError();
     }
 
-    public ConnectionPresenter provideSettingsView() {
+    public ConnectionContract.Presenter provideSettingsView() {
         // The provider is queried on each call. A null result from bindPresenter throws
         // NullPointerException.
         return Preconditions.checkNotNull(this.module.bindPresenter(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<ConnectionPresenter> create(AdvancedGuideListModule module, Provider<AdvancedGuidePresenter> provider) {
+    public static Factory<ConnectionContract.Presenter> create(AdvancedGuideListModule module, Provider<AdvancedGuidePresenter> provider) {
         return new ProvideSettingsViewFactory(module, provider);
     }
 }

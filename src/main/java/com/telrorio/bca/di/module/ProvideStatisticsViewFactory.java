@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.WellnessView;
+import com.telrorio.bca.ui.contract.WellnessContract;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Returns the module's StatisticsFragment as a WellnessView, the same object on every call.
  */
-public final class ProvideStatisticsViewFactory implements Factory<WellnessView> {
+public final class ProvideStatisticsViewFactory implements Factory<WellnessContract.WellnessView> {
     private static final boolean assertionsDisabled;
     private final StatisticsFragmentModule module;
 
@@ -17,7 +17,7 @@ public final class ProvideStatisticsViewFactory implements Factory<WellnessView>
     }
 
     @Override
-    public WellnessView get() {
+    public WellnessContract.WellnessView get() {
         return provideStatsView();
     }
 
@@ -30,12 +30,12 @@ public final class ProvideStatisticsViewFactory implements Factory<WellnessView>
         throw new AssertionError();
     }
 
-    public WellnessView provideStatsView() {
+    public WellnessContract.WellnessView provideStatsView() {
         // Throws NullPointerException if the module holds a null fragment.
         return Preconditions.checkNotNull(this.module.provideStatsView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<WellnessView> create(StatisticsFragmentModule module) {
+    public static Factory<WellnessContract.WellnessView> create(StatisticsFragmentModule module) {
         return new ProvideStatisticsViewFactory(module);
     }
 }

@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.userprofile.UserProfilePresenter;
+import com.telrorio.bca.ui.contract.UserProfileContract;
 import com.telrorio.bca.ui.presenter.UserInfoPresenter;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Queries the provider on each get() and returns that UserInfoPresenter as a UserProfilePresenter.
  * The module passes it through unchanged.
  */
-public final class ProvideUserEditorPresenterFactory implements Factory<UserProfilePresenter> {
+public final class ProvideUserEditorPresenterFactory implements Factory<UserProfileContract.Presenter> {
     private static final boolean assertionsDisabled;
     private final UserEditorActivityModule module;
     private final Provider<UserInfoPresenter> provider;
@@ -21,7 +21,7 @@ public final class ProvideUserEditorPresenterFactory implements Factory<UserProf
     }
 
     @Override
-    public UserProfilePresenter get() {
+    public UserProfileContract.Presenter get() {
         return provideUserEditorPresenter();
     }
 
@@ -39,13 +39,13 @@ public final class ProvideUserEditorPresenterFactory implements Factory<UserProf
         throw new AssertionError();
     }
 
-    public UserProfilePresenter provideUserEditorPresenter() {
+    public UserProfileContract.Presenter provideUserEditorPresenter() {
         // A null presenter from the provider reaches this check and throws NullPointerException
         // with the message.
         return Preconditions.checkNotNull(this.module.provideUserEditorPresenter(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<UserProfilePresenter> create(UserEditorActivityModule module, Provider<UserInfoPresenter> provider) {
+    public static Factory<UserProfileContract.Presenter> create(UserEditorActivityModule module, Provider<UserInfoPresenter> provider) {
         return new ProvideUserEditorPresenterFactory(module, provider);
     }
 }

@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.UserProfileView;
+import com.telrorio.bca.ui.contract.UserProfileContract;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Returns the module's UserEditorActivity itself as a UserProfileView, with no new object made.
  */
-public final class ProvideUserEditorViewFactory implements Factory<UserProfileView> {
+public final class ProvideUserEditorViewFactory implements Factory<UserProfileContract.UserProfileView> {
     private static final boolean assertionsDisabled;
     private final UserEditorActivityModule module;
 
@@ -17,7 +17,7 @@ public final class ProvideUserEditorViewFactory implements Factory<UserProfileVi
     }
 
     @Override
-    public UserProfileView get() {
+    public UserProfileContract.UserProfileView get() {
         return provideUserEditorView();
     }
 
@@ -30,12 +30,12 @@ public final class ProvideUserEditorViewFactory implements Factory<UserProfileVi
         throw new AssertionError();
     }
 
-    public UserProfileView provideUserEditorView() {
+    public UserProfileContract.UserProfileView provideUserEditorView() {
         // Throws NullPointerException if the module holds a null activity.
         return Preconditions.checkNotNull(this.module.provideUserEditorView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<UserProfileView> create(UserEditorActivityModule module) {
+    public static Factory<UserProfileContract.UserProfileView> create(UserEditorActivityModule module) {
         return new ProvideUserEditorViewFactory(module);
     }
 }

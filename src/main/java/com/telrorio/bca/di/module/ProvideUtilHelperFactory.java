@@ -32,7 +32,7 @@ public final class ProvideUtilHelperFactory implements Factory<ActivityNavigator
 
     public ActivityNavigator provideHelper() {
         // Throws NullPointerException on a null module result.
-        return Preconditions.checkNotNull(this.module.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideActivityNavigator(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<ActivityNavigator> create(AppModule module) {

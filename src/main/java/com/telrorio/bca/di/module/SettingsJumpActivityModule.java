@@ -6,8 +6,8 @@ import android.content.Context;
 import com.telrorio.bca.ui.base.BaseFragment;
 import com.telrorio.bca.ui.base.BasePreferenceFragment;
 import com.telrorio.bca.ui.base.FragmentNavigator;
-import com.telrorio.bca.ui.contract.history.HistoryPresenter;
-import com.telrorio.bca.ui.contract.weightgoal.WeightGoalPresenter;
+import com.telrorio.bca.ui.contract.HistoryContract;
+import com.telrorio.bca.ui.contract.WeightGoalContract;
 import com.telrorio.bca.ui.presenter.firmware.DashboardPresenter;
 import com.telrorio.bca.ui.presenter.firmware.GoalSettingPresenter;
 import com.telrorio.bca.ui.view.Report.BodyAgeFragment;
@@ -59,11 +59,11 @@ public class SettingsJumpActivityModule {
     /**
      * Returns the argument unchanged, so the presenter is exposed under its interface type.
      */
-    HistoryPresenter provideDashboardView(DashboardPresenter presenter) {
+    HistoryContract.Presenter provideDashboardView(DashboardPresenter presenter) {
         return presenter;
     }
 
-    WeightGoalPresenter provideAlertView(GoalSettingPresenter presenter) {
+    WeightGoalContract.Presenter provideAlertView(GoalSettingPresenter presenter) {
         return presenter;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.WellnessView;
+import com.telrorio.bca.ui.contract.WellnessContract;
 import com.telrorio.bca.ui.view.stats.StatisticsFragment;
 import com.telrorio.bca.util.async.ActivityNavigator;
 
@@ -14,7 +14,7 @@ public class StatisticsFragmentModule {
         this.fragment = fragment;
     }
 
-    WellnessView provideStatsView() {
+    WellnessContract.WellnessView provideStatsView() {
         return this.fragment;
     }
 

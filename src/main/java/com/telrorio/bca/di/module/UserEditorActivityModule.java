@@ -2,8 +2,7 @@ package com.telrorio.bca.di.module;
 
 import android.content.Context;
 
-import com.telrorio.bca.ui.contract.userprofile.UserProfilePresenter;
-import com.telrorio.bca.ui.contract.UserProfileView;
+import com.telrorio.bca.ui.contract.UserProfileContract;
 import com.telrorio.bca.ui.presenter.UserInfoPresenter;
 import com.telrorio.bca.ui.view.settings.UserEditorActivity;
 import com.telrorio.bca.util.async.ActivityNavigator;
@@ -18,7 +17,7 @@ public class UserEditorActivityModule {
         this.activity = activity;
     }
 
-    UserProfileView provideUserEditorView() {
+    UserProfileContract.UserProfileView provideUserEditorView() {
         return this.activity;
     }
 
@@ -36,7 +35,7 @@ public class UserEditorActivityModule {
     /**
      * Passes the presenter through unchanged under its interface type.
      */
-    UserProfilePresenter provideUserEditorPresenter(UserInfoPresenter presenter) {
+    UserProfileContract.Presenter provideUserEditorPresenter(UserInfoPresenter presenter) {
         return presenter;
     }
 }

@@ -1,7 +1,6 @@
 package com.telrorio.bca.di.module;
 
-import com.telrorio.bca.ui.contract.confirm.ConfirmPresenter;
-import com.telrorio.bca.ui.contract.ConfirmView;
+import com.telrorio.bca.ui.contract.ConfirmContract;
 import com.telrorio.bca.ui.presenter.ResultPresenter;
 import com.telrorio.bca.ui.view.permissions.UserLocationPermissionActivity;
 import com.telrorio.bca.util.async.ActivityNavigator;
@@ -17,7 +16,7 @@ public class UserLocationPermissionModule {
         this.activity = activity;
     }
 
-    public ConfirmView provideLocationView() {
+    public ConfirmContract.ConfirmView provideLocationView() {
         return this.activity;
     }
 
@@ -28,7 +27,7 @@ public class UserLocationPermissionModule {
     /**
      * Returns the presenter unchanged as a ConfirmPresenter.
      */
-    public ConfirmPresenter provideLocationPresenter(ResultPresenter presenter) {
+    public ConfirmContract.Presenter provideLocationPresenter(ResultPresenter presenter) {
         return presenter;
     }
 }

@@ -3,10 +3,14 @@ package com.telrorio.bca.di.module;
 import com.telrorio.bca.ui.contract.PagerContract;
 import com.telrorio.bca.ui.presenter.firmware.FirmwareUpdatePresenter;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Retrieve firmware presenter instance from dependency module
  */
-public final class UserPresenterFactory implements a.a.c_2 {
+public final class UserPresenterFactory implements Factory<PagerContract.Presenter> {
     private static final boolean assertionsOff;
 
     static {
@@ -15,10 +19,10 @@ public final class UserPresenterFactory implements a.a.c_2 {
 
     private final FirmwareUpdateModule module;
 
-    private final javax.a.a_2<FirmwareUpdatePresenter> presenterProvider;
+    private final Provider<FirmwareUpdatePresenter> presenterProvider;
 
     public UserPresenterFactory(FirmwareUpdateModule module,
-            javax.a.a_2<FirmwareUpdatePresenter> presenterProvider) {
+            Provider<FirmwareUpdatePresenter> presenterProvider) {
         // assertionsOff is always true, so neither check can fail; a null module or
         // presenterProvider is stored and only fails later inside get().
         assert assertionsOff || module != null;
@@ -27,23 +31,18 @@ public final class UserPresenterFactory implements a.a.c_2 {
         this.presenterProvider = presenterProvider;
     }
 
-    @Override
-    public Object b() {
-        return get();
-    }
-
     /**
      * Each call fetches a presenter from presenterProvider and passes it through bindPresenter, so
      * this factory keeps no presenter of its own.
      */
     public PagerContract.Presenter get() {
         // The message states the rule that bindPresenter must not return null.
-        return a.a.e.a(module.bindPresenter(presenterProvider.b()),
+        return Preconditions.checkNotNull(module.bindPresenter(presenterProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.c_2<PagerContract.Presenter> create(FirmwareUpdateModule module,
-            javax.a.a_2<FirmwareUpdatePresenter> presenterProvider) {
+    public static Factory<PagerContract.Presenter> create(FirmwareUpdateModule module,
+            Provider<FirmwareUpdatePresenter> presenterProvider) {
         return new UserPresenterFactory(module, presenterProvider);
     }
 }

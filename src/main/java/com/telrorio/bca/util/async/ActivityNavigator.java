@@ -89,16 +89,16 @@ public class ActivityNavigator {
 
         // When the passed user has an empty name, the stored user is loaded instead. If loading
         // throws, the passed user is used as is.
-        if (user.getName().a("").equals("")) {
+        if (user.getName().or("").equals("")) {
             try {
-                user = UserInformationHelper.loadUserInformation(activity);
+                user = UserInformationHelper.getUserInformation3(activity);
             } catch (UserInfoException e) {
                 e.printStackTrace();
             }
         }
 
         Intent intent = new Intent(activity, UserEditorActivity.class);
-        intent.putExtra(UserProfileContract.EXTRA_USER_NUMBER, user.getUserNumber().a(""));
+        intent.putExtra(UserProfileContract.EXTRA_USER_NUMBER, user.getUserNumber().or(""));
         intent.putExtra(UserProfileContract.EXTRA_USER_MASTER, user.isMaster());
         intent.putExtra(UserProfileContract.EXTRA_USER_INFORMATION, user);
 

@@ -2,20 +2,23 @@ package com.telrorio.bca.util.security;
 
 import android.app.Application;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Supplies a new SecurityModuleManager built from the given Application provider.
  */
-public final class SecurityModuleManagerProvider implements a.a.c_2 {
+public final class SecurityModuleManagerProvider implements Factory {
     private static final boolean assertionsOff;
 
-    private final javax.a.a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
     static {
         // Because this is always true, the null check in the constructor never throws.
         assertionsOff = true;
     }
 
-    public SecurityModuleManagerProvider(javax.a.a_2<Application> applicationProvider) {
+    public SecurityModuleManagerProvider(Provider<Application> applicationProvider) {
         if (!assertionsOff && applicationProvider == null) {
             throw new AssertionError();
         }
@@ -23,16 +26,16 @@ public final class SecurityModuleManagerProvider implements a.a.c_2 {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return createManager();
     }
 
     public SecurityModuleManager createManager() {
         // Each call builds a new manager, and with it a new native checker.
-        return new SecurityModuleManager(applicationProvider.b());
+        return new SecurityModuleManager(applicationProvider.get());
     }
 
-    public static a.a.c_2<SecurityModuleManager> createFactory(javax.a.a_2<Application> applicationProvider) {
+    public static Factory<SecurityModuleManager> createFactory(Provider<Application> applicationProvider) {
         return new SecurityModuleManagerProvider(applicationProvider);
     }
 }
