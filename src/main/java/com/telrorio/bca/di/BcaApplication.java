@@ -72,6 +72,10 @@ public class BcaApplication extends Application implements Application.ActivityL
         return offline;
     }
 
+    public boolean isNetworkAvailable() {
+        return connected;
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

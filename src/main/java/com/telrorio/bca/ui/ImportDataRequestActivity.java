@@ -85,8 +85,8 @@ public class ImportDataRequestActivity extends AppCompatActivity {
         // Injection has to happen before the request switch, because both authority requests use
         // injected clients.
         ImportDataRequestComponent.builder()
-                .importDataRequestModule(new ImportDataRequestModule(this))
-                .appComponent(app.getComponent(app))
+                .setModule(new ImportDataRequestModule(this))
+                .setComponent(app.getComponent(app))
                 .build()
                 .inject(this);
 

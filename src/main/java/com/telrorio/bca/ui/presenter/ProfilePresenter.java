@@ -467,7 +467,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                 mNavigator.openReport(mUser, inspectionResult, inspectionResult,
                         mUserType == UserListAdapter.UserType.GUEST, mBmiValue, -1);
             }
-            mView.getApp().setMeasuring(false);
+            mView.getApp().setAuthenticated(false);
         } else if (requestCode == InputContract.TIMEOUT_MS && resultCode == Activity.RESULT_OK) {
                 mView.setItems(data.getStringArrayExtra(InputContract.EXTRA_INPUT_VALUE));
         } else if (requestCode == UserProfileContract.REQUEST_CODE) {

@@ -66,7 +66,7 @@ public class WellnessManager {
             // The callback is kept in a field, and the remaining job starts immediately with it.
             startRemainingJob(callback);
 
-            ((BcaApplication) application).getComponent(application).settings().setWellnessActive(true);
+            ((BcaApplication) application).getComponent(application).getActivityCallbacks().setLockOnResume(true);
         } else {
             Timber.v("[Wellness.initialize : Failed]");
             if (initCallback != null) {
@@ -86,7 +86,7 @@ public class WellnessManager {
 
         initDatabase();
 
-        ((BcaApplication)application).getComponent(application).settings().setWellnessActive(false);
+        ((BcaApplication)application).getComponent(application).getActivityCallbacks().setLockOnResume(false);
     }
 
     public void startRemainingJob(WellnessResultCallback callback) {

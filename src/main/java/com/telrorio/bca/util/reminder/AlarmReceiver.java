@@ -31,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Kept in a field so showNotification can check the authentication state.
         app = (BcaApplication) context.getApplicationContext();
-        AlarmScheduler alarmScheduler = ((BcaApplication) context.getApplicationContext()).getComponent(context).getAlarmScheduler();
+        AlarmScheduler alarmScheduler = ((BcaApplication) context.getApplicationContext()).getComponent(context).getReminderManager();
         if (alarmIntentAction.equals("com.telrorio.bca.util.reminder.INTENT_ALARM_ACTION_DAILY")) {
             showNotification(context);
 

@@ -89,7 +89,7 @@ public abstract class EMPBasePresenter {
         this.executor = Executors.newFixedThreadPool(3);
         // The application context must be a BcaApplication, otherwise this cast throws
         // ClassCastException.
-        this.component = ((BcaApplication) activity.getApplicationContext()).getComponent(activity).getWellnessManager();
+        this.component = ((BcaApplication) activity.getApplicationContext()).getComponent(activity).getNetworkManager();
         this.activity = activity;
         setupViews(webView, container);
         this.arguments = args;

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.telrorio.bca.R;
-import com.telrorio.bca.di.component.DaggerDashboardDetailedChartComponent;
-import com.telrorio.bca.di.component.DaggerSettingsDetailedChartComponent;
+import com.telrorio.bca.di.component.DashboardDetailedChartComponentImpl;
+import com.telrorio.bca.di.component.DashboardDetailedChartComponent;
 import com.telrorio.bca.di.module.DetailedChartModule;
 import com.telrorio.bca.model.datamodel.ProfileMeasurements;
 import com.telrorio.bca.model.settings.BodyDataType;
@@ -137,14 +137,14 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
         // live in one of the two. The host decides which injection component is used.
         if (activity instanceof MainActivity) {
             mainActivity = (MainActivity) activity;
-            DaggerDashboardDetailedChartComponent.builder().setModule(new DetailedChartModule(this))
-                    .setActivityComponent(mainActivity.getActivityComponent())
+            DashboardDetailedChartComponentImpl.builder().detailedChartModule(new DetailedChartModule(this))
+                    .mainActivityComponent(mainActivity.getActivityComponent())
                     .build()
                     .inject(this);
         } else {
             settingsActivity = (SettingsJumpActivity) activity;
-            DaggerSettingsDetailedChartComponent.builder().setModule(new DetailedChartModule(this))
-                    .setActivityComponent(settingsActivity.getComponent())
+            DashboardDetailedChartComponent.builder().setModule(new DetailedChartModule(this))
+                    .setComponent(settingsActivity.getComponent())
                     .build()
                     .inject(this);
         }

@@ -95,8 +95,8 @@ public final class DashboardFragment extends BaseFragment implements ReviewContr
         if (savedInstanceState == null) {
             activity = (MainActivity) getActivity();
             DashboardComponent.builder()
-                    .dashboardModule(new DashboardModule(this))
-                    .activityComponent(activity.getActivityComponent())
+                    .setModule(new DashboardModule(this))
+                    .setComponent(activity.getActivityComponent())
                     .build()
                     .inject(this);
         }

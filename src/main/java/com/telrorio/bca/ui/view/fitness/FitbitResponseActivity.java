@@ -44,8 +44,7 @@ public class FitbitResponseActivity extends Activity
 
         FitbitAuthManager fitbitAuthManager = ((BcaApplication) getApplicationContext())
                 .getComponent(this)
-                .getFitbitComponent()
-                .getFitbitAuthManager();
+                .getDatabase();
 
         Uri uri = getIntent().getData();
 

@@ -114,8 +114,8 @@ public final class HistoryFragment extends BaseFragment implements MainView {
         // this call.
         if (savedInstanceState == null) {
             HistoryComponent.builder()
-                    .historyModule(new HistoryModule(this))
-                    .activityComponent(((MainActivity) getActivity()).getActivityComponent())
+                    .setModule(new HistoryModule(this))
+                    .setComponent(((MainActivity) getActivity()).getActivityComponent())
                     .build()
                     .inject(this);
         }

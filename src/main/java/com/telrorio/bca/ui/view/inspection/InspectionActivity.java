@@ -127,8 +127,8 @@ public class InspectionActivity extends AppCompatActivity
     app = (BcaApplication) getApplication();
     // Injection fills presenter and pagerAdapter. Both must be set before the pager and the page
     // listener below use them.
-    InspectionActivityComponent2.builder().module(new InspectionModule(this))
-        .appComponent(app.getComponent(app)).build().inject(this);
+    InspectionActivityComponent2.builder().appModule(new InspectionModule(this))
+        .appDependencies(app.getComponent(app)).build().inject(this);
 
     Intent intent = getIntent();
     if (intent == null) return;

@@ -369,7 +369,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
         if (savedInstanceState == null) {
             InspectionPrepComponent.builder()
                     .inspectionPrepModule(new InspectionPrepModule(this))
-                    .activityComponent(((MainActivity) getActivity()).getActivityComponent())
+                    .mainActivityComponent(((MainActivity) getActivity()).getActivityComponent())
                     .build()
                     .inject(this);
         }

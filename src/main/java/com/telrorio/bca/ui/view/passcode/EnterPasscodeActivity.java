@@ -168,8 +168,8 @@ public class EnterPasscodeActivity extends AppCompatActivity implements View.OnC
         // Injection must come before anything below reads securityPreferences or lockStateStore,
         // and before onStart uses the fingerprint fields.
         PasscodeComponent.builder()
-                .activityModule(new ActivityModule2(this))
-                .appComponent(application.getComponent(application))
+                .activityModule2(new ActivityModule2(this))
+                .appDependencies(application.getComponent(application))
                 .build()
                 .inject(this);
 

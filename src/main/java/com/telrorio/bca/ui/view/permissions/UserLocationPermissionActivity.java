@@ -79,8 +79,8 @@ public class UserLocationPermissionActivity extends AppCompatActivity implements
         ButterKnife.a(this);
 
         BcaApplication application = (BcaApplication)getApplication();
-        UserLocationPermissionComponent.builder().userLocationPermissionModule(new UserLocationPermissionModule(this))
-                .withMainComponent(application.getComponent(this)).build().inject(this);
+        UserLocationPermissionComponent.builder().setUserLocationPermissionModule(new UserLocationPermissionModule(this))
+                .setAppComponent(application.getComponent(this)).build().inject(this);
 
         // The flag is cleared as soon as the screen is set up, before any permission answer
         // arrives.

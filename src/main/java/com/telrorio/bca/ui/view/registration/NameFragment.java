@@ -103,7 +103,7 @@ public class NameFragment extends RegFormBaseFragment {
             nameField.getText().clear();
         });
 
-        registrationState = ((BcaApplication) getActivity().getApplicationContext()).getComponent(getActivity().getApplicationContext()).getPasscodeLockMonitor();
+        registrationState = ((BcaApplication) getActivity().getApplicationContext()).getComponent(getActivity().getApplicationContext()).getActivityCallbacks();
 
         getAddPhotoDescView().setVisibility(View.VISIBLE);
     }

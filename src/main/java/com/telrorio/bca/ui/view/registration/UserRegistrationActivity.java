@@ -80,8 +80,8 @@ public class UserRegistrationActivity extends AppCompatActivity
 
       BcaApplication application = (BcaApplication) getApplication();
       UserRegistrationComponent.builder()
-          .registrationModule(new RegistrationModule(this))
-          .applicationComponent(application.getComponent(application))
+          .setRegistrationModule(new RegistrationModule(this))
+          .setAppComponent(application.getComponent(application))
           .build()
           .inject(this);
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telrorio.bca.R;
-import com.telrorio.bca.di.component.SettingsComponent;
+import com.telrorio.bca.di.component.SettingsComponent2;
 import com.telrorio.bca.di.module.AppModule;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.base.BasePreferenceFragment;
@@ -91,9 +91,9 @@ public final class MainSettingsFragment extends BasePreferenceFragment {
 
             Timber.d("onCreate");
 
-            SettingsComponent.builder()
-                    .appModule(new AppModule(this))
-                    .activityComponent(mainActivity.getActivityComponent())
+            SettingsComponent2.builder()
+                    .setModule(new AppModule(this))
+                    .setDependencies(mainActivity.getActivityComponent())
                     .build()
                     .inject(this);
         }

@@ -136,8 +136,8 @@ public class SettingsJumpActivity extends AppCompatActivity implements FragmentN
         // Injection must finish before openScreen, which reads the injected fragments and
         // unitManager.
         component = SettingsJumpComponent.builder()
-                .settingsJumpActivityModule(new SettingsJumpActivityModule(this))
-                .appComponent(application.getComponent(this))
+                .setApplicationModule(new SettingsJumpActivityModule(this))
+                .setAppComponent(application.getComponent(this))
                 .build();
 
         component.inject(this);

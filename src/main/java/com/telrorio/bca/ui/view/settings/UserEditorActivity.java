@@ -153,8 +153,8 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
         // Injection must come before any presenter call below; the module receives this activity
         // as its view.
         UserEditorComponent.builder()
-                .userEditorActivityModule(new UserEditorActivityModule(this))
-                .applicationComponent(application.getComponent(application))
+                .setUserEditorActivityModule(new UserEditorActivityModule(this))
+                .setAppComponent(application.getComponent(application))
                 .build().inject(this);
 
         userNumber = getIntent().getStringExtra(UserProfileContract.EXTRA_USER_NUMBER);

@@ -52,7 +52,7 @@ public class AdvancedGuideListActivity extends AppCompatActivity implements Conn
         // DI Setting
         AdvancedGuideListComponentImpl.builder()
                 .advancedGuideListModule(new AdvancedGuideListModule(this))
-                .appComponent(application.getComponent(this))
+                .applicationComponent(application.getComponent(this))
                 .build()
                 .inject(this);
 

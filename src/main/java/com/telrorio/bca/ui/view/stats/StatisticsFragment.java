@@ -206,8 +206,8 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
         if(savedInstanceState == null) {
             activity = (MainActivity) getActivity();
             StatisticsComponent.builder()
-                               .statisticsFragmentModule(new StatisticsFragmentModule(this))
-                               .activityComponent(((MainActivity) getActivity()).getActivityComponent())
+                               .setStatisticsFragmentModule(new StatisticsFragmentModule(this))
+                               .setMainActivityComponent(((MainActivity) getActivity()).getActivityComponent())
                                .build()
                                .inject(this);
         }
