@@ -27,8 +27,14 @@ public class SecurityModuleManager {
     public SecurityModuleManager(Application application) {
         this.application = application;
         callback = new SecurityCallback();
-        nativeChecker = new SecurityCheckerNative(this.application.getApplicationContext(), callback, SecurityChecker.AppType.BCA);
-        Timber.d("[SecurityModuleManager:SecurityCheckerNative] version: " + nativeChecker.getVersion() + ", buildType: " + nativeChecker.getBuildType());
+        try {
+            nativeChecker = new SecurityCheckerNative(this.application.getApplicationContext(), callback, SecurityChecker.AppType.BCA);
+            Timber.d("[SecurityModuleManager:SecurityCheckerNative] version: " + nativeChecker.getVersion() + ", buildType: " + nativeChecker.getBuildType());
+        } catch (LinkageError e) {
+            // Without the checker's native library no verification can pass; startVerify reports
+            // the failure.
+            Timber.e("[SecurityModuleManager:SecurityCheckerNative] " + e);
+        }
     }
 
     /**
@@ -37,6 +43,10 @@ public class SecurityModuleManager {
      */
     public void startVerify(SecurityResultListener listener) {
         this.listener = listener;
+        if (nativeChecker == null) {
+            callback.onVerifyDone(SecurityCheckerCallbackIF.Result.INTERNAL_ERROR, null);
+            return;
+        }
         nativeChecker.verifyAsync();
     }
 
