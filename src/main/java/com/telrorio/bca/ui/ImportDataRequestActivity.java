@@ -254,7 +254,7 @@ public class ImportDataRequestActivity extends AppCompatActivity {
 
         // The passcode monitor is told a result arrived before it is forwarded. Both clients
         // receive every result, whatever its requestCode.
-        sessionManager.setActivityResultReceived(true);
+        sessionManager.setSkipPasscodePrompt(true);
 
         // for Fitbit
         fitbitManager.onActivityResult(requestCode, resultCode, data);
