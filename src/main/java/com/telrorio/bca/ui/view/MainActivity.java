@@ -124,6 +124,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             splashView.setVisibility(View.VISIBLE);
         }
 
+        // A restored instance is finished by PasscodeLockMonitor, which restarts the task.
+        if (isFinishing()) {
+            return;
+        }
+
         IntentFilter filter = new IntentFilter();
         filter.addAction("OffLineMode");
         filter.addAction("RESTART");
