@@ -314,7 +314,7 @@ public class BodyInspector implements Inspector {
                                                     }
                                                 } else {
                                                     if (mode == MeasureContract.MeasureType.SIMPLE) {
-                                                        feedback.setVisible(true);
+                                                        feedback.setCompleted(true);
                                                     }
                                                     callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, 0);
                                                 }

@@ -2,7 +2,7 @@ package com.telrorio.bca.util;
 
 import android.content.Context;
 
-import com.google.a.a.e;
+import com.google.common.base.Optional;
 import com.lge.wellnesssdk.Wellness;
 import com.lge.wellnesssdk.WellnessData;
 import com.lge.wellnesssdk.WellnessGroupData;
@@ -10,8 +10,8 @@ import com.telrorio.bca.R;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.contract.MeasureContract.MeasureType;
-import com.telrorio.bca.util.composition.BodyCompositionReport;
-import com.telrorio.bca.util.composition.BodyFatEstimate;
+import com.telrorio.bca.util.analysis.BcaAnalysis;
+import com.telrorio.bca.util.calc.BodyFatEstimate;
 import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
@@ -226,7 +226,7 @@ public class BodyCompositionCalculator {
     }
 
     // 표준체중 기준 범위 문자열 설정
-    public BodyCompositionReport fillEstimateRanges(BodyCompositionReport data, int age, boolean gender){
+    public BcaAnalysis fillEstimateRanges(BcaAnalysis data, int age, boolean gender){
         // weight is the standard weight from estimateBodyWater, not the measured one, so every
         // range here depends only on height and gender. Example: a standard of 63.63 for a male
         // gives the weight range "(35~43)", since %d values are truncated.
@@ -368,7 +368,7 @@ public class BodyCompositionCalculator {
         return ret;
     }
 
-    public BodyCompositionReport fillBodyComposition(BodyCompositionReport bodyCompositionReport,
+    public BcaAnalysis fillBodyComposition(BcaAnalysis bodyCompositionReport,
                                                      InspectionReport inspectionData,
                                                      UserInformation profile){
         // 보조값 계산
@@ -376,12 +376,12 @@ public class BodyCompositionCalculator {
         // The date is cut to its first 10 characters and read as yyyy-MM-dd. This relies on the
         // ISO form of the Joda DateTime string, and any time-of-day is dropped before the age in
         // whole years is taken.
-        Years age = Years.yearsBetween(profile.getBirthDate().a(measureDate), measureDate);
-        e<UserInformation.Gender> gender = profile.getGender();
+        Years age = Years.yearsBetween(profile.getBirthDate().or(measureDate), measureDate);
+        Optional<UserInformation.Gender> gender = profile.getGender();
         // When no gender is present, the male formulas and thresholds are used.
         boolean male = true;
-        if(gender.b())
-            male = gender.c().equals(UserInformation.Gender.MALE);
+        if(gender.isPresent())
+            male = gender.get().equals(UserInformation.Gender.MALE);
         float height = (float) inspectionData.getHeight().getValue();
         float weight = (float)inspectionData.getWeight().getValue();
         // The height-based standard weight becomes the weight estimate here. fillEstimateRanges
@@ -449,8 +449,8 @@ public class BodyCompositionCalculator {
     public InspectionReport parseWellnessData(WellnessGroupData wellnessData){
         List<WellnessData> wellnessDataList = wellnessData.getDataList();
         String snapshot = wellnessData.getSnapshot();
-        Measure<Double, MassUnit> weight = new Measure<Double, MassUnit>(0.0d, MassUnit.kilogram());
-        Measure<Double, LengthUnit> height = new Measure<Double, LengthUnit>(0.0d, LengthUnit.centimeter());
+        Measure<MassUnit> weight = new Measure<MassUnit>(0.0d, MassUnit.kilogram());
+        Measure<LengthUnit> height = new Measure<LengthUnit>(0.0d, LengthUnit.centimeter());
         MeasureType measureType = MeasureType.SIMPLE;
         // Only the mode name COMPLETE maps to PRECISE; every other mode is SIMPLE.
         if(wellnessData.getMode().toString().equals("COMPLETE"))
@@ -488,9 +488,9 @@ public class BodyCompositionCalculator {
             if(wellnessDataList.get(i).getDataType().equals(Wellness.DataType.SEG_MUSCLE_MASS_TRUNK))
                 trunk = Float.valueOf(wellnessDataList.get(i).getPoints().get(0).getValue());
             if(wellnessDataList.get(i).getDataType().equals(Wellness.DataType.WEIGHT))
-                weight = new Measure<Double, MassUnit>(Double.valueOf(wellnessDataList.get(i).getPoints().get(0).getValue().replace("kg", "")), MassUnit.kilogram());
+                weight = new Measure<MassUnit>(Double.valueOf(wellnessDataList.get(i).getPoints().get(0).getValue().replace("kg", "")), MassUnit.kilogram());
             if(wellnessDataList.get(i).getDataType().equals(Wellness.DataType.HEIGHT))
-                height = new Measure<Double, LengthUnit>(Double.valueOf(wellnessDataList.get(i).getPoints().get(0).getValue().replace("cm", "")), LengthUnit.centimeter());
+                height = new Measure<LengthUnit>(Double.valueOf(wellnessDataList.get(i).getPoints().get(0).getValue().replace("cm", "")), LengthUnit.centimeter());
             if(wellnessDataList.get(i).getDataType().equals(Wellness.DataType.BODY_AGE))
                 age = Float.valueOf(wellnessDataList.get(i).getPoints().get(0).getValue());
             if(wellnessDataList.get(i).getDataType().equals(Wellness.DataType.FAT_FREE_MASS))

@@ -89,13 +89,13 @@ public class InputContract {
 
         void showImage(Uri uri, String imageFile);
 
-        void showUserInfo(UserInformation.Gender gender);
+        void setGender(UserInformation.Gender gender);
 
         void saveImage(byte[] data, String format);
 
-        void showPicker(Measure<LengthUnit> height);
+        void setHeightMeasure(Measure<LengthUnit> height);
 
-        Activity getHostActivity();
+        Activity getActivity4();
 
         void setSaveListener(View.OnClickListener listener);
 
@@ -139,6 +139,6 @@ public class InputContract {
 
         BcaApplication getApp();
 
-        void showChart(Measure<MassUnit> mass);
+        void setWeightMeasure(Measure<MassUnit> mass);
     }
 }

@@ -68,7 +68,7 @@ public class MeasureContract {
 
         int getSelected();
 
-        void setVisible(boolean state);
+        void setCompleted(boolean state);
 
         void setStep(int changeAt);
 

@@ -53,10 +53,10 @@ public final class ExercisePresenterMembersInjector implements MembersInjector<P
     }
     // Fields are set one by one. If a provider throws, the fields before it stay set and the rest
     // keep their old values.
-    instance.view = viewProvider.get();
-    instance.wellnessManager = metricsProvider.get();
-    instance.navigator = helperProvider.get();
-    instance.context = contextProvider.get();
+    instance.mView = viewProvider.get();
+    instance.mWellnessManager = metricsProvider.get();
+    instance.mNavigator = helperProvider.get();
+    instance.mContext = contextProvider.get();
     instance.mActivity = activityProvider.get();
     instance.mPreferences = utilProvider.get();
   }

@@ -26,12 +26,11 @@ import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.contract.MeasureContract;
 import com.telrorio.bca.ui.view.inspection.BodyInspectorView;
 import com.telrorio.bca.util.AppSettings;
-import com.telrorio.bca.util.FatScoreCalculator;
 import com.telrorio.bca.util.LocaleUtils;
 import com.telrorio.bca.util.analysis.BodyCompositionCalculator;
 import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessResultCallback;
-import com.telrorio.bca.util.report.BodyCompositionReport;
+import com.telrorio.bca.util.analysis.BcaAnalysis;
 import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
@@ -108,20 +107,20 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
 
         // Weight is converted to kilograms and truncated, so 72.9 kg becomes 72. A missing weight
         // gives 0, and a missing height below gives 0 the same way.
-        int weight = (int) user.getWeight().orElse(new Measure(0.0, MassUnit.kilogram()))
-                .convertTo(new MassConverter(), MassUnit.kilogram()).get().getValue();
-        int height = (int) user.getHeight().orElse(new Measure(0.0, LengthUnit.centimeter()))
-                .convertTo(new LengthConverter(), LengthUnit.centimeter()).get().getValue();
+        int weight = (int) user.getWeight().or(new Measure(0.0, MassUnit.kilogram()))
+                .convertTo(new MassConverter(), MassUnit.kilogram()).getValue();
+        int height = (int) user.getHeight().or(new Measure(0.0, LengthUnit.centimeter()))
+                .convertTo(new LengthConverter(), LengthUnit.centimeter()).getValue();
 
         // A missing gender counts as male, and any non-male value maps to FEMALE.
-        UserInformation.Gender gender = user.getGender().orElse(UserInformation.Gender.MALE);
+        UserInformation.Gender gender = user.getGender().or(UserInformation.Gender.MALE);
         BodyCompositionCalculator.Gender algoGender = (gender == UserInformation.Gender.MALE)
                 ? BodyCompositionCalculator.Gender.MALE
                 : BodyCompositionCalculator.Gender.FEMALE;
 
         LocalDate now = new LocalDate();
         // Age counts whole years only. A missing birth date gives 0.
-        int years = Years.yearsBetween(userInfo.getBirthDate().orElse(now), now).getYears();
+        int years = Years.yearsBetween(userInfo.getBirthDate().or(now), now).getYears();
 
         // initPages must run before getSourceNames, because the calculator is built with the names
         // in page order.
@@ -207,20 +206,20 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             showFinishErrorDialog();
         } else {
             if (data != null) {
-                FatScoreCalculator calculator =
-                        new FatScoreCalculator(new AppSettings(context), context.getApplicationContext());
-                final BodyCompositionReport report = new BodyCompositionReport();
+                com.telrorio.bca.util.BodyCompositionCalculator calculator =
+                        new com.telrorio.bca.util.BodyCompositionCalculator(new AppSettings(context), context.getApplicationContext());
+                final BcaAnalysis report = new BcaAnalysis();
 
                 LocalDate now = new LocalDate();
-                Years age = Years.yearsBetween(userInfo.getBirthDate().orElse(now), now);
+                Years age = Years.yearsBetween(userInfo.getBirthDate().or(now), now);
                 boolean isMale = userInfo.getGender().get().equals(UserInformation.Gender.MALE);
                 // Most values are written with one decimal using the default locale, which may use
                 // a comma. They pass through normalizeDecimalSeparator before Float.valueOf parses
                 // them, so 12.3456 becomes "12.3" and then 12.3f. ECF and ICF keep three decimals
                 // instead, and the last argument is their sum at one decimal.
-                InspectionReport measurement = new InspectionReport(userInfo.getUserNumber().orElse(""), null, new DateTime(),
-                        userInfo.getWeight().orElse(new Measure(0.0, MassUnit.kilogram())),
-                        userInfo.getHeight().orElse(new Measure(0.0, LengthUnit.centimeter())),
+                InspectionReport measurement = new InspectionReport(userInfo.getUserNumber().or(""), null, new DateTime(),
+                        userInfo.getWeight().or(new Measure(0.0, MassUnit.kilogram())),
+                        userInfo.getHeight().or(new Measure(0.0, LengthUnit.centimeter())),
                         mode, roundToThousandth(data.getECF()), Float.valueOf(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", data.getTBF()))), roundToThousandth(data.getICF()),
                         Float.valueOf(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", roundToThousandth(data.getFFM())))),
                         Float.valueOf(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", data.getMineralOsseous()))),
@@ -301,7 +300,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                     AppLog.info("[inspection:setBatteryLevel] : " +position);
                 } else {
                     AppLog.info("[inspection:showNext] : " +position);
-                    view.refresh();
+                    view.showLoading();
                 }
             } else {
                 Timber.d("[inspection:checkConnectionFail] : " +position);
@@ -343,8 +342,8 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                     // Disconnect comes before the session is deactivated and the view is finished.
                     deviceManager.disconnect();
                 }
-                view.getSession().setActive(false);
-                view.cleanUp();
+                view.getApp().setAuthenticated(false);
+                view.showDialog();
                 view.finish();
             } else if (action == ACTION_BT_ERROR) {
                 showBluetoothErrorDialog();
@@ -675,9 +674,9 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             new android.app.AlertDialog.Builder(activity)
                     .setMessage(String.format(activity.getResources().getString(R.string.minibca_bluetooth_disconnected_and_retry), "Fitmark"))
                     .setPositiveButton(R.string.minibca_ok, (dialog, which) -> {
-                        view.cleanUp();
+                        view.showDialog();
                         view.finish();
-                        view.getSession().setActive(false);
+                        view.getApp().setAuthenticated(false);
                         btErrorShown = false;
                     })
                     .setCancelable(false)
@@ -692,9 +691,9 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             new android.app.AlertDialog.Builder(activity)
                     .setMessage(String.format(activity.getResources().getString(R.string.minibca_cannot_connect_and_retry), "Fitmark"))
                     .setPositiveButton(R.string.minibca_ok, (dialog, which) -> {
-                        view.cleanUp();
+                        view.showDialog();
                         view.finish();
-                        view.getSession().setActive(false);
+                        view.getApp().setAuthenticated(false);
                         btErrorShown = false;
                     })
                     .setCancelable(false)
@@ -745,7 +744,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                 .setTitle(activity.getResources().getString(R.string.minibca_test_failed))
                 .setMessage(activity.getResources().getString(R.string.minibca_cannot_test_and_retry))
                 .setPositiveButton(R.string.minibca_ok, (dialog, which) -> {
-                    view.cleanUp();
+                    view.showDialog();
                     view.finish();
                 })
                 .setCancelable(false)

@@ -11,7 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.google.a.a.e;
+import com.google.common.base.Optional;
 import com.lge.wellnesssdk.Wellness;
 import com.lge.wellnesssdk.WellnessPoint;
 import com.telrorio.bca.AppLog;
@@ -115,8 +115,8 @@ public class ProfilePresenter implements InputContract.Presenter {
     Measure<LengthUnit> mFeet = new Measure(0D, LengthUnit.foot());
     Measure<LengthUnit> mInches = new Measure(0D, LengthUnit.inch());
 
-    e<Measure<LengthUnit>> mHeightOptional;
-    e<Measure<MassUnit>> mWeightOptional;
+    Optional<Measure<LengthUnit>> mHeightOptional;
+    Optional<Measure<MassUnit>> mWeightOptional;
 
     String mWeightFitbitUserId;
     String mHeightFitbitUserId;
@@ -157,7 +157,7 @@ public class ProfilePresenter implements InputContract.Presenter {
         if(mUserList == null)
             mUserList = new UserListAdapter(new UserListAdapter.UserItemClickListener() {
                 @Override
-                public void onUserClick(UserInformation user, UserListAdapter.UserType type) {
+                public void onUserItemClick(UserInformation user, UserListAdapter.UserType type) {
                     ProfilePresenter.this.setCurrentUser(user,type);
                 }
             },true);
@@ -178,7 +178,7 @@ public class ProfilePresenter implements InputContract.Presenter {
         mUserType = type;
         // A user whose number is "bcaguest" is always treated as GUEST, whatever type the caller
         // passed.
-        if (mUser.getUserNumber().c().equals("bcaguest")) {
+        if (mUser.getUserNumber().get().equals("bcaguest")) {
             mView.setVisible(true);
             mUserType = UserListAdapter.UserType.GUEST;
             showGuestForm();
@@ -223,7 +223,7 @@ public class ProfilePresenter implements InputContract.Presenter {
      * starts a fetch: onDone fetches height and onCancel fetches weight.
      */
     private void loadFitnessData() {
-        int nFitnessIndex = mPreferences.formatHeightUnit(ImportDataType.HEIGHT);
+        int nFitnessIndex = mPreferences.getFitnessItemValue(ImportDataType.HEIGHT);
 
         if (nFitnessIndex != 0) {
             onDone();
@@ -231,7 +231,7 @@ public class ProfilePresenter implements InputContract.Presenter {
             mActivity.runOnUiThread(() -> mView.setPrefix(mHeightLabel));
         }
 
-        nFitnessIndex = mPreferences.formatHeightUnit(ImportDataType.WEIGHT);
+        nFitnessIndex = mPreferences.getFitnessItemValue(ImportDataType.WEIGHT);
 
         if (nFitnessIndex != 0) {
             onCancel();
@@ -269,27 +269,27 @@ public class ProfilePresenter implements InputContract.Presenter {
     {
         mView.showError(true,"");
 
-        mView.setText(user.getName().a(""));
+        mView.setText(user.getName().or(""));
         mView.clearFocus();
 
-        e<UserInformation.Gender> gender = user.getGender();
-        if (gender.b()) mView.setGender(gender.c());
+        Optional<UserInformation.Gender> gender = user.getGender();
+        if (gender.isPresent()) mView.setGender(gender.get());
 
         LocalDate now = new LocalDate();
-        Years age = Years.yearsBetween(user.getBirthDate().a(now), now);
+        Years age = Years.yearsBetween(user.getBirthDate().or(now), now);
         mView.setInputMode(age.getYears());
 
         mHeightOptional = user.getHeight();
-        if (mHeightOptional.b()) {
-            mView.setHeightMeasure(mHeightOptional.c().convertTo(new LengthConverter(), mPreferences.getHeightUnit()));
+        if (mHeightOptional.isPresent()) {
+            mView.setHeightMeasure(mHeightOptional.get().convertTo(new LengthConverter(), mPreferences.getHeightUnit()));
         }
 
         mWeightOptional = user.getWeight();
-        if (mWeightOptional.b()) {
-           mView.setWeightMeasure(mWeightOptional.c().convertTo(new MassConverter(), mPreferences.getWeightUnit()));
+        if (mWeightOptional.isPresent()) {
+           mView.setWeightMeasure(mWeightOptional.get().convertTo(new MassConverter(), mPreferences.getWeightUnit()));
         }
 
-        mView.saveImage((byte[])user.getImageBase64().d(), user.getImageUpdatedAt().b() ? ((Date)user.getImageUpdatedAt().c()).toString() : "");
+        mView.saveImage((byte[])user.getImageBase64().orNull(), user.getImageUpdatedAt().isPresent() ? ((Date)user.getImageUpdatedAt().get()).toString() : "");
         mView.setCancelListener((View v) -> ProfilePresenter.this.onUserSettingsClicked(v));
         mView.setOkListener((View v) -> ProfilePresenter.this.onDoneClicked(v));
         mView.setSaveListener((View v) -> ProfilePresenter.this.onCancelClicked(v));
@@ -327,12 +327,12 @@ public class ProfilePresenter implements InputContract.Presenter {
         mView.hideKeyboard();
         mView.clearFocus();
 
-        e<Measure<LengthUnit>> heightGuest = mUserEditor.build().getHeight();
-        if (heightGuest.b()) {
+        Optional<Measure<LengthUnit>> heightGuest = mUserEditor.build().getHeight();
+        if (heightGuest.isPresent()) {
             if (mPreferences.getHeightUnit().equals(LengthUnit.centimeter()))
-                mView.setLabel(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) heightGuest.c().getValue())));
+                mView.setLabel(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) heightGuest.get().getValue())));
             else {
-                Measure<LengthUnit> height = heightGuest.c().convertTo(new LengthConverter(), mPreferences.getHeightUnit());
+                Measure<LengthUnit> height = heightGuest.get().convertTo(new LengthConverter(), mPreferences.getHeightUnit());
                 CompoundMeasure<LengthUnit> heightFtIn = new CompoundMeasure<LengthUnit>(height.convertTo(new LengthConverter(), LengthUnit.foot()),
                         new Measure<>(0D, LengthUnit.inch()), new LengthConverter());
 
@@ -357,12 +357,12 @@ public class ProfilePresenter implements InputContract.Presenter {
             mView.setFooter("");
         }
 
-        e<Measure<MassUnit>> weightGuest = mUserEditor.build().getWeight();
-        if (weightGuest.b()) {
+        Optional<Measure<MassUnit>> weightGuest = mUserEditor.build().getWeight();
+        if (weightGuest.isPresent()) {
             if (mPreferences.getWeightUnit().equals(MassUnit.kilogram()))
-                mView.setPlaceholder(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) weightGuest.c().getValue())));
+                mView.setPlaceholder(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) weightGuest.get().getValue())));
             else {
-                Measure<MassUnit> weightLb = weightGuest.c().convertTo(new MassConverter(), MassUnit.pound());
+                Measure<MassUnit> weightLb = weightGuest.get().convertTo(new MassConverter(), MassUnit.pound());
                 mView.setPlaceholder(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) weightLb.getValue())));
             }
         } else {
@@ -389,7 +389,7 @@ public class ProfilePresenter implements InputContract.Presenter {
             final InspectionReport inspectionResult = (InspectionReport)data.getSerializableExtra(MeasureContract.EXTRA_REPORT_AS_RESPONSE);
             // Reads the gender directly, so the user must have a gender by the time a measurement
             // returns.
-            boolean isMale = mUser.getGender().c().equals(UserInformation.Gender.MALE);
+            boolean isMale = mUser.getGender().get().equals(UserInformation.Gender.MALE);
             mBmiCalculator = new BodyCompositionCalculator(mPreferences, mContext.getApplicationContext());
             mBmiValue = -1;
             // A stored user gets the goals from the database. A guest gets goals estimated from
@@ -397,7 +397,7 @@ public class ProfilePresenter implements InputContract.Presenter {
             if (mUserType != UserListAdapter.UserType.GUEST) {
                 UserGoal goal;
                 try {
-                    goal = UserGoalHelper.getUserGoal3(mContext, mUser.getUserNumber().c());
+                    goal = UserGoalHelper.getUserGoal3(mContext, mUser.getUserNumber().get());
                 } catch (UserInfoException e) {
                 	e.printStackTrace();
                     Timber.v("***** onActivityResult : DAOException = " + e.getMessage());
@@ -413,7 +413,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                 // missing, all three are reset first, and fat or muscle goals that exist then
                 // overwrite their -1.
                 if (goal.getWeight() != null) {
-                    mBmiValue = (float)goal.getWeight().getExtracellularWaterMass();
+                    mBmiValue = (float)goal.getWeight().getValue();
                     inspectionResult.setGoalWeight(mBmiValue);
                 } else {
                     inspectionResult.setGoalWeight(-1);
@@ -421,10 +421,10 @@ public class ProfilePresenter implements InputContract.Presenter {
                     inspectionResult.setGoalMuscleMass(-1);
                 }
                 if (goal.getBodyFatMass() != null) {
-                    inspectionResult.setGoalBodyFatMass((float)(goal.getBodyFatMass().getExtracellularWaterMass()));
+                    inspectionResult.setGoalBodyFatMass((float)(goal.getBodyFatMass().getValue()));
                 }
                 if (goal.getMuscleMass() != null) {
-                    inspectionResult.setGoalMuscleMass((float)(goal.getMuscleMass().getExtracellularWaterMass()));
+                    inspectionResult.setGoalMuscleMass((float)(goal.getMuscleMass().getValue()));
                 }
 
                 mUpdatedUserEditor = new UserInformation.Builder(mUser);
@@ -437,19 +437,19 @@ public class ProfilePresenter implements InputContract.Presenter {
                 // 게스트는 신장, 체중, 나이로 목표치를 추정
                 inspectionResult.setGoalWeight(
                         mBmiCalculator.estimateBodyWater(
-                                (float) mUser.getHeight().c().getValue(),
+                                (float) mUser.getHeight().get().getValue(),
                                 isMale
                         ).getValue()
                 );
 
                 // 체지방량(Body Fat Mass(BFM))
                 LocalDate now = new LocalDate();
-                Years age = Years.yearsBetween(mUser.getBirthDate().a(now), now);
+                Years age = Years.yearsBetween(mUser.getBirthDate().or(now), now);
 
                 inspectionResult.setGoalBodyFatMass(
                         mBmiCalculator.scaleLeanEstimate(
                                 age.getYears(),
-                                (float) mUser.getWeight().c().getValue(),
+                                (float) mUser.getWeight().get().getValue(),
                                 isMale
                         ).getValue()
                 );
@@ -457,8 +457,8 @@ public class ProfilePresenter implements InputContract.Presenter {
                 // 근육량(Skeletal Muscle Mass(SMM))
                 inspectionResult.setGoalMuscleMass(
                         mBmiCalculator.estimateLeanMassScaled(
-                                (float) mUser.getWeight().c().getValue(),
-                                (float) mUser.getHeight().c().getValue(),
+                                (float) mUser.getWeight().get().getValue(),
+                                (float) mUser.getHeight().get().getValue(),
                                 isMale
                         ).getValue()
                 );
@@ -482,12 +482,12 @@ public class ProfilePresenter implements InputContract.Presenter {
             return;
         }
         try {
-            InspectionReport last = ReportStore.getLastReport3(mContext, mUser);
+            InspectionReport last = ReportStore.getLastReport(mContext, mUser);
             // The first report gets index 1. If the last stored index is 4, the new report is
             // PREFIX_REPORT + 5.
             int index = (last != null ? last.getIndex() + 1 : 1);
             inspectionResult.setReportNumber(ProfileSettingsContract.PREFIX_REPORT + index);
-            ReportStore.addReport3(mContext, inspectionResult);
+            ReportStore.addReport(mContext, inspectionResult);
         } catch (UserInfoException e) {
         	e.printStackTrace();
             Timber.v("***** registerInspectionResult : DAOException = " + e.getMessage());
@@ -507,7 +507,7 @@ public class ProfilePresenter implements InputContract.Presenter {
         // the updated copy is used only to open the report.
         if (mUserType == UserListAdapter.UserType.MASTER) {
             try {
-                int rslt = UserInformationHelper.modifyUserInformation3(mContext, updatedUser);
+                boolean rslt = UserInformationHelper.modifyUserInformation3(mContext, updatedUser);
                 AppLog.d("db update " + rslt);
             } catch (UserInfoException e) {
             	e.printStackTrace();
@@ -593,7 +593,7 @@ public class ProfilePresenter implements InputContract.Presenter {
     @Override
     public void onDone()
     {
-        int nIndexFitnessService = mPreferences.formatHeightUnit(ImportDataType.HEIGHT);
+        int nIndexFitnessService = mPreferences.getFitnessItemValue(ImportDataType.HEIGHT);
         mHealthImporter = new FitbitClient(mView.getApp(), mPreferences);
         Wellness.DataSource nDataFrom;
         switch (nIndexFitnessService) {
@@ -601,8 +601,8 @@ public class ProfilePresenter implements InputContract.Presenter {
                 nDataFrom = null;
                 mHeightLabel = mContext.getResources().getString(R.string.minibca_empty);
                 mActivity.runOnUiThread(() -> {
-                    if (mHeightOptional.b()) {
-                        mView.setHeightMeasure(mHeightOptional.c().convertTo(new LengthConverter(), mPreferences.getHeightUnit()));
+                    if (mHeightOptional.isPresent()) {
+                        mView.setHeightMeasure(mHeightOptional.get().convertTo(new LengthConverter(), mPreferences.getHeightUnit()));
                     }
                     mView.setPrefix("");
                 });
@@ -626,7 +626,7 @@ public class ProfilePresenter implements InputContract.Presenter {
         }
 
         final Wellness.DataSource nDataFromHeight = nDataFrom;
-        mWellnessManager.createDataFetcher(mOriginalUser).fetchData(mContext, nDataFrom, Wellness.DataType.HEIGHT, true, mHeightFitbitUserId, ((result, wellnessData, errorCode) -> {
+        mWellnessManager.createDataFetcher(mOriginalUser).getThirdPartyData(mContext, nDataFrom, Wellness.DataType.HEIGHT, true, mHeightFitbitUserId, ((result, wellnessData, errorCode) -> {
             Intent intent = new Intent("ImportDataError");
             if (result == WellnessResultCallback.ResultCode.SUCCEEDED) {
                 setOfflineMode(errorCode);
@@ -636,7 +636,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                     // centimetres and converted to the height unit from settings.
                     final WellnessPoint wPoint = (WellnessPoint) wellnessData.get(0).getPoints().get(0);
                     mHeightSummary = mHeightLabel + ", " +df.format(wPoint.getFrom());
-                    final Measure<LengthUnit> nHeight = ((Measure<LengthUnit>) e.b(new Measure(Double.valueOf(wPoint.getValue()).doubleValue(), LengthUnit.centimeter())).c()).convertTo(new com.telrorio.bca.util.unit.convert.LengthConverter(), mPreferences.getHeightUnit());
+                    final Measure<LengthUnit> nHeight = ((Measure<LengthUnit>) Optional.of(new Measure(Double.valueOf(wPoint.getValue()).doubleValue(), LengthUnit.centimeter())).get()).convertTo(new com.telrorio.bca.util.unit.convert.LengthConverter(), mPreferences.getHeightUnit());
                     mActivity.runOnUiThread(() -> {if(mUser.isMaster()) {mView.setHeightMeasure(nHeight);  mView.setPrefix(LocaleUtils.normalizeDecimalSeparator(mHeightSummary));} else mView.setPrefix(""); });
                 } else {
                     mActivity.runOnUiThread(() -> mView.setPrefix(""));
@@ -686,13 +686,13 @@ public class ProfilePresenter implements InputContract.Presenter {
     @Override
     public void onCancel() {
         Wellness.DataSource nDataFrom;
-        int nIndexFitnessService = mPreferences.formatHeightUnit(ImportDataType.WEIGHT);
+        int nIndexFitnessService = mPreferences.getFitnessItemValue(ImportDataType.WEIGHT);
         switch (nIndexFitnessService) {
             case 0:
                 nDataFrom = null;
                 mWeightLabel = mContext.getResources().getString(R.string.minibca_empty);
-                if (mWeightOptional.b()) {
-                    mView.setWeightMeasure(mWeightOptional.c().convertTo(new MassConverter(), mPreferences.getWeightUnit()));
+                if (mWeightOptional.isPresent()) {
+                    mView.setWeightMeasure(mWeightOptional.get().convertTo(new MassConverter(), mPreferences.getWeightUnit()));
                 }
                 mActivity.runOnUiThread(() -> mView.setUnit(""));
                 break;
@@ -715,7 +715,7 @@ public class ProfilePresenter implements InputContract.Presenter {
         }
 
         final Wellness.DataSource nDataFromWeight = nDataFrom;
-        mWellnessManager.createDataFetcher(mOriginalUser).fetchData(mContext, nDataFrom, Wellness.DataType.WEIGHT, true, mWeightFitbitUserId, ((result, wellnessData, errorCode) -> {
+        mWellnessManager.createDataFetcher(mOriginalUser).getThirdPartyData(mContext, nDataFrom, Wellness.DataType.WEIGHT, true, mWeightFitbitUserId, ((result, wellnessData, errorCode) -> {
             Intent intent = new Intent("ImportDataError");
             if (result == WellnessResultCallback.ResultCode.SUCCEEDED) {
                 setOfflineMode(errorCode);
@@ -723,7 +723,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                     final DateFormat df = new SimpleDateFormat(mView.getActivity4().getString(R.string.minibca_body_test_date));
                     final WellnessPoint wPoint = (WellnessPoint) wellnessData.get(0).getPoints().get(0);
                     mWeightSummary = mWeightLabel + ", " + df.format(wPoint.getFrom());
-                    final Measure<MassUnit> nWeight = ((Measure<MassUnit>)e.b(new Measure<MassUnit>(Double.valueOf(wPoint.getValue()).doubleValue(), MassUnit.kilogram())).c()).convertTo(new com.telrorio.bca.util.unit.convert.MassConverter(), getUnit());
+                    final Measure<MassUnit> nWeight = ((Measure<MassUnit>)Optional.of(new Measure<MassUnit>(Double.valueOf(wPoint.getValue()).doubleValue(), MassUnit.kilogram())).get()).convertTo(new com.telrorio.bca.util.unit.convert.MassConverter(), getUnit());
                     mActivity.runOnUiThread(() -> { if(mUser.isMaster()) {mView.setWeightMeasure(nWeight); mView.setUnit(mWeightSummary);} else mView.setUnit("");});
                 } else {
                     mActivity.runOnUiThread(() -> mView.setUnit(""));
@@ -850,7 +850,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                     if (s.length() != 0) {
                         measurePonud = new Measure<>(Double.valueOf(s.toString()), MassUnit.pound());
                     }
-                    Measure<MassUnit> ponudKg = ((Measure<MassUnit>)e.b(measurePonud).c()).convertTo(new com.telrorio.bca.util.unit.convert.MassConverter(), MassUnit.kilogram());
+                    Measure<MassUnit> ponudKg = ((Measure<MassUnit>)Optional.of(measurePonud).get()).convertTo(new com.telrorio.bca.util.unit.convert.MassConverter(), MassUnit.kilogram());
 
                     if (null != mUserEditor) {
                         mUserEditor.setWeight(ponudKg);

@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telrorio.bca.AppLog;
 import com.telrorio.bca.R;
 import com.telrorio.bca.inspection.BodyTestStep1Data;
@@ -158,7 +158,7 @@ public class BodyInspectorView extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Binding must come before initResources, which copies the bound indicator and dot views
         // into arrays; binding later would leave those arrays holding nulls.
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         AppLog.info("[onViewCreated]");
 
@@ -172,11 +172,11 @@ public class BodyInspectorView extends Fragment {
      * Builds the per-step lookup tables. Each table is indexed by step - 1 (0..4).
      */
     private synchronized void initResources() {
-        e_2.a(getActivity()).a(guideImageUri)
-                .a(b_2.ALL)
-                .b()
-                .d()
-                .a(mIvGuideImage);
+        Glide.with(getActivity()).load(guideImageUri)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter()
+                .dontAnimate()
+                .into(mIvGuideImage);
 
         // The order matters: entry i is step i + 1, and setIndex and highlightCurrentStep index
         // this array with currentStep - 1.
@@ -252,7 +252,7 @@ public class BodyInspectorView extends Fragment {
      */
     public synchronized void setIndex(int index, MeasureContract.MeasureType mode, int level, MeasureContract.MeasureView listener) {
         int activeIndicatorCount;
-        listener.setVisible(false);
+        listener.setCompleted(false);
         this.listener = listener;
         this.currentStep = index;
         AppLog.debug("mIndex = " + currentStep);
@@ -448,7 +448,7 @@ public class BodyInspectorView extends Fragment {
                 mTvGuideCountText.setVisibility(View.GONE);
 
                 if (this.listener != null) {
-                    this.listener.onReset();
+                    this.listener.onSave();
                 }
                 break;
             case 1:
@@ -473,7 +473,7 @@ public class BodyInspectorView extends Fragment {
                 s = getActivity().getString(R.string.minibca_successful);
                 // setIndex must have run before status 3, because listener is dereferenced without
                 // a check.
-                this.listener.setVisible(true);
+                this.listener.setCompleted(true);
                 if (this.guideAnimation != null && this.guideAnimation.isRunning()) {
                     stopGuideAnimation();
                 }
@@ -494,7 +494,7 @@ public class BodyInspectorView extends Fragment {
         // but skips resetting the bar. Pending frame posts and animator updates rely on their own
         // null checks.
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
         interruptWorker();
         stopTimerAndReset();
         AppLog.debug("[onDestroyView]");

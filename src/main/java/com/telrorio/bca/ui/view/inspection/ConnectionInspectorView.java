@@ -23,8 +23,8 @@ import com.telrorio.bca.util.async.WellnessResultCallback;
 
 import timber.log.Timber;
 
-import static com.telrorio.bca.util.async.WellnessResultCallback.Status.FAILED;
-import static com.telrorio.bca.util.async.WellnessResultCallback.Status.SUCCEEDED;
+import static com.telrorio.bca.util.async.WellnessResultCallback.ResultCode.FAILED;
+import static com.telrorio.bca.util.async.WellnessResultCallback.ResultCode.SUCCEEDED;
 
 /**
  * Connection status screen: shows a pairing image with a progress bar while connecting, or a

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.telrorio.bca.inspection.InspectionPager;
+import com.telrorio.bca.inspection.InspectorPager;
 
 /**
  * Pages and page count come from the injected inspectionPager, which must be set before the pager
@@ -14,7 +14,7 @@ public class InspectionPagerAdapter extends FragmentStatePagerAdapter {
 
   private static final String TAG = "r";
 
-  InspectionPager inspectionPager;
+  InspectorPager inspectionPager;
 
   public InspectionPagerAdapter(FragmentManager fragmentManager) {
     super(fragmentManager);

@@ -1,6 +1,6 @@
 package com.telrorio.bca.ui.view.inspection;
 
-import com.telrorio.bca.inspection.InspectionPager;
+import com.telrorio.bca.inspection.InspectorPager;
 
 import dagger.MembersInjector;
 
@@ -13,16 +13,16 @@ import javax.inject.Provider;
 public final class InspectionPagerAdapter_MembersInjector
     implements MembersInjector<InspectionPagerAdapter> {
 
-  private final Provider<InspectionPager> inspectionPagerProvider;
+  private final Provider<InspectorPager> inspectionPagerProvider;
 
   public InspectionPagerAdapter_MembersInjector(
-      Provider<InspectionPager> inspectionPagerProvider) {
+      Provider<InspectorPager> inspectionPagerProvider) {
     assert inspectionPagerProvider != null;
     this.inspectionPagerProvider = inspectionPagerProvider;
   }
 
   public static MembersInjector<InspectionPagerAdapter> create(
-      Provider<InspectionPager> inspectionPagerProvider) {
+      Provider<InspectorPager> inspectionPagerProvider) {
     return new InspectionPagerAdapter_MembersInjector(inspectionPagerProvider);
   }
 

@@ -230,7 +230,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
 
             if (intent.getAction().equalsIgnoreCase("UserSettingChange") || intent.getAction().equalsIgnoreCase("UnitSettingChange")) {
                 Timber.d("[mInspectionPrepUIReceiver] : " + intent.getAction());
-                presenter.refreshUser();
+                presenter.onStart();
             } else {
                 if (intent.getAction().equalsIgnoreCase("ImportDataChange")) {
                     Timber.d("[mInspectionPrepUIReceiver] : " + intent.getAction());
@@ -241,15 +241,15 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
 
                         // Adding family is enabled only while the body test tab is the current
                         // tab.
-                        presenter.setAddFamily(mainActivity.getCurrentTab() == MainActivity.BODY_TEST_TAB && intent.getBooleanExtra("AddFamily", false));
+                        presenter.setLoading(mainActivity.getCurrentTab() == MainActivity.BODY_TEST_TAB && intent.getBooleanExtra("AddFamily", false));
                         // Mode 0 reloads the user, and modes 1 and 2 run the import handlers. Any
                         // other mode does nothing.
                         if (intent.getIntExtra("Mode", 0) == 0) {
-                            presenter.refreshUser();
+                            presenter.onStart();
                         } else if (intent.getIntExtra("Mode", 0) == 1) {
-                            presenter.onImportModeOne();
+                            presenter.onCancel();
                         } else if (intent.getIntExtra("Mode", 0) == 2) {
-                            presenter.onImportModeTwo();
+                            presenter.onDone();
                         }
                     }
                 }
@@ -267,7 +267,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
      * valid and sets up the ruler. It also records heightFtIn, which the Done handler reads.
      */
     @Override
-    public void showPicker(Measure<LengthUnit> valueInCentimeter) {
+    public void setHeightMeasure(Measure<LengthUnit> valueInCentimeter) {
 
         String heightString;
 
@@ -330,7 +330,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void showUserInfo(UserInformation.Gender gender) {
+    public void setGender(UserInformation.Gender gender) {
         String male = getResources().getString(R.string.minibca_male);
         String gender_string = male;
         if (gender == UserInformation.Gender.FEMALE) {
@@ -416,9 +416,9 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
         mScrollView.setFocusable(true);
         mScrollView.setFocusableInTouchMode(true);
 
-        // Pound mode follows the weight unit setting until showChart sets it from the value's own
+        // Pound mode follows the weight unit setting until setWeightMeasure sets it from the value's own
         // unit.
-        if (!appSettings.getWeightUnit().getSymbol().equals(MassUnit.kilogram().getSymbol())) {
+        if (!appSettings.getWeightUnit().getAbbreviation().equals(MassUnit.kilogram().getAbbreviation())) {
             isWeightLbs = true;
         }
 
@@ -444,12 +444,12 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
             clearFocus2();
         });
 
-        presenter.refreshUser();
+        presenter.onStart();
         mUserListView.setHasFixedSize(true);
 
         mUserListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mUserListView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
-        mUserListView.setAdapter(presenter.getUserListAdapter());
+        mUserListView.setAdapter(presenter.getListAdapter());
 
         mHight.setVisibility(View.INVISIBLE);
         mDivider.setVisibility(View.INVISIBLE);
@@ -505,17 +505,17 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
             valueInCentimeter = new Measure<>(Double.valueOf(mGuestHeightCm.getText().toString()), LengthUnit.centimeter());
         }
 
-        final Measure<MassUnit> valueInKg = com.google.a.a.e.b(new Measure<>(
+        final Measure<MassUnit> valueInKg = com.google.common.base.Optional.of(new Measure<>(
                 Double.valueOf(mGuestWeight.getText().toString()),
                 appSettings.getWeightUnit()
-        )).c()
+        )).get()
                 .convertTo(new MassConverter(), MassUnit.kilogram());
 
         UserInformation.Builder userBuilder = new UserInformation.Builder(iu);
         userBuilder.setHeight(valueInCentimeter);
         userBuilder.setWeight(valueInKg);
         LocalDate nowDate = new LocalDate();
-        int guestAge = Years.yearsBetween(iu.getBirthDate().a(nowDate), nowDate).getYears();
+        int guestAge = Years.yearsBetween(iu.getBirthDate().or(nowDate), nowDate).getYears();
         // Guest limits are height 120 to 210 cm, weight 30 to 160 kg, BMI 15 to 40 and age 18 to
         // 90, all inclusive. BMI is only computed once height and weight are in range, since ||
         // stops early.
@@ -554,10 +554,10 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
             valueInCentimeter = new Measure<>(Double.valueOf(mEtInsprepHeightValue.getText().toString()), LengthUnit.centimeter());
         }
 
-        final Measure<MassUnit> valueInKg = com.google.a.a.e.b(new Measure<>(
+        final Measure<MassUnit> valueInKg = com.google.common.base.Optional.of(new Measure<>(
                 Double.valueOf(mEtInsprepWeightValue.getText().toString()),
                 appSettings.getWeightUnit()
-        )).c()
+        )).get()
                 .convertTo(new MassConverter(), MassUnit.kilogram());
 
         UserInformation.Builder userBuilder = new UserInformation.Builder(iu);
@@ -566,7 +566,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
         LocalDate nowDate = new LocalDate();
         // Age in whole completed years up to today. Member limits are height 120 to 210 cm, weight
         // 30 to 210 kg, BMI 15 to 40 and age 18 to 90.
-        int userAge = Years.yearsBetween(iu.getBirthDate().a(nowDate), nowDate).getYears();
+        int userAge = Years.yearsBetween(iu.getBirthDate().or(nowDate), nowDate).getYears();
 
         // Validate height, weight, BMI and age of the member profile
         if (valueInCentimeter.getValue() > 210 || valueInCentimeter.getValue() < 120
@@ -625,13 +625,13 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
         // The visible layout decides between guest and member. setVisible keeps exactly one of the
         // two shown.
         boolean isGuestTest = mLayoutGuestTest.getVisibility() == View.VISIBLE;
-        UserInformation iu = presenter.getSelectedUser();
+        UserInformation iu = presenter.getUser();
         if (isGuestTest) {
             // Build UserInformation object
-            iu = presenter.getGuestUser();
+            iu = presenter.getOriginalUser();
         }
         LocalDate nowDate = new LocalDate();
-        int age = Years.yearsBetween(iu.getBirthDate().a(nowDate), nowDate).getYears();
+        int age = Years.yearsBetween(iu.getBirthDate().or(nowDate), nowDate).getYears();
         MeasureContract.MeasureType measureType = MeasureContract.MeasureType.SIMPLE;
         if (18 <= age && age < 80) {
             if (!isGuestTest) {
@@ -651,13 +651,13 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
         clearFocus2();
 
         boolean isGuestTest = mLayoutGuestTest.getVisibility() == View.VISIBLE;
-        UserInformation iu = presenter.getSelectedUser();
+        UserInformation iu = presenter.getUser();
         if (isGuestTest) {
             // Build UserInformation object
-            iu = presenter.getGuestUser();
+            iu = presenter.getOriginalUser();
         }
         LocalDate nowDate = new LocalDate();
-        int age = Years.yearsBetween(iu.getBirthDate().a(nowDate), nowDate).getYears();
+        int age = Years.yearsBetween(iu.getBirthDate().or(nowDate), nowDate).getYears();
         MeasureContract.MeasureType measureType = MeasureContract.MeasureType.PRECISE;
         if (18 <= age && age < 80) {
             if (!isGuestTest) {
@@ -756,7 +756,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
      * and any other unit gives 462.9 and turns pound mode on.
      */
     @Override
-    public void showChart(Measure<MassUnit> value) {
+    public void setWeightMeasure(Measure<MassUnit> value) {
 
         isWeightLbs = false;
         String inputString = String.format("%.1f", value.getValue());
@@ -909,7 +909,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void showGuestUnits() {
+    public void hideKeyboard() {
         if (!appSettings.getHeightUnit().equals(LengthUnit.centimeter())) {
             mLayoutGuestCm.setVisibility(View.GONE);
             mLayoutGuestFtIn.setVisibility(View.VISIBLE);
@@ -917,43 +917,43 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
             mLayoutGuestCm.setVisibility(View.VISIBLE);
             mLayoutGuestFtIn.setVisibility(View.GONE);
         }
-        mTVGuestWeightUnit.setText(appSettings.getWeightUnit().getSymbol());
+        mTVGuestWeightUnit.setText(appSettings.getWeightUnit().getAbbreviation());
     }
 
     @Override
-    public void addGuestHeightCmWatcher(TextWatcher watcher) {
+    public void addTextWatcher(TextWatcher watcher) {
         mGuestHeightCm.addTextChangedListener(watcher);
     }
 
     @Override
-    public void addGuestHeightFtWatcher(TextWatcher watcher) {
+    public void removeTextWatcher(TextWatcher watcher) {
         mGuestHeightFt.addTextChangedListener(watcher);
     }
 
     @Override
-    public void addGuestHeightInWatcher(TextWatcher watcher) {
+    public void addFocusWatcher(TextWatcher watcher) {
         mGuestHeightIn.addTextChangedListener(watcher);
     }
 
     @Override
-    public void addGuestWeightWatcher(TextWatcher watcher) {
+    public void removeFocusWatcher(TextWatcher watcher) {
         mGuestWeight.addTextChangedListener(watcher);
     }
 
     @Override
-    public void addGuestNameWatcher(TextWatcher watcher) {
+    public void addEditWatcher(TextWatcher watcher) {
         mEtInsprepGuestName.addTextChangedListener(watcher);
     }
 
     @Override
-    public void setGuestHeightCm(String text) {
+    public void setLabel(String text) {
         // Moves the cursor to the end so typing continues after the set text.
         mGuestHeightCm.setText(text);
         mGuestHeightCm.setSelection(text.length());
     }
 
     @Override
-    public void setGuestHeightFt(String text) {
+    public void setHeader(String text) {
         // Also records the text in heightFtIn, which the Done handler reads.
         heightFtIn = null;
         heightFtIn = text;
@@ -962,13 +962,13 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void setGuestHeightIn(String text) {
+    public void setFooter(String text) {
         mGuestHeightIn.setText(text);
         mGuestHeightIn.setSelection(text.length());
     }
 
     @Override
-    public void setGuestWeight(String text) {
+    public void setPlaceholder(String text) {
         mGuestWeight.setText(text);
         mGuestWeight.setSelection(text.length());
     }
@@ -1246,7 +1246,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
         @Override
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
             // On Done, a "0.0" height or weight is replaced by the last value shown. heightFtIn
-            // must already be set by showPicker or setGuestHeightFt, or contains throws
+            // must already be set by setHeightMeasure or setHeader, or contains throws
             // NullPointerException. Returning true consumes the action.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (!heightFtIn.contains("_") && mEtInsprepHeightValue.getText().toString().equals("0.0")) {
