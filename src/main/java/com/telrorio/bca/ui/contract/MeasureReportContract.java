@@ -6,9 +6,10 @@ import android.view.View;
 import com.telrorio.bca.di.BcaApplication;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserInformation;
-import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
+
+import java.util.HashMap;
 
 public class MeasureReportContract {
 
@@ -62,73 +63,63 @@ public class MeasureReportContract {
     public static int MODE_FIVE = 5;
 
     public interface ReportView {
-        void clearResult();
-        void setColorLevels(int weighin, int muscle, int body);
-        void setDescription(String description);
-        /**
-         * Each Measure bound is followed by a float, and the two unit floats come last.
-         */
-        void showRange(Measure<MassUnit> min, float weightUnit, float minimum, Measure<MassUnit> max, float maximum, float unit);
-        void setScore(float index);
+        void updateSummary();
+        void selectTab(int tab, int first, int last);
+        void share(MeasureContract.MeasureType type);
+        void setComparison(Measure<MassUnit> weight, Measure<MassUnit> muscle, Measure<MassUnit> fat, Measure<MassUnit> lastWeight, Measure<MassUnit> lastMuscle, Measure<MassUnit> lastFat);
+        void setScore(String bodyAge);
         void refresh();
-        /**
-         * setMetrics and setBodyValues take the same eight values in the same order.
-         */
-        void setMetrics(float weight, float fat, float muscle, float water, float bone, float protein, float visceral, float metabolism);
+        void setCapsules(float weight, float muscle, float fat, float fatPercent, float weightAngle, float muscleAngle, float fatAngle, float fatPercentAngle);
 
-        void setBodyValues(float weight, float fat, float muscle, float water, float bone, float protein, float visceral, float metabolism);
+        void setCompareCapsules(float weight, float muscle, float fat, float fatPercent, float weightAngle, float muscleAngle, float fatAngle, float fatPercentAngle);
 
-        /**
-         * The argument order differs from setMetrics: fat and visceral come after metabolism here,
-         * and a body weight and a score are added at the end.
-         */
-        void setExtendedMetrics(float value, float index, float muscle, float water, float bone, float metabolism, float fat, float visceral, float bodyWeight, float score);
+        void setSegments(float rightArm, float leftArm, float trunk, float rightLeg, float leftLeg, float rightArmOffset, float leftArmOffset, float trunkOffset, float rightLegOffset, float leftLegOffset);
         void setGender(UserInformation.Gender gender);
-        void setPreviousType(MeasureContract.MeasureType previousType);
+        void setBodyType(HashMap<String, String> bodyType);
 
-        void showMeasurement(InspectionReport report, float reportIndex);
+        void setReport(InspectionReport report, float realAge);
         BcaApplication getApp();
 
-        void saveImage(byte[] data, String save);
-        void showMessage(String message);
-        void setDoneListener(View.OnClickListener listener);
-        void showStatus(String status, boolean success);
-        void setTrendListener(View.OnClickListener listener);
-        void resetView();
-        void setCloseListener(View.OnClickListener listener);
-        void setInfoListener(View.OnClickListener listener);
-        void setSubtitle(String message);
-        void setEditListener(View.OnClickListener listener);
-        void setSaveListener(View.OnClickListener listener);
-        void setLabel(String label);
+        void setImage(byte[] data, String signature);
+        void setPhotoPath(String path);
+        void setOnPhotoClickListener(View.OnClickListener listener);
+        void setPhoto(String path, boolean deletable);
+        void setOnDeleteClickListener(View.OnClickListener listener);
+        void updateDetails();
+        void setOnFirstTabClickListener(View.OnClickListener listener);
+        void setOnSecondTabClickListener(View.OnClickListener listener);
+        void setSummary(String summary);
+        void setOnRefreshClickListener(View.OnClickListener listener);
+        void setOnWeightCardClickListener(View.OnClickListener listener);
+        void setName(String name);
 
-        void setShareListener(View.OnClickListener listener);
+        void setOnMuscleMassCardClickListener(View.OnClickListener listener);
 
         Activity getActivity();
 
-        void setHistoryListener(View.OnClickListener listener);
+        void setOnBodyFatCardClickListener(View.OnClickListener listener);
 
-        void setPrevListener(View.OnClickListener listener);
+        void setOnHelpTopicOneClickListener(View.OnClickListener listener);
 
-        void setNextListener(View.OnClickListener listener);
+        void setOnHelpTopicTwoClickListener(View.OnClickListener listener);
 
         void finish();
 
         void onBackPressed();
 
-        void setSettingsListener(View.OnClickListener listener);
+        void setOnSettingsClickListener(View.OnClickListener listener);
 
-        void setHelpListener(View.OnClickListener listener);
+        void setOnHelpTopicThreeClickListener(View.OnClickListener listener);
 
-        void setRetryListener(View.OnClickListener listener);
+        void setOnHelpTopicFourClickListener(View.OnClickListener listener);
 
-        void setBackListener(View.OnClickListener listener);
+        void setOnHelpTopicFiveClickListener(View.OnClickListener listener);
 
-        void setProgress(float progress);
+        void setRealAge(float realAge);
 
         void setMeasureType(MeasureContract.MeasureType simple);
 
-        void showPicker(Measure<LengthUnit> height);
+        void setHeight(String height);
     }
 
     /**

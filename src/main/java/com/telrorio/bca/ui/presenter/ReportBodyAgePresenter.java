@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,7 +29,6 @@ import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.model.settings.DashboardCardViewType;
 import com.telrorio.bca.ui.contract.MeasureContract;
 import com.telrorio.bca.ui.contract.MeasureReportContract;
-import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.Report.ReportHelpActivity;
 import com.telrorio.bca.ui.view.settings.SettingsJumpActivity;
 import com.telrorio.bca.util.AppSettings;
@@ -40,9 +40,10 @@ import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessManager2;
 import com.telrorio.bca.util.d.dao.UserInfoException;
 import com.telrorio.bca.util.d.helper.ReportStore;
+import com.telrorio.bca.util.unit.CompoundMeasure;
 import com.telrorio.bca.util.unit.LengthUnit;
-import com.telrorio.bca.util.measure.Measurement;
-import com.telrorio.bca.util.measure.format.CentiHeight;
+import com.telrorio.bca.util.unit.Measure;
+import com.telrorio.bca.util.unit.convert.LengthConverter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -118,12 +119,12 @@ public class ReportBodyAgePresenter {
     public void bindUserInfo(final UserInformation userInfo){
         this.userInfo = userInfo;
 
-        this.view.setName(userInfo.getName().a(""));
+        this.view.setName(userInfo.getName().or(""));
         Optional<UserInformation.Gender> g = userInfo.getGender();
-        if (g.b()) {
-            this.view.setGender(g.c());
+        if (g.isPresent()) {
+            this.view.setGender(g.get());
         }
-        this.view.setImage(userInfo.getImage().d(), userInfo.getImageDate().b() ? userInfo.getImageDate().c().toString() : "");
+        this.view.setImage(userInfo.getImageBase64().orNull(), userInfo.getImageUpdatedAt().isPresent() ? userInfo.getImageUpdatedAt().get().toString() : "");
     }
 
     //-----------------------------------------------------------------------------------
@@ -131,33 +132,34 @@ public class ReportBodyAgePresenter {
                            final BcaAnalysis bca, final BcaAnalysis compareBCA) {
 
         this.report = report;
-        reportMode = report.getMeasureType();
+        reportMode = report.getInspectionMode();
 
         // The body age is truncated to an int for display, so 41.9 shows as 41.
-        this.view.setScore(String.format(view.getActivity().getString(R.string.minibca_body_age_and_val), (int)report.getBodyAge()));
+        this.view.setScore(String.format(view.getActivity().getString(R.string.minibca_body_age_and_val), (int)report.getBiologicalAge()));
 
         // Only the first ten characters of the timestamp text, the year-month-day part, are
         // parsed. The text must start in yyyy-MM-dd form or parse throws.
-        LocalDate d2 = LocalDate.parse(report.getMeasuredAt().toString().substring(0,10), DateTimeFormat.forPattern("yyyy-MM-dd"));
+        LocalDate d2 = LocalDate.parse(report.getDate().toString().substring(0,10), DateTimeFormat.forPattern("yyyy-MM-dd"));
         // yearsBetween counts only completed years, so a birthday falling one day after the
         // measurement still gives the lower age. The result is whole years stored in a float.
-        age = Years.yearsBetween(userInfo.getBirthDate().a(new LocalDate()),d2).getYears();
+        age = Years.yearsBetween(userInfo.getBirthDate().or(new LocalDate()),d2).getYears();
 
         this.view.setRealAge(age);
 
         // Set Date / Height / ReportType
-        final Date date = report.getMeasuredAt().toDate();
+        final Date date = report.getDate().toDate();
         // The date pattern comes from a string resource, so its layout follows the current
         // locale's resources.
         final String dateS = new SimpleDateFormat(view.getActivity().getString(R.string.minibca_report_summary_date)).format(date);
 
-        final String mode = report.getMeasureType() == MeasureContract.MeasureType.PRECISE ? view.getActivity().getString(R.string.minibca_advanced) : view.getActivity().getString(R.string.minibca_simple);
+        final String mode = report.getInspectionMode() == MeasureContract.MeasureType.PRECISE ? view.getActivity().getString(R.string.minibca_advanced) : view.getActivity().getString(R.string.minibca_simple);
         this.view.setSummary(dateS + ", " + mode);
 
-        Optional<Measurement> h = Optional.b(new Measurement(report.getHeight().getValue(), LengthUnit.defaultUnit()));
-        if (h.b()) {
+        Optional<Measure<LengthUnit>> h = Optional.of(new Measure<>(report.getHeight().getValue(), LengthUnit.centimeter()));
+        if (h.isPresent()) {
             // The height is formatted in the unit type from settings, not in the stored unit.
-            this.view.setHeight(h.c().format(new CentiHeight(), settings.getUnitType()));
+            this.view.setHeight(settings.getHeightUnit().equals(LengthUnit.centimeter()) ? h.get().format(null)
+                    : new CompoundMeasure<>(h.get().convertTo(new LengthConverter(), LengthUnit.foot()), new Measure<>(0d, LengthUnit.inch()), new LengthConverter()).format(null));
         }
 
         this.view.setOnPhotoClickListener(photo -> onPhotoClicked(photo));
@@ -186,16 +188,16 @@ public class ReportBodyAgePresenter {
 
         // Set Capsules Percentage + Angles
         view.getActivity().runOnUiThread(() -> {
-            this.view.setCapsules(bca.getWeightEstimate().getPercent(), bca.getMuscleMassEstimate().getPercent(), bca.getBodyFatEstimate().getPercent(), bca.getBodyFatPercentEstimate().getPercent(), computeGaugeAngle(bca.getWeightEstimate()), computeGaugeAngle(bca.getMuscleMassEstimate()), computeGaugeAngle(bca.getBodyFatEstimate()), computeGaugeAngle(bca.getBodyFatPercentEstimate()));
-            this.view.setCompareCapsules(compareBCA.getWeightEstimate().getPercent(), compareBCA.getMuscleMassEstimate().getPercent(), compareBCA.getBodyFatEstimate().getPercent(), compareBCA.getBodyFatPercentEstimate().getPercent(), computeGaugeAngle(compareBCA.getWeightEstimate()), computeGaugeAngle(compareBCA.getMuscleMassEstimate()), computeGaugeAngle(compareBCA.getBodyFatEstimate()), computeGaugeAngle(compareBCA.getBodyFatPercentEstimate()));
+            this.view.setCapsules(bca.getWeightEstimate().getPercent(), bca.getSkeletalMuscleMassEstimate().getPercent(), bca.getBodyFatMassEstimate().getPercent(), bca.getBodyFatPercentEstimate().getPercent(), computeGaugeAngle(bca.getWeightEstimate()), computeGaugeAngle(bca.getSkeletalMuscleMassEstimate()), computeGaugeAngle(bca.getBodyFatMassEstimate()), computeGaugeAngle(bca.getBodyFatPercentEstimate()));
+            this.view.setCompareCapsules(compareBCA.getWeightEstimate().getPercent(), compareBCA.getSkeletalMuscleMassEstimate().getPercent(), compareBCA.getBodyFatMassEstimate().getPercent(), compareBCA.getBodyFatPercentEstimate().getPercent(), computeGaugeAngle(compareBCA.getWeightEstimate()), computeGaugeAngle(compareBCA.getSkeletalMuscleMassEstimate()), computeGaugeAngle(compareBCA.getBodyFatMassEstimate()), computeGaugeAngle(compareBCA.getBodyFatPercentEstimate()));
         });
 
         // Segmental Section
-        if (report.getMeasureType() == MeasureContract.MeasureType.PRECISE) {
+        if (report.getInspectionMode() == MeasureContract.MeasureType.PRECISE) {
             view.getActivity().runOnUiThread(() -> {
                 this.view.setSegments(
-                        bca.getRightArmEstimate().getPercent(), bca.getLeftArmEstimate().getPercent(), bca.getTrunkEstimate().getPercent(), bca.getRightLegEstimate().getPercent(), bca.getLeftLegEstimate().getPercent(),
-                        computeGaugeOffset(bca.getRightArmEstimate()), computeGaugeOffset(bca.getLeftArmEstimate()), computeGaugeOffset(bca.getTrunkEstimate()), computeGaugeOffset(bca.getRightLegEstimate()), computeGaugeOffset(bca.getLeftLegEstimate())
+                        bca.getRightArmMuscleEstimate().getPercent(), bca.getLeftArmMuscleEstimate().getPercent(), bca.getTrunkMuscleEstimate().getPercent(), bca.getRightLegMuscleEstimate().getPercent(), bca.getLeftLegMuscleEstimate().getPercent(),
+                        computeGaugeOffset(bca.getRightArmMuscleEstimate()), computeGaugeOffset(bca.getLeftArmMuscleEstimate()), computeGaugeOffset(bca.getTrunkMuscleEstimate()), computeGaugeOffset(bca.getRightLegMuscleEstimate()), computeGaugeOffset(bca.getLeftLegMuscleEstimate())
                 );
             });
         }
@@ -206,8 +208,8 @@ public class ReportBodyAgePresenter {
         this.view.setMeasureType(reportMode);
         // The path is passed only if the file still exists on disk. A missing or deleted file
         // yields null and false, so no stale path reaches the view.
-        this.view.setPhoto(report.getPhotoPath() != null && new File(report.getPhotoPath()).exists() ? report.getPhotoPath() : null, report.getPhotoPath() != null && new File(report.getPhotoPath()).exists()? true : false);
-        this.view.setComparison(report.getWeight(), report.getMuscleMass(), report.getBodyFat(), compare.getWeight(), compare.getMuscleMass(), compare.getBodyFat());
+        this.view.setPhoto(report.getMemo() != null && new File(report.getMemo()).exists() ? report.getMemo() : null, report.getMemo() != null && new File(report.getMemo()).exists()? true : false);
+        this.view.setComparison(report.getWeight(), report.getMuscleMass(), report.getBodyFatMass(), compare.getWeight(), compare.getMuscleMass(), compare.getBodyFatMass());
         this.view.setBodyType(bca.getBodyType());
 
 
@@ -216,7 +218,7 @@ public class ReportBodyAgePresenter {
 
 
         // Unregistered users never get setReport, only the summary and detail views above.
-        if(userInfo.isRegistered()){
+        if(userInfo.isMaster()){
             this.view.setReport(report, age);
         }
 
@@ -242,7 +244,7 @@ public class ReportBodyAgePresenter {
                 report.setMemo(null);
                 // A UserInfoException leaves status false, so the photo stays shown and no
                 // broadcast is sent.
-                status = ReportStore.saveReport(activity, userInfo, report);
+                status = ReportStore.updateReport(activity, userInfo, report);
             } catch (UserInfoException e) {
                 e.printStackTrace();
             }
@@ -306,10 +308,10 @@ public class ReportBodyAgePresenter {
     private void onSettingsClicked(View view) {
 
         final Intent intent1 = new Intent(activity, SettingsJumpActivity.class);
-        intent1.putExtra(SettingsJumpActivity.EXTRA_PAGE, "ReportBodyAgeFragment");
+        intent1.putExtra(SettingsJumpActivity.EXTRA_REQUEST_MOVE, "ReportBodyAgeFragment");
         Bundle bundle1 = new Bundle();
         // Body age and real age are truncated to ints for the extras bundle.
-        bundle1.putInt(MeasureReportContract.EXTRA_BODY_AGE, (int) report.getBodyAge());
+        bundle1.putInt(MeasureReportContract.EXTRA_BODY_AGE, (int) report.getBiologicalAge());
         bundle1.putInt(MeasureReportContract.EXTRA_REAL_AGE, (int) age);
         bundle1.putInt(MeasureReportContract.EXTRA_BODY_TYPE_INDEX, tabIndex);
         intent1.putExtra(MeasureReportContract.EXTRA_AGE, bundle1);
@@ -319,35 +321,35 @@ public class ReportBodyAgePresenter {
     private void onHelpTopicOneClicked(View view) {
 
         final Intent intent = new Intent(activity, ReportHelpActivity.class);
-        intent.putExtra(ReportHelpActivity.EXTRA_TOPIC, 0);
+        intent.putExtra(ReportHelpActivity.EXTRA_POSITION, 0);
         activity.startActivity(intent);
     }
 
     private void onHelpTopicTwoClicked(View view) {
 
         final Intent intent = new Intent(activity, ReportHelpActivity.class);
-        intent.putExtra(ReportHelpActivity.EXTRA_TOPIC, 1);
+        intent.putExtra(ReportHelpActivity.EXTRA_POSITION, 1);
         activity.startActivity(intent);
     }
 
     private void onHelpTopicThreeClicked(View view) {
 
         final Intent intent = new Intent(activity, ReportHelpActivity.class);
-        intent.putExtra(ReportHelpActivity.EXTRA_TOPIC, 2);
+        intent.putExtra(ReportHelpActivity.EXTRA_POSITION, 2);
         activity.startActivity(intent);
     }
 
     private void onHelpTopicFourClicked(View view) {
 
         final Intent intent = new Intent(activity, ReportHelpActivity.class);
-        intent.putExtra(ReportHelpActivity.EXTRA_TOPIC, 3);
+        intent.putExtra(ReportHelpActivity.EXTRA_POSITION, 3);
         activity.startActivity(intent);
     }
 
     private void onHelpTopicFiveClicked(View view) {
 
         final Intent intent = new Intent(activity, ReportHelpActivity.class);
-        intent.putExtra(ReportHelpActivity.EXTRA_TOPIC, 0);
+        intent.putExtra(ReportHelpActivity.EXTRA_POSITION, 0);
         activity.startActivity(intent);
     }
 
@@ -374,7 +376,7 @@ public class ReportBodyAgePresenter {
 
                 boolean status = false;
                 try {
-                    status = ReportStore.deleteReport(view.getActivity(), userInfo, report.getReportId());
+                    status = ReportStore.removeUserReport(view.getActivity(), userInfo, report.getReportNumber());
                 } catch (UserInfoException e) {
                     e.printStackTrace();
                 }
@@ -410,7 +412,7 @@ public class ReportBodyAgePresenter {
         try {
 
             Timber.e("[setSnapPhoto] uri : " + uri.toString());
-            Glide.with(view.getActivity()).load(uri.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).b().d().into(image);
+            Glide.with(view.getActivity()).load(uri.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().into(image);
 
             // Only a deletable photo is resolved to a file path and saved back with the report.
             // Other photos are just displayed.
@@ -421,7 +423,7 @@ public class ReportBodyAgePresenter {
 
                 boolean status = false;
                 try {
-                    status = ReportStore.saveReport(activity, userInfo, report);
+                    status = ReportStore.updateReport(activity, userInfo, report);
                 } catch (UserInfoException e) {
                     e.printStackTrace();
                 }
@@ -444,10 +446,10 @@ public class ReportBodyAgePresenter {
      */
     public void shareViews(final View[] views, final View layoutReportShare) {
 
-        Dexter.a(new MultiplePermissionsListener() {
+        Dexter.checkPermissions(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
-                if (report.c()) {
+                if (report.areAllPermissionsGranted()) {
                     final ArrayList<Uri> uris = new ArrayList<Uri>();
 
                     for (int i = 0; i < views.length; i++) {
@@ -500,7 +502,7 @@ public class ReportBodyAgePresenter {
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> report, PermissionToken token) {
-                token.a();
+                token.continuePermissionRequest();
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -574,10 +576,10 @@ public class ReportBodyAgePresenter {
     private void openDashboardDetail(final int value) {
 
         final Intent intent = new Intent(activity, SettingsJumpActivity.class);
-        intent.putExtra(SettingsJumpActivity.EXTRA_PAGE, "DashboardDetailedChart");
-        intent.putExtra(SettingsJumpActivity.EXTRA_VALUE, value);
-        intent.putExtra(SettingsJumpActivity.EXTRA_USER_ID, userInfo.getId().c());
-        intent.putExtra(SettingsJumpActivity.EXTRA_IS_REGISTERED, userInfo.isRegistered());
+        intent.putExtra(SettingsJumpActivity.EXTRA_REQUEST_MOVE, "DashboardDetailedChart");
+        intent.putExtra(SettingsJumpActivity.EXTRA_TITLE_RESOURCE_ID, value);
+        intent.putExtra(SettingsJumpActivity.EXTRA_USER_NUM, userInfo.getUserNumber().get());
+        intent.putExtra(SettingsJumpActivity.EXTRA_USER_MASTER, userInfo.isMaster());
         activity.startActivity(intent);
     }
 
@@ -590,7 +592,6 @@ public class ReportBodyAgePresenter {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The host activity is cast to MainActivity. Any other host throws ClassCastException.
-        activityResultHandler.onActivityResult(requestCode, resultCode, data, (MainActivity) view.getActivity(), null);
+        activityResultHandler.onActivityResult(requestCode, resultCode, data, (FragmentActivity) view.getActivity(), null);
     }
 }

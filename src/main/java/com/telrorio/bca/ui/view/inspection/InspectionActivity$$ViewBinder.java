@@ -23,7 +23,7 @@ public class InspectionActivity$$ViewBinder<T extends InspectionActivity> implem
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mViewPager = finder.a(source, R.id.vp_inspection, "field 'mViewPager'", ViewPager.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.vp_inspection, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -41,39 +41,39 @@ public final class InspectionPrepFragment$$ViewBinder implements ViewBinder<Insp
       this.target = target;
 
       View view;
-      target.mScrollView = finder.a(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
-      target.mLayoutRoot = finder.a(source, R.id.ll_root, "field 'mLayoutRoot'", LinearLayout.class);
-      target.mBtnChangeUser = finder.a(source, R.id.inclayout_userinfo_ib_button, "field 'mBtnChangeUser'", ImageView.class);
-      target.mIvUserImage = finder.a(source, R.id.inclayout_userinfo_iv_userimage, "field 'mIvUserImage'", ImageView.class);
-      target.mTvName = finder.a(source, R.id.inclayout_userinfo_tv_name, "field 'mTvName'", TextView.class);
-      target.mTvGender = finder.a(source, R.id.inclayout_userinfo_tv_gender, "field 'mTvGender'", TextView.class);
-      target.mTvAge = finder.a(source, R.id.inclayout_userinfo_tv_age_value, "field 'mTvAge'", TextView.class);
-      target.mTvHeight = finder.a(source, R.id.inclayout_userinfo_tv_height_value, "field 'mTvHeight'", TextView.class);
-      target.mRulerHeight = finder.a(source, R.id.insprep_height_ruler, "field 'mRulerHeight'", RulerView.class);
-      target.mRulerWeight = finder.a(source, R.id.insprep_weight_ruler, "field 'mRulerWeight'", RulerView.class);
-      target.mTvRullerWeightUnit = finder.a(source, R.id.tv_insprep_weight_unit, "field 'mTvRullerWeightUnit'", TextView.class);
-      target.mLayoutHeightCm = finder.a(source, R.id.layout_insprep_height, "field 'mLayoutHeightCm'", LinearLayout.class);
-      target.mLayoutHeightFtIn = finder.a(source, R.id.layout_insprep_height_ft_in, "field 'mLayoutHeightFtIn'", LinearLayout.class);
-      target.mLayoutWeight = finder.a(source, R.id.layout_insprep_weight, "field 'mLayoutWeight'", LinearLayout.class);
-      target.mLayoutUserDetail = finder.a(source, R.id.inclayout_userinfo, "field 'mLayoutUserDetail'", RelativeLayout.class);
-      target.mLayoutUserChange = finder.a(source, R.id.layout_insprep_user_list, "field 'mLayoutUserChange'", FrameLayout.class);
-      target.mLayoutNoTouch = finder.a(source, R.id.layout_insprep_notouch, "field 'mLayoutNoTouch'", LinearLayout.class);
-      target.mUserListView = finder.a(source, R.id.insprep_list_user_profile, "field 'mUserListView'", RecyclerView.class);
-      target.mLayoutUserTest = finder.a(source, R.id.layout_insprep_user_test, "field 'mLayoutUserTest'", LinearLayout.class);
-      target.mLayoutGuestTest = finder.a(source, R.id.layout_insprep_guest_test, "field 'mLayoutGuestTest'", LinearLayout.class);
-      target.mGuestGender = finder.a(source, R.id.txt_insprep_guest_gender, "field 'mGuestGender'", TextView.class);
-      target.mGuestBirthday = finder.a(source, R.id.txt_insprep_guest_birthday, "field 'mGuestBirthday'", TextView.class);
-      target.mGuestHeightCm = finder.a(source, R.id.et_insprep_guest_height_cm_value, "field 'mGuestHeightCm'", EditText.class);
-      target.mGuestHeightFt = finder.a(source, R.id.et_insprep_guest_height_ft_value, "field 'mGuestHeightFt'", EditText.class);
-      target.mGuestHeightIn = finder.a(source, R.id.et_insprep_guest_height_in_value, "field 'mGuestHeightIn'", EditText.class);
-      target.mGuestWeight = finder.a(source, R.id.txt_insprep_guest_weight, "field 'mGuestWeight'", EditText.class);
-      target.mTVGuestWeightUnit = finder.a(source, R.id.tv_editform_weight_unit, "field 'mTVGuestWeightUnit'", TextView.class);
-      target.mLayoutGuestCm = finder.a(source, R.id.layout_insprep_guest_height_cm, "field 'mLayoutGuestCm'", LinearLayout.class);
-      target.mLayoutGuestFtIn = finder.a(source, R.id.layout_insprep_guest_height_ft_in, "field 'mLayoutGuestFtIn'", RelativeLayout.class);
+      target.mScrollView = finder.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
+      target.mLayoutRoot = finder.findRequiredViewAsType(source, R.id.ll_root, "field 'mLayoutRoot'", LinearLayout.class);
+      target.mBtnChangeUser = finder.findRequiredViewAsType(source, R.id.inclayout_userinfo_ib_button, "field 'mBtnChangeUser'", ImageView.class);
+      target.mIvUserImage = finder.findRequiredViewAsType(source, R.id.inclayout_userinfo_iv_userimage, "field 'mIvUserImage'", ImageView.class);
+      target.mTvName = finder.findRequiredViewAsType(source, R.id.inclayout_userinfo_tv_name, "field 'mTvName'", TextView.class);
+      target.mTvGender = finder.findRequiredViewAsType(source, R.id.inclayout_userinfo_tv_gender, "field 'mTvGender'", TextView.class);
+      target.mTvAge = finder.findRequiredViewAsType(source, R.id.inclayout_userinfo_tv_age_value, "field 'mTvAge'", TextView.class);
+      target.mTvHeight = finder.findRequiredViewAsType(source, R.id.inclayout_userinfo_tv_height_value, "field 'mTvHeight'", TextView.class);
+      target.mRulerHeight = finder.findRequiredViewAsType(source, R.id.insprep_height_ruler, "field 'mRulerHeight'", RulerView.class);
+      target.mRulerWeight = finder.findRequiredViewAsType(source, R.id.insprep_weight_ruler, "field 'mRulerWeight'", RulerView.class);
+      target.mTvRullerWeightUnit = finder.findRequiredViewAsType(source, R.id.tv_insprep_weight_unit, "field 'mTvRullerWeightUnit'", TextView.class);
+      target.mLayoutHeightCm = finder.findRequiredViewAsType(source, R.id.layout_insprep_height, "field 'mLayoutHeightCm'", LinearLayout.class);
+      target.mLayoutHeightFtIn = finder.findRequiredViewAsType(source, R.id.layout_insprep_height_ft_in, "field 'mLayoutHeightFtIn'", LinearLayout.class);
+      target.mLayoutWeight = finder.findRequiredViewAsType(source, R.id.layout_insprep_weight, "field 'mLayoutWeight'", LinearLayout.class);
+      target.mLayoutUserDetail = finder.findRequiredViewAsType(source, R.id.inclayout_userinfo, "field 'mLayoutUserDetail'", RelativeLayout.class);
+      target.mLayoutUserChange = finder.findRequiredViewAsType(source, R.id.layout_insprep_user_list, "field 'mLayoutUserChange'", FrameLayout.class);
+      target.mLayoutNoTouch = finder.findRequiredViewAsType(source, R.id.layout_insprep_notouch, "field 'mLayoutNoTouch'", LinearLayout.class);
+      target.mUserListView = finder.findRequiredViewAsType(source, R.id.insprep_list_user_profile, "field 'mUserListView'", RecyclerView.class);
+      target.mLayoutUserTest = finder.findRequiredViewAsType(source, R.id.layout_insprep_user_test, "field 'mLayoutUserTest'", LinearLayout.class);
+      target.mLayoutGuestTest = finder.findRequiredViewAsType(source, R.id.layout_insprep_guest_test, "field 'mLayoutGuestTest'", LinearLayout.class);
+      target.mGuestGender = finder.findRequiredViewAsType(source, R.id.txt_insprep_guest_gender, "field 'mGuestGender'", TextView.class);
+      target.mGuestBirthday = finder.findRequiredViewAsType(source, R.id.txt_insprep_guest_birthday, "field 'mGuestBirthday'", TextView.class);
+      target.mGuestHeightCm = finder.findRequiredViewAsType(source, R.id.et_insprep_guest_height_cm_value, "field 'mGuestHeightCm'", EditText.class);
+      target.mGuestHeightFt = finder.findRequiredViewAsType(source, R.id.et_insprep_guest_height_ft_value, "field 'mGuestHeightFt'", EditText.class);
+      target.mGuestHeightIn = finder.findRequiredViewAsType(source, R.id.et_insprep_guest_height_in_value, "field 'mGuestHeightIn'", EditText.class);
+      target.mGuestWeight = finder.findRequiredViewAsType(source, R.id.txt_insprep_guest_weight, "field 'mGuestWeight'", EditText.class);
+      target.mTVGuestWeightUnit = finder.findRequiredViewAsType(source, R.id.tv_editform_weight_unit, "field 'mTVGuestWeightUnit'", TextView.class);
+      target.mLayoutGuestCm = finder.findRequiredViewAsType(source, R.id.layout_insprep_guest_height_cm, "field 'mLayoutGuestCm'", LinearLayout.class);
+      target.mLayoutGuestFtIn = finder.findRequiredViewAsType(source, R.id.layout_insprep_guest_height_ft_in, "field 'mLayoutGuestFtIn'", RelativeLayout.class);
       // The simple-start view is both the mBtSimpleStart field and the click source for
       // simpleStartButtonClick.
-      view = finder.a(source, R.id.btn_insprep_mode_simple, "field 'mBtSimpleStart' and method 'simpleStartButtonClick'");
-      target.mBtSimpleStart = (Button) finder.a(view, R.id.btn_insprep_mode_simple, "field 'mBtSimpleStart'");
+      view = finder.findRequiredView(source, R.id.btn_insprep_mode_simple, "field 'mBtSimpleStart' and method 'simpleStartButtonClick'");
+      target.mBtSimpleStart = (Button) finder.castView(view, R.id.btn_insprep_mode_simple, "field 'mBtSimpleStart'");
       viewSimpleStart = view;
       // DebouncingOnClickListener drops repeat clicks that arrive in quick succession, so a double
       // tap does not run the handler twice.
@@ -84,8 +84,8 @@ public final class InspectionPrepFragment$$ViewBinder implements ViewBinder<Insp
           target.simpleStartButtonClick();
         }
       });
-      view = finder.a(source, R.id.btn_insprep_mode_complete, "field 'mBtPreciseStart' and method 'preciseStartButtonClick'");
-      target.mBtPreciseStart = (Button) finder.a(view, R.id.btn_insprep_mode_complete, "field 'mBtPreciseStart'");
+      view = finder.findRequiredView(source, R.id.btn_insprep_mode_complete, "field 'mBtPreciseStart' and method 'preciseStartButtonClick'");
+      target.mBtPreciseStart = (Button) finder.castView(view, R.id.btn_insprep_mode_complete, "field 'mBtPreciseStart'");
       viewPreciseStart = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -94,20 +94,20 @@ public final class InspectionPrepFragment$$ViewBinder implements ViewBinder<Insp
           target.preciseStartButtonClick();
         }
       });
-      target.mLayoutUserInfo = finder.a(source, R.id.layout_inclayout_userinfo, "field 'mLayoutUserInfo'", LinearLayout.class);
-      target.mTvGuestName = finder.a(source, R.id.txt_inclayout_userinfo_guest_name, "field 'mTvGuestName'", TextView.class);
-      target.mHight = finder.a(source, R.id.inclayout_userinfo_tv_height_desc, "field 'mHight'", TextView.class);
-      target.mDivider = finder.a(source, R.id.inclayout_userinfo_divider, "field 'mDivider'");
-      target.mTvImportDataHeight = finder.a(source, R.id.inspection_resource_date_height, "field 'mTvImportDataHeight'", TextView.class);
-      target.mTvImportDataWeight = finder.a(source, R.id.inspection_resource_date_weight, "field 'mTvImportDataWeight'", TextView.class);
-      target.mEtInsprepHeightValue = finder.a(source, R.id.et_insprep_height_value, "field 'mEtInsprepHeightValue'", EditText.class);
-      target.mEtInsprepHeightValueFt = finder.a(source, R.id.et_insprep_height_value_ft, "field 'mEtInsprepHeightValueFt'", EditText.class);
-      target.mEtInsprepHeightValueIn = finder.a(source, R.id.et_insprep_height_value_in, "field 'mEtInsprepHeightValueIn'", EditText.class);
-      target.mEtInsprepWeightValue = finder.a(source, R.id.et_insprep_weight_value, "field 'mEtInsprepWeightValue'", EditText.class);
-      target.mLayoutGuestName = finder.a(source, R.id.ll_test_guest_name, "field 'mLayoutGuestName'", LinearLayout.class);
-      target.mEtInsprepGuestName = finder.a(source, R.id.txt_insprep_guest_name, "field 'mEtInsprepGuestName'", EditText.class);
+      target.mLayoutUserInfo = finder.findRequiredViewAsType(source, R.id.layout_inclayout_userinfo, "field 'mLayoutUserInfo'", LinearLayout.class);
+      target.mTvGuestName = finder.findRequiredViewAsType(source, R.id.txt_inclayout_userinfo_guest_name, "field 'mTvGuestName'", TextView.class);
+      target.mHight = finder.findRequiredViewAsType(source, R.id.inclayout_userinfo_tv_height_desc, "field 'mHight'", TextView.class);
+      target.mDivider = finder.findRequiredView(source, R.id.inclayout_userinfo_divider, "field 'mDivider'");
+      target.mTvImportDataHeight = finder.findRequiredViewAsType(source, R.id.inspection_resource_date_height, "field 'mTvImportDataHeight'", TextView.class);
+      target.mTvImportDataWeight = finder.findRequiredViewAsType(source, R.id.inspection_resource_date_weight, "field 'mTvImportDataWeight'", TextView.class);
+      target.mEtInsprepHeightValue = finder.findRequiredViewAsType(source, R.id.et_insprep_height_value, "field 'mEtInsprepHeightValue'", EditText.class);
+      target.mEtInsprepHeightValueFt = finder.findRequiredViewAsType(source, R.id.et_insprep_height_value_ft, "field 'mEtInsprepHeightValueFt'", EditText.class);
+      target.mEtInsprepHeightValueIn = finder.findRequiredViewAsType(source, R.id.et_insprep_height_value_in, "field 'mEtInsprepHeightValueIn'", EditText.class);
+      target.mEtInsprepWeightValue = finder.findRequiredViewAsType(source, R.id.et_insprep_weight_value, "field 'mEtInsprepWeightValue'", EditText.class);
+      target.mLayoutGuestName = finder.findRequiredViewAsType(source, R.id.ll_test_guest_name, "field 'mLayoutGuestName'", LinearLayout.class);
+      target.mEtInsprepGuestName = finder.findRequiredViewAsType(source, R.id.txt_insprep_guest_name, "field 'mEtInsprepGuestName'", EditText.class);
       // The guide view has a click handler but no field, so only viewGuideUnfold holds it.
-      view = finder.a(source, R.id.ll_test_guide_unfold, "method 'showTestPopupGuide'");
+      view = finder.findRequiredView(source, R.id.ll_test_guide_unfold, "method 'showTestPopupGuide'");
       viewGuideUnfold = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -25,12 +25,12 @@ public class RulerInputActivity$$ViewBinder<T extends RulerInputActivity> implem
 		protected InnerUnbinder(T target, Finder finder, Object source) {
 			this.target = target;
 
-			target.mTvInputKind = finder.a(source, R.id.tv_ruler_input_kind, "field 'mTvInputKind'", TextView.class);
-			target.mLayoutInputType = finder.a(source, R.id.layout_ruler_input_type, "field 'mLayoutInputType'", LinearLayout.class);
-			target.mLayoutInputTypeFt = finder.a(source, R.id.layout_ruler_input_type_ft, "field 'mLayoutInputTypeFt'", LinearLayout.class);
-			target.mEtInputBox = finder.a(source, R.id.et_ruler_input, "field 'mEtInputBox'", EditText.class);
-			target.mEtInputBoxFt = finder.a(source, R.id.et_ruler_input_ft, "field 'mEtInputBoxFt'", EditText.class);
-			target.mEtInputBoxIn = finder.a(source, R.id.et_ruler_input_in, "field 'mEtInputBoxIn'", EditText.class);
+			target.mTvInputKind = finder.findRequiredViewAsType(source, R.id.tv_ruler_input_kind, "field 'mTvInputKind'", TextView.class);
+			target.mLayoutInputType = finder.findRequiredViewAsType(source, R.id.layout_ruler_input_type, "field 'mLayoutInputType'", LinearLayout.class);
+			target.mLayoutInputTypeFt = finder.findRequiredViewAsType(source, R.id.layout_ruler_input_type_ft, "field 'mLayoutInputTypeFt'", LinearLayout.class);
+			target.mEtInputBox = finder.findRequiredViewAsType(source, R.id.et_ruler_input, "field 'mEtInputBox'", EditText.class);
+			target.mEtInputBoxFt = finder.findRequiredViewAsType(source, R.id.et_ruler_input_ft, "field 'mEtInputBoxFt'", EditText.class);
+			target.mEtInputBoxIn = finder.findRequiredViewAsType(source, R.id.et_ruler_input_in, "field 'mEtInputBoxIn'", EditText.class);
 		}
 
 		@Override public void unbind() {
