@@ -206,7 +206,6 @@ public class ReportActivity extends AppCompatActivity implements MeasureReportCo
         if (lastReport == null) {
             lastReport = report;
         }
-        presenter.setFromHistory(intent.getIntExtra(MeasureReportContract.EXTRA_POSITION, -1) >= 0);
 
         BodyCompositionCalculator calculator = new BodyCompositionCalculator(new AppSettings(this), this);
         BcaAnalysis bca = calculator.fillBodyComposition(new BcaAnalysis(), report, userInfo);
