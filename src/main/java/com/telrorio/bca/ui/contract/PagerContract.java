@@ -37,6 +37,6 @@ public class PagerContract {
 
         void setSwipeEnabled(boolean enabled);
 
-        void setTitleText(String str);
+        void setTitle2(String str);
     }
 }

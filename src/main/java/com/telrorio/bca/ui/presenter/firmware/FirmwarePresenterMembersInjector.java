@@ -1,32 +1,32 @@
 package com.telrorio.bca.ui.presenter.firmware;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import com.telrorio.bca.connectivity.module.BcaBleModule;
 import com.telrorio.bca.ui.view.firmware.FirmwareUpdateActivity;
 import com.telrorio.bca.ui.view.firmware.FirmwarePagerAdapter;
 import com.telrorio.bca.util.async.ActivityNavigator;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Assigns the presenter's package-private connectivityModule, utils, activity and pagerAdapter,
- * one provider each. onStart uses pagerAdapter, so a must run before it.
+ * one provider each. onStart uses pagerAdapter, so injectMembers must run before it.
  */
-public final class FirmwarePresenterMembersInjector implements b_2<FirmwareUpdatePresenter> {
-  private final a_2<BcaBleModule> connectivityModuleProvider;
+public final class FirmwarePresenterMembersInjector implements MembersInjector<FirmwareUpdatePresenter> {
+  private final Provider<BcaBleModule> connectivityModuleProvider;
 
-  private final a_2<ActivityNavigator> utilsProvider;
+  private final Provider<ActivityNavigator> utilsProvider;
 
-  private final a_2<FirmwareUpdateActivity> activityProvider;
+  private final Provider<FirmwareUpdateActivity> activityProvider;
 
-  private final a_2<FirmwarePagerAdapter> pagerAdapterProvider;
+  private final Provider<FirmwarePagerAdapter> pagerAdapterProvider;
 
   public FirmwarePresenterMembersInjector(
-      a_2<BcaBleModule> connectivityModuleProvider,
-      a_2<ActivityNavigator> utilsProvider,
-      a_2<FirmwareUpdateActivity> activityProvider,
-      a_2<FirmwarePagerAdapter> pagerAdapterProvider) {
+      Provider<BcaBleModule> connectivityModuleProvider,
+      Provider<ActivityNavigator> utilsProvider,
+      Provider<FirmwareUpdateActivity> activityProvider,
+      Provider<FirmwarePagerAdapter> pagerAdapterProvider) {
     // These asserts run only when the JVM has assertions enabled.
     assert connectivityModuleProvider != null;
     this.connectivityModuleProvider = connectivityModuleProvider;
@@ -38,24 +38,24 @@ public final class FirmwarePresenterMembersInjector implements b_2<FirmwareUpdat
     this.pagerAdapterProvider = pagerAdapterProvider;
   }
 
-  public static b_2<FirmwareUpdatePresenter> create(
-      a_2<BcaBleModule> connectivityModuleProvider,
-      a_2<ActivityNavigator> utilsProvider,
-      a_2<FirmwareUpdateActivity> activityProvider,
-      a_2<FirmwarePagerAdapter> pagerAdapterProvider) {
+  public static MembersInjector<FirmwareUpdatePresenter> create(
+      Provider<BcaBleModule> connectivityModuleProvider,
+      Provider<ActivityNavigator> utilsProvider,
+      Provider<FirmwareUpdateActivity> activityProvider,
+      Provider<FirmwarePagerAdapter> pagerAdapterProvider) {
     return new FirmwarePresenterMembersInjector(
         connectivityModuleProvider, utilsProvider, activityProvider, pagerAdapterProvider);
   }
 
   @Override
-  public void a(FirmwareUpdatePresenter instance) {
+  public void injectMembers(FirmwareUpdatePresenter instance) {
     // A null instance is rejected before any field is written.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.connectivityModule = connectivityModuleProvider.b();
-    instance.utils = utilsProvider.b();
-    instance.activity = activityProvider.b();
-    instance.pagerAdapter = pagerAdapterProvider.b();
+    instance.connectivityModule = connectivityModuleProvider.get();
+    instance.utils = utilsProvider.get();
+    instance.activity = activityProvider.get();
+    instance.pagerAdapter = pagerAdapterProvider.get();
   }
 }

@@ -1,30 +1,30 @@
 package com.telrorio.bca.ui.presenter.firmware;
 
-import a.b_2;
-import a.a.c_2;
-import a.a.d_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 /**
- * Each b() or createInstance() call builds a new FirmwareUpdatePresenter and returns d_2.a applied
- * to membersInjector and it.
+ * Each get() or createInstance() call builds a new FirmwareUpdatePresenter and returns
+ * MembersInjectors.injectMembers applied to membersInjector and it.
  */
-public final class FirmwarePresenterProvider implements c_2<FirmwareUpdatePresenter> {
-  private final b_2<FirmwareUpdatePresenter> membersInjector;
+public final class FirmwarePresenterProvider implements Factory<FirmwareUpdatePresenter> {
+  private final MembersInjector<FirmwareUpdatePresenter> membersInjector;
 
-  @Override public FirmwareUpdatePresenter b() {
+  @Override public FirmwareUpdatePresenter get() {
     return createInstance();
   }
 
-  public FirmwarePresenterProvider(b_2<FirmwareUpdatePresenter> membersInjector) {
+  public FirmwarePresenterProvider(MembersInjector<FirmwareUpdatePresenter> membersInjector) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
   }
 
   public FirmwareUpdatePresenter createInstance() {
-    return d_2.a(membersInjector, new FirmwareUpdatePresenter());
+    return MembersInjectors.injectMembers(membersInjector, new FirmwareUpdatePresenter());
   }
 
-  public static c_2<FirmwareUpdatePresenter> create(b_2<FirmwareUpdatePresenter> membersInjector) {
+  public static Factory<FirmwareUpdatePresenter> create(MembersInjector<FirmwareUpdatePresenter> membersInjector) {
     return new FirmwarePresenterProvider(membersInjector);
   }
 }

@@ -136,14 +136,14 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
 
                 firmwareResolution = firmwareResolution / 1024;
 
-                firmwareUpdateInfoFragment.setFirmwareSize(firmwareResolution);
-                firmwareUpdateInfoFragment.setFirmwareVersion(FirmwareUpdater.getFirmwareVersion());
-                firmwareUpdateInfoFragment.updateView();
+                firmwareUpdateInfoFragment.setSize(firmwareResolution);
+                firmwareUpdateInfoFragment.setVersion(FirmwareUpdater.getFirmwareVersion());
+                firmwareUpdateInfoFragment.showVersionAndSize();
 
                 // This is the only place page 5's fragment gets a size, so it is set only once
                 // page 3 has been selected.
                 FirmwareUpdateProgressFragment firmwareUpdateProgressFragment = (FirmwareUpdateProgressFragment) pagerAdapter.getItem(5);
-                firmwareUpdateProgressFragment.setFirmwareSize(firmwareResolution);
+                firmwareUpdateProgressFragment.setTotalSize(firmwareResolution);
 
                 break;
 
@@ -151,7 +151,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
                 FirmwareUpdateProgressFragment fragmentFirmwareUpdate = (FirmwareUpdateProgressFragment) pagerAdapter.getItem(5);
                 // Clear the bar each time page 5 is entered. startFirmwareDownload then resumes a
                 // paused updater or creates a new one.
-                fragmentFirmwareUpdate.setProgress(0);
+                fragmentFirmwareUpdate.updateProgress(0);
 
                 startFirmwareDownload();
                 break;
@@ -564,7 +564,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
             }
             else {
                 FirmwareUpdateProgressFragment firmwareUpdateProgressFragment = (FirmwareUpdateProgressFragment) pagerAdapter.getItem(5);
-                firmwareUpdateProgressFragment.setProgress(percent);
+                firmwareUpdateProgressFragment.updateProgress(percent);
             }
         }
 

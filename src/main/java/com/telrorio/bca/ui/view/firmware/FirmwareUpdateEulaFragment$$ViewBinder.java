@@ -27,8 +27,8 @@ public class FirmwareUpdateEulaFragment$$ViewBinder<T extends FirmwareUpdateEula
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mLayoutEulaText = finder.a(source, R.id.ll_eula_text, "field 'mLayoutEulaText'", LinearLayout.class);
-      target.mEulaText = finder.a(source, R.id.tv_eula_text, "field 'mEulaText'", TextView.class);
+      target.mLayoutEulaText = finder.findRequiredViewAsType(source, R.id.ll_eula_text, "field 'mLayoutEulaText'", LinearLayout.class);
+      target.mEulaText = finder.findRequiredViewAsType(source, R.id.tv_eula_text, "field 'mEulaText'", TextView.class);
     }
 
     @Override

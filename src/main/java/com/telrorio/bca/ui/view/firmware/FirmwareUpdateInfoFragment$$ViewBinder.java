@@ -29,17 +29,17 @@ public class FirmwareUpdateInfoFragment$$ViewBinder<T extends FirmwareUpdateInfo
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mLayoutUpdateInfo = finder.a(source, R.id.ll_update_info,
+      target.mLayoutUpdateInfo = finder.findRequiredViewAsType(source, R.id.ll_update_info,
               "field 'mLayoutUpdateInfo'", LinearLayout.class);
-      target.mTVUpdateInfoDescription = finder.a(source
+      target.mTVUpdateInfoDescription = finder.findRequiredViewAsType(source
               , R.id.tv_update_info_desc
               , "field 'mTVUpdateInfoDescription'"
               , TextView.class);
-      target.mTVUpdateInfoVersionAndSize = finder.a(source
+      target.mTVUpdateInfoVersionAndSize = finder.findRequiredViewAsType(source
               , R.id.tv_update_info_version_and_size
               , "field 'mTVUpdateInfoVersionAndSize'"
               , TextView.class);
-      target.mTVUpdateInfoSummary = finder.a(source
+      target.mTVUpdateInfoSummary = finder.findRequiredViewAsType(source
               , R.id.tv_update_info_summary
               , "field 'mTVUpdateInfoSummary'"
               , TextView.class);

@@ -30,15 +30,15 @@ public class FirmwareUpdateProgressFragment$$ViewBinder<T extends FirmwareUpdate
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mLayoutUpdateProgress = finder.a(source, R.id.ll_update_progress,
+      target.mLayoutUpdateProgress = finder.findRequiredViewAsType(source, R.id.ll_update_progress,
               "field 'mLayoutUpdateProgress'", LinearLayout.class);
-      target.mTVSendingText = finder.a(source, R.id.tv_sending_desc,
+      target.mTVSendingText = finder.findRequiredViewAsType(source, R.id.tv_sending_desc,
               "field 'mTVSendingText'", TextView.class);
-      target.mPBSendingUpdate = finder.a(source, R.id.pb_sending_update,
+      target.mPBSendingUpdate = finder.findRequiredViewAsType(source, R.id.pb_sending_update,
               "field 'mPBSendingUpdate'", ProgressBar.class);
-      target.mTVProgressFirst = finder.a(source, R.id.tv_progress_first,
+      target.mTVProgressFirst = finder.findRequiredViewAsType(source, R.id.tv_progress_first,
               "field 'mTVProgressFirst'", TextView.class);
-      target.mTVProgressSecond = finder.a(source, R.id.tv_progress_second,
+      target.mTVProgressSecond = finder.findRequiredViewAsType(source, R.id.tv_progress_second,
               "field 'mTVProgressSecond'", TextView.class);
     }
 

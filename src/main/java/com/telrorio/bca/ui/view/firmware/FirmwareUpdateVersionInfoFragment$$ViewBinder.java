@@ -33,11 +33,11 @@ public class FirmwareUpdateVersionInfoFragment$$ViewBinder<T extends FirmwareUpd
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mLayoutVersionInfo = finder.a(source, R.id.ll_version_info, "field 'mLayoutVersionInfo'", LinearLayout.class);
-      target.mTVFirmwareVersion = finder.a(source, R.id.tv_firmware_version, "field 'mTVFirmwareVersion'", TextView.class);
-      target.mTVFirmwareVersionDescription = finder.a(source, R.id.tv_firmware_version_desc, "field 'mTVFirmwareVersionDescription'", TextView.class);
-      View view = finder.a(source, R.id.btn_firmware_update_ok, "field 'mBtnFirmwareUpdateOk' and method 'runFirmwareUpdateOK'");
-      target.mBtnFirmwareUpdateOk = finder.a(view, R.id.btn_firmware_update_ok, "field 'mBtnFirmwareUpdateOk'");
+      target.mLayoutVersionInfo = finder.findRequiredViewAsType(source, R.id.ll_version_info, "field 'mLayoutVersionInfo'", LinearLayout.class);
+      target.mTVFirmwareVersion = finder.findRequiredViewAsType(source, R.id.tv_firmware_version, "field 'mTVFirmwareVersion'", TextView.class);
+      target.mTVFirmwareVersionDescription = finder.findRequiredViewAsType(source, R.id.tv_firmware_version_desc, "field 'mTVFirmwareVersionDescription'", TextView.class);
+      View view = finder.findRequiredView(source, R.id.btn_firmware_update_ok, "field 'mBtnFirmwareUpdateOk' and method 'runFirmwareUpdateOK'");
+      target.mBtnFirmwareUpdateOk = finder.castView(view, R.id.btn_firmware_update_ok, "field 'mBtnFirmwareUpdateOk'");
       buttonView = view;
       // Clicks are forwarded to runFirmwareUpdateOK, so that method must not be private.
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -52,7 +52,7 @@ public class FirmwareUpdateVersionInfoFragment extends BaseFirmwareFragment {
      * The views must already be bound, since mTVFirmwareVersion is written directly. The version
      * is also stored through AppSettings.
      */
-    public void setVersion(String version) {
+    public void setFirmwareVersion(String version) {
         mTVFirmwareVersion.setText(String.format(getString(R.string.minibca_version_and_val), version) );
 
         // save the version - AppSettings
