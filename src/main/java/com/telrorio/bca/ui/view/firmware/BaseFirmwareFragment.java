@@ -72,6 +72,12 @@ public abstract class BaseFirmwareFragment extends Fragment {
         this.presenter = presenter;
     }
 
+    /**
+     * Puts the page back to how it starts; pages without a changing state have nothing to reset.
+     */
+    public void resetView() {
+    }
+
     protected String getAppName() {
         if ( null == getActivity() ) {
             // Returns null while detached; callers must allow for a null name.
