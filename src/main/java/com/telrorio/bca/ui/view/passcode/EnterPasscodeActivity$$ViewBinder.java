@@ -36,26 +36,26 @@ public class EnterPasscodeActivity$$ViewBinder<T extends EnterPasscodeActivity> 
         protected InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.mImgBtnPasscode0 = finder.a(source, R.id.ib_passcode_0, "field 'mImgBtnPasscode0'", ImageButton.class);
-            target.mImgBtnPasscode1 = finder.a(source, R.id.ib_passcode_1, "field 'mImgBtnPasscode1'", ImageButton.class);
-            target.mImgBtnPasscode2 = finder.a(source, R.id.ib_passcode_2, "field 'mImgBtnPasscode2'", ImageButton.class);
-            target.mImgBtnPasscode3 = finder.a(source, R.id.ib_passcode_3, "field 'mImgBtnPasscode3'", ImageButton.class);
-            target.mImgBtnPasscode4 = finder.a(source, R.id.ib_passcode_4, "field 'mImgBtnPasscode4'", ImageButton.class);
-            target.mImgBtnPasscode5 = finder.a(source, R.id.ib_passcode_5, "field 'mImgBtnPasscode5'", ImageButton.class);
-            target.mImgBtnPasscode6 = finder.a(source, R.id.ib_passcode_6, "field 'mImgBtnPasscode6'", ImageButton.class);
-            target.mImgBtnPasscode7 = finder.a(source, R.id.ib_passcode_7, "field 'mImgBtnPasscode7'", ImageButton.class);
-            target.mImgBtnPasscode8 = finder.a(source, R.id.ib_passcode_8, "field 'mImgBtnPasscode8'", ImageButton.class);
-            target.mImgBtnPasscode9 = finder.a(source, R.id.ib_passcode_9, "field 'mImgBtnPasscode9'", ImageButton.class);
-            target.mImgBtnPasscodeBack = finder.a(source, R.id.ib_passcode_back, "field 'mImgBtnPasscodeBack'", ImageButton.class);
-            target.mFirstNo = finder.a(source, R.id.view_passcode_first_no, "field 'mFirstNo'", ImageView.class);
-            target.mSeconeNo = finder.a(source, R.id.view_passcode_second_no, "field 'mSeconeNo'", ImageView.class);
-            target.mThridNo = finder.a(source, R.id.view_passcode_third_no, "field 'mThridNo'", ImageView.class);
-            target.mForthNo = finder.a(source, R.id.view_passcode_forth_no, "field 'mForthNo'", ImageView.class);
+            target.mImgBtnPasscode0 = finder.findRequiredViewAsType(source, R.id.ib_passcode_0, "field 'mImgBtnPasscode0'", ImageButton.class);
+            target.mImgBtnPasscode1 = finder.findRequiredViewAsType(source, R.id.ib_passcode_1, "field 'mImgBtnPasscode1'", ImageButton.class);
+            target.mImgBtnPasscode2 = finder.findRequiredViewAsType(source, R.id.ib_passcode_2, "field 'mImgBtnPasscode2'", ImageButton.class);
+            target.mImgBtnPasscode3 = finder.findRequiredViewAsType(source, R.id.ib_passcode_3, "field 'mImgBtnPasscode3'", ImageButton.class);
+            target.mImgBtnPasscode4 = finder.findRequiredViewAsType(source, R.id.ib_passcode_4, "field 'mImgBtnPasscode4'", ImageButton.class);
+            target.mImgBtnPasscode5 = finder.findRequiredViewAsType(source, R.id.ib_passcode_5, "field 'mImgBtnPasscode5'", ImageButton.class);
+            target.mImgBtnPasscode6 = finder.findRequiredViewAsType(source, R.id.ib_passcode_6, "field 'mImgBtnPasscode6'", ImageButton.class);
+            target.mImgBtnPasscode7 = finder.findRequiredViewAsType(source, R.id.ib_passcode_7, "field 'mImgBtnPasscode7'", ImageButton.class);
+            target.mImgBtnPasscode8 = finder.findRequiredViewAsType(source, R.id.ib_passcode_8, "field 'mImgBtnPasscode8'", ImageButton.class);
+            target.mImgBtnPasscode9 = finder.findRequiredViewAsType(source, R.id.ib_passcode_9, "field 'mImgBtnPasscode9'", ImageButton.class);
+            target.mImgBtnPasscodeBack = finder.findRequiredViewAsType(source, R.id.ib_passcode_back, "field 'mImgBtnPasscodeBack'", ImageButton.class);
+            target.mFirstNo = finder.findRequiredViewAsType(source, R.id.view_passcode_first_no, "field 'mFirstNo'", ImageView.class);
+            target.mSeconeNo = finder.findRequiredViewAsType(source, R.id.view_passcode_second_no, "field 'mSeconeNo'", ImageView.class);
+            target.mThridNo = finder.findRequiredViewAsType(source, R.id.view_passcode_third_no, "field 'mThridNo'", ImageView.class);
+            target.mForthNo = finder.findRequiredViewAsType(source, R.id.view_passcode_forth_no, "field 'mForthNo'", ImageView.class);
 
             View view;
             // tv_cancel is looked up once and used both for the field and for the click listener.
-            view = finder.a(source, R.id.tv_cancel, "field 'mTvCancel' and method 'runCancel'");
-            target.mTvCancel = (TextView) finder.a(view, R.id.tv_cancel, "field 'mTvCancel'");
+            view = finder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'runCancel'");
+            target.mTvCancel = (TextView) finder.castView(view, R.id.tv_cancel, "field 'mTvCancel'");
             cancelView = view;
             // The debouncing listener drops a repeat tap that arrives before the previous one is
             // handled, so a quick double tap calls runCancel once.
@@ -65,9 +65,9 @@ public class EnterPasscodeActivity$$ViewBinder<T extends EnterPasscodeActivity> 
                     target.runCancel();
                 }
             });
-            target.mEnterPasscodeTitle = finder.a(source, R.id.tv_enter_passcode_title, "field 'mEnterPasscodeTitle'", TextView.class);
-            target.mEnterPasscodeSubTitle = finder.a(source, R.id.tv_enter_passcode_sub_title, "field 'mEnterPasscodeSubTitle'", TextView.class);
-            target.mLayoutEnteredPasscodeParent = finder.a(source, R.id.layout_entered_passcode_parent, "field 'mLayoutEnteredPasscodeParent'", LinearLayout.class);
+            target.mEnterPasscodeTitle = finder.findRequiredViewAsType(source, R.id.tv_enter_passcode_title, "field 'mEnterPasscodeTitle'", TextView.class);
+            target.mEnterPasscodeSubTitle = finder.findRequiredViewAsType(source, R.id.tv_enter_passcode_sub_title, "field 'mEnterPasscodeSubTitle'", TextView.class);
+            target.mLayoutEnteredPasscodeParent = finder.findRequiredViewAsType(source, R.id.layout_entered_passcode_parent, "field 'mLayoutEnteredPasscodeParent'", LinearLayout.class);
         }
 
         @Override public void unbind() {

@@ -30,16 +30,16 @@ public class GeneratePasscodeActivity$$ViewBinder<T extends GeneratePasscodeActi
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mLayoutParent = finder.a(source, R.id.activity_set_and_generate_passcode, "field 'mLayoutParent'", LinearLayout.class);
-      target.mLayoutEnteredPasscodeParent = finder.a(source, R.id.layout_entered_passcode_parent, "field 'mLayoutEnteredPasscodeParent'", LinearLayout.class);
-      target.mETPasscode = finder.a(source, R.id.et_passcode, "field 'mETPasscode'", EditText.class);
-      target.mETConfirmPasscode = finder.a(source, R.id.et_confirm_passcode, "field 'mETConfirmPasscode'", EditText.class);
-      target.mPasscodeTitle = finder.a(source, R.id.tv_set_new_passcode_title, "field 'mPasscodeTitle'", TextView.class);
-      target.mFirstNo = finder.a(source, R.id.view_passcode_first_no, "field 'mFirstNo'", ImageView.class);
-      target.mSeconeNo = finder.a(source, R.id.view_passcode_second_no, "field 'mSeconeNo'", ImageView.class);
-      target.mThridNo = finder.a(source, R.id.view_passcode_third_no, "field 'mThridNo'", ImageView.class);
-      target.mForthNo = finder.a(source, R.id.view_passcode_forth_no, "field 'mForthNo'", ImageView.class);
-      target.mTVDifferentPasscodeRequestAlert = finder.a(source, R.id.tv_different_passcode_request_alert, "field 'mTVDifferentPasscodeRequestAlert'", TextView.class);
+      target.mLayoutParent = finder.findRequiredViewAsType(source, R.id.activity_set_and_generate_passcode, "field 'mLayoutParent'", LinearLayout.class);
+      target.mLayoutEnteredPasscodeParent = finder.findRequiredViewAsType(source, R.id.layout_entered_passcode_parent, "field 'mLayoutEnteredPasscodeParent'", LinearLayout.class);
+      target.mETPasscode = finder.findRequiredViewAsType(source, R.id.et_passcode, "field 'mETPasscode'", EditText.class);
+      target.mETConfirmPasscode = finder.findRequiredViewAsType(source, R.id.et_confirm_passcode, "field 'mETConfirmPasscode'", EditText.class);
+      target.mPasscodeTitle = finder.findRequiredViewAsType(source, R.id.tv_set_new_passcode_title, "field 'mPasscodeTitle'", TextView.class);
+      target.mFirstNo = finder.findRequiredViewAsType(source, R.id.view_passcode_first_no, "field 'mFirstNo'", ImageView.class);
+      target.mSeconeNo = finder.findRequiredViewAsType(source, R.id.view_passcode_second_no, "field 'mSeconeNo'", ImageView.class);
+      target.mThridNo = finder.findRequiredViewAsType(source, R.id.view_passcode_third_no, "field 'mThridNo'", ImageView.class);
+      target.mForthNo = finder.findRequiredViewAsType(source, R.id.view_passcode_forth_no, "field 'mForthNo'", ImageView.class);
+      target.mTVDifferentPasscodeRequestAlert = finder.findRequiredViewAsType(source, R.id.tv_different_passcode_request_alert, "field 'mTVDifferentPasscodeRequestAlert'", TextView.class);
     }
 
     @Override

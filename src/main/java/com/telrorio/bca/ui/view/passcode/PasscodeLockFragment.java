@@ -13,7 +13,11 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.karumi.dexter.j;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.telrorio.bca.AppLog;
 import com.telrorio.bca.R;
 import com.telrorio.bca.ui.base.BasePreferenceFragment;
@@ -475,21 +479,21 @@ public class PasscodeLockFragment extends BasePreferenceFragment
         // removes the switch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            // When b_2.a() returns true, no callback fires, so the switch keeps whatever state it
+            // When isRequestOngoing() returns true, no callback fires, so the switch keeps whatever state it
             // already has.
-            if (true == com.karumi.dexter.b_2.a())
+            if (true == Dexter.isRequestOngoing())
             {
                 return;
             }
 
-            com.karumi.dexter.b_2.a(new com.karumi.dexter.a.a.b_2()
+            Dexter.checkPermissions(new MultiplePermissionsListener()
             {
                 @Override
-                public void a(com.karumi.dexter.h response)
+                public void onPermissionsChecked(MultiplePermissionsReport response)
                 {
                     // Hardware is tested before enrolment, so a device without a sensor reports
                     // DEVICE_NOT_SUPPORT rather than NOT_ENROLLED.
-                    if(response.c())
+                    if(response.areAllPermissionsGranted())
                     {
                         FingerprintManager manager = getActivity().getSystemService(FingerprintManager.class);
                         if (!manager.isHardwareDetected())
@@ -512,9 +516,9 @@ public class PasscodeLockFragment extends BasePreferenceFragment
                 }
 
                 @Override
-                public void a( List<com.karumi.dexter.a.c_2> permission, j token )
+                public void onPermissionRationaleShouldBeShown( List<PermissionRequest> permission, PermissionToken token )
                 {
-                    token.a();
+                    token.continuePermissionRequest();
                 }
             }, Manifest.permission.USE_FINGERPRINT);
         }

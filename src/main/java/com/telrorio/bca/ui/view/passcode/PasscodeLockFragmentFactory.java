@@ -1,15 +1,16 @@
 package com.telrorio.bca.ui.view.passcode;
 
-import a.a.c_2;
-import a.b_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 /**
- * Every call to b() or createFragment() builds a new PasscodeLockFragment and hands it, with
- * membersInjector, to a.a.d_2.a.
+ * Every call to get() or createFragment() builds a new PasscodeLockFragment and hands it, with
+ * membersInjector, to MembersInjectors.injectMembers.
  */
-public final class PasscodeLockFragmentFactory implements c_2 {
+public final class PasscodeLockFragmentFactory implements Factory {
   private static final boolean assertionsOff;
-  private final b_2<PasscodeLockFragment> membersInjector;
+  private final MembersInjector<PasscodeLockFragment> membersInjector;
 
   static {
     // Fixed to true, so the AssertionError branch below is never taken and a null injector is
@@ -17,7 +18,7 @@ public final class PasscodeLockFragmentFactory implements c_2 {
     assertionsOff = true;
   }
 
-  public PasscodeLockFragmentFactory(b_2<PasscodeLockFragment> membersInjector) {
+  public PasscodeLockFragmentFactory(MembersInjector<PasscodeLockFragment> membersInjector) {
     if (!assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
@@ -25,15 +26,15 @@ public final class PasscodeLockFragmentFactory implements c_2 {
   }
 
   public PasscodeLockFragment createFragment() {
-    return a.a.d_2.a(membersInjector, new PasscodeLockFragment());
+    return MembersInjectors.injectMembers(membersInjector, new PasscodeLockFragment());
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return createFragment();
   }
 
-  public static c_2<PasscodeLockFragment> create(b_2<PasscodeLockFragment> membersInjector) {
+  public static Factory<PasscodeLockFragment> create(MembersInjector<PasscodeLockFragment> membersInjector) {
     return new PasscodeLockFragmentFactory(membersInjector);
   }
 }

@@ -1,21 +1,21 @@
 package com.telrorio.bca.ui.view.passcode;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.util.AppSettings;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Sets the fragment's package-private mainActivity and appSettings fields. This must run before
  * onCreate, which reads appSettings.
  */
 public final class PasscodeLockFragmentMembersInjector
-    implements b_2<PasscodeLockFragment> {
+    implements MembersInjector<PasscodeLockFragment> {
   private static final boolean assertionsOff;
-  private final a_2<MainActivity> mainActivityProvider;
-  private final a_2<AppSettings> appSettingsProvider;
+  private final Provider<MainActivity> mainActivityProvider;
+  private final Provider<AppSettings> appSettingsProvider;
 
   static {
     // Fixed to true, so the null checks in the constructor never throw.
@@ -23,7 +23,7 @@ public final class PasscodeLockFragmentMembersInjector
   }
 
   public PasscodeLockFragmentMembersInjector(
-      a_2<MainActivity> mainActivityProvider, a_2<AppSettings> appSettingsProvider) {
+      Provider<MainActivity> mainActivityProvider, Provider<AppSettings> appSettingsProvider) {
     if (!assertionsOff && mainActivityProvider == null) {
       throw new AssertionError();
     }
@@ -34,20 +34,20 @@ public final class PasscodeLockFragmentMembersInjector
     this.appSettingsProvider = appSettingsProvider;
   }
 
-  public static b_2<PasscodeLockFragment> create(
-      a_2<MainActivity> mainActivityProvider, a_2<AppSettings> appSettingsProvider) {
+  public static MembersInjector<PasscodeLockFragment> create(
+      Provider<MainActivity> mainActivityProvider, Provider<AppSettings> appSettingsProvider) {
     return new PasscodeLockFragmentMembersInjector(mainActivityProvider, appSettingsProvider);
   }
 
   @Override
-  public void a(PasscodeLockFragment instance) {
+  public void injectMembers(PasscodeLockFragment instance) {
     // A null instance throws NullPointerException before either provider is used.
     if (instance != null) {
     } else {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Each field gets whatever its provider's b() returns at injection time.
-    instance.mainActivity = mainActivityProvider.b();
-    instance.appSettings = appSettingsProvider.b();
+    // Each field gets whatever its provider's get() returns at injection time.
+    instance.mainActivity = mainActivityProvider.get();
+    instance.appSettings = appSettingsProvider.get();
   }
 }
