@@ -1,0 +1,133 @@
+package com.telrorio.bca.ui.view.passcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentCallbacks2;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telrorio.bca.R;
+import com.telrorio.bca.di.BcaApplication;
+import com.telrorio.bca.di.component.ApplicationComponent;
+import com.telrorio.bca.ui.view.MainActivity;
+import com.telrorio.bca.util.AppSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The passcode lock: set from its settings screen, asked for when the app comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class PasscodeLockTest {
+
+    private BcaApplication app;
+    private ApplicationComponent component;
+    private AppSettings settings;
+
+    @Before
+    public void setUp() {
+        app = (BcaApplication) RuntimeEnvironment.getApplication();
+        component = app.getComponent(app);
+        settings = component.getSharedPrefs();
+        settings.setFirstLaunchTermsActivity(true);
+        settings.setFirstLaunchApp(true);
+    }
+
+    private static void type(EditText field, String digits) {
+        for (char digit : digits.toCharArray()) {
+            field.append(String.valueOf(digit));
+        }
+    }
+
+    @Test
+    public void settingCodeTurnsLockOnAfterMatchingConfirmation() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PasscodeLockFragment fragment = (PasscodeLockFragment) PasscodeLockFragmentFactory.create(
+                PasscodeLockFragmentMembersInjector.create(() -> activity, component::getSharedPrefs)).get();
+        activity.navigate(fragment, "PasscodeLock");
+        ShadowLooper.idleMainLooper();
+        fragment.findPreference(activity.getString(R.string.pref_key_passcode_lock_on_off)).performClick();
+        Intent generate = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        GeneratePasscodeActivity generator = Robolectric.buildActivity(GeneratePasscodeActivity.class, generate).setup().get();
+        type(generator.findViewById(R.id.et_passcode), "1234");
+        type(generator.findViewById(R.id.et_confirm_passcode), "5678");
+        assertFalse(generator.isFinishing());
+        assertEquals(activity.getString(R.string.minibca_passcode_not_match),
+                ((TextView) generator.findViewById(R.id.tv_set_new_passcode_title)).getText().toString());
+        type(generator.findViewById(R.id.et_confirm_passcode), "1234");
+        assertTrue(generator.isFinishing());
+
+        shadowOf(activity).receiveResult(generate, shadowOf(generator).getResultCode(), shadowOf(generator).getResultIntent());
+        assertTrue(settings.isPasscodeLockOn());
+        assertEquals("1234", settings.getPasscodeLock());
+    }
+
+    private static void press(EnterPasscodeActivity lock, String digits) {
+        int[] keys = {R.id.ib_passcode_0, R.id.ib_passcode_1, R.id.ib_passcode_2, R.id.ib_passcode_3, R.id.ib_passcode_4,
+                R.id.ib_passcode_5, R.id.ib_passcode_6, R.id.ib_passcode_7, R.id.ib_passcode_8, R.id.ib_passcode_9};
+        for (char digit : digits.toCharArray()) {
+            lock.findViewById(keys[digit - '0']).performClick();
+        }
+    }
+
+    /** Sends the app to the background and brings it back; returns the activity it started, if any. */
+    private Intent backgroundAndBack(ActivityController<MainActivity> main) {
+        shadowOf(app).clearNextStartedActivities();
+        main.pause().stop();
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        main.restart().start().resume();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void returningToForegroundAsksForCodeUntilLockIsOff() {
+        settings.setPasscodeLockOn(true);
+        settings.setPasscodeLock("1234");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+
+        Intent prompt = backgroundAndBack(main);
+        assertEquals(EnterPasscodeActivity.class.getName(), prompt.getComponent().getClassName());
+        assertFalse(prompt.getBooleanExtra(PasscodeLockFragment.KEY_IS_CANCELABLE, true));
+        EnterPasscodeActivity lock = Robolectric.buildActivity(EnterPasscodeActivity.class, prompt).setup().get();
+        press(lock, "1111");
+        assertFalse(lock.isFinishing());
+        assertEquals(lock.getString(R.string.minibca_try_again),
+                ((TextView) lock.findViewById(R.id.tv_enter_passcode_title)).getText().toString());
+        press(lock, "1234");
+        assertTrue(lock.isFinishing());
+        assertTrue(shadowOf(lock).getResultIntent().getBooleanExtra(PasscodeLockFragment.KEY_PASSCODE_VERIFY_RESULT, false));
+
+        settings.setPasscodeLockOn(false);
+        assertNull(backgroundAndBack(main));
+    }
+
+    @Test
+    public void tenWrongCodesSignOutAndFinishMainActivity() {
+        settings.setPasscodeLock("1234");
+        EnterPasscodeActivity lock = Robolectric.buildActivity(EnterPasscodeActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) {
+            press(lock, "0000");
+        }
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent home = shadowOf(lock).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra(MainActivity.KEY_REQUEST_FINISH, false));
+    }
+}
