@@ -3,9 +3,9 @@ package com.telrorio.bca.ui.view.permissions;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.telrorio.bca.R;
 
@@ -13,10 +13,10 @@ import com.telrorio.bca.R;
  * Routes permission_btn clicks to onConfirmClick. The returned unbinder clears the listener and
  * both references.
  */
-public class UserLocationPermissionActivity$$ViewBinder<T extends UserLocationPermissionActivity> implements c_2<T>
+public class UserLocationPermissionActivity$$ViewBinder<T extends UserLocationPermissionActivity> implements ViewBinder<T>
 {
     @Override
-    public Unbinder bind(b_2 finder, final T target, Object source)
+    public Unbinder bind(Finder finder, final T target, Object source)
     {
         return new InnerUnbinder<T>(target, finder, source);
     }
@@ -27,15 +27,15 @@ public class UserLocationPermissionActivity$$ViewBinder<T extends UserLocationPe
 
         private View permissionButton;
 
-        protected InnerUnbinder(final T target, b_2 finder, Object source)
+        protected InnerUnbinder(final T target, Finder finder, Object source)
         {
             this.target = target;
 
-            permissionButton = finder.a(source, R.id.permission_btn, "method 'onConfirmClick'");
-            ((View) permissionButton).setOnClickListener(new a_2()
+            permissionButton = finder.findRequiredView(source, R.id.permission_btn, "method 'onConfirmClick'");
+            ((View) permissionButton).setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
-                public void a(View view)
+                public void doClick(View view)
                 {
                     target.onConfirmClick();
                 }
@@ -43,7 +43,7 @@ public class UserLocationPermissionActivity$$ViewBinder<T extends UserLocationPe
         }
 
         @Override
-        public void a()
+        public void unbind()
         {
             // Unbinding works once. target is nulled at the end, so a second call throws
             // IllegalStateException.

@@ -17,8 +17,12 @@ import android.view.inputmethod.InputMethodManager;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.karumi.dexter.a.b_2;
-import com.karumi.dexter.j;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
 import com.telrorio.bca.AppLog;
 import com.telrorio.bca.R;
 import com.telrorio.bca.di.BcaApplication;
@@ -76,11 +80,11 @@ public class UserLocationPermissionActivity extends AppCompatActivity implements
         }
 
         setContentView(R.layout.user_location_permission_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         BcaApplication application = (BcaApplication)getApplication();
-        UserLocationPermissionComponent.builder().userLocationPermissionModule(new UserLocationPermissionModule(this))
-                .withMainComponent(application.getComponent(this)).build().inject(this);
+        UserLocationPermissionComponent.builder().setUserLocationPermissionModule(new UserLocationPermissionModule(this))
+                .setAppComponent(application.getComponent(this)).build().inject(this);
 
         // The flag is cleared as soon as the screen is set up, before any permission answer
         // arrives.
@@ -98,21 +102,21 @@ public class UserLocationPermissionActivity extends AppCompatActivity implements
         }
 
         requestInProgress = true;
-        com.karumi.dexter.b_2.a(new com.karumi.dexter.a.b.a_2() {
+        Dexter.checkPermission(new PermissionListener() {
             @Override
-            public void a(b_2 report) {
+            public void onPermissionGranted(PermissionGrantedResponse report) {
                 AppLog.trace();
                 requestInProgress = false;
                 presenter.onDone();
             }
 
             @Override
-            public void a(com.karumi.dexter.a.a_2 response) {
-                AppLog.d("response.isPermanentlyDenied() = " + response.a());
+            public void onPermissionDenied(PermissionDeniedResponse response) {
+                AppLog.d("response.isPermanentlyDenied() = " + response.isPermanentlyDenied());
                 requestInProgress = false;
-                // response.a(), logged as isPermanentlyDenied, selects the settings dialog;
-                // otherwise the rationale dialog is shown.
-                if (response.a()) {
+                // A permanent denial selects the settings dialog; otherwise the rationale dialog
+                // is shown.
+                if (response.isPermanentlyDenied()) {
                     showSettingsDialog();
                 } else {
                     showRationaleDialog();
@@ -120,9 +124,9 @@ public class UserLocationPermissionActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void a(com.karumi.dexter.a.c_2 permission, j token) {
+            public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                 AppLog.trace();
-                token.a();
+                token.continuePermissionRequest();
             }
         }, Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -198,7 +202,7 @@ public class UserLocationPermissionActivity extends AppCompatActivity implements
         super.onDestroy();
         if (null != unbinder)
         {
-            ButterKnife.a(this).a();
+            ButterKnife.bind(this).unbind();
         }
     }
 

@@ -1,21 +1,21 @@
 package com.telrorio.bca.ui.view.permissions;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import com.telrorio.bca.ui.contract.ConfirmContract;
 import com.telrorio.bca.util.AppSettings;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Sets the activity's presenter and appSettings fields. onCreate uses appSettings right after
  * calling inject, so injection has to complete first.
  */
 public final class UserLocationPermissionActivityMembersInjector
-    implements b_2<UserLocationPermissionActivity> {
+    implements MembersInjector<UserLocationPermissionActivity> {
   private static final boolean assertionsOff;
-  private final a_2<ConfirmContract.Presenter> presenterProvider;
-  private final a_2<AppSettings> appSettingsProvider;
+  private final Provider<ConfirmContract.Presenter> presenterProvider;
+  private final Provider<AppSettings> appSettingsProvider;
 
   static {
     // Fixed to true, so the null checks in the constructor never throw.
@@ -23,7 +23,7 @@ public final class UserLocationPermissionActivityMembersInjector
   }
 
   public UserLocationPermissionActivityMembersInjector(
-      a_2<ConfirmContract.Presenter> presenterProvider, a_2<AppSettings> appSettingsProvider) {
+      Provider<ConfirmContract.Presenter> presenterProvider, Provider<AppSettings> appSettingsProvider) {
     if (!assertionsOff && presenterProvider == null) {
       throw new AssertionError();
     }
@@ -34,20 +34,20 @@ public final class UserLocationPermissionActivityMembersInjector
     this.appSettingsProvider = appSettingsProvider;
   }
 
-  public static b_2<UserLocationPermissionActivity> create(
-      a_2<ConfirmContract.Presenter> presenterProvider, a_2<AppSettings> appSettingsProvider) {
+  public static MembersInjector<UserLocationPermissionActivity> create(
+      Provider<ConfirmContract.Presenter> presenterProvider, Provider<AppSettings> appSettingsProvider) {
     return new UserLocationPermissionActivityMembersInjector(presenterProvider, appSettingsProvider);
   }
 
   @Override
-  public void a(UserLocationPermissionActivity instance) {
+  public void injectMembers(UserLocationPermissionActivity instance) {
     // A null instance throws NullPointerException before either provider is used.
     if (instance != null) {
     } else {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each field gets whatever its provider's b() returns at injection time.
-    instance.presenter = presenterProvider.b();
-    instance.appSettings = appSettingsProvider.b();
+    instance.presenter = presenterProvider.get();
+    instance.appSettings = appSettingsProvider.get();
   }
 }

@@ -34,31 +34,31 @@ public class RegFormBaseFragment$$ViewBinder<T extends RegFormBaseFragment> impl
       this.target = target;
 
       target.mLayoutImageviewRegform =
-          finder.a(source, R.id.layout_imageview_regform, "field 'mLayoutImageviewRegform'",
+          finder.findRequiredViewAsType(source, R.id.layout_imageview_regform, "field 'mLayoutImageviewRegform'",
               FrameLayout.class);
       target.mLayoutParent =
-          finder.a(source, R.id.layout_parent, "field 'mLayoutParent'", RelativeLayout.class);
-      target.mTvTitle = finder.a(source, R.id.tv_regform_title, "field 'mTvTitle'", TextView.class);
+          finder.findRequiredViewAsType(source, R.id.layout_parent, "field 'mLayoutParent'", RelativeLayout.class);
+      target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_regform_title, "field 'mTvTitle'", TextView.class);
       target.mTvDesc =
-          finder.a(source, R.id.tv_regform_description, "field 'mTvDesc'", TextView.class);
-      target.mIvUserImage = finder.a(source, R.id.imageview_regform_userimage,
+          finder.findRequiredViewAsType(source, R.id.tv_regform_description, "field 'mTvDesc'", TextView.class);
+      target.mIvUserImage = finder.findRequiredViewAsType(source, R.id.imageview_regform_userimage,
           "field 'mIvUserImage'", ImageView.class);
-      target.mEtUsername = finder.a(source, R.id.et_regform_username, "field 'mEtUsername'",
+      target.mEtUsername = finder.findRequiredViewAsType(source, R.id.et_regform_username, "field 'mEtUsername'",
           EditText.class);
-      target.mEtHeightValue = finder.a(source, R.id.et_regform_height_value, "field 'mEtHeightValue'", EditText.class);
-      target.mEtHeightFtValue = finder.a(source, R.id.et_regform_height_ft_value, "field 'mEtHeightFtValue'", EditText.class);
-      target.mEtHeightInValue = finder.a(source, R.id.et_regform_height_in_value, "field 'mEtHeightInValue'", EditText.class);
-      target.mSpinnerHeightUnit = finder.a(source, R.id.spinner_regform_height_unit, "field 'mSpinnerHeightUnit'", Spinner.class);
-      target.mEtWeightValue = finder.a(source, R.id.et_regform_weight_value, "field 'mEtWeightValue'", EditText.class);
-      target.mSpinnerWeightUnit = finder.a(source, R.id.spinner_regform_weight_unit, "field 'mSpinnerWeightUnit'", Spinner.class);
-      target.mBtnBirthDate = finder.a(source, R.id.btn_regform_birthdate, "field 'mBtnBirthDate'", EditText.class);
-      target.mRgGender = finder.a(source, R.id.group_regform_gender, "field 'mRgGender'", RadioGroup.class);
-      target.mRgGenderMale = finder.a(source, R.id.btn_regform_gender_male, "field 'mRgGenderMale'", RadioButton.class);
-      target.mRgGenderFemale = finder.a(source, R.id.btn_regform_gender_female, "field 'mRgGenderFemale'", RadioButton.class);
-      target.mTvAddPhotoDesc = finder.a(source, R.id.tv_add_photo_desc, "field 'mTvAddPhotoDesc'", TextView.class);
-      target.mLayoutFtIn = finder.a(source, R.id.layout_regform_height_ft_in, "field 'mLayoutFtIn'", LinearLayout.class);
-      target.mLayoutEditUserName = finder.a(source, R.id.layout_regform_username, "field 'mLayoutEditUserName'", RelativeLayout.class);
-      target.mIbUserNameClear = finder.a(source, R.id.ib_regform_username_clear, "field 'mIbUserNameClear'", ImageButton.class);
+      target.mEtHeightValue = finder.findRequiredViewAsType(source, R.id.et_regform_height_value, "field 'mEtHeightValue'", EditText.class);
+      target.mEtHeightFtValue = finder.findRequiredViewAsType(source, R.id.et_regform_height_ft_value, "field 'mEtHeightFtValue'", EditText.class);
+      target.mEtHeightInValue = finder.findRequiredViewAsType(source, R.id.et_regform_height_in_value, "field 'mEtHeightInValue'", EditText.class);
+      target.mSpinnerHeightUnit = finder.findRequiredViewAsType(source, R.id.spinner_regform_height_unit, "field 'mSpinnerHeightUnit'", Spinner.class);
+      target.mEtWeightValue = finder.findRequiredViewAsType(source, R.id.et_regform_weight_value, "field 'mEtWeightValue'", EditText.class);
+      target.mSpinnerWeightUnit = finder.findRequiredViewAsType(source, R.id.spinner_regform_weight_unit, "field 'mSpinnerWeightUnit'", Spinner.class);
+      target.mBtnBirthDate = finder.findRequiredViewAsType(source, R.id.btn_regform_birthdate, "field 'mBtnBirthDate'", EditText.class);
+      target.mRgGender = finder.findRequiredViewAsType(source, R.id.group_regform_gender, "field 'mRgGender'", RadioGroup.class);
+      target.mRgGenderMale = finder.findRequiredViewAsType(source, R.id.btn_regform_gender_male, "field 'mRgGenderMale'", RadioButton.class);
+      target.mRgGenderFemale = finder.findRequiredViewAsType(source, R.id.btn_regform_gender_female, "field 'mRgGenderFemale'", RadioButton.class);
+      target.mTvAddPhotoDesc = finder.findRequiredViewAsType(source, R.id.tv_add_photo_desc, "field 'mTvAddPhotoDesc'", TextView.class);
+      target.mLayoutFtIn = finder.findRequiredViewAsType(source, R.id.layout_regform_height_ft_in, "field 'mLayoutFtIn'", LinearLayout.class);
+      target.mLayoutEditUserName = finder.findRequiredViewAsType(source, R.id.layout_regform_username, "field 'mLayoutEditUserName'", RelativeLayout.class);
+      target.mIbUserNameClear = finder.findRequiredViewAsType(source, R.id.ib_regform_username_clear, "field 'mIbUserNameClear'", ImageButton.class);
     }
 
     /**

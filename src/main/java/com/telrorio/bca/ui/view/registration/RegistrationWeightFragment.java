@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.google.a.a.e;
+import com.google.common.base.Optional;
 import com.telrorio.bca.R;
 import com.telrorio.bca.AppLog;
 import com.telrorio.bca.ui.contract.ProfileSettingsContract;
@@ -51,7 +51,7 @@ public class RegistrationWeightFragment extends RegFormBaseFragment implements T
      */
     private boolean hasWeight() {
 
-        return getProfileHolder().getProfile().getWeight().b();
+        return getProfileHolder().build().getWeight().isPresent();
     }
 
     @Override
@@ -122,16 +122,16 @@ public class RegistrationWeightFragment extends RegFormBaseFragment implements T
             Timber.v("= Unit is Changed");
             unit = readSelectedUnit();
             getWeightValueEditText().setVisibility(View.VISIBLE);
-            e<Measure<MassUnit>> storedMassE = getProfileHolder().getProfile().getWeight();
+            Optional<Measure<MassUnit>> storedMassE = getProfileHolder().build().getWeight();
             // With no stored weight, only the hint and the remembered unit change.
-            if (!storedMassE.b()) {
+            if (!storedMassE.isPresent()) {
                 getWeightValueEditText().setHint(getString(R.string.minibca_enter_your_weight));
                 storeUnit(unit);
                 return;
             }
             // The stored weight is rewritten in the newly selected unit. It returns to kilograms
             // on the next text edit.
-            Measure<MassUnit> massMeasure = storedMassE.c().convertTo(converter, unit);
+            Measure<MassUnit> massMeasure = storedMassE.get().convertTo(converter, unit);
             Timber.v("[setWeight - unit] : " + massMeasure.toString());
             getProfileHolder().setWeight(massMeasure);
             if (unit.equals(MassUnit.pound())) {
@@ -178,14 +178,14 @@ public class RegistrationWeightFragment extends RegFormBaseFragment implements T
                 String userInput = s.toString().substring(0, start);
                 getWeightValueEditText().setText(userInput);
                 getWeightValueEditText().setSelection(userInput.length());
-                getCallback().setNextEnabled(false);
+                getCallback().setDismissible(false);
                 return;
             }
 
             // A trailing dot such as "72." passes the pattern but keeps Next disabled and leaves
             // the stored weight unchanged.
             if (!s.toString().equals("") && s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
-                getCallback().setNextEnabled(false);
+                getCallback().setDismissible(false);
                 return;
             }
 
@@ -193,7 +193,7 @@ public class RegistrationWeightFragment extends RegFormBaseFragment implements T
 
             // Empty text disables Next. Parsing "" then throws ParseException, so the previous
             // weight stays stored.
-            getCallback().setNextEnabled(!(s.length() == 0));
+            getCallback().setDismissible(!(s.length() == 0));
 
             // Locale.ENGLISH makes '.' the decimal separator whatever the device locale, matching
             // the pattern.
@@ -201,11 +201,11 @@ public class RegistrationWeightFragment extends RegFormBaseFragment implements T
             try {
                 double d = format.parse(s.toString()).doubleValue();
                 Measure<MassUnit> massSelected = new Measure<>(d, unit);
-                e<Measure<MassUnit>> massE = e.b(massSelected);
-                getProfileHolder().setWeight(massE.c().convertTo(converter, MassUnit.kilogram()));
+                Optional<Measure<MassUnit>> massE = Optional.fromNullable(massSelected);
+                getProfileHolder().setWeight(massE.get().convertTo(converter, MassUnit.kilogram()));
                 // `weight` always holds kilograms. For example, entering 150 in pounds stores
                 // about 68.
-                weight = (float) massE.c().convertTo(converter, MassUnit.kilogram()).getValue();
+                weight = (float) massE.get().convertTo(converter, MassUnit.kilogram()).getValue();
                 AppLog.d("[setWeight - text] : " + massSelected.toString());
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ public class UserRegistrationActivity$$ViewBinder<T extends UserRegistrationActi
     protected InnerUnbinder(T target, Finder finder, Object source, Resources res) {
       this.target = target;
 
-      target.mViewPager = finder.a(source, R.id.vp_reg_form, "field 'mViewPager'", ViewPager.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.vp_reg_form, "field 'mViewPager'", ViewPager.class);
       target.mStrDone = res.getString(R.string.minibca_done);
       target.mStrNext = res.getString(R.string.minibca_next);
     }

@@ -39,7 +39,7 @@ import timber.log.Timber;
  * checking value ranges before leaving some pages.
  */
 public class UserRegistrationActivity extends AppCompatActivity
-    implements ProfileSettingsContract.View {
+    implements ProfileSettingsContract.ProfileSettingsView {
 
   private static String TAG = "UserRegistrationActivity";
 
@@ -80,8 +80,8 @@ public class UserRegistrationActivity extends AppCompatActivity
 
       BcaApplication application = (BcaApplication) getApplication();
       UserRegistrationComponent.builder()
-          .registrationModule(new RegistrationModule(this))
-          .applicationComponent(application.getComponent(application))
+          .setRegistrationModule(new RegistrationModule(this))
+          .setAppComponent(application.getComponent(application))
           .build()
           .inject(this);
 
@@ -92,8 +92,8 @@ public class UserRegistrationActivity extends AppCompatActivity
         // The owner flow clears the first-launch and setup-complete flags here, and saveAndFinish
         // sets both back to true. Locale default units are applied before loading starts.
         if(true == isOwner) {
-          preferences.setAppFirstLaunch(false);
-          Timber.d("AppFirstLaunch : " + preferences.isAppFirstLaunch());
+          preferences.setFirstLaunchApp(false);
+          Timber.d("AppFirstLaunch : " + preferences.isFirstLaunchApp());
           preferences.setOwnerSetupProfileComplete(false);
           completeSetup();
         }
@@ -300,8 +300,8 @@ public class UserRegistrationActivity extends AppCompatActivity
         e.printStackTrace();
       }
 
-      preferences.applyDefault(ProfileSettingsContract.defaultPicker);
-      preferences.applyDefault(ProfileSettingsContract.defaultChart);
+      preferences.setHeightUnit(ProfileSettingsContract.defaultPicker);
+      preferences.setWeightUnit(ProfileSettingsContract.defaultChart);
 
 
       // Non-owner profiles announce the change through a local broadcast. The owner instead gets
@@ -311,7 +311,7 @@ public class UserRegistrationActivity extends AppCompatActivity
         intent.putExtra("AddFamily", true);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
       } else {
-        preferences.setAppFirstLaunch(true);
+        preferences.setFirstLaunchApp(true);
         preferences.setOwnerSetupProfileComplete(true);
       }
 

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.telrorio.bca.R;
 
 /**
  * Binds the terms layout field and the agree and disagree click handlers onto a UserTermsActivity.
  */
-public class UserTermsActivity$$ViewBinder<T extends UserTermsActivity> implements c_2<T> {
-    @Override public Unbinder bind(final b_2 finder, final T target, Object source) {
+public class UserTermsActivity$$ViewBinder<T extends UserTermsActivity> implements ViewBinder<T> {
+    @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
@@ -28,22 +28,22 @@ public class UserTermsActivity$$ViewBinder<T extends UserTermsActivity> implemen
 
         private View agreeView;
 
-        protected InnerUnbinder(final T target, b_2 finder, Object source) {
+        protected InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.mView = finder.a(source, R.id.terms_layout, "field 'mView'", RelativeLayout.class);
+            target.mView = finder.findRequiredViewAsType(source, R.id.terms_layout, "field 'mView'", RelativeLayout.class);
             View view;
-            view = finder.a(source, R.id.disagree_btn, "method 'onDisagreeClick'");
+            view = finder.findRequiredView(source, R.id.disagree_btn, "method 'onDisagreeClick'");
             disagreeView = view;
-            view.setOnClickListener(new a_2() {
-                @Override public void a(View v) {
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override public void doClick(View v) {
                     target.onDisagreeClick();
                 }
             });
-            view = finder.a(source, R.id.agree_btn, "method 'onAgreeClick'");
+            view = finder.findRequiredView(source, R.id.agree_btn, "method 'onAgreeClick'");
             agreeView = view;
-            view.setOnClickListener(new a_2() {
-                @Override public void a(View v) {
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override public void doClick(View v) {
                     target.onAgreeClick();
                 }
             });
@@ -54,7 +54,7 @@ public class UserTermsActivity$$ViewBinder<T extends UserTermsActivity> implemen
          * activity. A second call throws IllegalStateException because target is nulled at the
          * end.
          */
-        @Override public void a() {
+        @Override public void unbind() {
             T target = this.target;
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -30,7 +30,7 @@ import timber.log.Timber;
  * Terms-of-use screen. The presenter drives it through ProgressContract.View, switching between
  * the terms content and the update dialog and showing or hiding the action bar.
  */
-public class UserTermsActivity extends AppCompatActivity implements ProgressContract.View {
+public class UserTermsActivity extends AppCompatActivity implements ProgressContract.ProgressView {
 
     @BindView(R.id.terms_layout)
     RelativeLayout mView;
@@ -59,7 +59,7 @@ public class UserTermsActivity extends AppCompatActivity implements ProgressCont
             if (getIntent() != null)
                 isFirstLaunch = getIntent().getBooleanExtra("FIRST", true);
             setContentView(R.layout.user_terms_info_activity);
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
 
             BcaApplication app = (BcaApplication) getApplication();
 
@@ -122,7 +122,7 @@ public class UserTermsActivity extends AppCompatActivity implements ProgressCont
         super.onDestroy();
 
         if (butterKnife != null) {
-            ButterKnife.a(this).a();
+            ButterKnife.bind(this).unbind();
         }
     }
 

@@ -1,23 +1,23 @@
 package com.telrorio.bca.ui.view.terms;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import com.telrorio.bca.ui.contract.ProgressContract;
 import com.telrorio.bca.util.AppSettings;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Assigns presenter and preferenceStore on a UserTermsActivity from their providers.
  */
-public final class UserTermsActivityMembersInjector implements b_2<UserTermsActivity> {
-  private final a_2<ProgressContract.Presenter> presenterProvider;
+public final class UserTermsActivityMembersInjector implements MembersInjector<UserTermsActivity> {
+  private final Provider<ProgressContract.Presenter> presenterProvider;
 
-  private final a_2<AppSettings> preferenceStoreProvider;
+  private final Provider<AppSettings> preferenceStoreProvider;
 
   public UserTermsActivityMembersInjector(
-      a_2<ProgressContract.Presenter> presenterProvider,
-      a_2<AppSettings> preferenceStoreProvider) {
+      Provider<ProgressContract.Presenter> presenterProvider,
+      Provider<AppSettings> preferenceStoreProvider) {
     // These asserts only run when assertions are enabled. Otherwise, null providers pass
     // construction unchecked.
     assert presenterProvider != null;
@@ -26,19 +26,19 @@ public final class UserTermsActivityMembersInjector implements b_2<UserTermsActi
     this.preferenceStoreProvider = preferenceStoreProvider;
   }
 
-  public static b_2<UserTermsActivity> create(
-      a_2<ProgressContract.Presenter> presenterProvider,
-      a_2<AppSettings> preferenceStoreProvider) {
+  public static MembersInjector<UserTermsActivity> create(
+      Provider<ProgressContract.Presenter> presenterProvider,
+      Provider<AppSettings> preferenceStoreProvider) {
     return new UserTermsActivityMembersInjector(presenterProvider, preferenceStoreProvider);
   }
 
   @Override
-  public void a(UserTermsActivity instance) {
+  public void injectMembers(UserTermsActivity instance) {
     // A null instance is rejected before either provider is read.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.b();
-    instance.preferenceStore = preferenceStoreProvider.b();
+    instance.presenter = presenterProvider.get();
+    instance.preferenceStore = preferenceStoreProvider.get();
   }
 }

@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.telrorio.bca.R;
 
@@ -16,8 +16,8 @@ import com.telrorio.bca.R;
  * Binds the pager, the three page indicators and the start button, along with its click handler,
  * onto a WelcomeActivity.
  */
-public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements c_2<T> {
-    @Override public Unbinder bind(final b_2 finder, final T target, Object source) {
+public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements ViewBinder<T> {
+    @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
@@ -26,21 +26,21 @@ public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements c
 
         private View startView;
 
-        protected InnerUnbinder(final T target, b_2 finder, Object source) {
+        protected InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.mViewPage = finder.a(source, R.id.welcome_viewpager, "field 'mViewPage'", ViewPager.class);
-            target.selectedPage_1 = finder.a(source, R.id.image_welcome_page_1, "field 'selectedPage_1'", ImageView.class);
-            target.selectedPage_2 = finder.a(source, R.id.image_welcome_page_2, "field 'selectedPage_2'", ImageView.class);
-            target.selectedPage_3 = finder.a(source, R.id.image_welcome_page_3, "field 'selectedPage_3'", ImageView.class);
+            target.mViewPage = finder.findRequiredViewAsType(source, R.id.welcome_viewpager, "field 'mViewPage'", ViewPager.class);
+            target.selectedPage_1 = finder.findRequiredViewAsType(source, R.id.image_welcome_page_1, "field 'selectedPage_1'", ImageView.class);
+            target.selectedPage_2 = finder.findRequiredViewAsType(source, R.id.image_welcome_page_2, "field 'selectedPage_2'", ImageView.class);
+            target.selectedPage_3 = finder.findRequiredViewAsType(source, R.id.image_welcome_page_3, "field 'selectedPage_3'", ImageView.class);
             View view;
             // The start button is looked up once and used for both the field and the listener. It
             // is kept in startView so unbinding can detach the listener.
-            view = finder.a(source, R.id.btn_welcome_start, "field 'mWelcomeStart' and method 'onCallClick'");
-            target.mWelcomeStart = (Button) finder.a(view, R.id.btn_welcome_start, "field 'mWelcomeStart'");
+            view = finder.findRequiredView(source, R.id.btn_welcome_start, "field 'mWelcomeStart' and method 'onCallClick'");
+            target.mWelcomeStart = finder.castView(view, R.id.btn_welcome_start, "field 'mWelcomeStart'");
             startView = view;
-            view.setOnClickListener(new a_2() {
-                @Override public void a(View v) {
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override public void doClick(View v) {
                     target.onCallClick();
                 }
             });
@@ -50,7 +50,7 @@ public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements c
          * Nulls all bound fields and removes the start listener. A second call throws
          * IllegalStateException because target is cleared last.
          */
-        @Override public void a() {
+        @Override public void unbind() {
             T target = this.target;
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

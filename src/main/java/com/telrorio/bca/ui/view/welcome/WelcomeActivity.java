@@ -29,7 +29,7 @@ import timber.log.Timber;
 /**
  * Shows the welcome pages in a view pager.
  */
-public class WelcomeActivity extends AppCompatActivity implements ResultContract.View {
+public class WelcomeActivity extends AppCompatActivity implements ResultContract.ResultView {
 
     /**
      * Argument key under which WelcomeFragment reads its title.
@@ -84,7 +84,7 @@ public class WelcomeActivity extends AppCompatActivity implements ResultContract
 
             setContentView(R.layout.welcome_activity);
 
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
 
             BcaApplication app = (BcaApplication) getApplication();
             DaggerWelcomeComponent.builder()
@@ -151,7 +151,7 @@ public class WelcomeActivity extends AppCompatActivity implements ResultContract
     protected void onDestroy() {
         super.onDestroy();
         if (butterKnife != null) {
-            ButterKnife.a(this).a();
+            ButterKnife.bind(this).unbind();
         }
     }
 

@@ -5,16 +5,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.telrorio.bca.R;
 
 /**
  * Binds the four views of the welcome_fragment layout onto a WelcomeTipsFragment.
  */
-public final class WelcomeTipsFragment$$ViewBinder implements c_2<WelcomeTipsFragment> {
-  @Override public Unbinder bind(final b_2 finder, final WelcomeTipsFragment target,
+public final class WelcomeTipsFragment$$ViewBinder implements ViewBinder<WelcomeTipsFragment> {
+  @Override public Unbinder bind(final Finder finder, final WelcomeTipsFragment target,
       Object source) {
     return new WelcomeTipsFragment$$ViewBinder.WelcomeTipsFragmentUnbinder(target, finder, source);
   }
@@ -22,20 +22,20 @@ public final class WelcomeTipsFragment$$ViewBinder implements c_2<WelcomeTipsFra
   private static final class WelcomeTipsFragmentUnbinder implements Unbinder {
     private WelcomeTipsFragment target;
 
-    WelcomeTipsFragmentUnbinder(WelcomeTipsFragment target, b_2 finder, Object source) {
+    WelcomeTipsFragmentUnbinder(WelcomeTipsFragment target, Finder finder, Object source) {
       this.target = target;
       // Same ids as the other welcome page binders, since all of them inflate welcome_fragment.
-      target.mWelcomeBG = finder.a(source, R.id.welcome_bg, "field 'mWelcomeBG'", LinearLayout.class);
-      target.mWelcomeTitle = finder.a(source, R.id.welcome_title, "field 'mWelcomeTitle'", TextView.class);
-      target.mWelcomeImage = finder.a(source, R.id.welcome_image, "field 'mWelcomeImage'", ImageView.class);
-      target.mWelcomeDesc = finder.a(source, R.id.welcome_description, "field 'mWelcomeDesc'", TextView.class);
+      target.mWelcomeBG = finder.findRequiredViewAsType(source, R.id.welcome_bg, "field 'mWelcomeBG'", LinearLayout.class);
+      target.mWelcomeTitle = finder.findRequiredViewAsType(source, R.id.welcome_title, "field 'mWelcomeTitle'", TextView.class);
+      target.mWelcomeImage = finder.findRequiredViewAsType(source, R.id.welcome_image, "field 'mWelcomeImage'", ImageView.class);
+      target.mWelcomeDesc = finder.findRequiredViewAsType(source, R.id.welcome_description, "field 'mWelcomeDesc'", TextView.class);
     }
 
     /**
      * Nulls the four view fields. A second call throws IllegalStateException because target is
      * cleared last.
      */
-    @Override public void a() {
+    @Override public void unbind() {
       WelcomeTipsFragment target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
