@@ -146,7 +146,7 @@ public abstract class RegFormBaseFragment extends Fragment implements ProfileSet
       fragment = clazz.newInstance();
       fragment.profileHolder = profileHolder;
       fragment.callback = callback;
-    } catch (InstantiationException | IllegalAccessException e) {
+    } catch (java.lang.InstantiationException | IllegalAccessException e) {
       e.printStackTrace();
     }
 
