@@ -27,8 +27,8 @@ import com.telrorio.bca.util.BackPressHandler;
 import timber.log.Timber;
 
 /**
- * Terms-of-use screen. The presenter drives it through ProgressContract.ProgressView, switching between
- * the terms content and the update dialog and showing or hiding the action bar.
+ * Terms-of-use screen. The presenter drives it through ProgressContract.ProgressView, switching
+ * between the terms content and the update dialog and showing or hiding the action bar.
  */
 public class UserTermsActivity extends AppCompatActivity implements ProgressContract.ProgressView {
 
