@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telrorio.bca.AppLog;
 import com.telrorio.bca.R;
@@ -163,7 +164,10 @@ public class ImageLoader {
             view.setImageResource(R.drawable.img_profile_default);
             return;
         }
-        Glide.with(context).load(image, key).diskCacheStrategy(DiskCacheStrategy.NONE)
+        // Without a key the bytes get a fresh id, so no other image can be served from the cache.
+        RequestManager glide = Glide.with(context);
+        (key == null || key.isEmpty() ? glide.load(image) : glide.load(image, key))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.img_profile_default).dontAnimate().into(view);
     }
 
