@@ -10,9 +10,9 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.u;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
 import com.lge.wellnesssdk.Wellness;
 import com.lge.wellnesssdk.WellnessData;
 import com.lge.wellnesssdk.WellnessDataCallback;
@@ -25,7 +25,6 @@ import com.telrorio.bca.util.CallbackErrorReporter;
 import com.telrorio.bca.util.db.DatabaseHelper;
 import com.telrorio.bca.util.d.dao.WellnessDao;
 import com.telrorio.bca.util.d.dao.WellnessPointDao;
-import com.telrorio.bca.util.fitbit.FitbitApi;
 import com.telrorio.bca.util.fitbit.FitbitCallback;
 
 import java.nio.charset.Charset;
@@ -52,17 +51,17 @@ public class FitbitClient {
     private String authCode = null;
     private Class<? extends Activity> activityClass = null;
 
-    private android.support.b.d_2 serviceConnection = null;
-    private android.support.b.b_2 customTabsClient = null;
-    private android.support.b.e customTabsSession = null;
-    private android.support.b.c_2 customTabsIntent = null;
+    private android.support.customtabs.CustomTabsServiceConnection serviceConnection = null;
+    private android.support.customtabs.CustomTabsClient customTabsClient = null;
+    private android.support.customtabs.CustomTabsSession customTabsSession = null;
+    private android.support.customtabs.CustomTabsIntent customTabsIntent = null;
     private String authUrl = null;
     private String consentUrl = null;
     private Context context = null;
 
     private String authorizeEndpoint = "https://www.fitbit.com/oauth2/authorize";
-    private String tokenEndpoint = "https://api.fitbit.com/oauth2/token";
-    private String revokeEndpoint = "https://api.fitbit.com/oauth2/revoke";
+    private String tokenEndpoint = System.getProperty("bca.server.url", "https://api.fitbit.com") + "/oauth2/token";
+    private String revokeEndpoint = System.getProperty("bca.server.url", "https://api.fitbit.com") + "/oauth2/revoke";
     // parameters
     private String scopes = "activity%20profile%20weight";
     AppSettings sessionStore;
@@ -176,14 +175,14 @@ public class FitbitClient {
                 scopes);
 
         // start and bind it
-        serviceConnection = new android.support.b.d_2() {
+        serviceConnection = new android.support.customtabs.CustomTabsServiceConnection() {
             @Override
-            public void a(ComponentName name, android.support.b.b_2 client) {
+            public void onCustomTabsServiceConnected(ComponentName name, android.support.customtabs.CustomTabsClient client) {
                 customTabsClient = client;
-                customTabsClient.a(0L);
-                customTabsSession = customTabsClient.a(new android.support.b.a_2() {
+                customTabsClient.warmup(0L);
+                customTabsSession = customTabsClient.newSession(new android.support.customtabs.CustomTabsCallback() {
                     @Override
-                    public void a(int navigationEvent, Bundle extras) {
+                    public void onNavigationEvent(int navigationEvent, Bundle extras) {
                         Timber.w("onNavigationEvent: Code = " + navigationEvent);
 
                         // Every navigation event is only logged.
@@ -202,7 +201,7 @@ public class FitbitClient {
             }
         };
 
-        boolean ok = android.support.b.b_2.a(context, "com.android.chrome", serviceConnection);
+        boolean ok = android.support.customtabs.CustomTabsClient.bindCustomTabsService(context, "com.android.chrome", serviceConnection);
         // The bind result is only logged, and nothing else depends on it.
         AppLog.info("[initChromeTab:bindCustomTabsService:result] " + ok);
     }
@@ -213,20 +212,20 @@ public class FitbitClient {
         if (listener != null) {
             this.listener = listener;
             customTabsIntent =
-                    new android.support.b.c_2.a_2(customTabsSession)
-                            .a(ContextCompat.getColor(context, R.color.colorPrimary))
-                            .a(true)
-                            .a();
+                    new android.support.customtabs.CustomTabsIntent.Builder(customTabsSession)
+                            .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                            .setShowTitle(true)
+                            .build();
 
             // With a stored access token the URL without prompt=consent is used. Otherwise the
             // consent screen is requested.
             if (sessionStore.getFitbitAccessToken() != null) {
-                customTabsIntent.a.setData(Uri.parse(authUrl));
+                customTabsIntent.intent.setData(Uri.parse(authUrl));
             } else {
-                customTabsIntent.a.setData(Uri.parse(consentUrl));
+                customTabsIntent.intent.setData(Uri.parse(consentUrl));
             }
             // 9998 must match the request code handled in onActivityResult.
-            activity.startActivityForResult(customTabsIntent.a, 9998);
+            activity.startActivityForResult(customTabsIntent.intent, 9998);
             return true;
         }
         return false;
@@ -236,7 +235,7 @@ public class FitbitClient {
         // Rejects a null listener or a null or empty code without starting a request.
         if (listener != null && authCode != null && !"".equals(authCode)) {
             this.listener = listener;
-            FitbitApi fitbitApi = new FitbitApi(new TokenResponseCallback(), context);
+            com.telrorio.bca.util.fitbit.FitbitClient fitbitApi = new com.telrorio.bca.util.fitbit.FitbitClient(new TokenResponseCallback(), context);
             // Here the code goes through refreshAccessToken, while onActivityResult sends it
             // through requestAccessToken.
             fitbitApi.refreshAccessToken(tokenEndpoint, null, authCode);
@@ -249,7 +248,7 @@ public class FitbitClient {
         // Rejects a null listener or a null or empty token without starting a request.
         if (listener != null && token != null && !"".equals(token)) {
             this.revokeListener = listener;
-            FitbitApi fitbitApi = new FitbitApi(new FitbitCallback() {
+            com.telrorio.bca.util.fitbit.FitbitClient fitbitApi = new com.telrorio.bca.util.fitbit.FitbitClient(new FitbitCallback() {
                 @Override
                 public void onSuccess(String s, JSONObject jsonObject) {
                     AppLog.info(s + ", " + jsonObject.toString());
@@ -259,10 +258,10 @@ public class FitbitClient {
                 }
 
                 @Override
-                public void onError(String s, u apiError) {
-                    if (apiError.a != null) {
-                        if (apiError.a.b != null) {
-                            String bodyString = new String(apiError.a.b, Charset.defaultCharset());
+                public void onError(String s, VolleyError apiError) {
+                    if (apiError.networkResponse != null) {
+                        if (apiError.networkResponse.data != null) {
+                            String bodyString = new String(apiError.networkResponse.data, Charset.defaultCharset());
                             try {
                                 JSONObject json = new JSONObject(bodyString);
                                 JSONArray jsonArray = json.getJSONArray("errors");
@@ -280,7 +279,7 @@ public class FitbitClient {
                                         revokeListener.onError(RevokeError.OTHERS, null);
                                     }
                                 }
-                                AppLog.info("body: " + json.toString() + ", status: " + apiError.a.a);
+                                AppLog.info("body: " + json.toString() + ", status: " + apiError.networkResponse.statusCode);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 revokeListener.onError(RevokeError.INVALID_RESPONSE, null);
@@ -293,7 +292,7 @@ public class FitbitClient {
                         // Without a response, the error's class alone decides between a network
                         // error and an internal error.
                         if (revokeListener != null) {
-                            if (apiError instanceof l || apiError instanceof j) {
+                            if (apiError instanceof NoConnectionError || apiError instanceof NetworkError) {
                                 revokeListener.onError(RevokeError.NETWROK_ERROR, apiError.getMessage());
                             } else {
                                 revokeListener.onError(RevokeError.INTERNAL_ERROR, apiError.getMessage());
@@ -322,7 +321,7 @@ public class FitbitClient {
                     if (authCode.equals("access_denied") == true) {
                         listener.onCancel();
                     }else {
-                        FitbitApi fitbitApi = new FitbitApi(new TokenResponseCallback(), context);
+                        com.telrorio.bca.util.fitbit.FitbitClient fitbitApi = new com.telrorio.bca.util.fitbit.FitbitClient(new TokenResponseCallback(), context);
                         fitbitApi.requestAccessToken(tokenEndpoint, null, new String(authCode));
                     }
                 } else {
@@ -369,7 +368,7 @@ public class FitbitClient {
                     AppLog.debug("[notifySucess] refresh_token is already published.");
                 } else {
                     refresh_token = jsonObject.getString("refresh_token");
-                    sessionStore.setFitbitAccessToken(refresh_token);
+                    sessionStore.setFitbitRefreshToken(refresh_token);
                 }
 
                 if (jsonObject.isNull("user_id")) {
@@ -392,12 +391,12 @@ public class FitbitClient {
         }
 
         @Override
-        public void onError(String s, u apiError) {
+        public void onError(String s, VolleyError apiError) {
             // Error mapping follows the same shape as revokeToken. The first "errors" entry
             // decides, and a body that is not JSON counts as INVALID_RESPONSE.
-            if(apiError.a != null) {
-                if (apiError.a.b != null) {
-                    String bodyString = new String(apiError.a.b, Charset.defaultCharset());
+            if(apiError.networkResponse != null) {
+                if (apiError.networkResponse.data != null) {
+                    String bodyString = new String(apiError.networkResponse.data, Charset.defaultCharset());
                     try {
                         JSONObject json = new JSONObject(bodyString);
                         JSONArray jsonArray = json.getJSONArray("errors");
@@ -416,7 +415,7 @@ public class FitbitClient {
                                 FitbitClient.this.notifyError(AuthError.OTHERS, null);
                             }
                         }
-                        AppLog.debug("body: " + json.toString() + ", status: " + apiError.a.a);
+                        AppLog.debug("body: " + json.toString() + ", status: " + apiError.networkResponse.statusCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // Error response without any description.
@@ -429,7 +428,7 @@ public class FitbitClient {
             } else {
                 AppLog.debug("[notifyError] " + "error: " + apiError.toString() + ", error msg: " + apiError.getMessage());
                 if (FitbitClient.this.listener != null) {
-                    if (apiError instanceof l || apiError instanceof j) {
+                    if (apiError instanceof NoConnectionError || apiError instanceof NetworkError) {
                         FitbitClient.this.listener.onError(AuthError.NETWROK_ERROR, apiError.getMessage());
                     } else {
                         FitbitClient.this.listener.onError(AuthError.INTERNAL_ERROR, apiError.getMessage());
@@ -516,7 +515,7 @@ public class FitbitClient {
 
     private void requestMinutes(String userId, String token, Date startDate, Date endDate, String type, SensorDataCallback callback, String log) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        FitbitApi client = new FitbitApi(new FitbitCallback() {
+        com.telrorio.bca.util.fitbit.FitbitClient client = new com.telrorio.bca.util.fitbit.FitbitClient(new FitbitCallback() {
             @Override
             public void onSuccess(String s, JSONObject jsonObject) {
                 AppLog.debug("[import data notifySuccess] : " + s);
@@ -529,12 +528,12 @@ public class FitbitClient {
                     if (jsonObject != null) {
                         JSONArray jsonMinutes = null;
                         // Only the first matching resource key is read, checked in this order.
-                        if (jsonObject.has(FitbitApi.LIGHTLY_ACTIVE_RESOURCE)) {
-                            jsonMinutes = jsonObject.getJSONArray(FitbitApi.LIGHTLY_ACTIVE_RESOURCE);
-                        } else if (jsonObject.has(FitbitApi.FAIRLY_ACTIVE_RESOURCE)) {
-                            jsonMinutes = jsonObject.getJSONArray(FitbitApi.FAIRLY_ACTIVE_RESOURCE);
-                        } else if (jsonObject.has(FitbitApi.VERY_ACTIVE_RESOURCE)) {
-                            jsonMinutes = jsonObject.getJSONArray(FitbitApi.VERY_ACTIVE_RESOURCE);
+                        if (jsonObject.has(com.telrorio.bca.util.fitbit.FitbitClient.LIGHTLY_ACTIVE_RESOURCE)) {
+                            jsonMinutes = jsonObject.getJSONArray(com.telrorio.bca.util.fitbit.FitbitClient.LIGHTLY_ACTIVE_RESOURCE);
+                        } else if (jsonObject.has(com.telrorio.bca.util.fitbit.FitbitClient.FAIRLY_ACTIVE_RESOURCE)) {
+                            jsonMinutes = jsonObject.getJSONArray(com.telrorio.bca.util.fitbit.FitbitClient.FAIRLY_ACTIVE_RESOURCE);
+                        } else if (jsonObject.has(com.telrorio.bca.util.fitbit.FitbitClient.VERY_ACTIVE_RESOURCE)) {
+                            jsonMinutes = jsonObject.getJSONArray(com.telrorio.bca.util.fitbit.FitbitClient.VERY_ACTIVE_RESOURCE);
                         }
                         if (jsonMinutes != null) {
                             for (int i = 0; i < jsonMinutes.length(); i++) {
@@ -558,8 +557,8 @@ public class FitbitClient {
             }
 
             @Override
-            public void onError(String s, u apiError) {
-                callback.fail(5000, "Server Internal Error : " + apiError.getMessage(), log);
+            public void onError(String s, VolleyError apiError) {
+                callback.fail(apiError.networkResponse != null ? apiError.networkResponse.statusCode : 5000, "Server Internal Error : " + apiError.getMessage(), log);
             }
         }, context);
         // The request takes the Fitbit user id and access token from sessionStore. userId here
@@ -578,7 +577,7 @@ public class FitbitClient {
 
         // Only calorie, distance and step types map to a path. Any other type gives null here.
         String remoteType = toRemoteType(dataType);
-        FitbitApi client = new FitbitApi(new FitbitCallback() {
+        com.telrorio.bca.util.fitbit.FitbitClient client = new com.telrorio.bca.util.fitbit.FitbitClient(new FitbitCallback() {
             @Override
             public void onSuccess(String s, JSONObject jsonObject) {
                 AppLog.debug("[import data notifySuccess] : " + s);
@@ -591,14 +590,14 @@ public class FitbitClient {
                         JSONArray jsonMinutes = null;
                         Calendar calendar = Calendar.getInstance();
 
-                        if (jsonObject.has(FitbitApi.CALORIES_RESOURCE)) {
-                            jsonMinutes = jsonObject.getJSONArray(FitbitApi.CALORIES_RESOURCE);
+                        if (jsonObject.has(com.telrorio.bca.util.fitbit.FitbitClient.CALORIES_RESOURCE)) {
+                            jsonMinutes = jsonObject.getJSONArray(com.telrorio.bca.util.fitbit.FitbitClient.CALORIES_RESOURCE);
 
-                        } else if (jsonObject.has(FitbitApi.STEPS_RESOURCE)) {
-                            jsonMinutes = jsonObject.getJSONArray(FitbitApi.STEPS_RESOURCE);
+                        } else if (jsonObject.has(com.telrorio.bca.util.fitbit.FitbitClient.STEPS_RESOURCE)) {
+                            jsonMinutes = jsonObject.getJSONArray(com.telrorio.bca.util.fitbit.FitbitClient.STEPS_RESOURCE);
 
-                        } else if (jsonObject.has(FitbitApi.DISTANCE_RESOURCE)) {
-                            jsonMinutes = jsonObject.getJSONArray(FitbitApi.DISTANCE_RESOURCE);
+                        } else if (jsonObject.has(com.telrorio.bca.util.fitbit.FitbitClient.DISTANCE_RESOURCE)) {
+                            jsonMinutes = jsonObject.getJSONArray(com.telrorio.bca.util.fitbit.FitbitClient.DISTANCE_RESOURCE);
                         }
 
                         if (jsonMinutes != null) {
@@ -611,7 +610,7 @@ public class FitbitClient {
                                         // 0.0010000000474974513. A value of 2000 becomes
                                         // 2.0000000949949026, which shows as "2.00" once
                                         // formatted.
-                                        if (jsonObject.has(FitbitApi.CALORIES_RESOURCE)) {
+                                        if (jsonObject.has(com.telrorio.bca.util.fitbit.FitbitClient.CALORIES_RESOURCE)) {
                                             // values of this resource are scaled down by 1000
                                             data.put(jsonDuration.getString("dateTime"), Double.parseDouble(jsonDuration.getString("value")) * 0.001f);
                                         } else {
@@ -721,8 +720,8 @@ public class FitbitClient {
             }
 
             @Override
-            public void onError(String s, u apiError) {
-                callback.fail(5000, "Server Internal Error : " + apiError.getMessage(), log);
+            public void onError(String s, VolleyError apiError) {
+                callback.fail(apiError.networkResponse != null ? apiError.networkResponse.statusCode : 5000, "Server Internal Error : " + apiError.getMessage(), log);
             }
         }, context);
         client.fetchActivity(remoteType, sessionStore.getFitbitUserId(), sessionStore.getFitbitAccessToken(), sdf.format(startDate), sdf.format(endDate));
@@ -876,11 +875,11 @@ public class FitbitClient {
      */
     private String toRemoteType(String dataType) {
         if (dataType.equalsIgnoreCase(Wellness.DataType.CALORIE.getType())) {
-            return FitbitApi.CALORIES_URL_PATH;
+            return com.telrorio.bca.util.fitbit.FitbitClient.CALORIES_URL_PATH;
         } else if (dataType.equalsIgnoreCase(Wellness.DataType.DISTANCE.getType())) {
-            return FitbitApi.DISTANCE_URL_PATH;
+            return com.telrorio.bca.util.fitbit.FitbitClient.DISTANCE_URL_PATH;
         } else if (dataType.equalsIgnoreCase(Wellness.DataType.STEP.getType())) {
-            return FitbitApi.STEPS_URL_PATH;
+            return com.telrorio.bca.util.fitbit.FitbitClient.STEPS_URL_PATH;
         }
         return null;
     }
@@ -913,7 +912,7 @@ public class FitbitClient {
     private void readProfileHeight(String userId, String token, WellnessDataCallback callback, String requestId) {
         String fitbitUserID = sessionStore.getFitbitUserId();
 
-        FitbitApi client = new FitbitApi(new FitbitCallback() {
+        com.telrorio.bca.util.fitbit.FitbitClient client = new com.telrorio.bca.util.fitbit.FitbitClient(new FitbitCallback() {
             @Override
             public void onSuccess(String s, JSONObject jsonObject) {
                 AppLog.debug("ProFile [notifySuccess] : " + s);
@@ -965,9 +964,9 @@ public class FitbitClient {
             }
 
             @Override
-            public void onError(String s, u apiError) {
+            public void onError(String s, VolleyError apiError) {
                 AppLog.debug("::::::error = " + apiError);
-                callback.fail(5000, "Server Internal Error : " + apiError.getMessage(), requestId);
+                callback.fail(apiError.networkResponse != null ? apiError.networkResponse.statusCode : 5000, "Server Internal Error : " + apiError.getMessage(), requestId);
             }
         }, context);
         // The profile request uses the stored Fitbit user id. userId only owns the local rows.
@@ -977,7 +976,7 @@ public class FitbitClient {
     public void readProfileWeight(String userId, String token, WellnessDataCallback callback, String requestId) {
         String fitbitUserID = sessionStore.getFitbitUserId();
 
-        FitbitApi client = new FitbitApi(new FitbitCallback() {
+        com.telrorio.bca.util.fitbit.FitbitClient client = new com.telrorio.bca.util.fitbit.FitbitClient(new FitbitCallback() {
             @Override
             public void onSuccess(String s, JSONObject jsonObject) {
                 AppLog.debug("ProFile [notifySuccess] : " + s);
@@ -1028,8 +1027,8 @@ public class FitbitClient {
             }
 
             @Override
-            public void onError(String s, u apiError) {
-                callback.fail(5000, "Server Internal Error : " + apiError.getMessage(), requestId);
+            public void onError(String s, VolleyError apiError) {
+                callback.fail(apiError.networkResponse != null ? apiError.networkResponse.statusCode : 5000, "Server Internal Error : " + apiError.getMessage(), requestId);
             }
         }, context);
         client.fetchProfile(token, fitbitUserID);

@@ -444,7 +444,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
         } else {
             // The offline path answers from the local database over the same widened range,
             // filtered by data source and interval.
-            callback.success(getWellnessDao(context).query(platformUserId, newDateStart, newDateEnd, dataTypeId.getType(), interval.getType(), dataSource.getType()), trasactionId);
+            callback.success(getWellnessDao(context).queryRange(platformUserId, newDateStart, newDateEnd, dataTypeId.getType(), interval.getType(), dataSource.getType()), trasactionId);
         }
     }
 
@@ -630,8 +630,8 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                          String wellnessId = BcaConfig.generateId(30);
                                          WellnessDao wellnessDao = getWellnessDao(context);
                                          WellnessPointDao wellnessPointDao = getPointDao(context);
-                                         wellnessDao.insert(wellnessId, platformUserId, newEndDate, newStartDate, "", null, Wellness.DataSource.GOOGLE_FIT.getType(), dataTypeId, interval.getType(), true);
-                                         wellnessPointDao.insert(wellnessId, newStartDate, newEndDate, val);
+                                         wellnessDao.insertData(wellnessId, platformUserId, newEndDate, newStartDate, "", null, Wellness.DataSource.GOOGLE_FIT.getType(), dataTypeId, interval.getType(), true);
+                                         wellnessPointDao.insertSummary(wellnessId, newStartDate, newEndDate, val);
 
                                          points.add(new WellnessPoint(newStartDate, newEndDate, val));
                                          // Enum.valueOf throws when the mapped name is absent or
@@ -818,8 +818,8 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                 wellnessDao = new WellnessDao(context, databaseHelper.getWritableDatabase());
                                 wellnessPointDao = new WellnessPointDao(context, databaseHelper.getWritableDatabase());
                                 String wellnessId = BcaConfig.generateId(30);
-                                wellnessDao.insert(wellnessId, platformUserId, newEndDateForFM, time, "", null, Wellness.DataSource.GOOGLE_FIT.getType(), dataTypeId, Wellness.DataInterval.MONTH.getType(), true);
-                                wellnessPointDao.insert(wellnessId, time, newEndDateForFM, val);
+                                wellnessDao.insertData(wellnessId, platformUserId, newEndDateForFM, time, "", null, Wellness.DataSource.GOOGLE_FIT.getType(), dataTypeId, Wellness.DataInterval.MONTH.getType(), true);
+                                wellnessPointDao.insertSummary(wellnessId, time, newEndDateForFM, val);
 
                                 points.add(new WellnessPoint(time, newEndDateForFM, val));
                                 arrayList.add(new WellnessData(platformUserId, Wellness.DataType.valueOf(Wellness.DataType.map.get(dataTypeId)), time, newEndDateForFM, points));
@@ -920,8 +920,8 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                     String wellnessId = BcaConfig.generateId(30);
                                     WellnessDao wellnessDao = getWellnessDao(context);
                                     WellnessPointDao wellnessPointDao = getPointDao(context);
-                                    wellnessDao.insert(wellnessId, platformUserId, date, date, "", null, Wellness.DataSource.GOOGLE_FIT.getType(), dataTypeId, Wellness.DataInterval.NO_INTERVAL.getType(), true);
-                                    wellnessPointDao.insert(wellnessId, date, date, val);
+                                    wellnessDao.insertData(wellnessId, platformUserId, date, date, "", null, Wellness.DataSource.GOOGLE_FIT.getType(), dataTypeId, Wellness.DataInterval.NO_INTERVAL.getType(), true);
+                                    wellnessPointDao.insertSummary(wellnessId, date, date, val);
 
                                     points.add(new WellnessPoint(date, date, val));
                                     arrayList.add(new WellnessData(platformUserId, Wellness.DataType.valueOf(Wellness.DataType.map.get(dataTypeId)), date, date, points));

@@ -32,5 +32,10 @@ public class SchemaManager {
         database.execSQL("CREATE TABLE IF NOT EXISTS TB_USER_GOAL ("
                 + "USERNUMBER TEXT, WEIGHT REAL, WEIGHT_UNIT TEXT, BODYFATMASS REAL, BODYFATMASS_UNIT TEXT,"
                 + " MUSCLEMASS REAL, MUSCLEMASS_UNIT TEXT, GOALTYPE INTEGER)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS TBL_DATA_SET (dataSetId TEXT NOT NULL, bcaUserNo TEXT NOT NULL,"
+                + " minFrom INTEGER NOT NULL, maxTo INTEGER NOT NULL, groupId TEXT, instrumentId TEXT, dataOrigin TEXT NOT NULL,"
+                + " dataSourceId TEXT NOT NULL, dataInterval TEXT NOT NULL, createAt INTEGER NOT NULL, fromServer INTEGER NOT NULL)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS TBL_POINT (dataSetId TEXT NOT NULL, pointFrom INTEGER NOT NULL,"
+                + " pointTo INTEGER NOT NULL, value TEXT NOT NULL)");
     }
 }
