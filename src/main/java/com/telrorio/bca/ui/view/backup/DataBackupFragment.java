@@ -171,10 +171,10 @@ public class DataBackupFragment extends BasePreferenceFragment {
      * only inside this callback, so no action runs before the permission check returns.
      */
     private void showPermissionDialog(AlertDialogType type) {
-        Dexter.a(new MultiplePermissionsListener() {
+        Dexter.checkPermissions(new MultiplePermissionsListener() {
                      @Override
                      public void onPermissionsChecked(MultiplePermissionsReport response) {
-                         if (response.c()) {
+                         if (response.areAllPermissionsGranted()) {
                              // These defaults are the export texts and the switch replaces them
                              // for import and sync. Only the export text takes the app name as a
                              // format argument.
@@ -213,7 +213,7 @@ public class DataBackupFragment extends BasePreferenceFragment {
 
                      @Override
                      public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
-                         token.a();
+                         token.continuePermissionRequest();
                      }
                  }, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -297,7 +297,7 @@ public class DataBackupFragment extends BasePreferenceFragment {
                             UserInformation user = UserInformationHelper.getUserInformation3(getContext());
                             if (user != null) {
 
-                                if (ReportStore.importReportCsv(getContext(), user, path)) {
+                                if (ReportStore.markReportExported(getContext(), user, path)) {
                                     updateSummary(AlertDialogType.ALERTDIALOG_IMPORT, false);
                                     // The local "RESTART" broadcast is sent only after a
                                     // successful import.
@@ -386,34 +386,34 @@ public class DataBackupFragment extends BasePreferenceFragment {
         switch (type) {
             case ALERTDIALOG_EXPORT:
                 // prefs must already be injected when onActivityCreated calls this method.
-                if (isInitialSetup) millis_timestamp = prefs.getLastExportTime();
+                if (isInitialSetup) millis_timestamp = prefs.getDataBackupExportTime();
                 if (millis_timestamp == 0L) {
                     exportPref.setSummary(summary);
                     break;
                 }
                 summary = summary + sdf.format(new Date(millis_timestamp));
                 exportPref.setSummary(summary);
-                if (!isInitialSetup) prefs.setLastExportTime(millis_timestamp);
+                if (!isInitialSetup) prefs.setDataBackupExportTime(millis_timestamp);
                 break;
             case ALERTDIALOG_IMPORT:
-                if (isInitialSetup) millis_timestamp = prefs.getLastImportTime();
+                if (isInitialSetup) millis_timestamp = prefs.getDataBackupImportTime();
                 if (millis_timestamp == 0L) {
                     importPref.setSummary(summary);
                     break;
                 }
                 summary = summary + sdf.format(new Date(millis_timestamp));
                 importPref.setSummary(summary);
-                if (!isInitialSetup) prefs.setLastImportTime(millis_timestamp);
+                if (!isInitialSetup) prefs.setDataBackupImportTime(millis_timestamp);
                 break;
             case ALERTDIALOG_SYNC:
-                if (isInitialSetup) millis_timestamp = prefs.getLastSyncTime();
+                if (isInitialSetup) millis_timestamp = prefs.getDataBackupSyncTime();
                 if (millis_timestamp == 0L) {
                     syncPref.setSummary(summary);
                     break;
                 }
                 summary = summary + sdf.format(new Date(millis_timestamp));
                 syncPref.setSummary(summary);
-                if (!isInitialSetup) prefs.setLastSyncTime(millis_timestamp);
+                if (!isInitialSetup) prefs.setDataBackupSyncTime(millis_timestamp);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.telrorio.bca.R;
 import com.telrorio.bca.ui.base.BasePreferenceFragment;
 import com.telrorio.bca.util.AppSettings;
@@ -51,7 +51,7 @@ public class ActivityTypeFragment extends BasePreferenceFragment
         super.onCreate(savedInstanceState);
         Timber.d("onCreate");
 
-        importSource = activitySettings.getImportSource(ImportDataType.ACTIVITY);
+        importSource = activitySettings.getFitnessItemValue(ImportDataType.ACTIVITY);
 
         setHasOptionsMenu(true);
     }
@@ -145,11 +145,11 @@ public class ActivityTypeFragment extends BasePreferenceFragment
     {
         String fitbitApi = null;
         if (activityType == ActivityType.CALORIES.getValue())
-            fitbitApi = FitbitClient.FITBIT_API_ACTIVITY_CALORIES;
+            fitbitApi = FitbitClient.CALORIES_URL_PATH;
         else if (activityType == ActivityType.STEPS.getValue())
-            fitbitApi = FitbitClient.FITBIT_API_ACTIVITY_STEP;
+            fitbitApi = FitbitClient.STEPS_URL_PATH;
         else if (activityType == ActivityType.DISTANCE.getValue())
-            fitbitApi = FitbitClient.FITBIT_API_ACTIVITY_DISTANCE;
+            fitbitApi = FitbitClient.DISTANCE_URL_PATH;
 
         if (null != fitbitApi)
         {
@@ -163,7 +163,7 @@ public class ActivityTypeFragment extends BasePreferenceFragment
                 }
 
                 @Override
-                public void onError(String tag, u error)
+                public void onError(String tag, VolleyError error)
                 {
                     Timber.e("::::::error = " + error);
                 }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.telrorio.bca.R;
-import com.telrorio.bca.callback.FitbitAuthManager;
+import com.telrorio.bca.callback.FitbitClient;
 import com.telrorio.bca.di.BcaApplication;
 import com.telrorio.bca.ui.ImportDataRequestActivity;
 
@@ -42,7 +42,7 @@ public class FitbitResponseActivity extends Activity
 
         setContentView(R.layout.activity_fitbit_response);
 
-        FitbitAuthManager fitbitAuthManager = ((BcaApplication) getApplicationContext())
+        FitbitClient fitbitAuthManager = ((BcaApplication) getApplicationContext())
                 .getComponent(this)
                 .getDatabase();
 

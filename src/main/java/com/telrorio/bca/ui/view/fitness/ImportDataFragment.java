@@ -195,13 +195,13 @@ public class ImportDataFragment extends BasePreferenceFragment
         switch (importDataType)
         {
             case WEIGHT:
-                type = activitySettings.getImportSource(ImportDataType.WEIGHT);
+                type = activitySettings.getFitnessItemValue(ImportDataType.WEIGHT);
                 break;
             case HEIGHT:
-                type = activitySettings.getImportSource(ImportDataType.HEIGHT);
+                type = activitySettings.getFitnessItemValue(ImportDataType.HEIGHT);
                 break;
             case ACTIVITY:
-                type = activitySettings.getImportSource(ImportDataType.ACTIVITY);
+                type = activitySettings.getFitnessItemValue(ImportDataType.ACTIVITY);
                 break;
             default:
                 break;

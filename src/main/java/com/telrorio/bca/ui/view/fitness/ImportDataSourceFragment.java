@@ -169,13 +169,13 @@ public class ImportDataSourceFragment extends BasePreferenceFragment {
         int importSrc = ImportSource.NONE.getValue();
         switch (importDataType) {
             case WEIGHT:
-                importSrc = importHelper.formatHeightUnit(ImportDataType.WEIGHT);
+                importSrc = importHelper.getFitnessItemValue(ImportDataType.WEIGHT);
                 break;
             case HEIGHT:
-                importSrc = importHelper.formatHeightUnit(ImportDataType.HEIGHT);
+                importSrc = importHelper.getFitnessItemValue(ImportDataType.HEIGHT);
                 break;
             case ACTIVITY:
-                importSrc = importHelper.formatHeightUnit(ImportDataType.ACTIVITY);
+                importSrc = importHelper.getFitnessItemValue(ImportDataType.ACTIVITY);
                 // Only the activity screen replaces the description summary.
                 Preference prefActivityDesc = findPreference(getString(R.string.pref_key_import_data_source_desc));
                 prefActivityDesc.setSummary(getString(R.string.minibca_import_activity_data_from_selected_app));
