@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * refresh token), POST /oauth2/revoke, and, for the current access token, the daily activity
  * series GET /1/user/{id}/activities/{resource}/date/{from}/{to}.json and GET
  * /1/user/{id}/profile.json, answered from what a run puts in with {@link #putDaily} and
- * {@link #putProfile}. A token that was refreshed, revoked or expired gets 401.
+ * {@link #putProfile}. A token that was refreshed, revoked or expired gets 401 (revoke: expired_token
+ * for a token once issued, invalid_token for any other).
  */
 public final class FitbitService {
 
@@ -37,6 +38,7 @@ public final class FitbitService {
     private static final Map<String, String> daily = new ConcurrentHashMap<>();
     private static final Map<String, String> profile = new ConcurrentHashMap<>();
     private static final Set<String> usedCodes = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    private static final Set<String> issued = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static volatile String accessToken;
     private static volatile String refreshToken;
 
@@ -76,6 +78,7 @@ public final class FitbitService {
         }
         accessToken = "fa." + UUID.randomUUID();
         refreshToken = "fr." + UUID.randomUUID();
+        issued.add(accessToken);
         Map<String, Object> body = new HashMap<>();
         body.put("access_token", accessToken);
         body.put("refresh_token", refreshToken);
@@ -88,7 +91,7 @@ public final class FitbitService {
     private static synchronized void revoke(HttpExchange ex) throws IOException {
         String token = form(ex).get("token");
         if (token == null || !token.equals(accessToken) && !token.equals(refreshToken)) {
-            send(ex, 401, error("invalid_token"));
+            send(ex, 401, error(issued.contains(token) ? "expired_token" : "invalid_token"));
             return;
         }
         accessToken = null;

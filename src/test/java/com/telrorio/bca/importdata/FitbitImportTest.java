@@ -115,7 +115,7 @@ public class FitbitImportTest {
         assertEquals("4321.00", cached.get(1).getPoints().get(0).getValue());
     }
 
-    /** A stale token gets 401, a refresh-token exchange brings a new one; denied and reused codes end the sign-in. */
+    /** A stale token gets 401, a refresh-token exchange brings a new one, revoking a stale token reports it expired; denied and reused codes end the sign-in. */
     @Test
     public void staleTokenRefreshAndRefusedSignIns() throws Exception {
         signIn("code-2");
@@ -133,6 +133,24 @@ public class FitbitImportTest {
         pump(() -> results.size() == 2);
         client.getData(app, "7", Wellness.DataSource.FIT_BIT, Wellness.DataType.WEIGHT, false, null, callback, "w");
         assertEquals("68.4", ((List<WellnessData>) results.get(2)).get(0).getPoints().get(0).getValue());
+
+        List<String> revoked = new ArrayList<>();
+        FitbitClient.RevokeListener revoke = new FitbitClient.RevokeListener() {
+            @Override
+            public void onSuccess() {
+                revoked.add("ok");
+            }
+
+            @Override
+            public void onError(FitbitClient.RevokeError err, String desc) {
+                revoked.add(err.name());
+            }
+        };
+        client.revokeToken(first, revoke);
+        pump(() -> revoked.size() == 1);
+        client.revokeToken(settings.getFitbitAccessToken(), revoke);
+        pump(() -> revoked.size() == 2);
+        assertEquals(java.util.Arrays.asList("EXPIRED_TOKEN", "ok"), revoked);
 
         client.setAuthCode("access_denied");
         client.onActivityResult(9998, Activity.RESULT_CANCELED, null);
