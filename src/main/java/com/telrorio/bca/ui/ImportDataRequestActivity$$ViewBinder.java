@@ -25,7 +25,7 @@ public class ImportDataRequestActivity$$ViewBinder<T extends ImportDataRequestAc
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.progressBar = finder.a(source, R.id.main_progressbar, "field 'progressBar'", ProgressBar.class);
+      target.progressBar = finder.findRequiredViewAsType(source, R.id.main_progressbar, "field 'progressBar'", ProgressBar.class);
     }
 
     /**
