@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.telrorio.bca.model.datamodel.UserGoal;
-import com.telrorio.bca.util.calc.BodyFatEstimate;
+import com.telrorio.bca.util.calc.WeightRange;
 
 public class WeightGoalContract {
 
@@ -23,7 +23,7 @@ public class WeightGoalContract {
         void setInputEnabled(boolean state);
         void setWeightRange(float weightMin, float weightMax, float kgMin, float kgMax);
         boolean isMetric();
-        void setCallback(BodyFatEstimate callback);
+        void showSuggestedRange(WeightRange range);
 
         Activity getActivity();
     }

@@ -33,7 +33,7 @@ public class AdvancedGuidePresenter implements ConnectionContract.Presenter
     {
         AppLog.d("pos = " + pos);
         // list positions map to guide codes starting at 3
-        navigator.showGuide(GuideType.fromCode(pos+3));
+        navigator.openAdvancedGuideHelp(GuideType.fromCode(pos+3));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.telrorio.bca.util.LocaleUtils;
 import com.telrorio.bca.util.TextWatcherAdapter;
 import com.telrorio.bca.util.async.UserInfoLoader;
 import com.telrorio.bca.util.async.WellnessManager2;
-import com.telrorio.bca.util.db.dao.DatabaseException;
+import com.telrorio.bca.util.d.dao.UserInfoException;
 import com.telrorio.bca.util.d.helper.ReportStore;
 import com.telrorio.bca.util.d.helper.UserGoalHelper;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
@@ -272,7 +272,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
 
     @Override
     public boolean isMaster() {
-        // Writes the edited user. A DatabaseException is logged and reported as false. Like the
+        // Writes the edited user. A UserInfoException is logged and reported as false. Like the
         // other writes below, it expects setUser to have accepted a user.
         AppLog.d("[updateUserInformation]");
         boolean success = false;
@@ -280,7 +280,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
 
         try {
             success = UserInformationHelper.modifyUserInformation3(this.context, user);
-        } catch (DatabaseException e) {
+        } catch (UserInfoException e) {
             e.printStackTrace();
         }
 
@@ -295,9 +295,9 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
 
         try {
             // Removes through UserInformationHelper using the edited user's isMaster value.
-            // Returns false on a DatabaseException.
+            // Returns false on a UserInfoException.
             success = UserInformationHelper.removeUserInformation3(this.context, user.isMaster());
-        } catch (DatabaseException e) {
+        } catch (UserInfoException e) {
             e.printStackTrace();
         }
 
@@ -310,9 +310,9 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
         boolean success = false;
 
         try {
-            // Removes the named user's goal. Returns false on a DatabaseException.
+            // Removes the named user's goal. Returns false on a UserInfoException.
             success = UserGoalHelper.removeUserGoal3(this.context, userName);
-        } catch (DatabaseException e) {
+        } catch (UserInfoException e) {
             e.printStackTrace();
 
         }
@@ -325,9 +325,9 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
         boolean result = false;
 
         try {
-            // Removes the report for the given number. Returns false on a DatabaseException.
-            result = ReportStore.removeReport3(this.context, userNumber);
-        } catch (DatabaseException e) {
+            // Removes the report for the given number. Returns false on a UserInfoException.
+            result = ReportStore.removeReport(this.context, userNumber);
+        } catch (UserInfoException e) {
             e.printStackTrace();
         }
 

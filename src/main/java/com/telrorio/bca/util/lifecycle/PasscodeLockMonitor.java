@@ -13,7 +13,7 @@ import com.telrorio.bca.ui.view.passcode.EnterPasscodeActivity;
 import com.telrorio.bca.ui.view.passcode.PasscodeLockFragment;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.update.checker.AppUpdateChecker;
-import com.telrorio.bca.util.update.checker.FirmwareCheckResult;
+import com.telrorio.bca.util.update.model.FirmwareCheckResult;
 
 import timber.log.Timber;
 

@@ -56,7 +56,7 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
     private float idealWeight = 0f;
     private int age = 0;
     /**
-     * Kept as it is whenever gender.b() is false.
+     * Kept as it is whenever gender.isPresent() is false.
      */
     private boolean male = true;
     private int goalType = 0;
@@ -84,29 +84,29 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
     @Override
     public float getTargetWeight() {
         // Gender is read again so male follows the current userInformation.
-        com.google.a.a.e<UserInformation.Gender> gender = userInformation.getGender();
-        if (gender.b())
-            male = gender.c() == UserInformation.Gender.MALE;
+        com.google.common.base.Optional<UserInformation.Gender> gender = userInformation.getGender();
+        if (gender.isPresent())
+            male = gender.get() == UserInformation.Gender.MALE;
 
-        BodyFatEstimate baseWeight = calculator.estimateBodyWater((float) userInformation.getHeight().c().getValue(), male);
+        BodyFatEstimate baseWeight = calculator.estimateBodyWater((float) userInformation.getHeight().get().getValue(), male);
 
-        this.idealWeight = baseWeight.getWeight();
+        this.idealWeight = baseWeight.getStandard();
         return idealWeight;
     }
 
     private void applyUserInformation(UserInformation userInformation) {
         LocalDate baseDate = new LocalDate();
         // Age counts whole years only: a day before the birthday gives the lower number.
-        LocalDate between = userInformation.getBirthDate().a(baseDate);
+        LocalDate between = userInformation.getBirthDate().or(baseDate);
         Years years = Years.yearsBetween(between, baseDate);
         age = years.getYears();
 
-        com.google.a.a.e<UserInformation.Gender> gender = userInformation.getGender();
-        if (gender.b())
-            male = gender.c() == UserInformation.Gender.MALE;
+        com.google.common.base.Optional<UserInformation.Gender> gender = userInformation.getGender();
+        if (gender.isPresent())
+            male = gender.get() == UserInformation.Gender.MALE;
 
-        BodyFatEstimate result = calculator.estimateBodyWater((float) userInformation.getHeight().c().getValue(), male);
-        view.showEstimate(result);
+        BodyFatEstimate result = calculator.estimateBodyWater((float) userInformation.getHeight().get().getValue(), male);
+        view.showSuggestedRange(result);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
         List<InspectionReport> reports = null;
 
         boolean success = true;
-        view.setProgressVisible(true);
+        view.setInputEnabled(true);
         // Built here, so only onStart makes the calculator available to setStep and
         // getTargetWeight.
         calculator = new BodyCompositionCalculator(unitSettings, context.getApplicationContext());
@@ -126,7 +126,7 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
                 success = false;
             } else {
                 origin_userGoal = UserGoalHelper.getUserGoal3(context,
-                        userInformation.getUserNumber().c());
+                        userInformation.getUserNumber().get());
                 // A user with no stored goal fails the load like a missing user.
                 if (origin_userGoal == null) {
                     success = false;
@@ -134,7 +134,7 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
                     // A report failure is tolerated. reports stays null and the current values
                     // show as zero.
                     try {
-                        reports = ReportStore.getReports3(context, userInformation);
+                        reports = ReportStore.getReports(context, userInformation);
                     } catch (UserInfoException exception) {
                         //without reports the goal is still shown
                         exception.printStackTrace();
@@ -174,15 +174,15 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
                 weight = (float) measure.getValue();
             }
 
-            view.showCurrentValues(fatMass, muscleMass, weight, bodyFatRatio);
+            view.setWeightRange(fatMass, muscleMass, weight, bodyFatRatio);
             view.showGoal(goal);
             // The stored goal type selects the reference ranges shown.
             setStep(goal.getGoalType());
-            view.setProgressVisible(false);
+            view.setInputEnabled(false);
         } else {
             // The progress indicator is hidden on failure as well, but no goal or values are
             // shown.
-            view.setProgressVisible(false);
+            view.setInputEnabled(false);
         }
     }
 
@@ -206,7 +206,7 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
                 return true;
             }
             //get the current weight, fat weight and muscle weight from the three view
-            UserGoal currentGoal = new UserGoal(userInformation.getUserNumber().c());
+            UserGoal currentGoal = new UserGoal(userInformation.getUserNumber().get());
             // Values are tagged as kilograms only when the weight unit setting equals kilogram.
             // Any other setting means pounds.
             MassUnit unit = MassUnit.kilogram();
@@ -238,9 +238,9 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
 
                 goBack();
             } else {
-                new AlertDialog.Builder(view.getContext())
-                        .setMessage(view.getContext().getString(R.string.minibca_network_unavailable_and_retry))
-                        .setPositiveButton(view.getContext().getString(R.string.minibca_ok), (dialog, which) -> {
+                new AlertDialog.Builder(view.getActivity())
+                        .setMessage(view.getActivity().getString(R.string.minibca_network_unavailable_and_retry))
+                        .setPositiveButton(view.getActivity().getString(R.string.minibca_ok), (dialog, which) -> {
                         })
                         .setCancelable(false)
                         .show();
@@ -274,6 +274,6 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
 
         Intent offLineIntent = new Intent("OffLineMode").putExtra(MainActivity.KEY_OFFLINE_ERROR_CODE,
                 errorCode);
-        LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(offLineIntent);
+        LocalBroadcastManager.getInstance(view.getActivity()).sendBroadcast(offLineIntent);
     }
 }

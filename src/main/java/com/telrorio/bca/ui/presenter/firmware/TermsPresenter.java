@@ -61,7 +61,7 @@ public class TermsPresenter implements ListContract.ListScreen {
         // A null host only stores the references. The list is not set up and no update check
         // starts, so hostActivity stays null.
         if (view != null) {
-            hostActivity = view.getActivity6();
+            hostActivity = view.getActivity();
             setupList();
             updateStore.checkForUpdate(updateState -> {
                 // The result can arrive after attachHost was called again with a null host; it is

@@ -70,7 +70,7 @@ public class UserListPresenter implements SelectionContract.Presenter {
                                 Timber.v("[loadUserList: succeeded to load children users]");
                                 // On success the children's error code is still sent as an
                                 // offline-mode broadcast.
-                                LocalBroadcastManager.getInstance(view.getActivity5())
+                                LocalBroadcastManager.getInstance(view.getHostActivity())
                                         .sendBroadcast(new Intent("OffLineMode").putExtra(MainActivity.KEY_OFFLINE_ERROR_CODE,
                                                 errorCodeChildren));
                             } else {
@@ -79,7 +79,7 @@ public class UserListPresenter implements SelectionContract.Presenter {
                                 // fill the list from this result.
                                 if (errorCodeChildren == 2004
                                         || errorCodeChildren == 2007) {
-                                    LocalBroadcastManager.getInstance(view.getActivity5())
+                                    LocalBroadcastManager.getInstance(view.getHostActivity())
                                             .sendBroadcast(new Intent("OffLineMode").putExtra(MainActivity.KEY_OFFLINE_ERROR_CODE,
                                                     errorCodeChildren));
                                     return;
@@ -89,7 +89,7 @@ public class UserListPresenter implements SelectionContract.Presenter {
                             //update user list in UI thread
                             activity.runOnUiThread(() -> {
                                 userList.setUserData(master, children, userInfoManager.getSelectedUser());
-                                LocalBroadcastManager.getInstance(view.getActivity5()).sendBroadcast(new Intent("UserSettingChange"));
+                                LocalBroadcastManager.getInstance(view.getHostActivity()).sendBroadcast(new Intent("UserSettingChange"));
 
                                 view.refresh();
                             });
@@ -98,7 +98,7 @@ public class UserListPresenter implements SelectionContract.Presenter {
                         // The same two codes stop here without opening the editor.
                         if (errorCodeRegistered == 2004
                                 || errorCodeRegistered == 2007) {
-                            LocalBroadcastManager.getInstance(view.getActivity5())
+                            LocalBroadcastManager.getInstance(view.getHostActivity())
                                     .sendBroadcast(new Intent("OffLineMode").putExtra(MainActivity.KEY_OFFLINE_ERROR_CODE,
                                             errorCodeRegistered));
                             return;

@@ -24,11 +24,11 @@ public class HelpActivity$$ViewBinder<T extends HelpActivity> implements ViewBin
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mIvPageIndexFirst = finder.a(source, R.id.iv_page_index_first, "field 'mIvPageIndexFirst'", ImageView.class);
-      target.mIvPageIndexSecond = finder.a(source, R.id.iv_page_index_second, "field 'mIvPageIndexSecond'", ImageView.class);
-      target.mIvPageIndexThird = finder.a(source, R.id.iv_page_index_third, "field 'mIvPageIndexThird'", ImageView.class);
-      target.mIvPageIndexForth = finder.a(source, R.id.iv_page_index_forth, "field 'mIvPageIndexForth'", ImageView.class);
-      target.mViewPager = finder.a(source, R.id.vp_help_form, "field 'mViewPager'", ViewPager.class);
+      target.mIvPageIndexFirst = finder.findRequiredViewAsType(source, R.id.iv_page_index_first, "field 'mIvPageIndexFirst'", ImageView.class);
+      target.mIvPageIndexSecond = finder.findRequiredViewAsType(source, R.id.iv_page_index_second, "field 'mIvPageIndexSecond'", ImageView.class);
+      target.mIvPageIndexThird = finder.findRequiredViewAsType(source, R.id.iv_page_index_third, "field 'mIvPageIndexThird'", ImageView.class);
+      target.mIvPageIndexForth = finder.findRequiredViewAsType(source, R.id.iv_page_index_forth, "field 'mIvPageIndexForth'", ImageView.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.vp_help_form, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override public void unbind() {

@@ -24,17 +24,17 @@ public class HelpFormBaseFragment$$ViewBinder<T extends HelpFormBaseFragment> im
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mTvTitle = finder.a(source, R.id.tv_help_title, "field 'mTvTitle'", TextView.class);
-      target.mTvSecondTitle = finder.a(source, R.id.tv_help_title_second, "field 'mTvSecondTitle'", TextView.class);
-      target.mLayoutFitnessInfo = finder.a(source, R.id.ll_fitness_info, "field 'mLayoutFitnessInfo'", LinearLayout.class);
-      target.mIvGoogleFitIcon = finder.a(source, R.id.iv_google_fit_icon, "field 'mIvGoogleFitIcon'", ImageView.class);
-      target.mIvFitbitIcon = finder.a(source, R.id.iv_fitbit_icon, "field 'mIvFitbitIcon'", ImageView.class);
-      target.mTvGoogleFitName = finder.a(source, R.id.tv_google_fit_name, "field 'mTvGoogleFitName'", TextView.class);
-      target.mTvFitbitName = finder.a(source, R.id.tv_fitbit_name, "field 'mTvFitbitName'", TextView.class);
-      target.mTvGotoSetting = finder.a(source, R.id.tv_goto_setting, "field 'mTvGotoSetting'", TextView.class);
-      target.mLayoutHelpInfo = finder.a(source, R.id.ll_help_info, "field 'mLayoutHelpInfo'", LinearLayout.class);
-      target.mIvHelpImage = finder.a(source, R.id.iv_help_image, "field 'mIvHelpImage'", ImageView.class);
-      target.mTvHelpDesc = finder.a(source, R.id.tv_help_desc, "field 'mTvHelpDesc'", TextView.class);
+      target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_help_title, "field 'mTvTitle'", TextView.class);
+      target.mTvSecondTitle = finder.findRequiredViewAsType(source, R.id.tv_help_title_second, "field 'mTvSecondTitle'", TextView.class);
+      target.mLayoutFitnessInfo = finder.findRequiredViewAsType(source, R.id.ll_fitness_info, "field 'mLayoutFitnessInfo'", LinearLayout.class);
+      target.mIvGoogleFitIcon = finder.findRequiredViewAsType(source, R.id.iv_google_fit_icon, "field 'mIvGoogleFitIcon'", ImageView.class);
+      target.mIvFitbitIcon = finder.findRequiredViewAsType(source, R.id.iv_fitbit_icon, "field 'mIvFitbitIcon'", ImageView.class);
+      target.mTvGoogleFitName = finder.findRequiredViewAsType(source, R.id.tv_google_fit_name, "field 'mTvGoogleFitName'", TextView.class);
+      target.mTvFitbitName = finder.findRequiredViewAsType(source, R.id.tv_fitbit_name, "field 'mTvFitbitName'", TextView.class);
+      target.mTvGotoSetting = finder.findRequiredViewAsType(source, R.id.tv_goto_setting, "field 'mTvGotoSetting'", TextView.class);
+      target.mLayoutHelpInfo = finder.findRequiredViewAsType(source, R.id.ll_help_info, "field 'mLayoutHelpInfo'", LinearLayout.class);
+      target.mIvHelpImage = finder.findRequiredViewAsType(source, R.id.iv_help_image, "field 'mIvHelpImage'", ImageView.class);
+      target.mTvHelpDesc = finder.findRequiredViewAsType(source, R.id.tv_help_desc, "field 'mTvHelpDesc'", TextView.class);
     }
 
     @Override public void unbind() {

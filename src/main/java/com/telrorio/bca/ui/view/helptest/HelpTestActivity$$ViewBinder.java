@@ -28,19 +28,19 @@ public class HelpTestActivity$$ViewBinder<T extends HelpTestActivity> implements
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mIvPageIndexFirst = finder.a(source, R.id.iv_page_index_first, "field 'mIvPageIndexFirst'", ImageView.class);
-      target.mIvPageIndexSecond = finder.a(source, R.id.iv_page_index_second, "field 'mIvPageIndexSecond'", ImageView.class);
-      target.mIvPageIndexThird = finder.a(source, R.id.iv_page_index_third, "field 'mIvPageIndexThird'", ImageView.class);
-      target.mIvPageIndexFourth = finder.a(source, R.id.iv_page_index_fourth, "field 'mIvPageIndexFourth'", ImageView.class);
-      target.mIvPageIndexFifth = finder.a(source, R.id.iv_page_index_fifth, "field 'mIvPageIndexFifth'", ImageView.class);
-      target.mIvPageIndexSixth = finder.a(source, R.id.iv_page_index_sixth, "field 'mIvPageIndexSixth'", ImageView.class);
-      target.mIvPageIndexSeventh = finder.a(source, R.id.iv_page_index_seventh, "field 'mIvPageIndexSeventh'", ImageView.class);
-      target.mIvPageIndexEighth = finder.a(source, R.id.iv_page_index_eighth, "field 'mIvPageIndexEighth'", ImageView.class);
-      target.mIvPageIndexNinth = finder.a(source, R.id.iv_page_index_ninth, "field 'mIvPageIndexNinth'", ImageView.class);
-      target.rgMode = finder.a(source, R.id.group_insprep_mode, "field 'rgMode'", RadioGroup.class);
-      target.rgSimpleMode = finder.a(source, R.id.btn_insprep_mode_simple, "field 'rgSimpleMode'", RadioButton.class);
-      target.rgCompleteMode = finder.a(source, R.id.btn_insprep_mode_complete, "field 'rgCompleteMode'", RadioButton.class);
-      target.mViewPager = finder.a(source, R.id.vp_help_form, "field 'mViewPager'", ViewPager.class);
+      target.mIvPageIndexFirst = finder.findRequiredViewAsType(source, R.id.iv_page_index_first, "field 'mIvPageIndexFirst'", ImageView.class);
+      target.mIvPageIndexSecond = finder.findRequiredViewAsType(source, R.id.iv_page_index_second, "field 'mIvPageIndexSecond'", ImageView.class);
+      target.mIvPageIndexThird = finder.findRequiredViewAsType(source, R.id.iv_page_index_third, "field 'mIvPageIndexThird'", ImageView.class);
+      target.mIvPageIndexFourth = finder.findRequiredViewAsType(source, R.id.iv_page_index_fourth, "field 'mIvPageIndexFourth'", ImageView.class);
+      target.mIvPageIndexFifth = finder.findRequiredViewAsType(source, R.id.iv_page_index_fifth, "field 'mIvPageIndexFifth'", ImageView.class);
+      target.mIvPageIndexSixth = finder.findRequiredViewAsType(source, R.id.iv_page_index_sixth, "field 'mIvPageIndexSixth'", ImageView.class);
+      target.mIvPageIndexSeventh = finder.findRequiredViewAsType(source, R.id.iv_page_index_seventh, "field 'mIvPageIndexSeventh'", ImageView.class);
+      target.mIvPageIndexEighth = finder.findRequiredViewAsType(source, R.id.iv_page_index_eighth, "field 'mIvPageIndexEighth'", ImageView.class);
+      target.mIvPageIndexNinth = finder.findRequiredViewAsType(source, R.id.iv_page_index_ninth, "field 'mIvPageIndexNinth'", ImageView.class);
+      target.rgMode = finder.findRequiredViewAsType(source, R.id.group_insprep_mode, "field 'rgMode'", RadioGroup.class);
+      target.rgSimpleMode = finder.findRequiredViewAsType(source, R.id.btn_insprep_mode_simple, "field 'rgSimpleMode'", RadioButton.class);
+      target.rgCompleteMode = finder.findRequiredViewAsType(source, R.id.btn_insprep_mode_complete, "field 'rgCompleteMode'", RadioButton.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.vp_help_form, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override public void unbind() {

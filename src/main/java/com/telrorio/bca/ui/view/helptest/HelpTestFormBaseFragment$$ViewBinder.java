@@ -26,17 +26,17 @@ public class HelpTestFormBaseFragment$$ViewBinder<T extends HelpTestFormBaseFrag
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mLayoutHelpInfo = finder.a(source, R.id.ll_help_info, "field 'mLayoutHelpInfo'", LinearLayout.class);
-      target.mIvHelpImage = finder.a(source, R.id.iv_help_image, "field 'mIvHelpImage'", ImageView.class);
-      target.mTvHelpDesc = finder.a(source, R.id.tv_help_desc, "field 'mTvHelpDesc'", TextView.class);
-      target.mLayoutLastHelpDesc = finder.a(source, R.id.ll_last_help_desc, "field 'mLayoutLastHelpDesc'", LinearLayout.class);
-      target.mLayoutHelpTop = finder.a(source, R.id.layout_guide_txt_top, "field 'mLayoutHelpTop'", RelativeLayout.class);
-      target.mLayoutHelpBottom = finder.a(source, R.id.layout_guide_txt_bottom, "field 'mLayoutHelpBottom'", RelativeLayout.class);
+      target.mLayoutHelpInfo = finder.findRequiredViewAsType(source, R.id.ll_help_info, "field 'mLayoutHelpInfo'", LinearLayout.class);
+      target.mIvHelpImage = finder.findRequiredViewAsType(source, R.id.iv_help_image, "field 'mIvHelpImage'", ImageView.class);
+      target.mTvHelpDesc = finder.findRequiredViewAsType(source, R.id.tv_help_desc, "field 'mTvHelpDesc'", TextView.class);
+      target.mLayoutLastHelpDesc = finder.findRequiredViewAsType(source, R.id.ll_last_help_desc, "field 'mLayoutLastHelpDesc'", LinearLayout.class);
+      target.mLayoutHelpTop = finder.findRequiredViewAsType(source, R.id.layout_guide_txt_top, "field 'mLayoutHelpTop'", RelativeLayout.class);
+      target.mLayoutHelpBottom = finder.findRequiredViewAsType(source, R.id.layout_guide_txt_bottom, "field 'mLayoutHelpBottom'", RelativeLayout.class);
       // Field and id numbers are offset by one: getmHelpMsg1 takes the center message, and
       // mHelpMsg2 and mHelpMsg3 take tv_help_msg_1 and tv_help_msg_2.
-      target.getmHelpMsg1 = finder.a(source, R.id.textview_help_center_msg, "field 'getmHelpMsg1'", TextView.class);
-      target.mHelpMsg2 = finder.a(source, R.id.tv_help_msg_1, "field 'mHelpMsg2'", TextView.class);
-      target.mHelpMsg3 = finder.a(source, R.id.tv_help_msg_2, "field 'mHelpMsg3'", TextView.class);
+      target.getmHelpMsg1 = finder.findRequiredViewAsType(source, R.id.textview_help_center_msg, "field 'getmHelpMsg1'", TextView.class);
+      target.mHelpMsg2 = finder.findRequiredViewAsType(source, R.id.tv_help_msg_1, "field 'mHelpMsg2'", TextView.class);
+      target.mHelpMsg3 = finder.findRequiredViewAsType(source, R.id.tv_help_msg_2, "field 'mHelpMsg3'", TextView.class);
     }
 
     @Override public void unbind() {

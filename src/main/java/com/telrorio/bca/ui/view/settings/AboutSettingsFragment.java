@@ -71,7 +71,6 @@ public class AboutSettingsFragment extends BasePreferenceFragment implements Lis
 
     BcaBleModule connectionModule;
 
-    @Override
     public Activity getHostActivity() {
         return super.getActivity();
     }

@@ -153,8 +153,8 @@ public final class MainSettingsFragment extends BasePreferenceFragment {
             try {
                 // If the user information can't be read, the profile isn't opened and only the
                 // stack trace is printed.
-                curUserInfo = UserInformationHelper.getUserInformation(mainActivity);
-                getHelper().openProfile(curUserInfo);
+                curUserInfo = UserInformationHelper.getUserInformation3(mainActivity);
+                getHelper().openUserEditor(curUserInfo);
             } catch (UserInfoException e) {
                 e.printStackTrace();
             }

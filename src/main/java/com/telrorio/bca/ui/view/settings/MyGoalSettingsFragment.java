@@ -26,10 +26,10 @@ import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.ruler.RulerInputActivity;
 import com.telrorio.bca.ui.view.ruler.RulerView;
 import com.telrorio.bca.util.LocaleUtils;
-import com.telrorio.bca.util.UnitPreferences;
+import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.calc.WeightRange;
-import com.telrorio.bca.util.data.dao.DataException;
-import com.telrorio.bca.util.data.helper.UserDataHelper;
+import com.telrorio.bca.util.d.dao.UserInfoException;
+import com.telrorio.bca.util.d.helper.UserInformationHelper;
 import com.telrorio.bca.util.unit.Measure;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.convert.MassConverter;
@@ -47,7 +47,7 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
     /**
      * Access to get the current unit prefs
      */
-    UnitPreferences unitPreferences;
+    AppSettings unitPreferences;
 
     /**
      * Reference to the Parent Holding Activity
@@ -166,7 +166,6 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
      * Fragment implementation
      ******************************************/
 
-    @Override
     public Activity hostActivity() {
         return super.getActivity();
     }
@@ -262,8 +261,8 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
         // If reading the user data fails, the error is only logged and setup continues.
         try {
             // get user information
-            userInformation = UserDataHelper.getUserInformation(getActivity());
-        } catch (DataException e) {
+            userInformation = UserInformationHelper.getUserInformation3(getActivity());
+        } catch (UserInfoException e) {
             e.printStackTrace();
         }
 
@@ -358,10 +357,10 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
 
         // If base weight is empty, set the current weight
         if (0 == baseWeight) {
-            baseWeightFloat = (float) userInformation.getWeight().c().getValue();
+            baseWeightFloat = (float) userInformation.getWeight().get().getValue();
 
             if (!getUnitType().equals(MassUnit.kilogram())) {
-                baseWeightFloat = convertWeight((float) userInformation.getWeight().c().getValue());
+                baseWeightFloat = convertWeight((float) userInformation.getWeight().get().getValue());
             }
         }
 
@@ -375,12 +374,12 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
         lastWeight = currentWeight;
 
         // Calculate the Target Lean Mass based on the User's Gender
-        if (userInformation.getGender().c().equals(UserInformation.Gender.MALE)) {
+        if (userInformation.getGender().get().equals(UserInformation.Gender.MALE)) {
             // A height of 175 gives about 32.05 here, and about 27.98 in the other branch.
-            estimatedLeanMass = (userInformation.getHeight().c().getValue() * 0.3841739892959595)
+            estimatedLeanMass = (userInformation.getHeight().get().getValue() * 0.3841739892959595)
                     - 35.18470001220703;
         } else {
-            estimatedLeanMass = (userInformation.getHeight().c().getValue() * 0.3191950023174286)
+            estimatedLeanMass = (userInformation.getHeight().get().getValue() * 0.3191950023174286)
                     - 27.876399993896484;
         }
 
@@ -416,8 +415,8 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
         goalWeight = currentWeight;
 
         if (!getUnitType().equals(MassUnit.kilogram())) {
-            com.google.a.a.e<Measure> weight = com.google.a.a.e.b(new Measure(currentWeight, MassUnit.pound()));
-            goalWeight = (float) weight.c().convertTo(converter, MassUnit.kilogram()).getValue();
+            com.google.common.base.Optional<Measure> weight = com.google.common.base.Optional.fromNullable(new Measure(currentWeight, MassUnit.pound()));
+            goalWeight = (float) weight.get().convertTo(converter, MassUnit.kilogram()).getValue();
         }
 
         // The sums are done in kg. Example: weight 70, muscleRatio 0.4, baseOffset 25, baseWeight
@@ -533,8 +532,8 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
      * Converts kg to pounds, e.g. 70 kg gives about 154.3 lb.
      */
     private float convertWeight(float currentWeight) {
-        com.google.a.a.e<Measure> weight = com.google.a.a.e.b(new Measure(currentWeight, MassUnit.kilogram()));
-        return (float) weight.c().convertTo(converter, MassUnit.pound()).getValue();
+        com.google.common.base.Optional<Measure> weight = com.google.common.base.Optional.fromNullable(new Measure(currentWeight, MassUnit.kilogram()));
+        return (float) weight.get().convertTo(converter, MassUnit.pound()).getValue();
     }
 
     /**
@@ -584,10 +583,10 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
             oldWeight = baseWeight;
         } else {
             // Set the Current weight
-            oldWeight = (float) userInformation.getWeight().c().getValue();
+            oldWeight = (float) userInformation.getWeight().get().getValue();
 
             if (!getUnitType().equals(MassUnit.kilogram())) {
-                oldWeight = convertWeight((float) userInformation.getWeight().c().getValue());
+                oldWeight = convertWeight((float) userInformation.getWeight().get().getValue());
             }
         }
 

@@ -35,7 +35,7 @@ import com.telrorio.bca.ui.view.fitness.ImportDataFragment;
 import com.telrorio.bca.ui.view.fitness.ImportDataSourceFragment;
 import com.telrorio.bca.ui.view.fitness.ImportDataType;
 import com.telrorio.bca.ui.view.history.HistoryBaseFragment;
-import com.telrorio.bca.ui.view.history.HistorySnapDetailFragment;
+import com.telrorio.bca.ui.view.history.SnapDetailFragment;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.unit.MassUnit;
@@ -239,7 +239,7 @@ public class SettingsJumpActivity extends AppCompatActivity implements FragmentN
                         else
                             strTitle =String.format(strTitle, "lbs");
                     }
-                    ((DashboardDetailedChartFragment)dashboardChartFragment).setBodyDataType(bodyDataType);
+                    ((DashboardDetailedChartFragment)dashboardChartFragment).setMeasurementType(bodyDataType);
                     ((DashboardDetailedChartFragment)dashboardChartFragment).setPendingValue(userNum);
                     ((DashboardDetailedChartFragment)dashboardChartFragment).setTitle(strTitle);
                     ((DashboardDetailedChartFragment)dashboardChartFragment).setTargetEnabled(isSuperUser);
@@ -259,7 +259,7 @@ public class SettingsJumpActivity extends AppCompatActivity implements FragmentN
                 break;
 
             case "frag_history_snap_detail_view":
-                currentFragment = HistorySnapDetailFragment.newInstance(mReport, currentPage,true, null);
+                currentFragment = SnapDetailFragment.newInstance(mReport, currentPage,true, null);
                 break;
 
             default:
@@ -322,8 +322,8 @@ public class SettingsJumpActivity extends AppCompatActivity implements FragmentN
             else if(currentFragment instanceof ActionListener){
                 ((ActionListener)currentFragment).onAction();
             }
-            else if( currentFragment instanceof HistorySnapDetailFragment){
-                ((HistoryBaseFragment) currentFragment).handleBackPressed();
+            else if( currentFragment instanceof SnapDetailFragment){
+                ((HistoryBaseFragment) currentFragment).onRemoving();
             }
             else {
                 Timber.v("[onBackPressed] UnHandled Fragment.");

@@ -35,22 +35,22 @@ public class UserEditorActivity$$ViewBinder<T extends UserEditorActivity> implem
       this.target = target;
 
       View view;
-      target.mLayoutParent = finder.a(source, R.id.layout_parent, "field 'mLayoutParent'", RelativeLayout.class);
-      target.etUsername = finder.a(source, R.id.et_editform_username, "field 'etUsername'", EditText.class);
-      target.tvGender = finder.a(source, R.id.tv_editform_gender_value, "field 'tvGender'", TextView.class);
-      target.tvBirthdate = finder.a(source, R.id.tv_editform_birthdate_value, "field 'tvBirthdate'", TextView.class);
-      target.ivUserImage = finder.a(source, R.id.imageview_regform_userimage, "field 'ivUserImage'", ImageView.class);
-      target.etHeightCm = finder.a(source, R.id.et_editform_height_cm_value, "field 'etHeightCm'", EditText.class);
-      target.etHeightFt = finder.a(source, R.id.et_editform_height_ft_value, "field 'etHeightFt'", EditText.class);
-      target.etHeightIn = finder.a(source, R.id.et_editform_height_in_value, "field 'etHeightIn'", EditText.class);
-      target.layoutHeightCm = finder.a(source, R.id.layout_editform_height_cm, "field 'layoutHeightCm'", LinearLayout.class);
-      target.layoutHeightFtIn = finder.a(source, R.id.layout_editform_height_ft_in, "field 'layoutHeightFtIn'", RelativeLayout.class);
-      target.etWeight = finder.a(source, R.id.et_editform_weight_value, "field 'etWeight'", EditText.class);
-      target.tvWeightUnit = finder.a(source, R.id.tv_editform_weight_unit, "field 'tvWeightUnit'", TextView.class);
+      target.mLayoutParent = finder.findRequiredViewAsType(source, R.id.layout_parent, "field 'mLayoutParent'", RelativeLayout.class);
+      target.etUsername = finder.findRequiredViewAsType(source, R.id.et_editform_username, "field 'etUsername'", EditText.class);
+      target.tvGender = finder.findRequiredViewAsType(source, R.id.tv_editform_gender_value, "field 'tvGender'", TextView.class);
+      target.tvBirthdate = finder.findRequiredViewAsType(source, R.id.tv_editform_birthdate_value, "field 'tvBirthdate'", TextView.class);
+      target.ivUserImage = finder.findRequiredViewAsType(source, R.id.imageview_regform_userimage, "field 'ivUserImage'", ImageView.class);
+      target.etHeightCm = finder.findRequiredViewAsType(source, R.id.et_editform_height_cm_value, "field 'etHeightCm'", EditText.class);
+      target.etHeightFt = finder.findRequiredViewAsType(source, R.id.et_editform_height_ft_value, "field 'etHeightFt'", EditText.class);
+      target.etHeightIn = finder.findRequiredViewAsType(source, R.id.et_editform_height_in_value, "field 'etHeightIn'", EditText.class);
+      target.layoutHeightCm = finder.findRequiredViewAsType(source, R.id.layout_editform_height_cm, "field 'layoutHeightCm'", LinearLayout.class);
+      target.layoutHeightFtIn = finder.findRequiredViewAsType(source, R.id.layout_editform_height_ft_in, "field 'layoutHeightFtIn'", RelativeLayout.class);
+      target.etWeight = finder.findRequiredViewAsType(source, R.id.et_editform_weight_value, "field 'etWeight'", EditText.class);
+      target.tvWeightUnit = finder.findRequiredViewAsType(source, R.id.tv_editform_weight_unit, "field 'tvWeightUnit'", TextView.class);
       // The clear button's view is looked up once and serves both as the field and as the click
       // target.
-      view = finder.a(source, R.id.ib_editform_username_clear, "field 'mIbUsernameClear' and method 'userNameClear'");
-      target.mIbUsernameClear = (ImageButton) finder.a(view, R.id.ib_editform_username_clear, "field 'mIbUsernameClear'");
+      view = finder.findRequiredView(source, R.id.ib_editform_username_clear, "field 'mIbUsernameClear' and method 'userNameClear'");
+      target.mIbUsernameClear = (ImageButton) finder.castView(view, R.id.ib_editform_username_clear, "field 'mIbUsernameClear'");
       usernameClearView = view;
       // DebouncingOnClickListener drops rapid repeat clicks, so a double tap clears only once.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,8 +59,8 @@ public class UserEditorActivity$$ViewBinder<T extends UserEditorActivity> implem
           target.userNameClear();
         }
       });
-      view = finder.a(source, R.id.layout_editform_reset_delete, "field 'mTvResetDelete' and method 'userResetDelete'");
-      target.mTvResetDelete = (TextView) finder.a(view, R.id.layout_editform_reset_delete, "field 'mTvResetDelete'");
+      view = finder.findRequiredView(source, R.id.layout_editform_reset_delete, "field 'mTvResetDelete' and method 'userResetDelete'");
+      target.mTvResetDelete = (TextView) finder.castView(view, R.id.layout_editform_reset_delete, "field 'mTvResetDelete'");
       resetDeleteView = view;
       // The click follows resetMode at the moment of the tap, not at bind time.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,9 +69,9 @@ public class UserEditorActivity$$ViewBinder<T extends UserEditorActivity> implem
           target.userResetDelete();
         }
       });
-      target.mLayoutEditImageName = finder.a(source, R.id.layout_editform_image_name, "field 'mLayoutEditImageName'", RelativeLayout.class);
-      target.mLayoutEditform = finder.a(source, R.id.layout_editform, "field 'mLayoutEditform'", RelativeLayout.class);
-      target.mTvAddPhotoDesc = finder.a(source, R.id.tv_add_photo_desc, "field 'mTvAddPhotoDesc'", TextView.class);
+      target.mLayoutEditImageName = finder.findRequiredViewAsType(source, R.id.layout_editform_image_name, "field 'mLayoutEditImageName'", RelativeLayout.class);
+      target.mLayoutEditform = finder.findRequiredViewAsType(source, R.id.layout_editform, "field 'mLayoutEditform'", RelativeLayout.class);
+      target.mTvAddPhotoDesc = finder.findRequiredViewAsType(source, R.id.tv_add_photo_desc, "field 'mTvAddPhotoDesc'", TextView.class);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
         resetMode = getIntent().getBooleanExtra(UserProfileContract.EXTRA_USER_MASTER, true);
 
         UserInformation newUserContract = getIntent().getParcelableExtra(UserProfileContract.EXTRA_USER_INFORMATION);
-        if (newUserContract.getName().orElse("") == "") {
+        if (newUserContract.getName().or("") == "") {
             finish();
         }
         presenter.setUser(newUserContract);
@@ -481,7 +481,7 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
     }
 
     @Override
-    public void setMetricHeightVisible(boolean metric) {
+    public void setVisible(boolean metric) {
         if (metric) {
             layoutHeightCm.setVisibility(View.VISIBLE);
             layoutHeightFtIn.setVisibility(View.GONE);

@@ -24,8 +24,8 @@ public class UserListFragment$$ViewBinder<T extends UserListFragment> implements
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mTvUserListDesc = finder.a(source, R.id.tv_user_list_desc, "field 'mTvUserListDesc'", TextView.class);
-      target.mRecyclerView = finder.a(source, R.id.rvlist_user_profiles, "field 'mRecyclerView'", RecyclerView.class);
+      target.mTvUserListDesc = finder.findRequiredViewAsType(source, R.id.tv_user_list_desc, "field 'mTvUserListDesc'", TextView.class);
+      target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.rvlist_user_profiles, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -35,13 +35,13 @@ public class MeasureCautionHelpActivity$$ViewBinder<T extends MeasureCautionHelp
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mViewPage = finder.a(source, R.id.viewpager, "field 'mViewPage'", ViewPager.class);
-      target.mBg = finder.a(source, R.id.bg, "field 'mBg'", ViewGroup.class);
-      target.selectedPage_1 = finder.a(source, R.id.image_page_1, "field 'selectedPage_1'", ImageView.class);
-      target.selectedPage_2 = finder.a(source, R.id.image_page_2, "field 'selectedPage_2'", ImageView.class);
-      target.selectedPage_3 = finder.a(source, R.id.image_page_3, "field 'selectedPage_3'", ImageView.class);
-      View view = finder.a(source, R.id.btn_prev, "field 'mPrevBtn' and method 'onMoveToPrev'");
-      target.mPrevBtn = finder.a(view, R.id.btn_prev, "field 'mPrevBtn'");
+      target.mViewPage = finder.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPage'", ViewPager.class);
+      target.mBg = finder.findRequiredViewAsType(source, R.id.bg, "field 'mBg'", ViewGroup.class);
+      target.selectedPage_1 = finder.findRequiredViewAsType(source, R.id.image_page_1, "field 'selectedPage_1'", ImageView.class);
+      target.selectedPage_2 = finder.findRequiredViewAsType(source, R.id.image_page_2, "field 'selectedPage_2'", ImageView.class);
+      target.selectedPage_3 = finder.findRequiredViewAsType(source, R.id.image_page_3, "field 'selectedPage_3'", ImageView.class);
+      View view = finder.findRequiredView(source, R.id.btn_prev, "field 'mPrevBtn' and method 'onMoveToPrev'");
+      target.mPrevBtn = finder.castView(view, R.id.btn_prev, "field 'mPrevBtn'");
       prevBtnView = view;
       // The debouncing listener drops rapid repeat clicks, so a quick double tap moves only one
       // page.
@@ -51,8 +51,8 @@ public class MeasureCautionHelpActivity$$ViewBinder<T extends MeasureCautionHelp
           target.onMoveToPrev();
         }
       });
-      view = finder.a(source, R.id.btn_next, "field 'mNextBtn' and method 'onMoveToNext'");
-      target.mNextBtn = finder.a(view, R.id.btn_next, "field 'mNextBtn'");
+      view = finder.findRequiredView(source, R.id.btn_next, "field 'mNextBtn' and method 'onMoveToNext'");
+      target.mNextBtn = finder.castView(view, R.id.btn_next, "field 'mNextBtn'");
       nextBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -25,7 +25,7 @@ public class MeasureCautionHelpPopupActivity$$ViewBinder<T extends MeasureCautio
       super(target, finder, source);
 
       View view;
-      view = finder.a(source, R.id.btn_next, "method 'onMoveToNext'");
+      view = finder.findRequiredView(source, R.id.btn_next, "method 'onMoveToNext'");
       popupNextBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

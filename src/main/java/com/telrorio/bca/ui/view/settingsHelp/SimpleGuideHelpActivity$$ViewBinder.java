@@ -25,12 +25,12 @@ public class SimpleGuideHelpActivity$$ViewBinder<T extends SimpleGuideHelpActivi
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mViewPage = finder.a(source, R.id.viewpager, "field 'mViewPage'", ViewPager.class);
-      target.selectedPage_1 = finder.a(source, R.id.image_page_1, "field 'selectedPage_1'", ImageView.class);
-      target.selectedPage_2 = finder.a(source, R.id.image_page_2, "field 'selectedPage_2'", ImageView.class);
-      target.selectedPage_3 = finder.a(source, R.id.image_page_3, "field 'selectedPage_3'", ImageView.class);
-      target.selectedPage_4 = finder.a(source, R.id.image_page_4, "field 'selectedPage_4'", ImageView.class);
-      target.selectedPage_5 = finder.a(source, R.id.image_page_5, "field 'selectedPage_5'", ImageView.class);
+      target.mViewPage = finder.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPage'", ViewPager.class);
+      target.selectedPage_1 = finder.findRequiredViewAsType(source, R.id.image_page_1, "field 'selectedPage_1'", ImageView.class);
+      target.selectedPage_2 = finder.findRequiredViewAsType(source, R.id.image_page_2, "field 'selectedPage_2'", ImageView.class);
+      target.selectedPage_3 = finder.findRequiredViewAsType(source, R.id.image_page_3, "field 'selectedPage_3'", ImageView.class);
+      target.selectedPage_4 = finder.findRequiredViewAsType(source, R.id.image_page_4, "field 'selectedPage_4'", ImageView.class);
+      target.selectedPage_5 = finder.findRequiredViewAsType(source, R.id.image_page_5, "field 'selectedPage_5'", ImageView.class);
     }
 
     @Override
