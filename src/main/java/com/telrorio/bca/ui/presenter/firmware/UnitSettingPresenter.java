@@ -1,7 +1,9 @@
 package com.telrorio.bca.ui.presenter.firmware;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.preference.PreferenceManager;
 
 import com.telrorio.bca.R;
@@ -68,6 +70,9 @@ public class UnitSettingPresenter implements ShareContract.Presenter {
 
     @Override
     public void onSelected(String key) {
+        // The stored unit has changed: the dashboard, history, body-test and statistics screens
+        // reload their values in it.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("UnitSettingChange"));
         // Any key other than height, weight or distance refreshes the energy summary. A null key
         // throws.
         if (key.equals(heightKey))
