@@ -48,7 +48,7 @@ public class AdvancedGuidePresenter implements ConnectionContract.Presenter
         // least as many entries.
         for (int ii=0; ii<title.length; ++ii) {
             AppLog.d("title = " + title[ii]);
-            list.add(new AdvancedGuideItem(titleNum[ii], title[ii], icon.getResourceId(ii, 0)));
+            list.add(new AdvancedGuideItem(title[ii], titleNum[ii], icon.getResourceId(ii, 0)));
         }
         AppLog.trace();
         return new GuideListAdapter(list, context, view.getActivity());
