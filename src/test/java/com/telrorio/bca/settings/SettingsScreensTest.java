@@ -3,16 +3,20 @@ package com.telrorio.bca.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
+import android.widget.TextView;
 
 import com.telrorio.bca.AppLog;
 import com.telrorio.bca.HiddenActivity;
 import com.telrorio.bca.R;
 import com.telrorio.bca.ui.view.fitness.GuideType;
+import com.telrorio.bca.ui.view.settings.OpensourceLicensesActivity;
 import com.telrorio.bca.ui.view.settingsHelp.SimpleGuideHelpActivity;
 import com.telrorio.bca.util.AppSettings;
 
@@ -54,5 +58,16 @@ public class SettingsScreensTest {
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(4);
         assertEquals(4, activity.currentPosition);
+    }
+
+    @Test
+    public void licencesScreenShowsTheLibrariesOfThisBuild() throws Exception {
+        OpensourceLicensesActivity activity = Robolectric.buildActivity(OpensourceLicensesActivity.class).setup().get();
+        TextView text = activity.findViewById(R.id.opensource_license);
+        for (int i = 0; i < 500 && text.getText().length() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(text.getText().toString().contains("Dagger 2.11"));
     }
 }
