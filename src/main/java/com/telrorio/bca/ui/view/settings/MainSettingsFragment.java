@@ -154,7 +154,7 @@ public final class MainSettingsFragment extends BasePreferenceFragment {
                 // If the user information can't be read, the profile isn't opened and only the
                 // stack trace is printed.
                 curUserInfo = UserInformationHelper.getUserInformation3(mainActivity);
-                getHelper().openUserEditor(curUserInfo);
+                mainActivity.navigate(userListFragment, "UserList");
             } catch (UserInfoException e) {
                 e.printStackTrace();
             }
