@@ -51,5 +51,6 @@ public final class LocalServer {
         WellnessCloud.register(s);
         GoogleTokenEndpoint.register(s);
         FitbitService.register(s);
+        AppUpdateService.register(s);
     }
 }
