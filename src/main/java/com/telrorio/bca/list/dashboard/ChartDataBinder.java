@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.a.e;
+import com.google.common.base.Optional;
 import com.lge.wellnesssdk.WellnessData;
 import com.lge.wellnesssdk.WellnessPoint;
 import com.telrorio.bca.R;
@@ -209,7 +209,7 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
         holder.dashboardChartView.setLineChartValues(currentLineValues);
 
         // Initial Target Value
-        e latestTarget = null;
+        Optional latestTarget = null;
 
         if (cardType == DashboardCardViewType.BMI){
 
@@ -239,15 +239,15 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
             // set here.
             if (this.holder.itemType == DashboardCardViewType.MUSCLE_MASS){
 
-                latestTarget = e.b(userGoal.getMuscleMass());
+                latestTarget = Optional.fromNullable(userGoal.getMuscleMass());
             }
             else if (this.holder.itemType == DashboardCardViewType.WEIGHT){
 
-               latestTarget = e.b(userGoal.getWeight());
+               latestTarget = Optional.fromNullable(userGoal.getWeight());
             }
             else if (this.holder.itemType == DashboardCardViewType.BODY_FAT_MASS){
 
-                latestTarget = e.b(userGoal.getBodyFatMass());
+                latestTarget = Optional.fromNullable(userGoal.getBodyFatMass());
             }
 
             if (latestTarget != null){
@@ -255,7 +255,7 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
                 MassConverter converter = new MassConverter();
                 // The goal is shown in the display unit. For body fat mass, line 245 replaces the
                 // target line value set from the target field above, because it runs later.
-                Measure<MassUnit> kilogram = ((Measure<MassUnit>) latestTarget.c()).convertTo(converter, unit);
+                Measure<MassUnit> kilogram = ((Measure<MassUnit>) latestTarget.get()).convertTo(converter, unit);
                 String normalizeTarget =  LocaleUtils.normalizeDecimalSeparator(String.format("%.1f",kilogram.getValue()));
                 holder.targetNumberView.setNumberText(normalizeTarget);
 
@@ -359,16 +359,16 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
 
         try{
 
-            userInformation = UserInformationHelper.getUserInformation(context);
-            boolean isMale = userInformation.getGender().c().equals(UserInformation.Gender.MALE);
+            userInformation = UserInformationHelper.getUserInformation3(context);
+            boolean isMale = userInformation.getGender().get().equals(UserInformation.Gender.MALE);
 
             // Get User Goals
-            userGoal = UserGoalHelper.getUserGoal(context, userInformation.getUserId().c());
+            userGoal = UserGoalHelper.getUserGoal3(context, userInformation.getUserNumber().get());
 
             // Fill in missing goals with calculated defaults
             if (userGoal.getWeight().getValue() <= 0.0) {
                 float weightGoal = bodyCompositionCalculator.estimateBodyWater(
-                        (float)userInformation.getHeight().c().getValue(),
+                        (float)userInformation.getHeight().get().getValue(),
                         isMale
                 ).getValue();
                 userGoal.setWeight(new Measure<MassUnit>(weightGoal, MassUnit.kilogram()));
@@ -377,11 +377,11 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
             if (userGoal.getBodyFatMass().getValue() <= 0.0) {
                 LocalDate localDate = new LocalDate();
                 // Age in whole completed years, from the birth date to today.
-                int years = Years.yearsBetween((ReadablePartial) userInformation.getBirthDate().a(localDate), localDate).getYears();
+                int years = Years.yearsBetween((ReadablePartial) userInformation.getBirthDate().or(localDate), localDate).getYears();
 
                 float bodyFatGoal = bodyCompositionCalculator.scaleLeanEstimate(
                         years,
-                        (float)userInformation.getWeight().c().getValue(),
+                        (float)userInformation.getWeight().get().getValue(),
                         isMale
                 ).getValue();
 
@@ -392,8 +392,8 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
 
 
                 float muscleGoal = bodyCompositionCalculator.estimateLeanMassScaled(
-                        (float)userInformation.getWeight().c().getValue(),
-                        (float)userInformation.getHeight().c().getValue(),
+                        (float)userInformation.getWeight().get().getValue(),
+                        (float)userInformation.getHeight().get().getValue(),
                         isMale
                 ).getValue();
 
@@ -623,8 +623,8 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
                         // The numbers start counting and fade in 300 ms after the layout step. The
                         // unit labels fade in over 800 ms starting at once.
                         handler.postDelayed(() -> {
-                            lineNumberView.animateNumber();
-                            targetNumberView.animateNumber();
+                            lineNumberView.startAnimation();
+                            targetNumberView.startAnimation();
 
                             lineNumberView.animate()
                                     .setDuration(1000)

@@ -85,7 +85,7 @@ public class DashboardBinderFactory {
         // quiet.
         offlineErrorCode = -1;
         LocalDate today = new LocalDate();
-        LocalDate birthday = userInfo.getBirthDate().a(today);
+        LocalDate birthday = userInfo.getBirthDate().or(today);
         age = Years.yearsBetween(birthday, today);
 
         // Goal targets apply only to ages 18 to 79. This method never sets the flag back to true;
@@ -135,9 +135,9 @@ public class DashboardBinderFactory {
     private ProfileDataBinder createProfileBinder(WellnessResultCallback<Void> callback) {
         int errorCode = 0;
         ProfileDataBinder binder = new ProfileDataBinder(
-                context, userInfo.getName().a(""), 0,
-                userInfo.getImageUpdatedAt().b() ? userInfo.getImageUpdatedAt().c().toString() : "",
-                userInfo.getImageBase64().d(),
+                context, userInfo.getName().or(""), 0,
+                userInfo.getImageUpdatedAt().isPresent() ? userInfo.getImageUpdatedAt().get().toString() : "",
+                userInfo.getImageBase64().orNull(),
                 age.getYears()>=18 && age.getYears()<80);
 
         if (reports != null && reports.size() > 0) {
@@ -164,7 +164,7 @@ public class DashboardBinderFactory {
     private SummaryDataBinder createSummaryBinder(WellnessResultCallback<Void> callback) {
         // Placeholder report holding only the user number. Its weight and date seed the binder
         // until updateData replaces them.
-        InspectionReport lastReport = new InspectionReport(userInfo.getUserNumber().a(""), null, null, null, null, null, null, null);
+        InspectionReport lastReport = new InspectionReport(userInfo.getUserNumber().or(""), null, null, null, null, null, null, null);
 
         SummaryDataBinder binder = new SummaryDataBinder(context.getResources().getString(R.string.minibca_last_results),
 
@@ -251,8 +251,8 @@ public class DashboardBinderFactory {
         // selects Fitbit, but only 2 reads the Fitbit token.
         int fitnessValue = settings.getFitnessItemValue(ImportDataType.ACTIVITY);
         try {
-            List<WellnessData> dataList = ReportStore.getWellnessDataLimit(context, userInfo.getUserNumber().c(),
-                    type.getMatchingDataType().getDataType(), Wellness.DataInterval.DAY, 7);
+            List<WellnessData> dataList = ReportStore.getWellnessDataLimit(context, userInfo.getUserNumber().get(),
+                    type.getMatchingDataType().toWellnessDataType(), Wellness.DataInterval.DAY, 7);
             // Reverses the list in place, so it must be mutable. After this, index 0 gives the
             // range start and the last entry gives the range end.
             Collections.reverse(dataList);
@@ -462,8 +462,8 @@ public class DashboardBinderFactory {
         binder.setTargetVisible(chartEnabled);
         binder.setUnit(weightUnit);
         try {
-            List<WellnessData> dataList = ReportStore.getWellnessDataLimit(context, userInfo.getUserNumber().c(),
-                    type.getMatchingDataType().getDataType(), Wellness.DataInterval.DAY, 7);
+            List<WellnessData> dataList = ReportStore.getWellnessDataLimit(context, userInfo.getUserNumber().get(),
+                    type.getMatchingDataType().toWellnessDataType(), Wellness.DataInterval.DAY, 7);
             binder.setWellnessDataList(dataList);
             // Reports online, but broadcasts only if the last code differed.
             notifyOfflineMode(0);

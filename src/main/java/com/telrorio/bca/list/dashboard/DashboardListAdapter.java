@@ -251,7 +251,8 @@ public class DashboardListAdapter extends RecyclerView.Adapter<DashboardListAdap
         }
     }
 
-    public boolean isHolderMovable(ViewHolder holder) {
+    @Override
+    public boolean canMove(ViewHolder holder) {
         return holder.isMovable();
     }
 }

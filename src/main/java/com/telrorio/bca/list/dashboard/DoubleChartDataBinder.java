@@ -296,7 +296,7 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
                 // Animation runs when the chart has not been animated yet or a replay was
                 // requested. The first post waits for the chart layout's pass, and the inner
                 // Handler post defers one more message-loop turn.
-                if (!prefHelper.isChartAnimated() || prefHelper.isChartAnimationRequested()) {
+                if (!prefHelper.isDashboardDataLoaded() || prefHelper.isDashboardFirstTimeLoaded()) {
                     holder.dashboardChartLayout.post(() -> {
                         new Handler().post(() -> {
                             holder.animateView();
@@ -307,10 +307,10 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
                 holder.itemView.setOnClickListener((View view) -> {
                     DashboardDetailedChartFragment chartFragment = new DashboardDetailedChartFragment();
                     chartFragment.setTitle(getTitle());
-                    chartFragment.setDataType(cardViewType.getMatchingDataType());
+                    chartFragment.setMeasurementType(cardViewType.getMatchingDataType());
                     // Index 0 is always present here because binding only reaches this point with
                     // non-empty wellnessData.
-                    chartFragment.setBcaUserNo(wellnessData.get(0).getBcaUserNo());
+                    chartFragment.setPendingValue(wellnessData.get(0).getBcaUserNo());
                     MainActivity mainActivity = (MainActivity) view.getContext();
                     mainActivity.navigate(chartFragment, "DashboardDetailedChart");
                 });
@@ -336,23 +336,23 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
 
         UserInformation userInfo = null; UserGoal userGoal = null;
         try {
-            userInfo = UserInformationHelper.getUserInformation(context);
+            userInfo = UserInformationHelper.getUserInformation3(context);
             boolean isMale = ((UserInformation.Gender)userInfo.getGender().get()).equals(UserInformation.Gender.MALE);
-            userGoal = UserGoalHelper.getUserGoal(context, userInfo.getUserNumber().get());
+            userGoal = UserGoalHelper.getUserGoal3(context, userInfo.getUserNumber().get());
             if (userGoal.getWeight().getValue() <= 0) {
                 float hydration = composition.estimateBodyWater((float) ((Measure) userInfo.getHeight().get()).getValue(), isMale).getValue();
-                userGoal.setWeight(new Measure<MassUnit>(hydration, MassUnit.getDefault()));
+                userGoal.setWeight(new Measure<MassUnit>(hydration, MassUnit.kilogram()));
             }
             if (userGoal.getBodyFatMass().getValue() <= 0) {
                 LocalDate today = new LocalDate();
-                int age = Years.yearsBetween((ReadablePartial) userInfo.getBirthDate().orElse(today), today).getYears();
+                int age = Years.yearsBetween((ReadablePartial) userInfo.getBirthDate().or(today), today).getYears();
 
                 float bodyFatMass = composition.scaleLeanEstimate(age, (float) ((Measure) userInfo.getWeight().get()).getValue(), isMale).getValue();
-                userGoal.setBodyFatMass(new Measure<MassUnit>(bodyFatMass, MassUnit.getDefault()));
+                userGoal.setBodyFatMass(new Measure<MassUnit>(bodyFatMass, MassUnit.kilogram()));
             }
             if (userGoal.getMuscleMass().getValue() <= 0) {
                 float muscleMass = composition.estimateLeanMassScaled((float) ((Measure) userInfo.getWeight().get()).getValue(), (float) ((Measure) userInfo.getHeight().get()).getValue(), isMale).getValue();
-                userGoal.setMuscleMass(new Measure<MassUnit>(muscleMass, MassUnit.getDefault()));
+                userGoal.setMuscleMass(new Measure<MassUnit>(muscleMass, MassUnit.kilogram()));
             }
         } catch (UserInfoException e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.a.e;
+import com.google.common.base.Optional;
 import com.telrorio.bca.R;
 import com.telrorio.bca.ui.view.chart.NumberView;
 import com.telrorio.bca.util.AppSettings;
@@ -89,7 +89,7 @@ public class SummaryDataBinder implements CardBinder {
                 if (massUnit.equals(MassUnit.kilogram())) {
                     this.holder.mTvWeight.setNumberText(LocaleUtils.normalizeDecimalSeparator(weightString));
                 } else {
-                    String convertWeight = String.format("%.1f", e.b(weight).c().convertTo(converter,
+                    String convertWeight = String.format("%.1f", Optional.fromNullable(weight).get().convertTo(converter,
                             massUnit).getValue());
                     convertWeight = LocaleUtils.normalizeDecimalSeparator(convertWeight);
                     this.holder.mTvWeight.setNumberText(LocaleUtils.normalizeDecimalSeparator(convertWeight));
@@ -116,7 +116,7 @@ public class SummaryDataBinder implements CardBinder {
                 if (massUnit.equals(MassUnit.kilogram())) {
                     this.holder.mTvMuscle.setNumberText(LocaleUtils.normalizeDecimalSeparator(muscleString));
                 } else {
-                    String convertMuscleString = String.format("%.1f", e.b(muscle).c().convertTo(converter,
+                    String convertMuscleString = String.format("%.1f", Optional.fromNullable(muscle).get().convertTo(converter,
                             massUnit).getValue());
                     convertMuscleString = LocaleUtils.normalizeDecimalSeparator(convertMuscleString);
                     this.holder.mTvMuscle.setNumberText(LocaleUtils.normalizeDecimalSeparator(convertMuscleString));

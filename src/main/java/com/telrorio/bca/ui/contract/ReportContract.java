@@ -24,7 +24,7 @@ public class ReportContract {
         void setShareListener(View.OnClickListener listener);
         void setEditListener(View.OnClickListener listener);
         void setItemClickListener(View.OnClickListener listener);
-        Activity getHostActivity();
+        Activity getActivity2();
         void setCount(int count);
         void setSelected(int position);
         void setLoading(boolean loading);

@@ -7,6 +7,13 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.google.common.base.Optional;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
 import com.lge.wellnesssdk.Wellness;
 import com.lge.wellnesssdk.WellnessData;
 import com.telrorio.bca.R;
@@ -52,7 +59,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
 
     private static final String TAG = "d";
 
-    ReportContract.View view;
+    ReportContract.ReportView view;
     private BodyDataType goalType = null;
     private String userId = null;
     // 0: not set, 1: goal values from the database, 2: goal weight estimated
@@ -90,7 +97,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
      */
     float currentValue = 0, lowestValue = 0, previousValue = 0;
 
-    public BodyCompositionPresenter(ReportContract.View view) {
+    public BodyCompositionPresenter(ReportContract.ReportView view) {
         this.view = view;
     }
 
@@ -113,7 +120,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
         this.userInfo = userInfo;
         if (this.userInfo.isMaster()) {
             LocalDate currentDate = new LocalDate();
-            LocalDate birthDate = this.userInfo.getBirthDate().a(currentDate);
+            LocalDate birthDate = this.userInfo.getBirthDate().or(currentDate);
 
             Years period = Years.yearsBetween(birthDate, currentDate);
             // Age is in whole years: 17 and 80 clear ageEligible, while 18 and 79 keep it.
@@ -168,7 +175,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
 
         List<WellnessData> dataList;
         try {
-            dataList = ReportStore.getWellnessData(context, (String) userInfo.getUserNumber().c(), dataSource,
+            dataList = ReportStore.getWellnessData(context, (String) userInfo.getUserNumber().get(), dataSource,
                     dataTypes, interval, startTime, endTime);
         } catch (UserInfoException e) {
             e.printStackTrace();
@@ -179,7 +186,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
         }
         // A null list ends here with no chart and no broadcast.
         if (dataList != null) {
-            fitnessSource = fitnessPrefs.formatHeightUnit(ImportDataType.ACTIVITY);
+            fitnessSource = fitnessPrefs.getFitnessItemValue(ImportDataType.ACTIVITY);
             if (goalType == BodyDataType.BODY_FAT_PERCENTAGE && fitnessSource != 0) {
                 fitnessAccountId = null;
                 // Only Fitbit (2) uses an account token; Google Fit passes null.
@@ -213,9 +220,9 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
 
                 // Google Fit distance import asks for the location permission first
                 if (fitnessSource == 1 && dataType == Wellness.DataType.DISTANCE) {
-                    com.karumi.dexter.b_2.a(new com.karumi.dexter.a.b.a_2() {
+                    Dexter.checkPermission(new PermissionListener() {
                         @Override
-                        public void a(com.karumi.dexter.a.b_2 report) {
+                        public void onPermissionGranted(PermissionGrantedResponse report) {
                             // Inside the anonymous listener,
                             // BodyCompositionPresenter.this.interval is needed because this refers
                             // to the listener.
@@ -239,13 +246,13 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
                         }
 
                         @Override
-                        public void a(com.karumi.dexter.a.a_2 response) {
+                        public void onPermissionDenied(PermissionDeniedResponse response) {
                             buildChartData(dataList, null);//get just measure information. no fitness data
                         }
 
                         @Override
-                        public void a(com.karumi.dexter.a.c_2 permission, com.karumi.dexter.j token) {
-                            token.a();
+                        public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                            token.continuePermissionRequest();
                         }
                     }, Manifest.permission.ACCESS_FINE_LOCATION);
                 } else {
@@ -573,11 +580,11 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
      */
     @Override
     public void onStop() {
-        boolean isMale = ((UserInformation.Gender) userInfo.getGender().c()).equals(UserInformation.Gender.MALE);
+        boolean isMale = ((UserInformation.Gender) userInfo.getGender().get()).equals(UserInformation.Gender.MALE);
         BodyCompositionCalculator calculator = new BodyCompositionCalculator(fitnessPrefs, context.getApplicationContext());
         try{
             this.userInfo = UserInformationHelper.getUserInformation3(this.context);
-            measurements = UserGoalHelper.getUserGoal3(context, (String) userInfo.getUserNumber().c());
+            measurements = UserGoalHelper.getUserGoal3(context, (String) userInfo.getUserNumber().get());
 
         } catch (UserInfoException e) {
             e.printStackTrace();
@@ -593,7 +600,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
         if (measurements.getWeight().getValue() <= 0){
             sourceMode = 2;
 
-            final float water = calculator.estimateBodyWater((float) ((Measure) userInfo.getHeight().c()).getValue(), isMale).getValue();
+            final float water = calculator.estimateBodyWater((float) ((Measure) userInfo.getHeight().get()).getValue(), isMale).getValue();
 
             measurements.setWeight(new Measure<>(water, MassUnit.kilogram()));
         }
@@ -601,16 +608,16 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
         // Age here is in whole years, as in onStart.
         if (measurements.getBodyFatMass().getValue() <= 0){
             LocalDate currentDate = new LocalDate();
-            LocalDate birthDate = userInfo.getBirthDate().a(currentDate);
+            LocalDate birthDate = userInfo.getBirthDate().or(currentDate);
             Years period = Years.yearsBetween(birthDate, currentDate);
             final float leanEstimate = calculator.scaleLeanEstimate(period.getYears(),
-                    (float) ((Measure) userInfo.getWeight().c()).getValue(), isMale).getValue();
+                    (float) ((Measure) userInfo.getWeight().get()).getValue(), isMale).getValue();
             measurements.setBodyFatMass(new Measure<>(leanEstimate, MassUnit.kilogram()));
         }
 
         if (measurements.getMuscleMass().getValue() <= 0){
-            final float leanEstimate2 = calculator.estimateLeanMassScaled((float) ((Measure) userInfo.getWeight().c()).getValue(),
-                    (float) ((Measure) userInfo.getHeight().c()).getValue(), isMale).getValue();
+            final float leanEstimate2 = calculator.estimateLeanMassScaled((float) ((Measure) userInfo.getWeight().get()).getValue(),
+                    (float) ((Measure) userInfo.getHeight().get()).getValue(), isMale).getValue();
             measurements.setMuscleMass(new Measure<>(leanEstimate2, MassUnit.kilogram()));
         }
 
@@ -620,7 +627,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
         if (userInfo.isMaster() && ageEligible) {
             List<InspectionReport> list = null;
             try {
-                list = ReportStore.getReports3(context, userInfo);
+                list = ReportStore.getReports(context, userInfo);
                 if (list != null && list.size() > 0) {
                     // Index 0 is taken as the latest report.
                     InspectionReport latest = list.get(0);
@@ -652,11 +659,11 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
         }
         MassConverter converter = new MassConverter();
         MassUnit unitSys = fitnessPrefs.getWeightUnit();
-        com.google.a.a.e<Measure<MassUnit>> first = null;
-        com.google.a.a.e<Measure<MassUnit>> second = null;
+        Optional<Measure<MassUnit>> first = null;
+        Optional<Measure<MassUnit>> second = null;
         if(goalType == BodyDataType.WEIGHT){
-            first = com.google.a.a.e.b(report.getWeight());
-            second = com.google.a.a.e.b(goal.getWeight());
+            first = Optional.fromNullable(report.getWeight());
+            second = Optional.fromNullable(goal.getWeight());
         } else if(goalType == BodyDataType.BODY_FAT_PERCENTAGE){
             sourceA = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", report.getBodyFatPercent()));
             // A zero goal weight shows "0.0" instead of dividing.
@@ -667,17 +674,17 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
             }
             unit = context.getString(R.string.minibca_unit_per);
         } else if(goalType == BodyDataType.BODY_FAT_MASS){
-            first = com.google.a.a.e.b(new Measure<>(report.getBodyFatMassValue(), MassUnit.kilogram()));
-            second = com.google.a.a.e.b(goal.getBodyFatMass());
+            first = Optional.fromNullable(new Measure<>(report.getBodyFatMassValue(), MassUnit.kilogram()));
+            second = Optional.fromNullable(goal.getBodyFatMass());
         } else if(goalType == BodyDataType.MUSCLE_MASS){
-            first = com.google.a.a.e.b(new Measure<>(report.getSkeletalMuscleMass(), MassUnit.kilogram()));
-            second = com.google.a.a.e.b(goal.getMuscleMass());
+            first = Optional.fromNullable(new Measure<>(report.getSkeletalMuscleMass(), MassUnit.kilogram()));
+            second = Optional.fromNullable(goal.getMuscleMass());
         }
         if(first != null){
-            sourceA = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", ((Measure<MassUnit>)first.c()).convertTo(converter, unitSys).getValue()));
+            sourceA = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", ((Measure<MassUnit>)first.get()).convertTo(converter, unitSys).getValue()));
         }
         if(second != null){
-            sourceB = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f",((Measure<MassUnit>)second.c()).convertTo(converter, unitSys).getValue()));
+            sourceB = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f",((Measure<MassUnit>)second.get()).convertTo(converter, unitSys).getValue()));
         }
 
         view.showSummary(sourceA, sourceB, unit);

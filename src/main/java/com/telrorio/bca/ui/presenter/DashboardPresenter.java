@@ -145,7 +145,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
                 UserGoalHelper.addUserGoal3(context, userGoal);
             }
 
-            reports = ReportStore.getReports3(context,  userInfo);
+            reports = ReportStore.getReports(context,  userInfo);
 
         } catch (UserInfoException e) {
             // Any UserInfoException here broadcasts "OffLineMode" with error code 5000 and returns
@@ -271,7 +271,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
     }
 
     private MassUnit getDefaultViewType() {
-        return preferences.getMassUnit();
+        return preferences.getWeightUnit();
     }
 
 }

@@ -1,33 +1,37 @@
 package com.telrorio.bca.ui.presenter;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
 /**
  * Creates RankDataLoader instances with their members injected.
  */
-public final class PresenterFactory implements a.a.c_2 {
+public final class PresenterFactory implements Factory<RankDataLoader> {
 
-    private final a.b_2<RankDataLoader> provider;
+    private final MembersInjector<RankDataLoader> provider;
 
-    public PresenterFactory(a.b_2<RankDataLoader> provider) {
+    public PresenterFactory(MembersInjector<RankDataLoader> provider) {
         assert provider != null;
         this.provider = provider;
     }
 
     @Override
-    public Object b() {
+    public RankDataLoader get() {
         return newPresenter();
     }
 
     /**
-     * Builds a new RankDataLoader on every call and passes it with the provider to a.a.d_2.a. b()
-     * returns the same result.
+     * Builds a new RankDataLoader on every call and passes it with the provider to
+     * MembersInjectors.injectMembers. get() returns the same result.
      */
     public RankDataLoader newPresenter() {
 
-        return a.a.d_2.a(provider, new RankDataLoader());
+        return MembersInjectors.injectMembers(provider, new RankDataLoader());
 
     }
 
-    public static a.a.c_2<RankDataLoader> create(a.b_2<RankDataLoader> provider) {
+    public static Factory<RankDataLoader> create(MembersInjector<RankDataLoader> provider) {
         return new PresenterFactory(provider);
     }
 

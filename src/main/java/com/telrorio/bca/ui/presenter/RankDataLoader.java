@@ -87,7 +87,7 @@ public class RankDataLoader {
         if (statusCode == 0) {
             // Only the first report in the list is shown. With no reports, null is passed
             // alongside the user.
-            WellnessGroupData assessment = reports != null && reports.size() > 0 ? reports.get(0).toWellnessGroupData(userInfo.getId().c()) : null;
+            WellnessGroupData assessment = reports != null && reports.size() > 0 ? reports.get(0).toWellnessGroupData(userInfo.getUserNumber().get()) : null;
             view.showWellness(assessment, userInfo);
 
             onRankDataLoaded(reports);

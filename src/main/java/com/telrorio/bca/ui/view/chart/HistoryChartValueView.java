@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.a.a.e;
+import com.google.common.base.Optional;
 import com.telrorio.bca.R;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.LocaleUtils;
@@ -181,7 +181,7 @@ public class HistoryChartValueView extends View {
      */
     private float convertWeight(float weight) {
         Measure<MassUnit> typedWeight = new Measure<MassUnit>(weight, MassUnit.kilogram());
-        typedWeight = (Measure<MassUnit>) e.b(typedWeight).c();
+        typedWeight = (Measure<MassUnit>) Optional.fromNullable(typedWeight).get();
         return (float) typedWeight.convertTo(new MassConverter(), weightUnit).getValue();
     }
 }

@@ -16,7 +16,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.a.a.e;
+import com.google.common.base.Optional;
 import com.telrorio.bca.R;
 import com.telrorio.bca.model.datamodel.ProfileMeasurements;
 import com.telrorio.bca.model.settings.BodyDataType;
@@ -313,7 +313,7 @@ public class ProgressChartView extends View {
                 // Overwrites the stored weight with the user's unit. From here on the text shows
                 // that unit while the Y positions stay in kilograms.
                 if (records.get(i).getWeight() != -1 && !unitType.equals(MassUnit.kilogram())) {
-                    Measure currentMassMeasure = (Measure) e.b(new Measure(records.get(i).getWeight(), MassUnit.kilogram())).c();
+                    Measure currentMassMeasure = (Measure) Optional.fromNullable(new Measure(records.get(i).getWeight(), MassUnit.kilogram())).get();
                     Measure convertedMassMeasure = currentMassMeasure.convertTo(new MassConverter(), unitType);
 
                     float convertMass[] = {(float) convertedMassMeasure.getValue()};
@@ -343,7 +343,7 @@ public class ProgressChartView extends View {
         // Converted after its Y position was computed, so only the printed value uses the user's
         // unit.
         if (mMeasureType != BodyDataType.BODY_FAT_PERCENTAGE && mMeasureType != BodyDataType.BMI && records.get(records.size() - 1).getVisceralFat() != -1 && !unitType.equals(MassUnit.kilogram())) {
-            Measure currentMassMeasure = (Measure) e.b(new Measure(records.get(records.size() - 1).getVisceralFat(), MassUnit.kilogram())).c();
+            Measure currentMassMeasure = (Measure) Optional.fromNullable(new Measure(records.get(records.size() - 1).getVisceralFat(), MassUnit.kilogram())).get();
             Measure convertedMassMeasure = currentMassMeasure.convertTo(new MassConverter(), unitType);
 
             float convertMass[] = {(float) convertedMassMeasure.getValue()};
@@ -456,7 +456,7 @@ public class ProgressChartView extends View {
                     // chosen.
                     Measure ConvertKilometerMileMeasure = new Measure<>(Double.valueOf(records.get(i).getBodyFat()), KilometerMileUnit.kilometer());
                     if (unitPreferences.getDistanceUnit().equals(KilometerMileUnit.mile())) {
-                        ConvertKilometerMileMeasure = (Measure) e.b(ConvertKilometerMileMeasure).c();
+                        ConvertKilometerMileMeasure = (Measure) Optional.fromNullable(ConvertKilometerMileMeasure).get();
                         ConvertKilometerMileMeasure = ConvertKilometerMileMeasure.convertTo(new KilometerMileConverter(), KilometerMileUnit.mile());
                     }
                     float ConvertKilometerMileMeasureValue[] = {(float) ConvertKilometerMileMeasure.getValue()};
@@ -469,7 +469,7 @@ public class ProgressChartView extends View {
                     // are chosen.
                     Measure convertEnergyVolumeMeasure = new Measure<>(Double.valueOf(records.get(i).getBodyFat()), EnergyUnit.kilocalory());
                     if (unitPreferences.getEnergyUnit().equals(EnergyUnit.kilojoule())) {
-                        convertEnergyVolumeMeasure = (Measure) e.b(convertEnergyVolumeMeasure).c();
+                        convertEnergyVolumeMeasure = (Measure) Optional.fromNullable(convertEnergyVolumeMeasure).get();
                         convertEnergyVolumeMeasure = convertEnergyVolumeMeasure.convertTo(new EnergyConverter(), EnergyUnit.kilojoule());
                     }
                     float convertEnergyValue[] = {(float) convertEnergyVolumeMeasure.getValue()};

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.a.a.e;
+import com.google.common.base.Optional;
 import com.telrorio.bca.R;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.ProfileMeasurements;
@@ -438,6 +438,6 @@ public class RankChartGraphView extends View {
         // init.
         Measure measure = new Measure(inputWeight, MassUnit.kilogram());
 
-        return (float) ((Measure) e.b(measure).c()).convertTo(new MassConverter(), unit).getValue();
+        return (float) ((Measure) Optional.fromNullable(measure).get()).convertTo(new MassConverter(), unit).getValue();
     }
 }

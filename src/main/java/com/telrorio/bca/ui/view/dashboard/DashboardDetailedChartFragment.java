@@ -405,7 +405,7 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
                         mDetailChart.smoothScrollTo((int) (chartView.getWidth()), 0);
                         initialScrollDone=true;
                     }else{
-                        mDetailChart.smoothScrollTo(chartView.scrollPositionFor(selectedIndex), 0);
+                        mDetailChart.smoothScrollTo(chartView.scrollOffsetForIndex(selectedIndex), 0);
                     }
                 }
             }

@@ -25,16 +25,16 @@ public class RidmFragment$$ViewBinder<T extends RidmFragment> implements ViewBin
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.rlRidmTab = finder.a(source, R.id.inclayout_ridmtab, "field 'rlRidmTab'", RelativeLayout.class);
-      target.rgMode = finder.a(source, R.id.group_ridm_mode, "field 'rgMode'", RadioGroup.class);
-      target.rgBodyFatMode = finder.a(source, R.id.btn_ridm_mode_bodyfat, "field 'rgBodyFatMode'", RadioButton.class);
-      target.rgMuscleMode = finder.a(source, R.id.btn_ridm_mode_muscle, "field 'rgMuscleMode'", RadioButton.class);
-      target.tvGuide1Title = finder.a(source, R.id.ridm_guide1_title, "field 'tvGuide1Title'", TextView.class);
-      target.tvGuide2Title = finder.a(source, R.id.ridm_guide2_title, "field 'tvGuide2Title'", TextView.class);
-      target.mIvGuide1Btn = finder.a(source, R.id.ridm_guide1_ib_button, "field 'mIvGuide1Btn'", ImageView.class);
-      target.mIvGuide2Btn = finder.a(source, R.id.ridm_guide2_ib_button, "field 'mIvGuide2Btn'", ImageView.class);
-      target.mGuide1RecyclerView = finder.a(source, R.id.ridm_guide1_list, "field 'mGuide1RecyclerView'", RecyclerView.class);
-      target.mGuide2RecyclerView = finder.a(source, R.id.ridm_guide2_list, "field 'mGuide2RecyclerView'", RecyclerView.class);
+      target.rlRidmTab = finder.findRequiredViewAsType(source, R.id.inclayout_ridmtab, "field 'rlRidmTab'", RelativeLayout.class);
+      target.rgMode = finder.findRequiredViewAsType(source, R.id.group_ridm_mode, "field 'rgMode'", RadioGroup.class);
+      target.rgBodyFatMode = finder.findRequiredViewAsType(source, R.id.btn_ridm_mode_bodyfat, "field 'rgBodyFatMode'", RadioButton.class);
+      target.rgMuscleMode = finder.findRequiredViewAsType(source, R.id.btn_ridm_mode_muscle, "field 'rgMuscleMode'", RadioButton.class);
+      target.tvGuide1Title = finder.findRequiredViewAsType(source, R.id.ridm_guide1_title, "field 'tvGuide1Title'", TextView.class);
+      target.tvGuide2Title = finder.findRequiredViewAsType(source, R.id.ridm_guide2_title, "field 'tvGuide2Title'", TextView.class);
+      target.mIvGuide1Btn = finder.findRequiredViewAsType(source, R.id.ridm_guide1_ib_button, "field 'mIvGuide1Btn'", ImageView.class);
+      target.mIvGuide2Btn = finder.findRequiredViewAsType(source, R.id.ridm_guide2_ib_button, "field 'mIvGuide2Btn'", ImageView.class);
+      target.mGuide1RecyclerView = finder.findRequiredViewAsType(source, R.id.ridm_guide1_list, "field 'mGuide1RecyclerView'", RecyclerView.class);
+      target.mGuide2RecyclerView = finder.findRequiredViewAsType(source, R.id.ridm_guide2_list, "field 'mGuide2RecyclerView'", RecyclerView.class);
     }
 
     @Override

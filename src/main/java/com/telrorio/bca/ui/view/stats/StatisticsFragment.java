@@ -335,7 +335,7 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
         }
 
         // userInformation must be non-null.
-        this.nickname = (String) userInformation.getName().a("");
+        this.nickname = (String) userInformation.getName().or("");
 
     }
 
