@@ -310,7 +310,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
         }
 
         List<Calendar> xLists = new ArrayList<>();
-        List<ProfileMeasurements> profileDataList = new ArrayList<>();
+        ArrayList<ProfileMeasurements> profileDataList = new ArrayList<>();
         Date currentDate = new Date();
         // chart labels and default values
         if (this.interval == Wellness.DataInterval.DAY) {
