@@ -239,7 +239,7 @@ public class SettingsJumpActivity extends AppCompatActivity implements FragmentN
                         else
                             strTitle =String.format(strTitle, "lbs");
                     }
-                    ((DashboardDetailedChartFragment)dashboardChartFragment).setBodyDataType(bodyDataType);
+                    ((DashboardDetailedChartFragment)dashboardChartFragment).setMeasurementType(bodyDataType);
                     ((DashboardDetailedChartFragment)dashboardChartFragment).setPendingValue(userNum);
                     ((DashboardDetailedChartFragment)dashboardChartFragment).setTitle(strTitle);
                     ((DashboardDetailedChartFragment)dashboardChartFragment).setTargetEnabled(isSuperUser);
