@@ -668,7 +668,7 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
 
-                                            chartCircle.animate()
+                                            chartCircle.animate().setListener(null)
                                                     .setDuration(400)
                                                     .setInterpolator(new DecelerateInterpolator())
                                                     .scaleX(1.0f)

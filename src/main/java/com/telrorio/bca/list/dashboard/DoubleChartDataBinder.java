@@ -610,7 +610,7 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
                                     new AccelerateInterpolator()).alpha(1.f).scaleX(2.5f).scaleY(2.5f).setListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationEnd(Animator animator) {
-                                    chartCircle.animate().setDuration(400).setInterpolator(
+                                    chartCircle.animate().setListener(null).setDuration(400).setInterpolator(
                                             new DecelerateInterpolator()).scaleX(1f).scaleY(1f);
                                 }
                                 @Override
