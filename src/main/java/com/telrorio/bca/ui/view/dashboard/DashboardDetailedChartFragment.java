@@ -288,12 +288,12 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
     }
 
     /**
-     * Pops back to and including the "DashboardDetailedChart" entry, then finishes the host
-     * activity.
+     * Pops back to and including the "DashboardDetailedChart" entry, then finishes a
+     * SettingsJumpActivity host; MainActivity stays on its tabs.
      */
     private void closeDetail() {
-        settingsActivity.getSupportFragmentManager().popBackStackImmediate("DashboardDetailedChart", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        settingsActivity.finish();
+        getActivity().getSupportFragmentManager().popBackStackImmediate("DashboardDetailedChart", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (settingsActivity != null) settingsActivity.finish();
     }
 
 
