@@ -288,12 +288,12 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
     }
 
     /**
-     * Pops back to and including the "DashboardDetailedChart" entry, then finishes the host
-     * activity.
+     * Pops back to and including the "DashboardDetailedChart" entry, then finishes a
+     * SettingsJumpActivity host; MainActivity stays on its tabs.
      */
     private void closeDetail() {
-        settingsActivity.getSupportFragmentManager().popBackStackImmediate("DashboardDetailedChart", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        settingsActivity.finish();
+        getActivity().getSupportFragmentManager().popBackStackImmediate("DashboardDetailedChart", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (settingsActivity != null) settingsActivity.finish();
     }
 
 
@@ -405,7 +405,7 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
                         mDetailChart.smoothScrollTo((int) (chartView.getWidth()), 0);
                         initialScrollDone=true;
                     }else{
-                        mDetailChart.smoothScrollTo(chartView.scrollPositionFor(selectedIndex), 0);
+                        mDetailChart.smoothScrollTo(chartView.scrollOffsetForIndex(selectedIndex), 0);
                     }
                 }
             }
