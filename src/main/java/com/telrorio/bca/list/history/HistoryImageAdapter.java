@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.google.a.b.v;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.common.collect.Lists;
 import com.telrorio.bca.R;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 
@@ -106,7 +107,7 @@ public class HistoryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // The list is sorted in place, so the caller's list is reordered too.
                 Collections.sort(positions);
-                for (int position : v.a(positions)) {
+                for (int position : Lists.reverse(positions)) {
                     notifyItemRemoved(position);
                 }
                 // Rows from the first deleted position onward are rebound. Their click handlers
@@ -160,7 +161,7 @@ public class HistoryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String snapImageUri = item.getMemo();
             // The image location is taken from the memo field. R.drawable.img_bodysnap is passed
             // to the loader chain.
-            e_2.b(context).a(snapImageUri).a(com.bumptech.glide.load.b.b_2.ALL).a(R.drawable.img_bodysnap).a().d().a(holder.snapshotImage);
+            Glide.with(context).load(snapImageUri).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.img_bodysnap).centerCrop().dontAnimate().into(holder.snapshotImage);
 
             // Month and day are not zero-padded.
             String monthDay = item.getDate().getMonthOfYear() + "." + item.getDate().getDayOfMonth();

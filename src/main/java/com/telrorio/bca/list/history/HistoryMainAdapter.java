@@ -11,8 +11,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.e;
-import com.google.a.b.v;
+import com.google.common.base.Optional;
+import com.google.common.collect.Lists;
 import com.telrorio.bca.R;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.util.AppSettings;
@@ -107,7 +107,7 @@ public class HistoryMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The list is sorted in place, so the caller's list is reordered too.
                 Collections.sort(positions);
-                for (int position : v.a(positions)) {
+                for (int position : Lists.reverse(positions)) {
                     notifyItemRemoved(position);
                 }
                 // Rows from the first deleted position onward are rebound. Their click and
@@ -198,11 +198,11 @@ public class HistoryMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The value is stored in kilograms. Any weight unit other than kilograms is
                 // converted and labelled with the lbs string.
                 if (!unitSettings.getWeightUnit().equals(MassUnit.kilogram())) {
-                    Measure<Float, MassUnit> inputMuscleMassMeasure = new Measure<>(muscleMass, MassUnit.kilogram());
-                    inputMuscleMassMeasure = e.b(inputMuscleMassMeasure).c();
-                    Measure<Float, MassUnit> viewMuscleMassMeasure = inputMuscleMassMeasure.convertTo(new MassConverter(), unitSettings.getWeightUnit());
+                    Measure<MassUnit> inputMuscleMassMeasure = new Measure<>(muscleMass, MassUnit.kilogram());
+                    inputMuscleMassMeasure = Optional.of(inputMuscleMassMeasure).get();
+                    Measure<MassUnit> viewMuscleMassMeasure = inputMuscleMassMeasure.convertTo(new MassConverter(), unitSettings.getWeightUnit());
                     muscleUnit = holder.muscleUnitText.getContext().getString(R.string.minibca_unit_lbs);
-                    muscleMass = viewMuscleMassMeasure.getValue();
+                    muscleMass = (float) viewMuscleMassMeasure.getValue();
                 }
                 float originMuscleMass = Float.isNaN(muscleMass) ? 0.0f : muscleMass;
                 holder.muscleText.setText(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", originMuscleMass)));

@@ -1,18 +1,21 @@
 package com.telrorio.bca.list.history;
 
-import a.a.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 /**
  * assertionsDisabled is the constant true, so the null checks in the constructor never throw.
  */
-final public class HistoryMainAdapterFactory implements c_2 {
-    private final a.b_2<HistoryMainAdapter> membersInjector;
-    private final javax.a.a_2<Context> contextProvider;
+final public class HistoryMainAdapterFactory implements Factory<HistoryMainAdapter> {
+    private final MembersInjector<HistoryMainAdapter> membersInjector;
+    private final Provider<Context> contextProvider;
     private static final boolean assertionsDisabled = true;
 
-    public HistoryMainAdapterFactory(a.b_2<HistoryMainAdapter> membersInjector, javax.a.a_2<Context> contextProvider) {
+    public HistoryMainAdapterFactory(MembersInjector<HistoryMainAdapter> membersInjector, Provider<Context> contextProvider) {
         if (!assertionsDisabled && membersInjector == null) { throw new AssertionError();}
         this.membersInjector=membersInjector;
         if (!assertionsDisabled && contextProvider == null) { throw new AssertionError();}
@@ -25,13 +28,13 @@ final public class HistoryMainAdapterFactory implements c_2 {
      * membersInjector. Nothing is cached.
      */
     public HistoryMainAdapter create() {
-        return a.a.d_2.a(membersInjector,new HistoryMainAdapter(contextProvider.b()));
+        return MembersInjectors.injectMembers(membersInjector,new HistoryMainAdapter(contextProvider.get()));
     }
-    public static c_2<HistoryMainAdapter> a(a.b_2<HistoryMainAdapter> membersInjector, javax.a.a_2<Context> contextProvider) {
+    public static Factory<HistoryMainAdapter> create(MembersInjector<HistoryMainAdapter> membersInjector, Provider<Context> contextProvider) {
         return new HistoryMainAdapterFactory(membersInjector,contextProvider);
     }
     @Override
-    public Object b() {
+    public HistoryMainAdapter get() {
         return create();
     }
 

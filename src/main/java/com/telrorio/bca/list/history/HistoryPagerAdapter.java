@@ -7,7 +7,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
 import com.telrorio.bca.model.datamodel.InspectionReport;
-import com.telrorio.bca.ui.view.history.HistoryPageFragment;
+import com.telrorio.bca.ui.view.history.SnapDetailFragment;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class HistoryPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        HistoryPageFragment fragment = HistoryPageFragment.newInstance(items.get(position), position, selectedFlags.get(position), pageListener);
+        SnapDetailFragment fragment = SnapDetailFragment.newInstance(items.get(position), position, selectedFlags.get(position), pageListener);
         return fragment;
     }
 

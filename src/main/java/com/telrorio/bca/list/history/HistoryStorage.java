@@ -1,10 +1,11 @@
 package com.telrorio.bca.list.history;
 
-import com.google.a.b.ac;
-import com.google.a.b.h;
-import com.google.a.b.k;
-import com.google.a.b.t;
-import com.google.a.b.v;
+import com.google.common.base.Function;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.ContiguousSet;
+import com.google.common.collect.DiscreteDomain;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Range;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class HistoryStorage {
             return;
         }
 
-        List<Integer> addedItems = v.a(h.a(ac.a(fromPosition, toPosition), k.a()));
+        List<Integer> addedItems = Lists.newArrayList(ContiguousSet.create(Range.closedOpen(fromPosition, toPosition), DiscreteDomain.integers()));
         notifyItemsAdded(addedItems);
     }
 
@@ -139,13 +140,13 @@ public class HistoryStorage {
             }
         }
 
-        notifyItemsDeleted(v.a(new Integer[]{position}));
+        notifyItemsDeleted(Lists.newArrayList(new Integer[]{position}));
     }
 
     public synchronized void deleteSelected() {
         // The deletion list is built from the TreeSet in ascending order.
-        List<Integer> deletionList = v.a(selectedPositions);
-        for (int position : v.a(deletionList)) {
+        List<Integer> deletionList = Lists.newArrayList(selectedPositions);
+        for (int position : Lists.reverse(deletionList)) {
             // position is an int, so remove(int) deletes by index, not by value.
             items.remove(position);
         }
@@ -160,8 +161,8 @@ public class HistoryStorage {
     }
 
     public synchronized List<InspectionReport> getSelectedItems() {
-        return v.a(t.a(selectedPositions,
-                (com.google.a.a.b_2<Integer, InspectionReport>) integer -> items.get(integer)));
+        return Lists.newArrayList(Collections2.transform(selectedPositions,
+                (Function<Integer, InspectionReport>) integer -> items.get(integer)));
     }
 
     public interface SelectionCountListener {

@@ -87,8 +87,8 @@ public class UserListAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.checkIcon.setVisibility(View.GONE);
             }
-            header = master.getName().a("");
-            viewHolder.setImage(master.getImageBase64().d(), master.getImageUpdatedAt().b() ? master.getImageUpdatedAt().c().toString() : "" );
+            header = master.getName().or("");
+            viewHolder.setImage(master.getImageBase64().orNull(), master.getImageUpdatedAt().isPresent() ? master.getImageUpdatedAt().get().toString() : "" );
             // Taps always report the master with role MASTER; a null listener drops the tap.
             viewHolder.itemView.setOnClickListener(view -> {
                 if (this.listener != null) {

@@ -57,7 +57,7 @@ public class MainContract {
 
         void setClickListener(View.OnClickListener listener);
 
-        Activity getHostActivity();
+        Activity getActivity3();
     }
 
     public interface Presenter {
@@ -66,7 +66,7 @@ public class MainContract {
          * Takes the history list's LinearLayoutManager and returns an EndlessScrollListener for
          * it.
          */
-        EndlessScrollListener createHistoryAdapter(LinearLayoutManager mHistoryLm);
+        EndlessScrollListener createScrollListener(LinearLayoutManager mHistoryLm);
         void attachView(MainView mainView);
         RecyclerView.Adapter getHeaderAdapter();
         void onStart();

@@ -20,6 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.common.base.Optional;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.lge.wellnesssdk.WellnessGroupData;
 import com.telrorio.bca.R;
 import com.telrorio.bca.list.history.EndlessScrollListener;
@@ -147,7 +153,7 @@ public class HistoryPresenter implements MainContract.Presenter {
             listAdapter = new UserListAdapter((user, position) -> {
                 showCurrentUser(user);
                 view.refreshView();
-                saveData((String) user.getUserNumber().c(), null,true);
+                saveData((String) user.getUserNumber().get(), null,true);
             });
         }
         return listAdapter;
@@ -238,7 +244,7 @@ public class HistoryPresenter implements MainContract.Presenter {
     public void onStop() {
         adapter.setListener(new HistoryMainAdapter.MainItemListener() {
             @Override
-            public void onItemSelected(InspectionReport r, int position) {
+            public void onItemClicked(InspectionReport r, int position) {
                 // Guards against a second tap while a report is opening. The flag is reset only
                 // after openReport returns.
                 if(!loading) {
@@ -250,7 +256,7 @@ public class HistoryPresenter implements MainContract.Presenter {
                     boolean flag = false;
 
                     try {
-                        goal = UserGoalHelper.getUserGoal(context, (String)currentUser.getUserNumber().c());
+                        goal = UserGoalHelper.getUserGoal3(context, (String)currentUser.getUserNumber().get());
 
                         if(goal != null) {
                             flag = true;
@@ -263,7 +269,7 @@ public class HistoryPresenter implements MainContract.Presenter {
                     // score stays -1 when there is no goal or the goal lookup threw. In that case
                     // the tapped report is opened against itself.
                     if(flag) {
-                        score = (float) goal.getWeight().getExtracellularWaterMass();
+                        score = (float) goal.getWeight().getValue();
                         InspectionReport r2;
                         if(reports != null && reports.size() > 0) {
                             // With two or more stored reports and the top item tapped, the
@@ -323,14 +329,14 @@ public class HistoryPresenter implements MainContract.Presenter {
         int errCode = 0;
         UserInformation wellnessUserInfo = null;
         try {
-            wellnessUserInfo = UserInformationHelper.getUserInformation(context, userNumber);
+            wellnessUserInfo = UserInformationHelper.getUserInformationById(context, userNumber);
         } catch (UserInfoException e) {
             e.printStackTrace();
             errCode = -1;
         }
 
         if(wellnessUserInfo != null) {
-            Timber.v("[loadUserHistory] SUCCEEDED " + wellnessUserInfo.getName().a(""));
+            Timber.v("[loadUserHistory] SUCCEEDED " + wellnessUserInfo.getName().or(""));
             currentUser = wellnessUserInfo;
             lastLoadTime = new DateTime();
             // Each user load starts from a fresh storage. hasMore is set back to true and the
@@ -405,7 +411,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         List<WellnessGroupData> group = new ArrayList<>();
         if(reports != null && reports.size() > 0) {
             for (InspectionReport r : reports) {
-                group.add(r.toWellnessGroupData((String) currentUser.getUserNumber().c()));
+                group.add(r.toWellnessGroupData((String) currentUser.getUserNumber().get()));
             }
         }
 
@@ -454,10 +460,10 @@ public class HistoryPresenter implements MainContract.Presenter {
                     // reports is assigned twice, so it is not effectively final. The anonymous
                     // class needs this final copy.
                     final List<InspectionReport> tempReport = reports;
-                    com.karumi.dexter.b_2.a(new com.karumi.dexter.a.a.b_2() {
+                    Dexter.checkPermissions(new MultiplePermissionsListener() {
                         @Override
-                        public void a(com.karumi.dexter.h response) {
-                            if (response.c()) {
+                        public void onPermissionsChecked(MultiplePermissionsReport response) {
+                            if (response.areAllPermissionsGranted()) {
                                 historyList.addItems(filterExistingItems(tempReport));
                                 for (InspectionReport report : historyList.getItems()) {
                                     currentReportList.add(report);
@@ -473,8 +479,8 @@ public class HistoryPresenter implements MainContract.Presenter {
                         }
 
                         @Override
-                        public void a(final List<com.karumi.dexter.a.c_2> report, final com.karumi.dexter.j token) {
-                            token.a();
+                        public void onPermissionRationaleShouldBeShown(final List<PermissionRequest> report, final PermissionToken token) {
+                            token.continuePermissionRequest();
                         }
                     }, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
@@ -545,7 +551,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         if (actionMode != null) {
             updateSelectedCount();
 
-            historyList.addListener(count -> {
+            historyList.setAdapter(count -> {
                 if (historyList.getItemCount() != count) {
                     checkBox.setImageResource(R.drawable.btn_check_01_off);
                     allChecked = false;
@@ -578,7 +584,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         if(selected) {
             try {
                 report.setMemo("");
-                flag = ReportStore.updateReport3(context, currentUser, report);
+                flag = ReportStore.updateReport(context, currentUser, report);
             } catch (UserInfoException e){
                 e.printStackTrace();
                 flag = false;
@@ -650,7 +656,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         // call delete
         boolean flag = false;
         try {
-            flag = ReportStore.removeReports2(context, currentUser, reportNumbers);
+            flag = ReportStore.removeReports(context, currentUser, reportNumbers);
         }catch (UserInfoException e){
             e.printStackTrace();
         }
@@ -708,7 +714,7 @@ public class HistoryPresenter implements MainContract.Presenter {
             // The report object is changed before the store call, so it keeps the new bookmark
             // even if the store call fails. The storage's checked state follows only on success.
             report.setBookmarked(checked);
-            flag = ReportStore.updateReport3(context, currentUser, report);
+            flag = ReportStore.updateReport(context, currentUser, report);
         }catch (UserInfoException e){
             e.printStackTrace();
         }
@@ -740,7 +746,7 @@ public class HistoryPresenter implements MainContract.Presenter {
 
         // The header checkbox shows "on" when every item is selected. For example, 5 of 5 selected
         // is on and 4 of 5 is off. An empty list with 0 selected also counts as all selected.
-        historyList.addListener(count -> {
+        historyList.setAdapter(count -> {
             if (historyList.getItemCount() != count) {
                 checkBox.setImageResource(R.drawable.btn_check_01_off);
                 allChecked = false;
@@ -815,8 +821,8 @@ public class HistoryPresenter implements MainContract.Presenter {
         // Returns an empty string when there is no current user, or when the check on the user
         // number is false.
         if (currentUser != null) {
-            if(currentUser.getUserNumber().b()) {
-                return (String) currentUser.getUserNumber().c();
+            if(currentUser.getUserNumber().isPresent()) {
+                return (String) currentUser.getUserNumber().get();
             } else {
                 return "";
             }
@@ -858,7 +864,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         // shown.
         UserInformation user = null;
         try {
-            user = UserInformationHelper.getCurrentUserInformation(context);
+            user = UserInformationHelper.getUserInformation3(context);
         } catch (UserInfoException e) {
             e.printStackTrace();
         }
@@ -894,23 +900,23 @@ public class HistoryPresenter implements MainContract.Presenter {
         if( ((Fragment) view).isAdded()) {
             Timber.v("[setCurrentUser] ((Fragment)mView).isAdded() is true");
             currentUser = user;
-            view.showToast((String) user.getName().a(""));
+            view.showToast((String) user.getName().or(""));
 
-            com.google.a.a.e<UserInformation.Gender> gender = user.getGender();
-            if(gender.b()) {
-                view.showUser(gender.c());
+            Optional<UserInformation.Gender> gender = user.getGender();
+            if(gender.isPresent()) {
+                view.showUser(gender.get());
             }
 
             LocalDate currentDate = new LocalDate();
-            LocalDate birthDay = user.getBirthDate().a(currentDate);
+            LocalDate birthDay = user.getBirthDate().or(currentDate);
             // The age is counted in whole completed years, so a birthday that has not yet come
             // this year is not counted.
             Years age = Years.yearsBetween(birthDay, currentDate);
             view.showMessage(age.getYears());
 
-            String updatedAt = user.getImageUpdatedAt().b() ? ((Date) user.getImageUpdatedAt().c()).toString() : "";
+            String updatedAt = user.getImageUpdatedAt().isPresent() ? ((Date) user.getImageUpdatedAt().get()).toString() : "";
 
-            view.saveImage((byte[]) user.getImageBase64().d(), updatedAt);
+            view.saveImage((byte[]) user.getImageBase64().orNull(), updatedAt);
             view.setClickListener(this::onSettingsClicked);
             view.setCancelListener(this::onCancelClicked);
 
@@ -918,7 +924,7 @@ public class HistoryPresenter implements MainContract.Presenter {
                 // The flag is cleared before reloading so the reload runs once for each time it is
                 // set.
                 pendingUserLoad = false;
-                saveData((String) currentUser.getUserNumber().c(), null,true);
+                saveData((String) currentUser.getUserNumber().get(), null,true);
             }
         } else {
             Timber.v("[setCurrentUser] ((Fragment)mView).isAdded() is false");
@@ -993,7 +999,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         boolean flag = false;
         try{
             report.setMemo(path);
-            flag = ReportStore.updateReport3(context, currentUser, report);
+            flag = ReportStore.updateReport(context, currentUser, report);
         } catch (UserInfoException e){
             e.printStackTrace();
         }
@@ -1002,7 +1008,7 @@ public class HistoryPresenter implements MainContract.Presenter {
             // On success, the first row is selected and the whole history is reloaded with force,
             // since the list is not empty.
             adapter.setSelectedPosition(0);
-            saveData((String)currentUser.getUserNumber().c(), null,true);
+            saveData((String)currentUser.getUserNumber().get(), null,true);
         }
     }
 

@@ -117,22 +117,22 @@ public class HistoryChartFragment extends HistoryBaseFragment {
         }
 
         if (data.size() > 0) {
-            // NaN values count as 0. The range starts from the first report's weight and BMR.
-            double maxValue = Math.max(Float.isNaN(data.get(0).getWeight()) ? 0 : data.get(0).getWeight(),
-                    Float.isNaN(data.get(0).getBmr()) ? 0 : data.get(0).getBmr());
-            double minValue = Math.min(Float.isNaN(data.get(0).getWeight()) ? 0 : data.get(0).getWeight(),
-                    Float.isNaN(data.get(0).getBmr()) ? 0 : data.get(0).getBmr());
+            // NaN values count as 0. The range starts from the first report's weight and body fat percentage.
+            double maxValue = Math.max(Float.isNaN((float) data.get(0).getWeight().getValue()) ? 0 : (float) data.get(0).getWeight().getValue(),
+                    Float.isNaN(data.get(0).getBodyFatPercent()) ? 0 : data.get(0).getBodyFatPercent());
+            double minValue = Math.min(Float.isNaN((float) data.get(0).getWeight().getValue()) ? 0 : (float) data.get(0).getWeight().getValue(),
+                    Float.isNaN(data.get(0).getBodyFatPercent()) ? 0 : data.get(0).getBodyFatPercent());
 
             int index = 0;
             for (InspectionReport measurement : data) {
                 ProfileMeasurements chartItem = new ProfileMeasurements();
-                float valueWeight = Float.isNaN(measurement.getWeight()) ? 0 : measurement.getWeight();
-                float valueBmr = Float.isNaN(measurement.getBmr()) ? 0 : (float) measurement.getBmr();
-                float valueBodyFat = Float.isNaN(measurement.getBodyFat()) ? 0 : (float) measurement.getBodyFat();
+                float valueWeight = Float.isNaN((float) measurement.getWeight().getValue()) ? 0 : (float) measurement.getWeight().getValue();
+                float valueBmr = Float.isNaN(measurement.getBodyFatPercent()) ? 0 : (float) measurement.getBodyFatPercent();
+                float valueBodyFat = Float.isNaN((float) measurement.getBodyFatMass().getValue()) ? 0 : (float) measurement.getBodyFatMass().getValue();
 
                 // Label is month and zero-padded day, for example "3.05", in the default locale
                 // and time zone.
-                String timeString = new SimpleDateFormat("M.dd").format(new Date(data.get(index).getMeasuredDate().getMillis()));
+                String timeString = new SimpleDateFormat("M.dd").format(new Date(data.get(index).getDate().getMillis()));
 
                 chartItem.setProtein((float) valueWeight);
                 chartItem.setBasalMetabolicRate((float) valueBmr);
@@ -143,8 +143,8 @@ public class HistoryChartFragment extends HistoryBaseFragment {
                 minValue = Math.min(minValue, Math.min(valueWeight, valueBmr));
 
                 // These hold the running max and min up to this item, so the last item covers the
-                // whole list. For example, (70, 1500) then (65, 1400) give max 1500, 1500 and min
-                // 70, 65.
+                // whole list. For example, (70, 25) then (65, 24) give max 70, 70 and min
+                // 25, 24.
                 chartItem.setBodyWater((float) maxValue);
                 chartItem.setMuscleMass((float) minValue);
 
@@ -159,9 +159,9 @@ public class HistoryChartFragment extends HistoryBaseFragment {
         // selectedIndex is kept from earlier calls and is not reset for new data.
         if(chartItems.size() > 0) {
             mValueView.setValues(chartView.getPointPosition(selectedIndex)[0], chartView.getPointPosition(selectedIndex)[1],
-            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getWeight())),
-            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getBmr())),
-            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getBodyFat())));
+            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getProtein())),
+            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getBasalMetabolicRate())),
+            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getFatMass())));
         }
 
         // Replaces any chart built by a previous call.
@@ -190,9 +190,9 @@ public class HistoryChartFragment extends HistoryBaseFragment {
             selectionListener.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, selectedIndex, 0);
 
             mValueView.setValues(chartView.getPointPosition(selectedIndex)[0], chartView.getPointPosition(selectedIndex)[1],
-            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getWeight())),
-            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getBmr())),
-            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getBodyFat())));
+            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getProtein())),
+            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getBasalMetabolicRate())),
+            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getFatMass())));
         });
 
         mHistoryLine.setOnTouchListener((view, event) -> {
@@ -214,9 +214,9 @@ public class HistoryChartFragment extends HistoryBaseFragment {
             selectedIndex = index;
             mHistoryLine.smoothScrollTo(chartView.scrollPositionFor(selectedIndex), 0);
             mValueView.setValues(chartView.getPointPosition(selectedIndex)[0], chartView.getPointPosition(selectedIndex)[1],
-            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getWeight())),
-            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getBmr())),
-            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getBodyFat())));
+            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getProtein())),
+            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getBasalMetabolicRate())),
+            LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getFatMass())));
         }
     }
 
@@ -242,10 +242,10 @@ public class HistoryChartFragment extends HistoryBaseFragment {
         int L4 = 0;
 
         if (chartItems != null && chartItems.size() > 0) {
-            float average = (chartItems.get(chartItems.size() - 1).getWeight() + chartItems.get(chartItems.size() - 1).getBodyFat()) / 2;
-            float maxDiffer = chartItems.get(chartItems.size() - 1).getMaxValue() - average;
+            float average = (chartItems.get(chartItems.size() - 1).getProtein() + chartItems.get(chartItems.size() - 1).getFatMass()) / 2;
+            float maxDiffer = chartItems.get(chartItems.size() - 1).getBodyWater() - average;
             // A negative minimum counts as no spread below the mean.
-            float minDiffer = chartItems.get(chartItems.size() - 1).getMinValue() >= 0 ? average - chartItems.get(chartItems.size() - 1).getMinValue() : 0;
+            float minDiffer = chartItems.get(chartItems.size() - 1).getMuscleMass() >= 0 ? average - chartItems.get(chartItems.size() - 1).getMuscleMass() : 0;
 
             if (maxDiffer > minDiffer) {
                 L4 = (int) (average - maxDiffer >= 0 ? average - maxDiffer : 0);

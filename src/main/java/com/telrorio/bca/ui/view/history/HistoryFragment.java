@@ -39,8 +39,8 @@ import com.telrorio.bca.list.history.HistoryMainListRecyclerView;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.base.BaseFragment;
-import com.telrorio.bca.ui.contract.history.HistoryPresenter;
-import com.telrorio.bca.ui.contract.MainView;
+import com.telrorio.bca.ui.contract.MainContract.Presenter;
+import com.telrorio.bca.ui.contract.MainContract.MainView;
 import com.telrorio.bca.ui.presenter.ReportBodyAgePresenter;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.util.ImageLoader;
@@ -57,7 +57,7 @@ import timber.log.Timber;
  */
 
 public final class HistoryFragment extends BaseFragment implements MainView {
-    @Inject HistoryPresenter presenter;
+    @Inject Presenter presenter;
     @Inject UserAdapter userAdapter;
     @Inject LinearLayoutManager layoutManager;
 
@@ -363,7 +363,7 @@ public final class HistoryFragment extends BaseFragment implements MainView {
     }
     @Override
     public void setItemEnabled(int pos, boolean enabled) {
-        userAdapter.setEnabledAt(pos, enabled);
+        userAdapter.showPage(pos, enabled);
         /* load more when the position is near the end of the list */
         if((presenter.getAdapter().getItemCount() >= 10) && (pos > presenter.getAdapter().getItemCount() -  4)) {
             presenter.refresh();
@@ -401,7 +401,7 @@ public final class HistoryFragment extends BaseFragment implements MainView {
 
     @Override
     public void showHistory(List<InspectionReport> reportList) {
-        userAdapter.addUsers(reportList, positionListener);
+        userAdapter.setChartData(reportList, positionListener);
     }
 
     public void collapseUserList() {
@@ -416,8 +416,8 @@ public final class HistoryFragment extends BaseFragment implements MainView {
     @Override
     public void showMeasurements(List<InspectionReport> inspections) {
         // The adapter is cleared before the new list is set. showHistory adds to the list instead.
-        userAdapter.clear();/* User List frame Current Data Clear */
-        userAdapter.setUsers(inspections, positionListener);
+        userAdapter.clearImages();/* User List frame Current Data Clear */
+        userAdapter.setImageData(inspections, positionListener);
     }
 
     /**

@@ -90,8 +90,8 @@ public class HistoryImageViewFragment extends HistoryBaseFragment {
                 .attachToRecyclerView(imageListView);
         storage = new HistoryStorage();
 		// Items reach the adapter through storage, not by direct adapter calls.
-		imageAdapter.setListener(storage);
-        imageAdapter.setItemClickListener(new HistoryImageAdapter.ImageItemClickListener() {
+		imageAdapter.setStorage(storage);
+        imageAdapter.setListener(new HistoryImageAdapter.ImageItemClickListener() {
 		@Override
             public void onItemClicked(List<InspectionReport> inspections, int position) {/* Snapshot View Page item click */
 				Intent intent = new Intent(getActivity(), HistorySnapDetailFragment.class);

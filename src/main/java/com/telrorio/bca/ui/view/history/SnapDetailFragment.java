@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.a.a.e;
+import com.google.common.base.Optional;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -198,9 +198,9 @@ public final class SnapDetailFragment extends HistoryBaseFragment {
         setBodyFat(report.getBodyFatPercent());
         // Muscle mass is read as kilograms and then converted to the weight unit chosen in the app
         // settings before display.
-        Measure<Double, MassUnit> weight = new Measure<>(Double.valueOf(String.valueOf(report.getSkeletalMuscleMass())), MassUnit.kilogram());
+        Measure<MassUnit> weight = new Measure<>(Double.valueOf(String.valueOf(report.getSkeletalMuscleMass())), MassUnit.kilogram());
         MassUnit unit = createCalculator(getActivity());
-        Measure<Double, MassUnit> result = e.b(weight).c();
+        Measure<MassUnit> result = Optional.of(weight).get();
         setMuscle(result.convertTo(converter, unit).toString());
     }
 
@@ -244,8 +244,8 @@ public final class SnapDetailFragment extends HistoryBaseFragment {
         Glide.with(this)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a()
-                .d()
+                .centerCrop()
+                .dontAnimate()
                 .into(background);
 
         // Only images picked through onActivityResult are broadcast as "SnapUpdate", with the URL
@@ -280,10 +280,10 @@ public final class SnapDetailFragment extends HistoryBaseFragment {
 
         // Requests both read and write storage access. Capture runs only from inside the
         // permission listener, after its check passes.
-        Dexter.a(new MultiplePermissionsListener() {
+        Dexter.checkPermissions(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport permissionsReport) {
-                if (permissionsReport.c()) {
+                if (permissionsReport.areAllPermissionsGranted()) {
                     // The watermark is made visible first, and capture waits for the next global
                     // layout so the watermark is drawn into the bitmap.
                     water.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public final class SnapDetailFragment extends HistoryBaseFragment {
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-                permissionToken.a();
+                permissionToken.continuePermissionRequest();
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
