@@ -1,0 +1,142 @@
+package com.telrorio.bca.ui.view.history;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrorio.bca.R;
+import com.telrorio.bca.list.history.HistoryMainListRecyclerView;
+import com.telrorio.bca.model.datamodel.InspectionReport;
+import com.telrorio.bca.model.datamodel.UserInformation;
+import com.telrorio.bca.ui.contract.MeasureContract;
+import com.telrorio.bca.ui.contract.MeasureReportContract;
+import com.telrorio.bca.ui.view.MainActivity;
+import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.util.d.helper.ReportStore;
+import com.telrorio.bca.util.d.helper.UserInformationHelper;
+import com.telrorio.bca.util.unit.EnergyUnit;
+import com.telrorio.bca.util.unit.LengthUnit;
+import com.telrorio.bca.util.unit.MassUnit;
+import com.telrorio.bca.util.unit.Measure;
+
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The history tab of MainActivity over the owner's stored reports. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTabTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final UserInformation owner = new UserInformation.Builder().setUserNumber("1001").setName("Mina")
+            .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
+            .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
+            .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
+
+    @Before
+    public void ownerRegistered() {
+        AppSettings settings = new AppSettings(context);
+        settings.setFirstLaunchTermsActivity(true);
+        settings.setFirstLaunchApp(true);
+        settings.setTermLatest(false);
+        UserInformationHelper.addUserInformation3(context, owner);
+    }
+
+    private static InspectionReport report(String number, DateTime date, double weight) {
+        InspectionReport report = new InspectionReport("1001", number, date,
+                new Measure<>(weight, MassUnit.kilogram()), new Measure<>(165.0, LengthUnit.centimeter()),
+                MeasureContract.MeasureType.SIMPLE, 30f, 32f, 20f, 45f, 40f, 42f, 9f, 3f,
+                15f, 24f, 21.5f, 26f, 2.5f, 2.4f, 19f, 7.5f, 7.4f, 31f, null, 0.8f);
+        report.setStartTime(date.getMillis());
+        report.setEndTime(date.getMillis());
+        report.setBasalMetabolicRate(new Measure<>(1350.0, EnergyUnit.kilocalory()));
+        return report;
+    }
+
+    /** Opens the history tab and reloads it as a finished measurement does. */
+    private HistoryFragment openHistory() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.selectTab(MainActivity.HISTORY_TAB);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("HistoryListChange"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (HistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+    }
+
+    private static String rowDate(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.tv_history_main_listitem_date)).getText().toString();
+    }
+
+    @Test
+    public void listsNewestFirstOpensBookmarksAndDeletesInSelectionMode() {
+        DateTime older = new DateTime(2024, 3, 1, 8, 0);
+        DateTime newer = new DateTime(2024, 3, 8, 8, 0);
+        ReportStore.addReport(context, report("R1", older, 60.0));
+        ReportStore.addReport(context, report("R2", newer, 59.2));
+
+        HistoryFragment history = openHistory();
+        HistoryMainListRecyclerView list = history.mHistoryListView;
+        // Two reports and the trailing empty row, the newer one on top.
+        assertEquals(3, list.getAdapter().getItemCount());
+        int flags = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR;
+        assertEquals(DateUtils.formatDateTime(context, newer.getMillis(), flags), rowDate(list, 0));
+        assertEquals(DateUtils.formatDateTime(context, older.getMillis(), flags), rowDate(list, 1));
+        assertEquals(View.GONE, history.mLayoutNoData.getVisibility());
+
+        // A tap on the top row opens its report.
+        shadowOf(history.getActivity()).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(history.getActivity()).getNextStartedActivity();
+        assertEquals("R2", ((InspectionReport) opened.getSerializableExtra(MeasureReportContract.EXTRA_REPORT)).getReportNumber());
+
+        // The row's context menu bookmarks the older report.
+        history.onContextItemSelected(new RoboMenuItem(R.id.menu_history_context_bookmark) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new HistoryMainListRecyclerView.RecyclerContextMenuInfo(1, 1);
+            }
+        });
+
+        // Edit mode: tick the newer report and delete it.
+        history.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_btn_history_edit));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.checkbox_history_main_listitem_select).performClick();
+        history.getActivity().findViewById(R.id.btn_history_editmode_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<InspectionReport> stored = ReportStore.getReports(context, owner);
+        assertEquals(1, stored.size());
+        assertEquals("R1", stored.get(0).getReportNumber());
+        assertTrue(stored.get(0).isBookmarked());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void showsTheEmptyStateWithoutReports() {
+        HistoryFragment history = openHistory();
+        assertEquals(View.VISIBLE, history.mLayoutNoData.getVisibility());
+        assertEquals(1, history.mHistoryListView.getAdapter().getItemCount());
+    }
+}
