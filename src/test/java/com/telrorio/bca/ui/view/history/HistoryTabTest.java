@@ -3,6 +3,7 @@ package com.telrorio.bca.ui.view.history;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.widget.TextView;
 
+import com.karumi.dexter.DexterActivity;
 import com.telrorio.bca.R;
 import com.telrorio.bca.list.history.HistoryMainListRecyclerView;
 import com.telrorio.bca.model.datamodel.InspectionReport;
@@ -30,16 +32,19 @@ import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
 
+import java.io.File;
 import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +56,14 @@ public class HistoryTabTest {
             .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
             .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
             .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
+
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void closeApp() {
+        // The tab's receivers live on the process-wide LocalBroadcastManager until its view goes.
+        controller.pause().stop().destroy();
+    }
 
     @Before
     public void ownerRegistered() {
@@ -74,7 +87,8 @@ public class HistoryTabTest {
 
     /** Opens the history tab and reloads it as a finished measurement does. */
     private HistoryFragment openHistory() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.selectTab(MainActivity.HISTORY_TAB);
         shadowOf(Looper.getMainLooper()).idle();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("HistoryListChange"));
@@ -131,6 +145,30 @@ public class HistoryTabTest {
         assertEquals("R1", stored.get(0).getReportNumber());
         assertTrue(stored.get(0).isBookmarked());
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void snapshotViewListsOnlyReportsWhosePhotoFileExists() throws Exception {
+        File photo = File.createTempFile("snap", ".jpg");
+        photo.deleteOnExit();
+        InspectionReport withPhoto = report("R1", new DateTime(2024, 3, 1, 8, 0), 60.0);
+        withPhoto.setMemo(photo.getPath());
+        InspectionReport lostPhoto = report("R2", new DateTime(2024, 3, 8, 8, 0), 59.2);
+        lostPhoto.setMemo(photo.getPath() + ".gone");
+        ReportStore.addReport(context, withPhoto);
+        ReportStore.addReport(context, lostPhoto);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        HistoryFragment history = openHistory();
+        history.mCheckboxEnableSnapshot.performClick();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(history.getActivity()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, history.mViewPager.getCurrentItem());
+        HistoryImageViewFragment strip = (HistoryImageViewFragment) ((UserAdapter) history.mViewPager.getAdapter()).getItem(1);
+        // One photo and the trailing empty cell.
+        assertEquals(2, strip.imageListView.getAdapter().getItemCount());
+        assertEquals(2, history.mHistoryListView.getAdapter().getItemCount());
     }
 
     @Test

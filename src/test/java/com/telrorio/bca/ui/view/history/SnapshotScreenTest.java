@@ -52,12 +52,13 @@ public class SnapshotScreenTest {
         ArrayList<InspectionReport> reports = new ArrayList<>();
         reports.add(report);
         List<Integer> deleted = new ArrayList<>();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 deleted.add(intent.getIntExtra("Delete", -1));
             }
-        }, new IntentFilter("SnapDelete"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("SnapDelete"));
 
         HistorySnapDetailFragment screen = Robolectric.buildActivity(HistorySnapDetailFragment.class,
                 new Intent(context, HistorySnapDetailFragment.class).putExtra("REPORT", reports).putExtra("POSITION", 0))
@@ -90,5 +91,6 @@ public class SnapshotScreenTest {
         assertEquals(1, deleted.size());
         assertEquals(0, (int) deleted.get(0));
         assertTrue(screen.isFinishing());
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 }
