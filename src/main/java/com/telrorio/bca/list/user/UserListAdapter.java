@@ -87,9 +87,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder> {
         } else {
           holder.checkIcon.setVisibility(View.GONE);
         }
-        title = masterUser.getName().a("");
-        holder.loadAvatarFromBytes(masterUser.getImageBase64().d(),
-                masterUser.getImageUpdatedAt().b() ? masterUser.getImageUpdatedAt().c().toString() : "");
+        title = masterUser.getName().or("");
+        holder.loadAvatarFromBytes(masterUser.getImageBase64().orNull(),
+                masterUser.getImageUpdatedAt().isPresent() ? masterUser.getImageUpdatedAt().get().toString() : "");
         holder.itemView.setOnClickListener(v -> {
           if (listener != null) {
             listener.onUserItemClick(masterUser, UserType.MASTER);

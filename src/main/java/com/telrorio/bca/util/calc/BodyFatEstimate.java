@@ -31,6 +31,11 @@ public class BodyFatEstimate implements WeightRange {
         return standard;
     }
 
+    /** The standard value, which the estimate stands for. */
+    public float getValue() {
+        return standard;
+    }
+
     public void setStandard(float standard) {
         this.standard = standard;
     }
