@@ -12,11 +12,13 @@ import com.google.gson.Gson;
 import com.lge.emplibrary.EmpCallback;
 import com.lge.emplibrary.EmpException;
 import com.lge.emplibrary.EmpInterface;
+import com.lge.emplibrary.ServiceInfo;
 import com.telrorio.bca.R;
 import com.telrorio.bca.auth.AuthProvider;
 import com.telrorio.bca.auth.LoginProvider;
 import com.telrorio.bca.model.datamodel.AccountInformation;
 import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.util.LocaleUtils;
 import com.telrorio.bca.util.emp.EmpKeys;
 
 import java.util.Map;
@@ -48,6 +50,20 @@ public class EmpManager {
         // pref_key_emp_account.
         this.preferences = context.getSharedPreferences("emp_preference", Context.MODE_PRIVATE);
         this.eventHandler = eventHandler;
+    }
+
+    /**
+     * Takes the EMP instance that the security check hands out on success and sets it up for this
+     * app's service; until then every EMP call fails.
+     */
+    public void initializeEmp(Object instance) {
+        empInterface = (EmpInterface) instance;
+        empInterface.getInitializeEmpInstance(context, new ServiceInfo(context.getString(R.string.emp_division),
+                context.getString(R.string.emp_service_code), context.getString(R.string.emp_client_id),
+                context.getString(R.string.emp_client_secret), LocaleUtils.getCountryCode(context),
+                LocaleUtils.getLocale(context).getLanguage(), ServiceInfo.DevelopmentMode.OP, "empauth://emp4bca",
+                ServiceInfo.OauthGrantType.AUTHORIZATION_CODE_TYPE), true);
+        Timber.v("[initializeEMP] " + empInterface.getServiceInfo().getCountry());
     }
 
     public EmpInterface getEmpInterface() {

@@ -3,6 +3,7 @@ package com.telrorio.bca.util.async;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.lge.emplibrary.EmpFront;
 import com.telrorio.bca.auth.AuthProvider;
 import com.telrorio.bca.callback.FitbitClient;
 import com.telrorio.bca.callback.GoogleFitManager;
@@ -35,6 +36,16 @@ public interface WellnessManager2 {
      * Identical to EmpManager.getAccountInfo().
      */
     AccountInformation getCurrentUser();
+
+    /**
+     * Hands over the EMP instance that the security check gives out on success.
+     */
+    void initializeEmp(Object empInstance);
+
+    /**
+     * The EMP web pages of the handed-over instance; null before.
+     */
+    EmpFront getEmpFront();
 
     /**
      * Logs in with the session of the given provider.

@@ -1,26 +1,26 @@
 package com.telrorio.bca.util.async;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.b_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import android.app.Application;
 
 /**
  * Factory class that assists in creating WellnessManagerImpl instances.
  */
-public final class WellnessManagerFactory implements c_2 {
-    private final b_2<WellnessManagerImpl> managerProvider;
+public final class WellnessManagerFactory implements Factory<WellnessManagerImpl> {
+    private final MembersInjector<WellnessManagerImpl> managerProvider;
 
-    private final javax.a.a_2<Application> applicationProvider;
+    private final javax.inject.Provider<Application> applicationProvider;
 
     @Override
-    public Object b() {
+    public WellnessManagerImpl get() {
         return createManager();
     }
 
-    public WellnessManagerFactory(b_2<WellnessManagerImpl> managerProvider,
-                                       javax.a.a_2<Application> applicationProvider) {
+    public WellnessManagerFactory(MembersInjector<WellnessManagerImpl> managerProvider,
+                                       javax.inject.Provider<Application> applicationProvider) {
         // Assertions run only when enabled, so otherwise a null provider is accepted here.
         assert managerProvider != null;
         this.managerProvider = managerProvider;
@@ -32,12 +32,12 @@ public final class WellnessManagerFactory implements c_2 {
      * Each call constructs a new manager. The constructor alone leaves its dependency fields null.
      */
     public WellnessManagerImpl createManager() {
-        return d_2.a(
-                managerProvider, new WellnessManagerImpl(applicationProvider.b()));
+        return MembersInjectors.injectMembers(
+                managerProvider, new WellnessManagerImpl(applicationProvider.get()));
     }
 
-    public static c_2<WellnessManagerImpl> create(b_2<WellnessManagerImpl> managerProvider,
-                                                       javax.a.a_2<Application> applicationProvider) {
+    public static Factory<WellnessManagerImpl> create(MembersInjector<WellnessManagerImpl> managerProvider,
+                                                       javax.inject.Provider<Application> applicationProvider) {
         return new WellnessManagerFactory(managerProvider, applicationProvider);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.lge.emplibrary.EmpException;
+import com.lge.emplibrary.EmpFront;
 import com.lge.wellnesssdk.Wellness;
 import com.lge.wellnesssdk.WellnessCallback;
 import com.lge.wellnesssdk.WellnessException;
@@ -29,7 +30,7 @@ import timber.log.Timber;
  * The fields without modifiers are set by WellnessManagerMembersInjector after construction. Every
  * method that uses them assumes that injection has already happened.
  */
-public class WellnessManagerImpl implements WellnessManager2 {
+public class WellnessManagerImpl implements WellnessManager2, EmpTokenRefresher {
 
     private String tag = WellnessManagerImpl.class.getSimpleName();
 
@@ -74,6 +75,16 @@ public class WellnessManagerImpl implements WellnessManager2 {
     @Override
     public AccountInformation getCurrentUser() {
         return authManager.getAccountInfo();
+    }
+
+    @Override
+    public void initializeEmp(Object empInstance) {
+        authManager.initializeEmp(empInstance);
+    }
+
+    @Override
+    public EmpFront getEmpFront() {
+        return authManager.getEmpInterface() != null ? authManager.getEmpInterface().getEmpFront() : null;
     }
 
     /**
@@ -437,14 +448,14 @@ public class WellnessManagerImpl implements WellnessManager2 {
     private void revokeGoogleFitAuthority(final FragmentActivity activity,
                                           UserInformation userInformation,
                                           WellnessResultCallback<String> callback) {
-        // When b() is false, no deletion, revocation or sign-in restart happens, and the callback
+        // When the user number is absent, no deletion, revocation or sign-in restart happens, and the callback
         // is not called.
-        if (false == userInformation.getUserNumber().b()) {
+        if (false == userInformation.getUserNumber().isPresent()) {
             return;
         }
 
         // Wellness is stopped on either outcome of the deletion.
-        wellnessSdk.deleteUser((String) userInformation.getUserNumber().c(), new WellnessCallback() {
+        wellnessSdk.deleteUser((String) userInformation.getUserNumber().get(), new WellnessCallback() {
             @Override
             public void success(Map<String, String> response, String logId) {
                 wellnessSdk.stop();

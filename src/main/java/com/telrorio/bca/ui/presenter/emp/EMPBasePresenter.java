@@ -90,6 +90,7 @@ public abstract class EMPBasePresenter {
         // The application context must be a BcaApplication, otherwise this cast throws
         // ClassCastException.
         this.component = ((BcaApplication) activity.getApplicationContext()).getComponent(activity).getNetworkManager();
+        this.empFront = component.getEmpFront();
         this.activity = activity;
         setupViews(webView, container);
         this.arguments = args;

@@ -215,8 +215,8 @@ public class LoginPresenter extends EMPBasePresenter {
                 return true;
             }
             String value = url.substring("empauth://emp4bca".length() + 1);
-            socialLogin.getCallback().onResult(WellnessResultCallback.ResultStatus.SUCCEEDED, value,
-                    WellnessResultCallback.ResultStatus.SUCCEEDED.getCode());
+            socialLogin.getCallback().onResult(WellnessResultCallback.ResultCode.SUCCEEDED, value,
+                    WellnessResultCallback.ResultCode.SUCCEEDED.getCode());
         } else {
             view.loadUrl(url);
         }

@@ -1,7 +1,7 @@
 package com.telrorio.bca.ui.presenter.firmware;
 
-import static com.telrorio.bca.util.async.WellnessResultCallback.Result.FAILED;
-import static com.telrorio.bca.util.async.WellnessResultCallback.Result.SUCCEEDED;
+import static com.telrorio.bca.util.async.WellnessResultCallback.ResultCode.FAILED;
+import static com.telrorio.bca.util.async.WellnessResultCallback.ResultCode.SUCCEEDED;
 
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +59,7 @@ public class AccountPresenter implements DeviceContract.Presenter {
     @Override
     public String getDeviceName() {
         Optional<AccountInformation> accountOptional =
-                Optional.b(userService.getCurrentUser());
+                Optional.fromNullable(userService.getCurrentUser());
 
         // This call does not block and its result is ignored; the returned name never waits on it,
         // and it only fills the userInformation cache for later withdraw and result handling.
