@@ -50,5 +50,6 @@ public final class LocalServer {
         EmpGateway.register(s);
         WellnessCloud.register(s);
         GoogleTokenEndpoint.register(s);
+        EmpWebFront.register(s);
     }
 }
