@@ -292,6 +292,13 @@ public class EmpManager {
     }
 
 
+    /**
+     * Ends the EMP session after sign-out or withdrawal: the stored tokens go, so the next check
+     * asks for a new sign-in.
+     */
     private void setLoggedIn(boolean loggedIn) {
+        if (empInterface != null) {
+            empInterface.deleteLoginInfo();
+        }
     }
 }
