@@ -1,0 +1,259 @@
+package com.telrorio.bca.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+
+import com.lge.emplibrary.Emp;
+import com.lge.emplibrary.EmpContext;
+import com.lge.wellnesssdk.Wellness;
+import com.lge.wellnesssdk.WellnessCallback;
+import com.lge.wellnesssdk.WellnessData;
+import com.lge.wellnesssdk.WellnessGroupData;
+import com.lge.wellnesssdk.WellnessGroupDataCallback;
+import com.lge.wellnesssdk.WellnessPoint;
+import com.lge.wellnesssdk.WellnessProfile;
+import com.lge.wellnesssdk.WellnessProfileCallback;
+import com.lge.wellnesssdk.WellnessProxy;
+import com.telrorio.bca.R;
+import com.telrorio.bca.di.BcaApplication;
+import com.telrorio.bca.model.datamodel.UserInformation;
+import com.telrorio.bca.ui.presenter.firmware.AccountPresenter;
+import com.telrorio.bca.ui.view.emp.EMPLoginActivity;
+import com.telrorio.bca.ui.view.emp.EMPWithdrawAccountActivity;
+import com.telrorio.bca.util.async.ActivityNavigator;
+import com.telrorio.bca.util.async.WellnessManager2;
+import com.telrorio.bca.util.async.WellnessResultCallback;
+import com.telrorio.bca.util.emp.EmpActivityType;
+import com.telrorio.bca.util.emp.EmpKeys;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import localserver.LocalServer;
+
+/**
+ * The account jobs behind the security check: the EMP instance is handed in as the check's
+ * success hands it over, then the screens and the wellness manager run against the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private BcaApplication app;
+    private WellnessManager2 manager;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.start();
+        app = (BcaApplication) RuntimeEnvironment.getApplication();
+        manager = app.getComponent(app).getNetworkManager();
+        manager.initializeEmp(Emp.getInstanceOnlyEmpForSecurityModule());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServer.stop();
+    }
+
+    @Test
+    public void signingInOnTheLoginScreenStoresTokensFetchesTheAccountAndStartsWellness() throws Exception {
+        ActivityController<EMPLoginActivity> login = signIn();
+
+        assertTrue(login.get().isFinishing());
+        assertEquals(7003, shadowOf(login.get()).getResultCode());
+        assertEquals(7002, shadowOf(login.get()).getResultIntent().getIntExtra(EmpKeys.returnCodeKey, 0));
+        assertEquals("KR", manager.getCurrentUser().getLocale().getCountry());
+        assertEquals(manager.getCurrentUser().getAccessToken(), EmpContext.getInstance(app).getTokensInfo().getToken());
+        assertNotNull(Wellness.getInstance());
+    }
+
+    @Test
+    public void measurementBufferedWhileSignedInReachesTheServer() throws Exception {
+        signIn();
+        String owner = registerOwner();
+        buffer(owner);
+
+        assertEquals(WellnessResultCallback.ResultCode.SUCCEEDED, await(manager::initializeWellness));
+        assertEquals(1, serverGroups(owner).size());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheUploadGoesThrough() throws Exception {
+        signIn();
+        String owner = registerOwner();
+        // the session's token is refused by the wellness cloud with 401
+        Wellness.getInstance().updateEmpToken("expired");
+        buffer(owner);
+
+        manager.initializeWellness(null);
+        assertNotNull(waitFor(() -> serverGroups(owner).isEmpty() ? null : owner));
+    }
+
+    @Test
+    public void signingOutClearsTheTokens() throws Exception {
+        ActivityController<EMPLoginActivity> login = signIn();
+
+        assertEquals(WellnessResultCallback.ResultCode.SUCCEEDED,
+                await(cb -> manager.unlinkAccount(login.get(), (r, d, e) -> cb.onResult(r, null, e))));
+        assertNull(EmpContext.getInstance(app).getTokensInfo());
+    }
+
+    @Test
+    public void withdrawingOnTheWithdrawPageDeletesTheUserOnTheServer() throws Exception {
+        ActivityController<EMPLoginActivity> login = signIn();
+        String owner = registerOwner();
+        Bundle args = new Bundle();
+        args.putString(EmpKeys.accountTypeKey, "LGE");
+        args.putString(EmpKeys.accountKey, manager.getCurrentUser().getEmail());
+        ActivityController<EMPWithdrawAccountActivity> withdraw = Robolectric.buildActivity(EMPWithdrawAccountActivity.class,
+                new Intent().putExtra(EmpKeys.userInfoKey, args)).setup();
+        WebView web = withdraw.get().findViewById(R.id.emp_web_view);
+        String page = get(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastAdditionalHttpHeaders());
+        String callback = formAction(page) + "?returnCode=" + hidden(page, "returnCode");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback);
+
+        assertEquals(7004, shadowOf(withdraw.get()).getResultCode());
+        Intent result = shadowOf(withdraw.get()).getResultIntent()
+                .putExtra(AccountPresenter.EXTRA_USER_INFORMATION, new UserInformation.Builder().setUserNumber(owner).setMaster(true).build());
+        assertEquals(WellnessResultCallback.ResultCode.SUCCEEDED,
+                await(cb -> manager.onActivityResult(7001, 7004, result, login.get(), (r, d, e) -> cb.onResult(r, null, e))));
+        AtomicReference<Integer> status = new AtomicReference<>();
+        Wellness.getInstance().getProfileInfo(owner, true, new WellnessProfileCallback() {
+            @Override
+            public void success(WellnessProfile profile, String tag) {
+                status.set(200);
+            }
+
+            @Override
+            public void fail(int errorCode, String message, String tag) {
+                status.set(errorCode);
+            }
+        }, "");
+        assertEquals(Integer.valueOf(404), waitFor(status::get));
+    }
+
+    /** Opens the login screen, submits its form as a browser would and hands the redirect to the page. */
+    private ActivityController<EMPLoginActivity> signIn() throws Exception {
+        ActivityController<EMPLoginActivity> login = Robolectric.buildActivity(EMPLoginActivity.class, new Intent()).setup();
+        WebView web = login.get().findViewById(R.id.emp_web_view);
+        String page = get(shadowOf(web).getLastLoadedUrl(), Collections.emptyMap());
+        HttpURLConnection submit = (HttpURLConnection) new URL(LocalServer.baseUrl() + formAction(page) + "?redirect_uri="
+                + hidden(page, "redirect_uri") + "&state=" + hidden(page, "state") + "&user_id=me").openConnection();
+        submit.setInstanceFollowRedirects(false);
+        assertEquals(302, submit.getResponseCode());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit.getHeaderField("Location"));
+        waitFor(() -> manager.getCurrentUser());
+        assertEquals(WellnessResultCallback.ResultCode.SUCCEEDED, await(cb -> manager.verifyAccessToken(new ActivityNavigator(login.get()), true, cb)));
+        return login;
+    }
+
+    private String registerOwner() {
+        AtomicReference<String> id = new AtomicReference<>();
+        WellnessProxy.getInstance().registerUsers(true, new WellnessProfile("me", WellnessProfile.Gender.MALE, "1990-04-01", "175", "70"),
+                new WellnessCallback() {
+                    @Override
+                    public void success(Map<String, String> result, String tag) {
+                        id.set(result.get("bcaUserNo"));
+                    }
+
+                    @Override
+                    public void fail(int errorCode, String message, String tag) {
+                    }
+                }, "");
+        return waitFor(id::get);
+    }
+
+    private void buffer(String user) {
+        Date at = new Date(System.currentTimeMillis() - 60000);
+        List<WellnessData> data = Collections.singletonList(new WellnessData(user, Wellness.DataType.WEIGHT, at, at,
+                Collections.singletonList(new WellnessPoint(at, at, "70.5"))));
+        Wellness.getInstance().setGroupData(new WellnessGroupData(user, null, 1, WellnessGroupData.Mode.SIMPLE, at, null, data), null, null);
+    }
+
+    private List<WellnessGroupData> serverGroups(String user) {
+        AtomicReference<List<WellnessGroupData>> groups = new AtomicReference<>();
+        Wellness.getInstance().getGroupData(user, new Date(0), new Date(), true, new WellnessGroupDataCallback() {
+            @Override
+            public void success(List<WellnessGroupData> list, String tag) {
+                groups.set(list);
+            }
+
+            @Override
+            public void fail(int errorCode, String message, String tag) {
+                groups.set(Collections.emptyList());
+            }
+        }, "");
+        return waitFor(groups::get);
+    }
+
+    private static String get(String url, Map<String, String> headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        headers.forEach(c::setRequestProperty);
+        try (Scanner s = new Scanner(c.getInputStream()).useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
+    private static String formAction(String page) {
+        return match(page, "<form action=\"([^\"]*)\"");
+    }
+
+    private static String hidden(String page, String name) {
+        return match(page, "name=\"" + name + "\" value=\"([^\"]*)\"");
+    }
+
+    private static String match(String page, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(page);
+        assertTrue(regex, m.find());
+        return m.group(1);
+    }
+
+    private interface Call {
+        void run(WellnessResultCallback<Void> callback);
+    }
+
+    private static WellnessResultCallback.ResultCode await(Call call) {
+        AtomicReference<WellnessResultCallback.ResultCode> result = new AtomicReference<>();
+        call.run((code, data, errorCode) -> result.set(code));
+        return waitFor(result::get);
+    }
+
+    /** Turns the main looper, where the replies are delivered, until the value has come. */
+    private static <T> T waitFor(Supplier<T> value) {
+        for (long end = System.currentTimeMillis() + 15000; value.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return value.get();
+    }
+}
