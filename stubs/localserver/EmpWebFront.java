@@ -16,7 +16,8 @@ import java.util.UUID;
  * WebViews: a plain sign-in page whose form redirects to redirect_uri with a new authorization
  * code (which EmpGateway trades for tokens) and the state it was given, and the confirm-password
  * (edit: type 0, withdraw: type 1) and terms pages, whose forms send the page's returnCode back to
- * callback_url. Social sign-in links send returnCode 910 (Google) and 920 (Facebook).
+ * callback_url. Social sign-in links send returnCode 910 (Google) and 920 (Facebook); the sign-in
+ * page opened with a third-party token (user_thirdparty_token header) redirects at once.
  */
 final class EmpWebFront {
 
@@ -33,7 +34,10 @@ final class EmpWebFront {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String callback = q.get("callback_url");
-        if (path.equals("/login/signIn")) {
+        if (path.equals("/login/signIn") && ex.getRequestHeaders().getFirst("user_thirdparty_token") != null) {
+            // a Google or Facebook account arrives signed in: straight back with a code
+            redirect(ex, q.get("redirect_uri") + "?code=" + UUID.randomUUID() + "&state=" + q.get("state"));
+        } else if (path.equals("/login/signIn")) {
             page(ex, "Sign in", form("/login/signIn/submit", q, "redirect_uri", "state")
                     + "<input name=\"user_id\"><button>Sign in</button></form>"
                     + "<a href=\"" + callback + "?returnCode=910\">Google</a>"

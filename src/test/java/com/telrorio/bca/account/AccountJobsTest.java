@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -91,6 +92,25 @@ public class AccountJobsTest {
         assertEquals("KR", manager.getCurrentUser().getLocale().getCountry());
         assertEquals(manager.getCurrentUser().getAccessToken(), EmpContext.getInstance(app).getTokensInfo().getToken());
         assertNotNull(Wellness.getInstance());
+    }
+
+    @Test
+    public void googleChoiceOnTheLoginPageSignsInThroughGoogle() throws Exception {
+        ActivityController<EMPLoginActivity> login = Robolectric.buildActivity(EMPLoginActivity.class, new Intent()).setup();
+        WebView web = login.get().findViewById(R.id.emp_web_view);
+        String page = get(shadowOf(web).getLastLoadedUrl(), Collections.emptyMap());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, match(page, "href=\"([^\"]*returnCode=910)\""));
+        Intent google = waitFor(() -> shadowOf(login.get()).peekNextStartedActivityForResult()).intent;
+        shadowOf(login.get()).receiveResult(google, Activity.RESULT_OK, google);
+        Map<String, String> headers = waitFor(() -> shadowOf(web).getLastAdditionalHttpHeaders());
+        assertEquals("GGL", headers.get("user_id_type"));
+
+        HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        signIn.setInstanceFollowRedirects(false);
+        headers.forEach(signIn::setRequestProperty);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn.getHeaderField("Location"));
+        assertNotNull(waitFor(() -> manager.getCurrentUser()));
+        assertEquals(7003, shadowOf(login.get()).getResultCode());
     }
 
     @Test
