@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.lge.emplibrary.Emp;
@@ -26,14 +26,16 @@ import com.lge.wellnesssdk.WellnessProfileCallback;
 import com.lge.wellnesssdk.WellnessProxy;
 import com.telrorio.bca.R;
 import com.telrorio.bca.di.BcaApplication;
-import com.telrorio.bca.model.datamodel.UserInformation;
-import com.telrorio.bca.ui.presenter.firmware.AccountPresenter;
+import com.telrorio.bca.di.component.ApplicationComponent;
+import com.telrorio.bca.ui.presenter.firmware.AccountPresenterFactory;
+import com.telrorio.bca.ui.presenter.firmware.AccountPresenterMembersInjector;
+import com.telrorio.bca.ui.view.MainActivity;
+import com.telrorio.bca.ui.view.settings.AccountSettingsFragment;
 import com.telrorio.bca.ui.view.emp.EMPLoginActivity;
 import com.telrorio.bca.ui.view.emp.EMPWithdrawAccountActivity;
 import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessManager2;
 import com.telrorio.bca.util.async.WellnessResultCallback;
-import com.telrorio.bca.util.emp.EmpActivityType;
 import com.telrorio.bca.util.emp.EmpKeys;
 
 import org.junit.AfterClass;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -136,33 +139,35 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void signingOutClearsTheTokens() throws Exception {
-        ActivityController<EMPLoginActivity> login = signIn();
+    public void accountSettingsShowTheAccountAndSignOutClearsTheTokens() throws Exception {
+        signIn();
+        AccountSettingsFragment settings = openAccountSettings();
+        assertEquals(manager.getCurrentUser().getEmail(),
+                settings.findPreference(settings.getString(R.string.pref_key_account_email)).getTitle());
 
-        assertEquals(WellnessResultCallback.ResultCode.SUCCEEDED,
-                await(cb -> manager.unlinkAccount(login.get(), (r, d, e) -> cb.onResult(r, null, e))));
+        settings.findPreference(settings.getString(R.string.pref_key_account_logout)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // MainActivity.restartActivity finishes the screen once signed out
+        assertNotNull(waitFor(() -> shadowOf(app).getNextStartedActivity()));
         assertNull(EmpContext.getInstance(app).getTokensInfo());
     }
 
     @Test
-    public void withdrawingOnTheWithdrawPageDeletesTheUserOnTheServer() throws Exception {
-        ActivityController<EMPLoginActivity> login = signIn();
+    public void withdrawingFromAccountSettingsDeletesTheUserOnTheServer() throws Exception {
+        signIn();
         String owner = registerOwner();
-        Bundle args = new Bundle();
-        args.putString(EmpKeys.accountTypeKey, "LGE");
-        args.putString(EmpKeys.accountKey, manager.getCurrentUser().getEmail());
-        ActivityController<EMPWithdrawAccountActivity> withdraw = Robolectric.buildActivity(EMPWithdrawAccountActivity.class,
-                new Intent().putExtra(EmpKeys.userInfoKey, args)).setup();
+        AccountSettingsFragment settings = openAccountSettings();
+        settings.findPreference(settings.getString(R.string.pref_key_account_withdraw)).performClick();
+        Intent started = waitFor(() -> shadowOf(settings.getActivity()).getNextStartedActivityForResult()).intent;
+
+        ActivityController<EMPWithdrawAccountActivity> withdraw = Robolectric.buildActivity(EMPWithdrawAccountActivity.class, started).setup();
         WebView web = withdraw.get().findViewById(R.id.emp_web_view);
         String page = get(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastAdditionalHttpHeaders());
-        String callback = formAction(page) + "?returnCode=" + hidden(page, "returnCode");
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback);
-
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, formAction(page) + "?returnCode=" + hidden(page, "returnCode"));
         assertEquals(7004, shadowOf(withdraw.get()).getResultCode());
-        Intent result = shadowOf(withdraw.get()).getResultIntent()
-                .putExtra(AccountPresenter.EXTRA_USER_INFORMATION, new UserInformation.Builder().setUserNumber(owner).setMaster(true).build());
-        assertEquals(WellnessResultCallback.ResultCode.SUCCEEDED,
-                await(cb -> manager.onActivityResult(7001, 7004, result, login.get(), (r, d, e) -> cb.onResult(r, null, e))));
+        shadowOf(settings.getActivity()).receiveResult(started, 7004, shadowOf(withdraw.get()).getResultIntent());
+
+        assertNotNull(waitFor(() -> shadowOf(app).getNextStartedActivity()));
         AtomicReference<Integer> status = new AtomicReference<>();
         Wellness.getInstance().getProfileInfo(owner, true, new WellnessProfileCallback() {
             @Override
@@ -176,6 +181,18 @@ public class AccountJobsTest {
             }
         }, "");
         assertEquals(Integer.valueOf(404), waitFor(status::get));
+    }
+
+    /** The account screen in the main activity, with its presenter made as the settings graph makes it. */
+    private AccountSettingsFragment openAccountSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ApplicationComponent component = app.getComponent(app);
+        AccountSettingsFragment settings = new AccountSettingsFragment();
+        settings.setCallback(AccountPresenterFactory.create(AccountPresenterMembersInjector.create(() -> main,
+                component::getNetworkManager, component::getSharedPrefs, () -> app, component::getEventBus,
+                component::getReminderManager)).get());
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        return settings;
     }
 
     /** Opens the login screen, submits its form as a browser would and hands the redirect to the page. */
@@ -266,7 +283,8 @@ public class AccountJobsTest {
 
     /** Turns the main looper, where the replies are delivered, until the value has come. */
     private static <T> T waitFor(Supplier<T> value) {
-        for (long end = System.currentTimeMillis() + 15000; value.get() == null && System.currentTimeMillis() < end; ) {
+        T found = value.get();
+        for (long end = System.currentTimeMillis() + 15000; found == null && System.currentTimeMillis() < end; found = value.get()) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -274,6 +292,6 @@ public class AccountJobsTest {
                 Thread.currentThread().interrupt();
             }
         }
-        return value.get();
+        return found;
     }
 }
