@@ -31,6 +31,7 @@ import com.telrorio.bca.ui.presenter.firmware.AccountPresenterFactory;
 import com.telrorio.bca.ui.presenter.firmware.AccountPresenterMembersInjector;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.settings.AccountSettingsFragment;
+import com.telrorio.bca.ui.view.emp.EMPEditAccountInfoActivity;
 import com.telrorio.bca.ui.view.emp.EMPLoginActivity;
 import com.telrorio.bca.ui.view.emp.EMPWithdrawAccountActivity;
 import com.telrorio.bca.util.async.ActivityNavigator;
@@ -150,6 +151,22 @@ public class AccountJobsTest {
         // MainActivity.restartActivity finishes the screen once signed out
         assertNotNull(waitFor(() -> shadowOf(app).getNextStartedActivity()));
         assertNull(EmpContext.getInstance(app).getTokensInfo());
+    }
+
+    @Test
+    public void accountInformationFromAccountSettingsOpensTheEditPageAndReturnsItsCode() throws Exception {
+        signIn();
+        AccountSettingsFragment settings = openAccountSettings();
+        settings.findPreference(settings.getString(R.string.pref_key_account_info)).performClick();
+        Intent started = waitFor(() -> shadowOf(settings.getActivity()).getNextStartedActivityForResult()).intent;
+
+        ActivityController<EMPEditAccountInfoActivity> edit = Robolectric.buildActivity(EMPEditAccountInfoActivity.class, started).setup();
+        WebView web = edit.get().findViewById(R.id.emp_web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("confirm_password_type=0"));
+        String page = get(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastAdditionalHttpHeaders());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, formAction(page) + "?returnCode=" + hidden(page, "returnCode"));
+        assertEquals(7007, shadowOf(edit.get()).getResultCode());
+        assertEquals(200, shadowOf(edit.get()).getResultIntent().getIntExtra(EmpKeys.returnCodeKey, 0));
     }
 
     @Test
