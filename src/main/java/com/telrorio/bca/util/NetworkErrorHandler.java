@@ -3,7 +3,6 @@ package com.telrorio.bca.util;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v7.app.AlertDialog;
-import android.widget.Toast;
 
 import com.telrorio.bca.R;
 import com.telrorio.bca.di.BcaApplication;
@@ -19,8 +18,7 @@ import timber.log.Timber;
 public class NetworkErrorHandler {
 
     public enum DisplayMode {
-        POPUP,
-        TOAST
+        POPUP
     }
 
     private final WellnessManager2 wellnessManager;
@@ -54,13 +52,9 @@ public class NetworkErrorHandler {
     }
 
     private void show(DisplayMode mode, Activity activity, int message) {
-        if (mode == DisplayMode.POPUP) {
-            new AlertDialog.Builder(activity)
-                    .setMessage(message)
-                    .setPositiveButton(R.string.minibca_ok, null)
-                    .show();
-        } else {
-            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-        }
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(R.string.minibca_ok, null)
+                .show();
     }
 }
