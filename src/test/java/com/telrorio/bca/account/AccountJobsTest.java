@@ -128,7 +128,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void expiredTokenIsRefreshedAndTheUploadGoesThrough() throws Exception {
+    public void uploadRefusedWith401RefreshesTheTokenAndGoesThrough() throws Exception {
         signIn();
         String owner = registerOwner();
         // the session's token is refused by the wellness cloud with 401
