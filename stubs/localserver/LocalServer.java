@@ -52,5 +52,6 @@ public final class LocalServer {
         GoogleTokenEndpoint.register(s);
         FitbitService.register(s);
         AppUpdateService.register(s);
+        EmpWebFront.register(s);
     }
 }
