@@ -17,8 +17,14 @@ import com.telrorio.bca.R;
 import com.telrorio.bca.di.BcaApplication;
 import com.telrorio.bca.di.component.ApplicationComponent;
 import com.telrorio.bca.ui.view.MainActivity;
+import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.util.d.helper.UserInformationHelper;
+import com.telrorio.bca.util.unit.LengthUnit;
+import com.telrorio.bca.util.unit.MassUnit;
+import com.telrorio.bca.util.unit.Measure;
 
+import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +50,11 @@ public class PasscodeLockTest {
         settings = component.getSharedPrefs();
         settings.setFirstLaunchTermsActivity(true);
         settings.setFirstLaunchApp(true);
+        // The owner registered at first launch.
+        UserInformationHelper.addUserInformation3(app, new UserInformation.Builder().setUserNumber("1001").setName("Mina")
+                .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
+                .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
+                .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build());
     }
 
     private static void type(EditText field, String digits) {
