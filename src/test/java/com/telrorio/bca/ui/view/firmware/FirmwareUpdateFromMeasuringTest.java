@@ -1,6 +1,7 @@
 package com.telrorio.bca.ui.view.firmware;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,7 +42,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,36 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FirmwareUpdateFromMeasuringTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private InspectionActivity activity;
-
-    /** Opens InspectionActivity as ActivityNavigator.openInspection does, for the stored owner. */
-    private void measure(int major, int minor) throws Exception {
-        LocalServer.start();
-        HttpURLConnection c = (HttpURLConnection) new URL(LocalServer.baseUrl() + "/app/version").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"package\":\"com.telrorio.bca\",\"latestVersion\":\"1.0\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-
-        UserInformation owner = new UserInformation.Builder().setUserNumber("1001").setName("Mina")
-                .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
-                .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
-                .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
-        UserInformationHelper.addUserInformation3(context, owner);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        new ScaleStandIn().setBattery(64).setVersion(major, minor, 0, 0).install(context);
-
-        Intent intent = new Intent(context, InspectionActivity.class)
-                .putExtra(MeasureContract.EXTRA_USER_INFO, owner)
-                .putExtra(MeasureContract.EXTRA_MODE, MeasureContract.MeasureType.SIMPLE);
-        activity = Robolectric.buildActivity(InspectionActivity.class, intent).setup().get();
-        // The flow's location request: the permission is granted, Dexter's screen answers.
-        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-    }
 
     /** Runs the main looper (radio, update check) until done. */
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
@@ -90,31 +60,59 @@ public class FirmwareUpdateFromMeasuringTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The flow's location request: the permission is granted, Dexter's screen answers. */
+    private static void allowLocation(Activity activity) {
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    }
+
     @Test
-    public void oldScaleIsOfferedTheFirmwareUpdate() throws Exception {
-        measure(0, 2);
+    public void oldScaleIsSentToTheFirmwareUpdateAndMeasuresOnceUpdated() throws Exception {
+        // The app is the latest published, so an old scale's firmware is what needs the update.
+        LocalServer.start();
+        HttpURLConnection c = (HttpURLConnection) new URL(LocalServer.baseUrl() + "/app/version").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"package\":\"com.telrorio.bca\",\"latestVersion\":\"1.0\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        UserInformation owner = new UserInformation.Builder().setUserNumber("1001").setName("Mina")
+                .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
+                .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
+                .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
+        UserInformationHelper.addUserInformation3(context, owner);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ScaleStandIn scale = new ScaleStandIn().setBattery(64).setVersion(0, 2, 0, 0);
+        scale.install(context);
+
+        // Opened as ActivityNavigator.openInspection opens it from the body-test tab.
+        Intent intent = new Intent(context, InspectionActivity.class)
+                .putExtra(MeasureContract.EXTRA_USER_INFO, owner)
+                .putExtra(MeasureContract.EXTRA_MODE, MeasureContract.MeasureType.SIMPLE);
+        InspectionActivity activity = Robolectric.buildActivity(InspectionActivity.class, intent).setup().get();
+        allowLocation(activity);
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
-        // The app is the latest published, so the scale's firmware is the one to update.
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.minibca_new_firmware_available),
                 ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(6000, forResult.requestCode);
-        Intent started = forResult.intent;
-        assertEquals(FirmwareUpdateActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getBooleanExtra("KeyIupmToFirmwareUpdate", false));
-        assertEquals(ScaleStandIn.ADDRESS, started.getStringExtra("KeyConnectedDeviceAddress"));
-    }
+        ShadowActivity.IntentForResult update = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(6000, update.requestCode);
+        assertEquals(FirmwareUpdateActivity.class.getName(), update.intent.getComponent().getClassName());
+        assertTrue(update.intent.getBooleanExtra("KeyIupmToFirmwareUpdate", false));
+        assertEquals(ScaleStandIn.ADDRESS, update.intent.getStringExtra("KeyConnectedDeviceAddress"));
 
-    @Test
-    public void scaleAtTheRequiredVersionGoesOnToThePostures() throws Exception {
-        measure(1, 0);
+        // The update screen (FirmwareUpdateTest) leaves the scale at the bundled version and ends
+        // with 6001; the inspection starts over and, the version now current, goes on to the postures.
+        scale.setVersion(1, 0, 0, 0);
+        shadowOf(activity).receiveResult(update.intent, 6001, null);
+        allowLocation(activity);
         ViewPager pager = activity.findViewById(R.id.vp_inspection);
-        runUntil(() -> pager.getCurrentItem() >= 1);
-        assertNull(ShadowDialog.getLatestDialog());
+        runUntil(() -> pager.getCurrentItem() == 1);
         assertEquals("1.0", AppSettings.getFirmwareVersion(context));
     }
 }
