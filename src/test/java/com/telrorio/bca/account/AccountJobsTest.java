@@ -38,7 +38,14 @@ import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessManager2;
 import com.telrorio.bca.util.async.WellnessResultCallback;
 import com.telrorio.bca.util.emp.EmpKeys;
+import com.telrorio.bca.model.datamodel.UserInformation;
+import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.util.d.helper.UserInformationHelper;
+import com.telrorio.bca.util.unit.LengthUnit;
+import com.telrorio.bca.util.unit.MassUnit;
+import com.telrorio.bca.util.unit.Measure;
 
+import org.joda.time.LocalDate;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -200,9 +207,21 @@ public class AccountJobsTest {
         assertEquals(Integer.valueOf(404), waitFor(status::get));
     }
 
+    /** The main screen as after the first-launch chain, with its owner stored. */
+    private MainActivity openMain() {
+        AppSettings settings = new AppSettings(app);
+        settings.setFirstLaunchTermsActivity(true);
+        settings.setFirstLaunchApp(true);
+        UserInformationHelper.addUserInformation3(app, new UserInformation.Builder().setUserNumber("1001").setName("me")
+                .setGender(UserInformation.Gender.MALE).setBirthDate(new LocalDate(1990, 4, 1))
+                .setWeight(new Measure<>(70.0, MassUnit.kilogram())).setHeight(new Measure<>(175.0, LengthUnit.centimeter()))
+                .setMaster(true).build());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     /** The account screen in the main activity, with its presenter made as the settings graph makes it. */
     private AccountSettingsFragment openAccountSettings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         ApplicationComponent component = app.getComponent(app);
         AccountSettingsFragment settings = new AccountSettingsFragment();
         settings.setCallback(AccountPresenterFactory.create(AccountPresenterMembersInjector.create(() -> main,

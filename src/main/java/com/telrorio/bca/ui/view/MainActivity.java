@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         // From here on a return to the foreground prompts for the passcode when the lock is on.
         sessionManager.setLockOnForeground(true);
 
-        securityChecker.startVerify((result, instance) -> runOnUiThread(() -> onSecurityResult(result)));
+        securityChecker.startVerify((result, instance) -> runOnUiThread(() -> onSecurityResult(result, instance)));
 
         if (!startFirstLaunch()) {
             showTabs();
@@ -243,12 +243,14 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     /**
-     * On success the session is verified, which goes on to initialize wellness. A failed check
-     * leaves the account and cloud jobs off; the app works on its local data.
+     * On success the EMP instance the check hands over is set up and the session verified, which
+     * goes on to initialize wellness. A failed check leaves the account and cloud jobs off; the
+     * app works on its local data.
      */
-    private void onSecurityResult(SecurityCheckerCallbackIF.Result result) {
+    private void onSecurityResult(SecurityCheckerCallbackIF.Result result, Object instance) {
         Timber.d("[MainActivity:securityChecker] result: " + result);
         if (SecurityCheckerCallbackIF.Result.SUCCESS == result) {
+            termsUpdater.initializeEmp(instance);
             termsUpdater.verifyAccessToken(navigator, true,
                     (verified, data, code) -> Timber.d("[MainActivity:verifyAccessToken] " + verified + ", code: " + code));
         }
