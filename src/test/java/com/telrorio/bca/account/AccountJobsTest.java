@@ -40,6 +40,7 @@ import com.telrorio.bca.util.async.WellnessResultCallback;
 import com.telrorio.bca.util.emp.EmpKeys;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.ui.view.fitness.ImportDataType;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
 import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
@@ -55,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -205,6 +207,20 @@ public class AccountJobsTest {
             }
         }, "");
         assertEquals(Integer.valueOf(404), waitFor(status::get));
+    }
+
+    @Test
+    public void withTheServerStoppedTheAppSwitchesToOfflineModeWithItsMessage() {
+        // signed in to Fitbit, the body-test tab imports the weight from its service on the stopped server
+        AppSettings settings = new AppSettings(app);
+        settings.setFitnessItemValue(ImportDataType.WEIGHT, 2);
+        settings.setFitbitUserId("fitbit-user");
+        String url = LocalServer.baseUrl();
+        LocalServer.stop();
+        System.setProperty(LocalServer.URL_PROPERTY, url);
+
+        openMain();
+        assertEquals(app.getString(R.string.minibca_network_unavailable_and_retry), waitFor(ShadowToast::getTextOfLatestToast));
     }
 
     /** The main screen as after the first-launch chain, with its owner stored. */
