@@ -47,6 +47,7 @@ import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
 
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,7 @@ public class AccountJobsTest {
 
     private BcaApplication app;
     private WellnessManager2 manager;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -90,9 +92,18 @@ public class AccountJobsTest {
         manager.initializeEmp(Emp.getInstanceOnlyEmpForSecurityModule());
     }
 
+    @After
+    public void closeMain() {
+        // the tabs' receivers live on the process-wide LocalBroadcastManager until their views go
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
     @AfterClass
     public static void stopServer() {
         LocalServer.stop();
+        System.clearProperty(LocalServer.URL_PROPERTY);
     }
 
     @Test
@@ -232,7 +243,8 @@ public class AccountJobsTest {
                 .setGender(UserInformation.Gender.MALE).setBirthDate(new LocalDate(1990, 4, 1))
                 .setWeight(new Measure<>(70.0, MassUnit.kilogram())).setHeight(new Measure<>(175.0, LengthUnit.centimeter()))
                 .setMaster(true).build());
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
     }
 
     /** The account screen in the main activity, with its presenter made as the settings graph makes it. */
