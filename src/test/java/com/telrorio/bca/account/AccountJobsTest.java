@@ -38,7 +38,16 @@ import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessManager2;
 import com.telrorio.bca.util.async.WellnessResultCallback;
 import com.telrorio.bca.util.emp.EmpKeys;
+import com.telrorio.bca.model.datamodel.UserInformation;
+import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.ui.view.fitness.ImportDataType;
+import com.telrorio.bca.util.d.helper.UserInformationHelper;
+import com.telrorio.bca.util.unit.LengthUnit;
+import com.telrorio.bca.util.unit.MassUnit;
+import com.telrorio.bca.util.unit.Measure;
 
+import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,6 +82,7 @@ public class AccountJobsTest {
 
     private BcaApplication app;
     private WellnessManager2 manager;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -81,9 +92,18 @@ public class AccountJobsTest {
         manager.initializeEmp(Emp.getInstanceOnlyEmpForSecurityModule());
     }
 
+    @After
+    public void closeMain() {
+        // the tabs' receivers live on the process-wide LocalBroadcastManager until their views go
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
     @AfterClass
     public static void stopServer() {
         LocalServer.stop();
+        System.clearProperty(LocalServer.URL_PROPERTY);
     }
 
     @Test
@@ -200,9 +220,36 @@ public class AccountJobsTest {
         assertEquals(Integer.valueOf(404), waitFor(status::get));
     }
 
+    @Test
+    public void withTheServerStoppedTheAppSwitchesToOfflineModeWithItsMessage() {
+        // signed in to Fitbit, the body-test tab imports the weight from its service on the stopped server
+        AppSettings settings = new AppSettings(app);
+        settings.setFitnessItemValue(ImportDataType.WEIGHT, 2);
+        settings.setFitbitUserId("fitbit-user");
+        String url = LocalServer.baseUrl();
+        LocalServer.stop();
+        System.setProperty(LocalServer.URL_PROPERTY, url);
+
+        openMain();
+        assertEquals(app.getString(R.string.minibca_network_unavailable_and_retry), waitFor(ShadowToast::getTextOfLatestToast));
+    }
+
+    /** The main screen as after the first-launch chain, with its owner stored. */
+    private MainActivity openMain() {
+        AppSettings settings = new AppSettings(app);
+        settings.setFirstLaunchTermsActivity(true);
+        settings.setFirstLaunchApp(true);
+        UserInformationHelper.addUserInformation3(app, new UserInformation.Builder().setUserNumber("1001").setName("me")
+                .setGender(UserInformation.Gender.MALE).setBirthDate(new LocalDate(1990, 4, 1))
+                .setWeight(new Measure<>(70.0, MassUnit.kilogram())).setHeight(new Measure<>(175.0, LengthUnit.centimeter()))
+                .setMaster(true).build());
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
     /** The account screen in the main activity, with its presenter made as the settings graph makes it. */
     private AccountSettingsFragment openAccountSettings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         ApplicationComponent component = app.getComponent(app);
         AccountSettingsFragment settings = new AccountSettingsFragment();
         settings.setCallback(AccountPresenterFactory.create(AccountPresenterMembersInjector.create(() -> main,
