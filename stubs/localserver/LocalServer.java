@@ -18,6 +18,8 @@ public final class LocalServer {
     public static final String URL_PROPERTY = "bca.server.url";
 
     private static HttpServer server;
+    /** A restarted server keeps its first address, as a real service would. */
+    private static int port;
 
     private LocalServer() {
     }
@@ -25,7 +27,8 @@ public final class LocalServer {
     /** Starts the server once and returns its base URL, e.g. http://127.0.0.1:40123 */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            port = server.getAddress().getPort();
             register(server);
             server.start();
             System.setProperty(URL_PROPERTY, baseUrl());
