@@ -76,6 +76,8 @@ public class FirmwareUpdateTest {
         assertEquals("Version 1.00", text(6, R.id.tv_firmware_version));
 
         ((FirmwarePagerAdapter) pager.getAdapter()).getItem(6).getView().findViewById(R.id.btn_firmware_update_ok).performClick();
+        // Runs ButterKnife's click re-enable as a phone would; left queued, it blocks later tests' clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6001, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
