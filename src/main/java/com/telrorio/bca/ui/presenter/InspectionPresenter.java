@@ -31,6 +31,7 @@ import com.telrorio.bca.util.analysis.BodyCompositionCalculator;
 import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessResultCallback;
 import com.telrorio.bca.util.analysis.BcaAnalysis;
+import com.telrorio.bca.util.unit.EnergyUnit;
 import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
@@ -243,6 +244,11 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                 // Start and end time are both set to now, so the stored duration is about zero.
                 measurement.setStartTime(System.currentTimeMillis());
                 measurement.setEndTime(System.currentTimeMillis());
+                // The report's muscle, fat and metabolic rate measures, from the analysis.
+                calculator.fillBodyComposition(report, measurement, userInfo);
+                measurement.setMuscleMass(new Measure<>((double) measurement.getSkeletalMuscleMass(), MassUnit.kilogram()));
+                measurement.setBodyFatMass(new Measure<>((double) measurement.getBodyFatMassValue(), MassUnit.kilogram()));
+                measurement.setBasalMetabolicRate(new Measure<>((double) report.getBasalMetabolicRate(), EnergyUnit.kilocalory()));
 
                 // This reads resultsByName, so it must run before the map is cleared below.
                 measurement.setGroupName(buildRawDataJson(resultsByName, age.getYears(), isMale));
