@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Measuring from the body-test tab through the scale stand-in to the report screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,30 +96,44 @@ public class MeasurementFlowTest {
     private static final double[] RES = {620, 600, 585, 570, 555, 540};
     private static final double[] REA = {40, 55, 62, 60, 52, 45};
 
-    /** Taps the mode's start button (the first tap opens its guide) and runs the session it starts. */
-    private Intent measure(int button, ScaleStandIn scale) throws InterruptedException {
-        scale.install(context);
+    /** Taps the mode's start button (its first tap opens its guide) until a session is started. */
+    private ShadowActivity.IntentForResult start(int button) {
         for (int tap = 0; tap < 2; tap++) {
             main.findViewById(button).performClick();
             idle();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+                if (InspectionActivity.class.getName().equals(next.intent.getComponent().getClassName())) return next;
+            }
         }
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        while (started != null && !InspectionActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
-            started = shadowOf(main).getNextStartedActivityForResult();
-        }
-        assertNotNull(started);
+        return null;
+    }
+
+    /** Opens the session the tab started and grants it the location permission through Dexter. */
+    private static InspectionActivity open(ShadowActivity.IntentForResult started) {
         InspectionActivity inspection = Robolectric.buildActivity(InspectionActivity.class, started.intent).setup().get();
         idle();
         Robolectric.buildActivity(DexterActivity.class, shadowOf(inspection).getNextStartedActivity()).setup();
+        return inspection;
+    }
+
+    /** Measures on the scale and hands the session's result back to the tab. */
+    private void measure(int button, ScaleStandIn scale) throws InterruptedException {
+        scale.install(context);
+        ShadowActivity.IntentForResult started = start(button);
+        InspectionActivity inspection = open(started);
         runUntil(inspection::isFinishing);
-        Intent result = shadowOf(inspection).getResultIntent();
-        shadowOf(main).receiveResult(started.intent, shadowOf(inspection).getResultCode(), result);
+        shadowOf(main).receiveResult(started.intent, shadowOf(inspection).getResultCode(), shadowOf(inspection).getResultIntent());
         idle();
-        return result;
+    }
+
+    private static String dialogMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     private static void confirm() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof android.support.v7.app.AlertDialog) {
             ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
@@ -140,5 +155,47 @@ public class MeasurementFlowTest {
         confirm();
         assertTrue(report.isFinishing());
         assertNull(ReportStore.getReports(context, owner));
+    }
+
+    @Test
+    public void preciseMeasurementOfAGuestIsReportedNotStoredAndARefusedHeightMeasuresNothing() throws Exception {
+        ScaleStandIn scale = new ScaleStandIn().setVersion(9, 99, 0, 0);
+        double[] segment = {0.93, 0.98, 1.02, 1.05, 1.02};
+        for (int p = 0; p < 5; p++) scale.setImpedance(p, times(RES, segment[p]), REA);
+        RecyclerView users = main.findViewById(R.id.insprep_list_user_profile);
+        users.findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle();
+        main.findViewById(R.id.txt_insprep_guest_gender).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        main.findViewById(R.id.txt_insprep_guest_birthday).performClick();
+        android.app.DatePickerDialog birthday = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1985, 5, 1);
+        confirm();
+        ((android.widget.EditText) main.findViewById(R.id.txt_insprep_guest_weight)).setText("80");
+        android.widget.EditText height = main.findViewById(R.id.et_insprep_guest_height_cm_value);
+        height.setText("110");
+        assertNull(start(R.id.btn_insprep_mode_complete));
+        assertEquals(context.getString(R.string.minibca_profile_vaild_check_msg), dialogMessage());
+
+        height.setText("180");
+        measure(R.id.btn_insprep_mode_complete, scale);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        InspectionReport guest = (InspectionReport) opened.getSerializableExtra(MeasureReportContract.EXTRA_REPORT);
+        assertEquals(MeasureContract.MeasureType.PRECISE, guest.getInspectionMode());
+        assertEquals(80.0 / 1.8 / 1.8, guest.getBodyMassIndex(), 0.1);
+        assertTrue(guest.getSegmentalMuscleRightArm() > guest.getSegmentalMuscleLeftArm());
+        Robolectric.buildActivity(ReportActivity.class, opened).setup();
+        assertNull(ReportStore.getReports(context, owner));
+    }
+
+    @Test
+    public void aScaleWithALowBatteryStopsWithTheBatteryMessage() throws Exception {
+        new ScaleStandIn().setBattery(3).setVersion(9, 99, 0, 0).setImpedance(0, RES, REA).install(context);
+        InspectionActivity inspection = open(start(R.id.btn_insprep_mode_simple));
+        String low = context.getString(R.string.minibca_battery_level_low_and_retry);
+        runUntil(() -> low.equals(dialogMessage()));
+        confirm();
+        assertTrue(inspection.isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadowOf(inspection).getResultCode());
     }
 }
