@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.karumi.dexter.DexterActivity;
 import com.telrorio.bca.R;
@@ -20,7 +26,6 @@ import com.telrorio.bca.ui.contract.MeasureReportContract;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.ReportActivity;
 import com.telrorio.bca.ui.view.inspection.InspectionActivity;
-import com.telrorio.bca.ui.view.inspection.InspectionPrepFragment;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
@@ -34,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import localscale.ScaleStandIn;
 
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,8 +59,8 @@ public class MeasurementFlowTest {
             .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
             .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
             .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
-    private InspectionPrepFragment prep;
 
     @Before
     public void ownerOnTheBodyTestTab() {
@@ -63,15 +70,20 @@ public class MeasurementFlowTest {
         settings.setTermLatest(false);
         UserInformationHelper.addUserInformation3(context, owner);
         MeasureContract.enabled = false;
-        try { org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream("/tmp/fix6log.txt"); com.telrorio.bca.AppLog.enabled = true; } catch (Exception e) { }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         main.selectTab(MainActivity.BODY_TEST_TAB);
         idle();
-        prep = (InspectionPrepFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.BODY_TEST_TAB);
+    }
+
+    @After
+    public void closeApp() {
+        // The tabs' receivers live on the process-wide LocalBroadcastManager until their views go.
+        controller.pause().stop().destroy();
+        MeasureContract.enabled = true;
     }
 
     private static void idle() {
@@ -127,34 +139,55 @@ public class MeasurementFlowTest {
     }
 
     private static String dialogMessage() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        android.widget.TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
     }
 
     private static void confirm() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
-            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         idle();
     }
 
-    @Test
-    public void simpleMeasurementOfTheOwnerIsStoredReportedAndDeleted() throws Exception {
-        measure(R.id.btn_insprep_mode_simple, new ScaleStandIn().setVersion(9, 99, 0, 0).setImpedance(0, RES, REA));
+    /** The report screen that the tab opened after a measurement. */
+    private Intent reportOpened() {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), opened.getComponent().getClassName());
-        InspectionReport first = (InspectionReport) opened.getSerializableExtra(MeasureReportContract.EXTRA_REPORT);
+        return opened;
+    }
+
+    private static InspectionReport reportOf(Intent opened) {
+        return (InspectionReport) opened.getSerializableExtra(MeasureReportContract.EXTRA_REPORT);
+    }
+
+    @Test
+    public void simpleMeasurementsOfTheOwnerAreStoredReportedAndDeleted() throws Exception {
+        measure(R.id.btn_insprep_mode_simple, new ScaleStandIn().setVersion(9, 99, 0, 0).setImpedance(0, RES, REA));
+        InspectionReport first = reportOf(reportOpened());
+        assertEquals(MeasureContract.MeasureType.SIMPLE, first.getInspectionMode());
+        assertEquals(first.getFatFreeMass() * 21.6 + 370, first.getBasalMetabolicRate().getValue(), 1);
+        assertEquals(60, first.getFatFreeMass() + first.getBodyFatMassValue(), 0.2);
+
+        // Lower impedances: more water, more lean mass.
+        measure(R.id.btn_insprep_mode_simple, new ScaleStandIn().setVersion(9, 99, 0, 0).setImpedance(0, times(RES, 0.85), REA));
+        Intent opened = reportOpened();
+        InspectionReport second = reportOf(opened);
+        assertTrue(second.getFatFreeMass() > first.getFatFreeMass() && second.getTotalBodyWaterMass() > first.getTotalBodyWaterMass());
+        assertEquals(2, ReportStore.getReports(context, owner).size());
+
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, opened).setup().get();
-        idle();
-        assertEquals(1, ReportStore.getReports(context, owner).size());
-        report.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.actionbar_btn_snap_delete));
+        assertEquals(String.format("%.0f", second.getBasalMetabolicRate().getValue()),
+                ((TextView) report.findViewById(R.id.tv_report_result_basal_metabolic_rate)).getText().toString());
+        report.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_btn_snap_delete));
         confirm();
         assertTrue(report.isFinishing());
-        assertNull(ReportStore.getReports(context, owner));
+        assertEquals(first.getReportNumber(), ReportStore.getReports(context, owner).get(0).getReportNumber());
+        assertEquals(1, ReportStore.getReports(context, owner).size());
     }
 
     @Test
@@ -166,21 +199,21 @@ public class MeasurementFlowTest {
         users.findViewHolderForAdapterPosition(3).itemView.performClick();
         idle();
         main.findViewById(R.id.txt_insprep_guest_gender).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         main.findViewById(R.id.txt_insprep_guest_birthday).performClick();
-        android.app.DatePickerDialog birthday = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
         birthday.updateDate(1985, 5, 1);
         confirm();
-        ((android.widget.EditText) main.findViewById(R.id.txt_insprep_guest_weight)).setText("80");
-        android.widget.EditText height = main.findViewById(R.id.et_insprep_guest_height_cm_value);
+        ((EditText) main.findViewById(R.id.txt_insprep_guest_weight)).setText("80");
+        EditText height = main.findViewById(R.id.et_insprep_guest_height_cm_value);
         height.setText("110");
         assertNull(start(R.id.btn_insprep_mode_complete));
         assertEquals(context.getString(R.string.minibca_profile_vaild_check_msg), dialogMessage());
 
         height.setText("180");
         measure(R.id.btn_insprep_mode_complete, scale);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        InspectionReport guest = (InspectionReport) opened.getSerializableExtra(MeasureReportContract.EXTRA_REPORT);
+        Intent opened = reportOpened();
+        InspectionReport guest = reportOf(opened);
         assertEquals(MeasureContract.MeasureType.PRECISE, guest.getInspectionMode());
         assertEquals(80.0 / 1.8 / 1.8, guest.getBodyMassIndex(), 0.1);
         assertTrue(guest.getSegmentalMuscleRightArm() > guest.getSegmentalMuscleLeftArm());
