@@ -12,13 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.karumi.dexter.DexterActivity;
 import com.telrorio.bca.R;
@@ -53,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Measuring from the body-test tab through the scale stand-in to the report screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +71,6 @@ public class MeasurementFlowTest {
         settings.setTermLatest(false);
         UserInformationHelper.addUserInformation3(context, owner);
         MeasureContract.enabled = false;
-        // Process-wide state that earlier tests may leave behind: ButterKnife's click debounce (off
-        // until a posted re-enable runs) and the local broadcast receivers of screens never closed.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
