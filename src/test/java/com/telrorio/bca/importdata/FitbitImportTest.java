@@ -38,7 +38,6 @@ import localserver.LocalServer;
 
 /** Fitbit sign-in and activity import through callback/FitbitClient against the local Fitbit stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FitbitImportTest {
 
     private Application app;
@@ -79,8 +78,6 @@ public class FitbitImportTest {
         LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         settings = new AppSettings(app);
-        // no Custom Tabs browser is installed, so the tab opens as a plain browser intent
-        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
         client = new FitbitClient(app, settings);
     }
 

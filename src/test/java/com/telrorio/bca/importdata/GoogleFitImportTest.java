@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.fitness.HistoryApi;
 import com.google.android.gms.fitness.data.DataType;
 import com.lge.wellnesssdk.Wellness;
@@ -38,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Google Fit sign-in and reads from the Fit stand-in's store, and the Drive upload of a backup. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GoogleFitImportTest {
 
     private Application app;
@@ -59,6 +59,7 @@ public class GoogleFitImportTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         HistoryApi.clearLocal();
+        Auth.GoogleSignInApi.signOut(null); // nobody signed in to Google yet, whatever ran before
     }
 
     /** Signing in as ImportDataRequestActivity does, then the latest Fit weight is read into the wellness cache. */

@@ -60,7 +60,7 @@ public class FitbitClient {
     private static String PARAM_EXPIRES_IN = "expires_in";
     private static String PARAM_TOKEN = "token";
 
-    private static String API_USER_BASE_URL = System.getProperty("bca.server.url", "https://api.fitbit.com") + "/1/user/";
+    private String API_USER_BASE_URL = System.getProperty("bca.server.url", "https://api.fitbit.com") + "/1/user/";
     private static String PROFILE_PATH = "/profile";
     private static String ACTIVITIES_PATH = "/activities";
     private static String JSON_SUFFIX = ".json";
