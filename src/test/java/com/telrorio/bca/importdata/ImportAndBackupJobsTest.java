@@ -1,0 +1,205 @@
+package com.telrorio.bca.importdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.fitness.HistoryApi;
+import com.google.android.gms.fitness.data.DataType;
+import com.telrorio.bca.R;
+import com.telrorio.bca.di.BcaApplication;
+import com.telrorio.bca.model.datamodel.InspectionReport;
+import com.telrorio.bca.model.datamodel.UserInformation;
+import com.telrorio.bca.ui.ImportDataRequestActivity;
+import com.telrorio.bca.ui.contract.MeasureContract;
+import com.telrorio.bca.ui.view.MainActivity;
+import com.telrorio.bca.ui.view.chart.DashboardChartView;
+import com.telrorio.bca.ui.view.fitness.FitbitResponseActivity;
+import com.telrorio.bca.ui.view.fitness.ImportDataType;
+import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.util.d.helper.ReportStore;
+import com.telrorio.bca.util.d.helper.UserInformationHelper;
+import com.telrorio.bca.util.unit.EnergyUnit;
+import com.telrorio.bca.util.unit.LengthUnit;
+import com.telrorio.bca.util.unit.MassUnit;
+import com.telrorio.bca.util.unit.Measure;
+
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import localserver.FitbitService;
+import localserver.LocalServer;
+
+/** The import and backup jobs from the main screen's settings, as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportAndBackupJobsTest {
+
+    private final BcaApplication app = (BcaApplication) RuntimeEnvironment.getApplication();
+    private final UserInformation owner = new UserInformation.Builder().setUserNumber("1001").setName("Mina")
+            .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
+            .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
+            .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void ownerRegistered() throws Exception {
+        LocalServer.start();
+        Auth.GoogleSignInApi.signOut(null);
+        HistoryApi.clearLocal();
+        AppSettings settings = new AppSettings(app);
+        settings.setFirstLaunchTermsActivity(true);
+        settings.setFirstLaunchApp(true);
+        settings.setTermLatest(false);
+        UserInformationHelper.addUserInformation3(app, owner);
+    }
+
+    @After
+    public void closeApp() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServer.stop();
+    }
+
+    /** Fitbit for activity: its sign-in ends with the browser's redirect, and the steps feed the activity bars. */
+    @Test
+    public void fitbitActivityStepsReachTheDashboardChart() {
+        ReportStore.addReport(app, report("R1", new DateTime(2024, 3, 4, 9, 0), 60.0));
+        ReportStore.addReport(app, report("R2", new DateTime(2024, 3, 6, 9, 0), 59.2));
+        FitbitService.putDaily("steps", "2024-03-04", "1111");
+        FitbitService.putDaily("steps", "2024-03-05", "4000");
+        FitbitService.putDaily("steps", "2024-03-06", "2000");
+
+        ShadowActivity.IntentForResult request = choose(R.string.pref_key_import_data_activity, R.string.pref_key_import_data_source_fitbit);
+        ActivityController<ImportDataRequestActivity> signIn = Robolectric.buildActivity(ImportDataRequestActivity.class, request.intent).setup();
+        ShadowActivity.IntentForResult tab = shadowOf(signIn.get()).getNextStartedActivityForResult();
+        Uri redirect = Uri.parse(tab.intent.getData().getQueryParameter("redirect_uri") + "?code=ui-code");
+        Robolectric.buildActivity(FitbitResponseActivity.class, new Intent(Intent.ACTION_VIEW, redirect)).setup();
+        // the browser's tab closes as its redirect brings the request screen back
+        shadowOf(signIn.get()).receiveResult(tab.intent, Activity.RESULT_CANCELED, null);
+        pump(() -> signIn.get().isFinishing());
+        returnResult(request, signIn.get());
+        main.get().selectTab(MainActivity.PROFILE_TAB);
+
+        pump(() -> bars().contains(3000f));
+        assertEquals(2, new AppSettings(app).getFitnessItemValue(ImportDataType.ACTIVITY));
+        assertEquals(List.of(0f, 0f, 0f, 0f, 0f, 3000f), bars());
+    }
+
+    /** Google Fit for weight: after the sign-in the body-test form holds the Fit store's latest weight. */
+    @Test
+    public void googleFitWeightFillsTheBodyTestForm() {
+        long now = System.currentTimeMillis();
+        HistoryApi.insertLocal(DataType.TYPE_WEIGHT, now - 60000L, now - 60000L, TimeUnit.MILLISECONDS, 57.3f);
+
+        ShadowActivity.IntentForResult request = choose(R.string.pref_key_import_data_weight, R.string.pref_key_import_data_source_google_fit);
+        ActivityController<ImportDataRequestActivity> signIn = Robolectric.buildActivity(ImportDataRequestActivity.class, request.intent).setup();
+        ShadowActivity.IntentForResult account = shadowOf(signIn.get()).getNextStartedActivityForResult();
+        shadowOf(signIn.get()).receiveResult(account.intent, Activity.RESULT_OK, account.intent);
+        assertTrue(signIn.get().isFinishing());
+        returnResult(request, signIn.get());
+
+        EditText weight = main.get().findViewById(R.id.et_insprep_weight_value);
+        pump(() -> "57.3".equals(weight.getText().toString()));
+        assertEquals("57.3", weight.getText().toString());
+        assertEquals(1, new AppSettings(app).getFitnessItemValue(ImportDataType.WEIGHT));
+    }
+
+    /** Opens Settings → Import data → the row → the source, and returns the sign-in request it starts. */
+    private ShadowActivity.IntentForResult choose(int row, int source) {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().selectTab(MainActivity.SETTINGS_PROGRESS_CODE);
+        idle();
+        click(R.string.pref_key_import_data);
+        click(row);
+        click(source);
+        return shadowOf(main.get()).getNextStartedActivityForResult();
+    }
+
+    private void click(int key) {
+        Fragment top = main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ((PreferenceFragmentCompat) top).findPreference(main.get().getString(key)).performClick();
+        idle();
+    }
+
+    private void returnResult(ShadowActivity.IntentForResult request, Activity finished) {
+        shadowOf(main.get()).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The activity bars of the dashboard's body-fat card, as bound. */
+    private List<Float> bars() {
+        RecyclerView list = main.get().findViewById(R.id.rvlist_dashboard);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            DashboardChartView chart = holder.itemView.findViewById(R.id.dashboard_chart_listitem_chart_view);
+            if (chart != null) {
+                try {
+                    Field bars = DashboardChartView.class.getDeclaredField("barValues");
+                    bars.setAccessible(true);
+                    return (List<Float>) bars.get(chart);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return List.of();
+    }
+
+    private static InspectionReport report(String number, DateTime date, double weight) {
+        InspectionReport report = new InspectionReport("1001", number, date,
+                new Measure<>(weight, MassUnit.kilogram()), new Measure<>(165.0, LengthUnit.centimeter()),
+                MeasureContract.MeasureType.SIMPLE, 30f, 32f, 20f, 45f, 40f, 42f, 9f, 3f,
+                15f, 24f, 21.5f, 26f, 2.5f, 2.4f, 19f, 7.5f, 7.4f, 31f, null, 0.8f);
+        report.setStartTime(date.getMillis());
+        report.setEndTime(date.getMillis());
+        report.setBasalMetabolicRate(new Measure<>(1350.0, EnergyUnit.kilocalory()));
+        return report;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pump(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
