@@ -39,6 +39,7 @@ import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,9 +67,14 @@ public class ImportAndBackupJobsTest {
             .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
     private ActivityController<MainActivity> main;
 
-    @Before
-    public void ownerRegistered() throws Exception {
+    /** Before the app starts, as on a phone whose services are up. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         LocalServer.start();
+    }
+
+    @Before
+    public void ownerRegistered() {
         Auth.GoogleSignInApi.signOut(null);
         HistoryApi.clearLocal();
         AppSettings settings = new AppSettings(app);
@@ -82,6 +88,7 @@ public class ImportAndBackupJobsTest {
     public void closeApp() {
         if (main != null) {
             main.pause().stop().destroy();
+            main = null;
         }
     }
 
@@ -104,14 +111,21 @@ public class ImportAndBackupJobsTest {
         ShadowActivity.IntentForResult tab = shadowOf(signIn.get()).getNextStartedActivityForResult();
         Uri redirect = Uri.parse(tab.intent.getData().getQueryParameter("redirect_uri") + "?code=ui-code");
         Robolectric.buildActivity(FitbitResponseActivity.class, new Intent(Intent.ACTION_VIEW, redirect)).setup();
-        // the browser's tab closes as its redirect brings the request screen back
+        // the redirect brings the request screen back, closing the browser's tab over it
+        assertEquals(ImportDataRequestActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         shadowOf(signIn.get()).receiveResult(tab.intent, Activity.RESULT_CANCELED, null);
         pump(() -> signIn.get().isFinishing());
         returnResult(request, signIn.get());
-        main.get().selectTab(MainActivity.PROFILE_TAB);
-
-        pump(() -> bars().contains(3000f));
         assertEquals(2, new AppSettings(app).getFitnessItemValue(ImportDataType.ACTIVITY));
+        // the activity type can be chosen once a source is set: steps
+        closeApp();
+        openImportData();
+        click(R.string.pref_key_import_data_activity_type);
+        click(R.string.pref_key_import_data_activity_type_steps);
+        closeApp();
+
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        pump(() -> bars().contains(3000f));
         assertEquals(List.of(0f, 0f, 0f, 0f, 0f, 3000f), bars());
     }
 
@@ -136,13 +150,17 @@ public class ImportAndBackupJobsTest {
 
     /** Opens Settings → Import data → the row → the source, and returns the sign-in request it starts. */
     private ShadowActivity.IntentForResult choose(int row, int source) {
+        openImportData();
+        click(row);
+        click(source);
+        return shadowOf(main.get()).getNextStartedActivityForResult();
+    }
+
+    private void openImportData() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().selectTab(MainActivity.SETTINGS_PROGRESS_CODE);
         idle();
         click(R.string.pref_key_import_data);
-        click(row);
-        click(source);
-        return shadowOf(main.get()).getNextStartedActivityForResult();
     }
 
     private void click(int key) {
@@ -152,7 +170,7 @@ public class ImportAndBackupJobsTest {
     }
 
     private void returnResult(ShadowActivity.IntentForResult request, Activity finished) {
-        shadowOf(main.get()).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(main.get()).callOnActivityResult(request.requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }
 
