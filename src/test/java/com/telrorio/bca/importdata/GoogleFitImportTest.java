@@ -16,7 +16,6 @@ import com.lge.wellnesssdk.Wellness;
 import com.lge.wellnesssdk.WellnessData;
 import com.lge.wellnesssdk.WellnessDataCallback;
 import com.telrorio.bca.callback.GoogleFitManager;
-import com.telrorio.bca.ui.view.backup.GoogleDriveManager;
 import com.telrorio.bca.util.async.WellnessResultCallback.ResultCode;
 
 import org.junit.Before;
@@ -28,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,7 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** Google Fit sign-in and reads from the Fit stand-in's store, and the Drive upload of a backup. */
+/** Google Fit sign-in and reads from the Fit stand-in's store. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitImportTest {
 
@@ -108,24 +105,6 @@ public class GoogleFitImportTest {
         manager.connect(app, "7", Wellness.DataSource.GOOGLE_FIT, Wellness.DataType.STEP, day1, day2,
                 Wellness.DataInterval.DAY, false, null, callback, "s");
         assertEquals(2, ((List<?>) results.get(1)).size());
-    }
-
-    /** Sync: the Drive client connects and the backup file lands in the drive's RIDM folder. */
-    @Test
-    public void driveSyncUploadsFileIntoRidmFolder() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        File csv = new File(app.getCacheDir(), "RIDM_03042024.csv");
-        try (FileWriter w = new FileWriter(csv)) {
-            w.write("\"VERSION 1\"\n");
-        }
-        GoogleDriveManager drive = new GoogleDriveManager();
-        List<ResultCode> done = new ArrayList<>();
-        assertTrue(drive.startDriveAuth(csv.getPath(), activity, (code, data, error) -> done.add(code)));
-        idle(() -> !done.isEmpty());
-        assertEquals(ResultCode.SUCCEEDED, done.get(0));
-        File uploaded = new File(app.getFilesDir(), "drive/RIDM/RIDM_03042024.csv");
-        assertTrue(uploaded.isFile());
-        assertEquals(csv.length(), uploaded.length());
     }
 
     private static void idle(java.util.function.BooleanSupplier done) {

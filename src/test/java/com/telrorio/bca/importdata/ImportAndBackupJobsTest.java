@@ -1,10 +1,13 @@
 package com.telrorio.bca.importdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.android.gms.auth.api.Auth;
+import com.karumi.dexter.DexterActivity;
 import com.google.android.gms.fitness.HistoryApi;
 import com.google.android.gms.fitness.data.DataType;
 import com.telrorio.bca.R;
@@ -28,6 +32,7 @@ import com.telrorio.bca.ui.view.fitness.FitbitResponseActivity;
 import com.telrorio.bca.ui.view.fitness.ImportDataType;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
+import com.telrorio.bca.util.db.DatabaseHelper;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
 import com.telrorio.bca.util.unit.EnergyUnit;
 import com.telrorio.bca.util.unit.LengthUnit;
@@ -47,8 +52,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -146,6 +157,79 @@ public class ImportAndBackupJobsTest {
         pump(() -> "57.3".equals(weight.getText().toString()));
         assertEquals("57.3", weight.getText().toString());
         assertEquals(1, new AppSettings(app).getFitnessItemValue(ImportDataType.WEIGHT));
+    }
+
+    /** Export writes the stored reports to CSV; a fresh install imports it back; a CSV without the version line is refused. */
+    @Test
+    public void exportedCsvRestoresReportsInAFreshInstallAndUnversionedCsvIsRefused() throws Exception {
+        ReportStore.addReport(app, report("R1", new DateTime(2024, 3, 4, 9, 0), 60.0));
+        ReportStore.addReport(app, report("R2", new DateTime(2024, 3, 6, 9, 0), 59.2));
+        String csv = backup(R.string.pref_key_data_backup_export);
+        List<String> lines = Files.readAllLines(new File(DatabaseHelper.BACKUP_DIR, csv).toPath());
+        assertEquals("\"VERSION 1\"", lines.get(0));
+        assertEquals(3, lines.size());
+        assertTrue(lines.get(1).contains("\"R1\"") && lines.get(2).contains("\"R2\""));
+
+        // a fresh install: the app's data is gone, the backup folder stays; the owner registers again
+        closeApp();
+        app.deleteDatabase("BCALocalDatabase.db");
+        ownerRegistered();
+        assertNull(ReportStore.getReports(app, owner));
+        backup(R.string.pref_key_data_backup_import);
+        choose(csv);
+        assertEquals(List.of("R2", "R1"), numbers(ReportStore.getReports(app, owner)));
+
+        // the rows alone, without the version line, sorted first in the chooser
+        String unversioned = "RIDM_01012000.csv";
+        Files.write(new File(DatabaseHelper.BACKUP_DIR, unversioned).toPath(), lines.subList(1, 2));
+        closeApp();
+        backup(R.string.pref_key_data_backup_import);
+        choose(unversioned);
+        assertEquals(app.getString(R.string.minibca_data_backup_import_fail, unversioned),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(2, ReportStore.getReports(app, owner).size());
+    }
+
+    /** Sync exports afresh and puts the CSV in the drive's app folder. */
+    @Test
+    public void syncPutsTheCsvInTheDriveFolder() throws Exception {
+        ReportStore.addReport(app, report("R1", new DateTime(2024, 3, 4, 9, 0), 60.0));
+        String csv = backup(R.string.pref_key_data_backup_sync);
+        File uploaded = new File(app.getFilesDir(), "drive/RIDM/" + csv);
+        pump(() -> new AppSettings(app).getDataBackupSyncTime() > 0);
+        assertEquals(Files.readAllLines(new File(DatabaseHelper.BACKUP_DIR, csv).toPath()), Files.readAllLines(uploaded.toPath()));
+        assertTrue(new AppSettings(app).getDataBackupSyncTime() > 0);
+    }
+
+    /** Settings → Data backup → the action, through the storage permission and the confirmation; returns today's backup name. */
+    private String backup(int action) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().selectTab(MainActivity.SETTINGS_PROGRESS_CODE);
+        idle();
+        click(R.string.pref_key_data_backup);
+        click(action);
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return "RIDM_" + new SimpleDateFormat("MMddyyyy").format(new Date()) + ".csv";
+    }
+
+    /** Picks the file in the chooser the import opened. */
+    private static void choose(String name) {
+        android.app.AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(name, chooser.getListView().getAdapter().getItem(0));
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static List<String> numbers(List<InspectionReport> reports) {
+        List<String> numbers = new ArrayList<>();
+        for (InspectionReport report : reports) {
+            numbers.add(report.getReportNumber());
+        }
+        return numbers;
     }
 
     /** Opens Settings → Import data → the row → the source, and returns the sign-in request it starts. */

@@ -2,6 +2,9 @@
 // served here): only the members the app calls, so that its Google code runs without the host.
 package com.google.android.gms.common.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /** Builds results that are already done; the stand-in host answers every call at once. */
 public final class PendingResults {
     private PendingResults() {
@@ -21,7 +24,12 @@ public final class PendingResults {
 
             @Override
             public void setResultCallback(ResultCallback<? super R> callback) {
-                callback.onResult(result);
+                // Play services delivers callbacks on the main thread, also to calls made off it
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    callback.onResult(result);
+                } else {
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
+                }
             }
         };
     }
