@@ -176,7 +176,7 @@ public class ImportAndBackupJobsTest {
         ownerRegistered();
         assertNull(ReportStore.getReports(app, owner));
         backup(R.string.pref_key_data_backup_import);
-        choose(csv);
+        pick(csv);
         assertEquals(List.of("R2", "R1"), numbers(ReportStore.getReports(app, owner)));
 
         // the rows alone, without the version line, sorted first in the chooser
@@ -184,7 +184,7 @@ public class ImportAndBackupJobsTest {
         Files.write(new File(DatabaseHelper.BACKUP_DIR, unversioned).toPath(), lines.subList(1, 2));
         closeApp();
         backup(R.string.pref_key_data_backup_import);
-        choose(unversioned);
+        pick(unversioned);
         assertEquals(app.getString(R.string.minibca_data_backup_import_fail, unversioned),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(2, ReportStore.getReports(app, owner).size());
@@ -198,7 +198,6 @@ public class ImportAndBackupJobsTest {
         File uploaded = new File(app.getFilesDir(), "drive/RIDM/" + csv);
         pump(() -> new AppSettings(app).getDataBackupSyncTime() > 0);
         assertEquals(Files.readAllLines(new File(DatabaseHelper.BACKUP_DIR, csv).toPath()), Files.readAllLines(uploaded.toPath()));
-        assertTrue(new AppSettings(app).getDataBackupSyncTime() > 0);
     }
 
     /** Settings → Data backup → the action, through the storage permission and the confirmation; returns today's backup name. */
@@ -217,7 +216,7 @@ public class ImportAndBackupJobsTest {
     }
 
     /** Picks the file in the chooser the import opened. */
-    private static void choose(String name) {
+    private static void pick(String name) {
         android.app.AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(name, chooser.getListView().getAdapter().getItem(0));
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
