@@ -45,11 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The history tab of MainActivity over the owner's stored reports. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone screen: the default leaves the list one row high
 public class HistoryTabTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final UserInformation owner = new UserInformation.Builder().setUserNumber("1001").setName("Mina")
