@@ -167,12 +167,12 @@ public class DashboardTabTest {
         MainActivity main = openMain();
         main.selectTab(MainActivity.RIDM_TAB);
         idle();
-        assertEquals(context.getString(R.string.minibca_ridm_fat_catetory_why), text(main.findViewById(R.id.ridm_guide1_title), R.id.ridm_guide1_title));
+        assertEquals(context.getString(R.string.minibca_ridm_fat_catetory_why), text(main.findViewById(android.R.id.content), R.id.ridm_guide1_title));
         assertEquals(context.getResources().getStringArray(R.array.ridm_why_fat_item_title)[0], firstGuideTitle(main));
 
         main.findViewById(R.id.btn_ridm_mode_muscle).performClick();
         idle();
-        assertEquals(context.getString(R.string.minibca_ridm_muscle_catetory_why), text(main.findViewById(R.id.ridm_guide1_title), R.id.ridm_guide1_title));
+        assertEquals(context.getString(R.string.minibca_ridm_muscle_catetory_why), text(main.findViewById(android.R.id.content), R.id.ridm_guide1_title));
         assertEquals(context.getResources().getStringArray(R.array.ridm_why_muscle_item_title)[0], firstGuideTitle(main));
     }
 
