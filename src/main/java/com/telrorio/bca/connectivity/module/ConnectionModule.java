@@ -138,16 +138,26 @@ public abstract class ConnectionModule {
     class LooperThread extends Thread {
         private Handler handler;
 
-        public Handler getHandler() {
+        public synchronized Handler getHandler() {
+            // Waits for run() to create the handler, so a connect right after start gets one.
+            while (handler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    return null;
+                }
+            }
             return handler;
         }
 
         public void run() {
             // prepare must come before the CallbackHandler is created, because a Handler binds to
-            // the current thread's Looper. loop() blocks until that Looper quits, and getHandler
-            // returns null until this point is reached.
+            // the current thread's Looper. loop() blocks until that Looper quits.
             Looper.prepare();
-            handler = new CallbackHandler();
+            synchronized (this) {
+                handler = new CallbackHandler();
+                notifyAll();
+            }
             Looper.loop();
         }
     }
