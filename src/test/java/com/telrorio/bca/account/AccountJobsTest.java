@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.lge.emplibrary.Emp;
@@ -26,6 +27,9 @@ import com.lge.wellnesssdk.WellnessProfileCallback;
 import com.lge.wellnesssdk.WellnessProxy;
 import com.telrorio.bca.R;
 import com.telrorio.bca.di.BcaApplication;
+import com.telrorio.bca.model.datamodel.InspectionReport;
+import com.telrorio.bca.ui.contract.MeasureContract;
+import com.telrorio.bca.ui.view.inspection.InspectionPrepFragment;
 import com.telrorio.bca.di.component.ApplicationComponent;
 import com.telrorio.bca.ui.presenter.firmware.AccountPresenterFactory;
 import com.telrorio.bca.ui.presenter.firmware.AccountPresenterMembersInjector;
@@ -46,6 +50,7 @@ import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
 
+import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -138,13 +143,24 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void measurementBufferedWhileSignedInReachesTheServer() throws Exception {
+    public void measurementOfTheOwnerTakenWhileSignedInReachesTheServer() throws Exception {
         signIn();
         String owner = registerOwner();
-        buffer(owner);
+        MainActivity main = openMain();
+        main.selectTab(MainActivity.BODY_TEST_TAB);
+        shadowOf(Looper.getMainLooper()).idle();
+        InspectionReport report = new InspectionReport();
+        report.setDate(new DateTime(System.currentTimeMillis() - 60000));
+        report.setWeight(new Measure<>(70.5, MassUnit.kilogram()));
+        report.setHeight(new Measure<>(175.0, LengthUnit.centimeter()));
+        report.setUserNumber("1001");
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof InspectionPrepFragment) {
+                tab.onActivityResult(MeasureContract.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(MeasureContract.EXTRA_REPORT_AS_RESPONSE, report));
+            }
+        }
 
-        assertEquals(WellnessResultCallback.ResultCode.SUCCEEDED, await(manager::initializeWellness));
-        assertEquals(1, serverGroups(owner).size());
+        assertNotNull(waitFor(() -> serverGroups(owner).isEmpty() ? null : owner));
     }
 
     @Test

@@ -496,6 +496,16 @@ public class ProfilePresenter implements InputContract.Presenter {
         // History listeners are told only after the report has been stored. If storing fails, the
         // method returns before any broadcast or report.
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("HistoryListChange"));
+        // Signed in, the owner's measurement is buffered under the owner's number in the wellness
+        // cloud and the remaining job uploads it; without a session the master load fails.
+        if (mUserType == UserListAdapter.UserType.MASTER) {
+            mWellnessManager.getProfileHelper().loadMasterUser(true, (result, master, errorCode) -> {
+                if (result == WellnessResultCallback.ResultCode.SUCCEEDED) {
+                    Wellness.getInstance().setGroupData(inspectionResult.toWellnessGroupData(master.getUserNumber().get()), null, "");
+                    mWellnessManager.initializeWellness(null);
+                }
+            });
+        }
 
         // 수정할 정보 저장 상태로 전환
         if (mUserType == UserListAdapter.UserType.MASTER) {
