@@ -1,0 +1,146 @@
+package com.telrorio.bca.settings;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrorio.bca.R;
+import com.telrorio.bca.model.datamodel.InspectionReport;
+import com.telrorio.bca.model.datamodel.UserInformation;
+import com.telrorio.bca.ui.contract.MeasureContract;
+import com.telrorio.bca.ui.view.MainActivity;
+import com.telrorio.bca.ui.view.chart.NumberView;
+import com.telrorio.bca.ui.view.ruler.RulerView;
+import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.util.d.helper.ReportStore;
+import com.telrorio.bca.util.d.helper.UserGoalHelper;
+import com.telrorio.bca.util.d.helper.UserInformationHelper;
+import com.telrorio.bca.util.unit.EnergyUnit;
+import com.telrorio.bca.util.unit.LengthUnit;
+import com.telrorio.bca.util.unit.MassUnit;
+import com.telrorio.bca.util.unit.Measure;
+
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The settings tab of MainActivity, with an owner registered and measured once. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTabTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void ownerMeasured() {
+        AppSettings settings = new AppSettings(context);
+        settings.setFirstLaunchTermsActivity(true);
+        settings.setFirstLaunchApp(true);
+        settings.setTermLatest(false);
+        UserInformationHelper.addUserInformation3(context, new UserInformation.Builder().setUserNumber("1001")
+                .setName("Mina").setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
+                .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
+                .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build());
+        DateTime date = new DateTime(2024, 3, 8, 8, 0);
+        InspectionReport report = new InspectionReport("1001", "R1", date,
+                new Measure<>(60.0, MassUnit.kilogram()), new Measure<>(165.0, LengthUnit.centimeter()),
+                MeasureContract.MeasureType.SIMPLE, 30f, 32f, 20f, 45f, 40f, 42f, 9f, 3f,
+                15f, 24f, 21.5f, 26f, 2.5f, 2.4f, 19f, 7.5f, 7.4f, 31f, null, 0.8f);
+        report.setStartTime(date.getMillis());
+        report.setEndTime(date.getMillis());
+        report.setBasalMetabolicRate(new Measure<>(1350.0, EnergyUnit.kilocalory()));
+        ReportStore.addReport(context, report);
+    }
+
+    @After
+    public void closeApp() {
+        // Receivers live on the process-wide LocalBroadcastManager until their views go.
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MainActivity start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Opens the settings tab and clicks the entry with the key string. */
+    private <T extends Fragment> T openSetting(MainActivity activity, int key, String tag) {
+        activity.selectTab(MainActivity.SETTINGS_PROGRESS_CODE);
+        idle();
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("tab4");
+        Preference entry = settings.findPreference(activity.getString(key));
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        idle();
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void drag(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200 + dx, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200 + dx, 10, 0));
+    }
+
+    /** The target number of the dashboard's weight card. */
+    private static Float dashboardWeightTarget(MainActivity activity) {
+        activity.selectTab(MainActivity.PROFILE_TAB);
+        idle();
+        RecyclerView list = activity.findViewById(R.id.rvlist_dashboard);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            TextView title = card.findViewById(R.id.dashboard_chart_listitem_title);
+            if (title != null && title.getText().toString().startsWith(activity.getString(R.string.minibca_weight))) {
+                return ((NumberView) card.findViewById(R.id.dashboard_chart_listitem_chart_target_value)).getNumber();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void goalSetWithTheRulerShowsOnTheDashboardAfterARestart() {
+        MainActivity activity = start();
+        Fragment goal = openSetting(activity, R.string.pref_key_my_goal, "MyGoal");
+        RulerView ruler = goal.getView().findViewById(R.id.my_goal_weight_ruler);
+        float before = ruler.getSelectValue();
+        drag(ruler, -80f);
+        assertEquals(before + 10, ruler.getSelectValue(), 0.01);
+        goal.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_btn_mygoal_save));
+        idle();
+        float expected = (before + 10) / 10f;
+        assertEquals(expected, dashboardWeightTarget(activity), 0.05);
+
+        MainActivity restarted = start();
+        assertEquals(expected, dashboardWeightTarget(restarted), 0.05);
+    }
+}
