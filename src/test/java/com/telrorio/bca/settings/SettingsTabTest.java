@@ -3,7 +3,11 @@ package com.telrorio.bca.settings;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -19,6 +23,7 @@ import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.contract.MeasureContract;
 import com.telrorio.bca.ui.view.MainActivity;
+import com.telrorio.bca.ui.view.ReportActivity;
 import com.telrorio.bca.ui.view.chart.NumberView;
 import com.telrorio.bca.ui.view.ruler.RulerView;
 import com.telrorio.bca.util.AppSettings;
@@ -95,11 +100,41 @@ public class SettingsTabTest {
     private <T extends Fragment> T openSetting(MainActivity activity, int key, String tag) {
         activity.selectTab(MainActivity.SETTINGS_PROGRESS_CODE);
         idle();
-        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("tab4");
-        Preference entry = settings.findPreference(activity.getString(key));
+        return click(activity, "tab4", key, tag);
+    }
+
+    /** Clicks the entry with the key string on the preference screen under screenTag. */
+    private static <T extends Fragment> T click(MainActivity activity, String screenTag, int key, String tag) {
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag(screenTag);
+        Preference entry = screen.findPreference(activity.getString(key));
         entry.getOnPreferenceClickListener().onPreferenceClick(entry);
         idle();
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The report screen of the owner's report, as the history list opens it. */
+    private ReportActivity openReport(MainActivity activity) {
+        activity.selectTab(MainActivity.HISTORY_TAB);
+        idle();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("HistoryListChange"));
+        idle();
+        RecyclerView list = layout(activity.findViewById(R.id.rvlist_history));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<ReportActivity> report = Robolectric.buildActivity(ReportActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        opened.add(report);
+        return report.get();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends View> T layout(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 8000);
+        return view;
     }
 
     private static void drag(View view, float dx) {
@@ -113,10 +148,7 @@ public class SettingsTabTest {
     private static Float dashboardWeightTarget(MainActivity activity) {
         activity.selectTab(MainActivity.PROFILE_TAB);
         idle();
-        RecyclerView list = activity.findViewById(R.id.rvlist_dashboard);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
+        RecyclerView list = layout(activity.findViewById(R.id.rvlist_dashboard));
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
             TextView title = card.findViewById(R.id.dashboard_chart_listitem_title);
@@ -142,5 +174,35 @@ public class SettingsTabTest {
 
         MainActivity restarted = start();
         assertEquals(expected, dashboardWeightTarget(restarted), 0.05);
+    }
+
+    @Test
+    public void poundChosenInUnitsShowsOnTheReportAndHistory() {
+        List<String> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                received.add(intent.getAction());
+            }
+        }, new IntentFilter("UnitSettingChange"));
+        MainActivity activity = start();
+        activity.selectTab(MainActivity.HISTORY_TAB);
+        idle();
+        openSetting(activity, R.string.pref_key_units, "Units");
+        click(activity, "Units", R.string.pref_key_unit_weight, "ImportSourceHeight");
+        click(activity, "ImportSourceHeight", R.string.pref_key_unit_type_second, null);
+        assertEquals(MassUnit.pound(), new AppSettings(context).getWeightUnit());
+        assertEquals(List.of("UnitSettingChange"), received);
+        activity.onBackPressed();
+        idle();
+        PreferenceFragmentCompat units = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("Units");
+        assertEquals(context.getString(R.string.unit_weight_pound),
+                units.findPreference(context.getString(R.string.pref_key_unit_weight)).getSummary());
+
+        ReportActivity report = openReport(activity);
+        RecyclerView history = layout(activity.findViewById(R.id.rvlist_history));
+        assertEquals(context.getString(R.string.minibca_unit_lbs), ((TextView) history.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.tv_history_main_listitem_muscle_unit)).getText().toString());
+        assertEquals(MassUnit.pound().getAbbreviation(), text(report, R.id.tv_report_result_weight_unit));
     }
 }

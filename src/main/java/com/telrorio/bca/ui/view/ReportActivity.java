@@ -36,6 +36,7 @@ import com.telrorio.bca.util.ImageLoader;
 import com.telrorio.bca.util.analysis.BcaAnalysis;
 import com.telrorio.bca.util.lifecycle.PasscodeLockMonitor;
 import com.telrorio.bca.util.unit.MassUnit;
+import com.telrorio.bca.util.unit.convert.MassConverter;
 import com.telrorio.bca.util.unit.Measure;
 
 import java.io.File;
@@ -439,6 +440,9 @@ public class ReportActivity extends AppCompatActivity implements MeasureReportCo
     }
 
     private void setCard(NumberView value, TextView unit, TextView upDown, TextView recent, TextView before, Measure<MassUnit> now, Measure<MassUnit> last) {
+        // Shown in the weight unit of the settings.
+        now = now.convertTo(new MassConverter(), new AppSettings(this).getWeightUnit());
+        last = last.convertTo(new MassConverter(), new AppSettings(this).getWeightUnit());
         value.setNumberText(String.format("%.1f", now.getValue()));
         unit.setText(now.getUnit().getAbbreviation());
         upDown.setText(String.format("%+.1f", now.getValue() - last.getValue()));
