@@ -25,6 +25,7 @@ import com.telrorio.bca.ui.contract.MeasureContract;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.ReportActivity;
 import com.telrorio.bca.ui.view.chart.NumberView;
+import com.telrorio.bca.ui.view.diagnosis.DiagnosisStandard;
 import com.telrorio.bca.ui.view.ruler.RulerView;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
@@ -92,6 +93,8 @@ public class SettingsTabTest {
     private MainActivity start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(controller);
+        // The history tab is shown once, so that its pages exist before it reloads.
+        controller.get().selectTab(MainActivity.HISTORY_TAB);
         idle();
         return controller.get();
     }
@@ -186,8 +189,6 @@ public class SettingsTabTest {
             }
         }, new IntentFilter("UnitSettingChange"));
         MainActivity activity = start();
-        activity.selectTab(MainActivity.HISTORY_TAB);
-        idle();
         openSetting(activity, R.string.pref_key_units, "Units");
         click(activity, "Units", R.string.pref_key_unit_weight, "ImportSourceHeight");
         click(activity, "ImportSourceHeight", R.string.pref_key_unit_type_second, null);
@@ -204,5 +205,22 @@ public class SettingsTabTest {
         assertEquals(context.getString(R.string.minibca_unit_lbs), ((TextView) history.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.tv_history_main_listitem_muscle_unit)).getText().toString());
         assertEquals(MassUnit.pound().getAbbreviation(), text(report, R.id.tv_report_result_weight_unit));
+    }
+
+    @Test
+    public void koreanStandardChangesTheRangesOnTheReport() {
+        new AppSettings(context).setDiagnosisStandardsIndex(DiagnosisStandard.US.getValue());
+        MainActivity activity = start();
+        // 165 cm, female: the US standard weight is 62.2 kg, the Korean one 58.5 kg.
+        assertEquals("(31~38)", text(openReport(activity), R.id.tv_report_result_weight_item));
+        openSetting(activity, R.string.pref_key_diagnosis_standards, "DiagnosisStandards");
+        click(activity, "DiagnosisStandards", R.string.pref_key_diagnosis_standards_korean, null);
+        activity.onBackPressed();
+        idle();
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("tab4");
+        assertEquals(context.getString(R.string.minibca_korean_standards),
+                settings.findPreference(context.getString(R.string.pref_key_diagnosis_standards)).getSummary());
+
+        assertEquals("(29~36)", text(openReport(activity), R.id.tv_report_result_weight_item));
     }
 }
