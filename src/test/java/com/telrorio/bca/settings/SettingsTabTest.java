@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
@@ -16,11 +18,18 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import com.telrorio.bca.R;
 import com.telrorio.bca.model.datamodel.InspectionReport;
+import com.telrorio.bca.model.datamodel.UserGoal;
 import com.telrorio.bca.model.datamodel.UserInformation;
+import com.telrorio.bca.ui.contract.ProfileSettingsContract;
+import com.telrorio.bca.ui.contract.UserProfileContract;
+import com.telrorio.bca.ui.view.registration.UserRegistrationActivity;
+import com.telrorio.bca.ui.view.settings.UserEditorActivity;
 import com.telrorio.bca.ui.contract.MeasureContract;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.ReportActivity;
@@ -47,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,15 +77,19 @@ public class SettingsTabTest {
                 .setName("Mina").setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
                 .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
                 .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build());
+        ReportStore.addReport(context, report("1001", "R1"));
+    }
+
+    private static InspectionReport report(String user, String number) {
         DateTime date = new DateTime(2024, 3, 8, 8, 0);
-        InspectionReport report = new InspectionReport("1001", "R1", date,
+        InspectionReport report = new InspectionReport(user, number, date,
                 new Measure<>(60.0, MassUnit.kilogram()), new Measure<>(165.0, LengthUnit.centimeter()),
                 MeasureContract.MeasureType.SIMPLE, 30f, 32f, 20f, 45f, 40f, 42f, 9f, 3f,
                 15f, 24f, 21.5f, 26f, 2.5f, 2.4f, 19f, 7.5f, 7.4f, 31f, null, 0.8f);
         report.setStartTime(date.getMillis());
         report.setEndTime(date.getMillis());
         report.setBasalMetabolicRate(new Measure<>(1350.0, EnergyUnit.kilocalory()));
-        ReportStore.addReport(context, report);
+        return report;
     }
 
     @After
@@ -222,5 +236,71 @@ public class SettingsTabTest {
                 settings.findPreference(context.getString(R.string.pref_key_diagnosis_standards)).getSummary());
 
         assertEquals("(29~36)", text(openReport(activity), R.id.tv_report_result_weight_item));
+    }
+
+    private static void next(android.app.Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.actionbar_btn_regform_next);
+        idle();
+    }
+
+    private UserEditorActivity openEditor(UserInformation user) {
+        Intent intent = new Intent(context, UserEditorActivity.class)
+                .putExtra(UserProfileContract.EXTRA_USER_NUMBER, user.getUserNumber().or(""))
+                .putExtra(UserProfileContract.EXTRA_USER_MASTER, user.isMaster())
+                .putExtra(UserProfileContract.EXTRA_USER_INFORMATION, user);
+        ActivityController<UserEditorActivity> editor = Robolectric.buildActivity(UserEditorActivity.class, intent).setup();
+        opened.add(editor);
+        return editor.get();
+    }
+
+    private UserInformation familyMember() {
+        for (UserInformation user : UserInformationHelper.getUsersInformation2(context)) {
+            if (!user.isMaster()) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void familyMemberIsEditedAndDeletedWithTheirGoalAndReports() {
+        // Stored as UserRegistrationActivity stores a family member (its birthday page refuses
+        // every family member, see the report), with a goal and a report.
+        UserInformationHelper.addUserInformation3(context, new UserInformation.Builder().setUserNumber("1002")
+                .setName("Jun").setGender(UserInformation.Gender.MALE).setBirthDate(new LocalDate(2012, 6, 1))
+                .setWeight(new Measure<>(45.0, MassUnit.kilogram()))
+                .setHeight(new Measure<>(155.0, LengthUnit.centimeter())).setMaster(false).build());
+        UserInformation member = familyMember();
+        ReportStore.addReport(context, report("1002", "F1"));
+        Measure<MassUnit> kg = new Measure<>(10.0, MassUnit.kilogram());
+        UserGoalHelper.addUserGoal3(context, new UserGoal("1002", kg, kg, kg, 1));
+
+        // Signed out, the profile list can't load the account's users and opens the owner's editor.
+        MainActivity activity = start();
+        openSetting(activity, R.string.pref_key_profile, "UserList");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserEditorActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", opened.getStringExtra(UserProfileContract.EXTRA_USER_NUMBER));
+
+        // The member's name and weight edited and saved.
+        UserEditorActivity editor = openEditor(member);
+        ((EditText) editor.findViewById(R.id.et_editform_username)).setText("Junho");
+        ((EditText) editor.findViewById(R.id.et_editform_weight_value)).setText("46");
+        shadowOf(editor).clickMenuItem(R.id.actionbar_btn_mygoal_save);
+        assertTrue(editor.isFinishing());
+        member = familyMember();
+        assertEquals("Junho", member.getName().get());
+        assertEquals(46.0, member.getWeight().get().getValue(), 0.01);
+
+        // Deleted with their goal and reports; the owner's stay.
+        editor = openEditor(member);
+        editor.findViewById(R.id.layout_editform_reset_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(editor.isFinishing());
+        assertNull(familyMember());
+        assertNull(UserGoalHelper.getUserGoal3(context, "1002"));
+        assertNull(ReportStore.getReports(context, member));
+        assertEquals(1, ReportStore.getReports(context, UserInformationHelper.getUserInformation3(context)).size());
     }
 }

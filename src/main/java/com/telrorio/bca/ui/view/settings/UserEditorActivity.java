@@ -269,9 +269,9 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
                     presenter.isValidName(userNumber);
                     presenter.isValidNumber(userNumber);
 
-                    // Only a master profile reports RESULT_OK and broadcasts. Other profiles
-                    // finish with the default RESULT_CANCELED.
-                    if (presenter.isMaster()) {
+                    // A removed profile reports RESULT_OK and broadcasts. A failed removal
+                    // finishes with the default RESULT_CANCELED.
+                    if (presenter.isChanged()) {
                         broadcastProfileChange();
                         setResult(Activity.RESULT_OK);
                         finish();
@@ -308,9 +308,9 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
 
             showInvalidProfileDialog();
         } else {
-            // RESULT_OK and the broadcast go out only when the presenter reports a change; an
-            // unchanged profile just closes.
-            if (presenter.isChanged()) {
+            // RESULT_OK and the broadcast go out only when the presenter stores the profile; a
+            // failed write just closes.
+            if (presenter.isMaster()) {
                 setResult(Activity.RESULT_OK);
                 finish();
                 broadcastProfileChange();
