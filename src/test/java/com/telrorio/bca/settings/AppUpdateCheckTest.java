@@ -53,7 +53,7 @@ public class AppUpdateCheckTest {
     private AppUpdateChecker check() throws Exception {
         AppUpdateChecker checker = new AppUpdateChecker(RuntimeEnvironment.getApplication());
         checker.checkForUpdate(states::add);
-        for (int i = 0; i < 500 && states.size() < 2; i++) {
+        for (int i = 0; i < 500 && states.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -64,7 +64,7 @@ public class AppUpdateCheckTest {
     public void newerPublishedVersionNeedsUpdateAndOpensTheStorePage() throws Exception {
         publish("1.1");
         AppUpdateChecker checker = check();
-        assertEquals(List.of(FirmwareCheckResult.CHECKING, FirmwareCheckResult.UPDATE_NEEDED), states);
+        assertEquals(List.of(FirmwareCheckResult.UPDATE_NEEDED), states);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         checker.startUpdate(activity);
@@ -76,7 +76,7 @@ public class AppUpdateCheckTest {
     public void installedVersionPublishedIsLatestAndStartsNothing() throws Exception {
         publish("1.0");
         AppUpdateChecker checker = check();
-        assertEquals(FirmwareCheckResult.LATEST, states.get(1));
+        assertEquals(FirmwareCheckResult.LATEST, states.get(0));
         assertEquals("1.0", checker.getPendingMessage());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -93,6 +93,6 @@ public class AppUpdateCheckTest {
         } finally {
             System.setProperty(LocalServer.URL_PROPERTY, url);
         }
-        assertEquals(FirmwareCheckResult.FAIL, states.get(1));
+        assertEquals(FirmwareCheckResult.FAIL, states.get(0));
     }
 }

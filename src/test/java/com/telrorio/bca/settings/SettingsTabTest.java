@@ -18,11 +18,14 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.app.AlertDialog;
 
+import com.telrorio.bca.HiddenActivity;
 import com.telrorio.bca.R;
+import com.telrorio.bca.ui.view.settings.OpensourceLicensesActivity;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserGoal;
 import com.telrorio.bca.model.datamodel.UserInformation;
@@ -45,6 +48,8 @@ import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
 
+import localserver.LocalServer;
+
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.junit.After;
@@ -58,8 +63,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The settings tab of MainActivity, with an owner registered and measured once. */
 @RunWith(RobolectricTestRunner.class)
@@ -302,5 +317,73 @@ public class SettingsTabTest {
         assertNull(UserGoalHelper.getUserGoal3(context, "1002"));
         assertNull(ReportStore.getReports(context, member));
         assertEquals(1, ReportStore.getReports(context, UserInformationHelper.getUserInformation3(context)).size());
+    }
+
+    @Test
+    public void aboutShowsVersionsAndUpdateStateOpensLicencesAndTheHiddenScreen() throws Exception {
+        LocalServer.start();
+        HttpURLConnection post = (HttpURLConnection) new URL(LocalServer.baseUrl() + "/app/version").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("{\"package\":\"com.telrorio.bca\",\"latestVersion\":\"1.1\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        AppSettings.setFirmwareVersion(context, "2.3");
+
+        // The answer is held back until the screen's rows are bound, as a real network is slower.
+        CountDownLatch bound = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String server = LocalServer.baseUrl();
+        slow.createContext("/", exchange -> {
+            try {
+                bound.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body;
+            try (InputStream in = new URL(server + exchange.getRequestURI()).openStream()) {
+                body = in.readAllBytes();
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        System.setProperty(LocalServer.URL_PROPERTY, "http://127.0.0.1:" + slow.getAddress().getPort());
+        MainActivity activity = start();
+        PreferenceFragmentCompat about;
+        try {
+            activity.selectTab(MainActivity.SETTINGS_PROGRESS_CODE);
+            idle();
+            about = click(activity, "tab4", R.string.pref_key_about, "AboutSettings");
+        } finally {
+            System.setProperty(LocalServer.URL_PROPERTY, server);
+        }
+        View page = layout(about.getView());
+        idle();
+        bound.countDown();
+        Button update = page.findViewById(R.id.btn_app_update);
+        for (int i = 0; i < 500 && update.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(context.getString(R.string.minibca_update_latest_version), update.getText().toString());
+        assertEquals(String.format(context.getString(R.string.minibca_current_version_and_val), "1.0"),
+                text(activity, R.id.tv_app_version_code));
+        assertEquals(String.format(context.getString(R.string.minibca_current_version_firm_val), "2.3"),
+                text(activity, R.id.tv_firmware_version_code));
+
+        shadowOf(activity).clearNextStartedActivities();
+        Preference licences = about.findPreference(context.getString(R.string.pref_key_about_open_source_licenses));
+        licences.getOnPreferenceClickListener().onPreferenceClick(licences);
+        assertEquals(OpensourceLicensesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The version text opens the hidden screen on the tap after ten.
+        for (int i = 0; i < 11; i++) {
+            page.findViewById(R.id.tv_app_version_code).performClick();
+        }
+        assertEquals(HiddenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        slow.stop(0);
     }
 }

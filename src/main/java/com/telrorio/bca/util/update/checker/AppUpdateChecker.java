@@ -109,7 +109,9 @@ public class AppUpdateChecker {
     }
 
     private void request(ListenerRef target) {
-        deliver(target, FirmwareCheckResult.CHECKING);
+        // Only the result is delivered: the about screen shows CHECKING itself once its row is
+        // bound, and a CHECKING sent now would reach it before that.
+        state = FirmwareCheckResult.CHECKING;
         new Thread(() -> {
             FirmwareCheckResult result;
             try {
