@@ -18,6 +18,8 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import android.support.v7.app.AlertDialog;
 import com.telrorio.bca.HiddenActivity;
 import com.telrorio.bca.R;
 import com.telrorio.bca.ui.view.settings.OpensourceLicensesActivity;
+import com.telrorio.bca.ui.view.settingsHelp.AdvancedGuideListActivity;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserGoal;
 import com.telrorio.bca.model.datamodel.UserInformation;
@@ -385,5 +388,68 @@ public class SettingsTabTest {
         }
         assertEquals(HiddenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         slow.stop(0);
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen of intent and pages it to its last page; returns the screen. */
+    private android.app.Activity pageThrough(Intent intent) throws Exception {
+        ActivityController<? extends android.app.Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup();
+        opened.add(screen);
+        idle();
+        ViewPager pages = pager(screen.get().getWindow().getDecorView());
+        if (pages != null) {
+            assertTrue(pages.getAdapter().getCount() > 1);
+            for (int i = 1; i < pages.getAdapter().getCount(); i++) {
+                pages.setCurrentItem(i);
+                idle();
+            }
+            assertEquals(pages.getAdapter().getCount() - 1, pages.getCurrentItem());
+        }
+        return screen.get();
+    }
+
+    @Test
+    public void eachHelpScreenOpensAndPagesThrough() throws Exception {
+        MainActivity activity = start();
+        PreferenceFragmentCompat help = openSetting(activity, R.string.pref_key_setting_help, "Units");
+        // The simple guide's paging is SettingsScreensTest's.
+        int[] keys = {R.string.pref_key_ridm_score, R.string.pref_key_body_fat, R.string.pref_key_measure_caution,
+                R.string.pref_key_advanced_measure_guide, R.string.pref_key_help_guide, R.string.pref_key_help_test};
+        List<String> screens = new ArrayList<>();
+        for (int key : keys) {
+            Preference entry = help.findPreference(context.getString(key));
+            Intent intent = entry.getIntent();
+            if (intent == null) {
+                entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            android.app.Activity screen = pageThrough(intent);
+            screens.add(screen.getClass().getSimpleName());
+            if (screen instanceof AdvancedGuideListActivity) {
+                RecyclerView guides = layout(screen.findViewById(R.id.advanced_guide_list));
+                guides.findViewHolderForAdapterPosition(0).itemView.performClick();
+                screens.add(pageThrough(shadowOf(screen).getNextStartedActivity()).getClass().getSimpleName());
+            }
+        }
+        assertEquals(List.of("SettingsJumpActivity", "ReportHelpActivity", "MeasureCautionHelpActivity",
+                "AdvancedGuideListActivity", "AdvancedGuideHelpActivity", "HelpActivity", "HelpTestActivity"), screens);
+
+        Preference importData = help.findPreference(context.getString(R.string.pref_key_settings_import_data));
+        importData.getOnPreferenceClickListener().onPreferenceClick(importData);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ImportSourceActivity")
+                instanceof com.telrorio.bca.ui.view.help.ImportDataFragment);
     }
 }
