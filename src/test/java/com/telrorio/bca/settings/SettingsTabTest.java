@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +31,6 @@ import com.telrorio.bca.ui.view.settingsHelp.AdvancedGuideListActivity;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserGoal;
 import com.telrorio.bca.model.datamodel.UserInformation;
-import com.telrorio.bca.ui.contract.ProfileSettingsContract;
 import com.telrorio.bca.ui.contract.UserProfileContract;
 import com.telrorio.bca.ui.view.registration.UserRegistrationActivity;
 import com.telrorio.bca.ui.view.settings.UserEditorActivity;
@@ -41,6 +39,7 @@ import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.ReportActivity;
 import com.telrorio.bca.ui.view.chart.NumberView;
 import com.telrorio.bca.ui.view.diagnosis.DiagnosisStandard;
+import com.telrorio.bca.ui.view.ruler.RulerInputActivity;
 import com.telrorio.bca.ui.view.ruler.RulerView;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
@@ -63,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -256,11 +256,6 @@ public class SettingsTabTest {
         assertEquals("(29~36)", text(openReport(activity), R.id.tv_report_result_weight_item));
     }
 
-    private static void next(android.app.Activity activity) {
-        shadowOf(activity).clickMenuItem(R.id.actionbar_btn_regform_next);
-        idle();
-    }
-
     private UserEditorActivity openEditor(UserInformation user) {
         Intent intent = new Intent(context, UserEditorActivity.class)
                 .putExtra(UserProfileContract.EXTRA_USER_NUMBER, user.getUserNumber().or(""))
@@ -451,5 +446,33 @@ public class SettingsTabTest {
         importData.getOnPreferenceClickListener().onPreferenceClick(importData);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ImportSourceActivity")
                 instanceof com.telrorio.bca.ui.view.help.ImportDataFragment);
+    }
+
+    @Test
+    public void emptyNameAndGoalOverTheLimitAreRefused() {
+        // An emptied name keeps Save off in the profile editor.
+        UserEditorActivity editor = openEditor(UserInformationHelper.getUserInformation3(context));
+        RoboMenu menu = new RoboMenu(editor);
+        editor.onCreateOptionsMenu(menu);
+        ((EditText) editor.findViewById(R.id.et_editform_weight_value)).setText("61");
+        assertTrue(menu.findItem(R.id.actionbar_btn_mygoal_save).isEnabled());
+        ((EditText) editor.findViewById(R.id.et_editform_username)).setText("");
+        assertFalse(menu.findItem(R.id.actionbar_btn_mygoal_save).isEnabled());
+
+        // A typed goal over 200 kg is cut back to the last valid value, which the goal screen gets.
+        MainActivity activity = start();
+        Fragment goal = openSetting(activity, R.string.pref_key_my_goal, "MyGoal");
+        goal.getView().findViewById(R.id.layout_my_goal_weight).performClick();
+        Intent typing = shadowOf(activity).getNextStartedActivity();
+        ActivityController<RulerInputActivity> input = Robolectric.buildActivity(RulerInputActivity.class, typing).setup();
+        opened.add(input);
+        EditText box = input.get().findViewById(R.id.et_ruler_input);
+        box.setText("72.5");
+        box.setText("250");
+        assertEquals("72.5", box.getText().toString());
+        input.get().onBackPressed();
+        shadowOf(activity).receiveResult(typing, shadowOf(input.get()).getResultCode(), shadowOf(input.get()).getResultIntent());
+        idle();
+        assertEquals(725f, ((RulerView) goal.getView().findViewById(R.id.my_goal_weight_ruler)).getSelectValue(), 0.01);
     }
 }
