@@ -101,13 +101,19 @@ public class ProfileMeasurements {
         return bodyAge;
     }
 
+    public void setBodyAge(int bodyAge) { this.bodyAge = bodyAge; }
+
     public float getBmi() {
         return bmi;
     }
 
+    public void setBmi(float bmi) { this.bmi = bmi; }
+
     public int getScore() {
         return score;
     }
+
+    public void setScore(int score) { this.score = score; }
 
     public float getFatMass() { return fatMass; }
     public void setFatMass(float fatMass) { this.fatMass = fatMass; }

@@ -1,6 +1,7 @@
 package com.telrorio.bca.ui.contract;
 
 import com.lge.wellnesssdk.WellnessGroupData;
+import com.lge.wellnesssdk.WellnessRankData;
 import com.telrorio.bca.model.datamodel.UserInformation;
 
 public class WellnessContract {
@@ -15,5 +16,7 @@ public class WellnessContract {
         void showWellness(WellnessGroupData wellnessGroupData, UserInformation user);
 
         int getPosition();
+
+        void showRank(WellnessRankData rankData);
     }
 }

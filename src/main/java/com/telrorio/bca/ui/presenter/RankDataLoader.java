@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.lge.wellnesssdk.Wellness;
 import com.lge.wellnesssdk.WellnessGroupData;
+import com.lge.wellnesssdk.WellnessRankCallback;
+import com.lge.wellnesssdk.WellnessRankData;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.ProfileMeasurements;
 import com.telrorio.bca.model.datamodel.UserInformation;
@@ -13,6 +16,7 @@ import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.diagnosis.DiagnosisStandard;
 import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessManager2;
+import com.telrorio.bca.util.async.WellnessResultCallback;
 import com.telrorio.bca.util.d.dao.UserInfoException;
 import com.telrorio.bca.util.d.helper.ReportStore;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
@@ -90,7 +94,7 @@ public class RankDataLoader {
             WellnessGroupData assessment = reports != null && reports.size() > 0 ? reports.get(0).toWellnessGroupData(userInfo.getUserNumber().get()) : null;
             view.showWellness(assessment, userInfo);
 
-            onRankDataLoaded(reports);
+            onRankDataLoaded(userInfo.getUserNumber().get(), reports);
         } else {
             this.sendOfflineBroadcast(statusCode);
         }
@@ -100,8 +104,10 @@ public class RankDataLoader {
 
         /**
          * Leaves both lists non-null, so every later loadData call without clear returns early.
+         * Asks the cloud for the body-fat and skeletal-muscle ranks in the chosen region and age
+         * scope and hands each one to the view.
          */
-        private void onRankDataLoaded(final List<InspectionReport> report) {
+        private void onRankDataLoaded(final String bcaUserNo, final List<InspectionReport> report) {
         Timber.v("[onLoad] getRankData call");
         view.getPosition();
         DiagnosisStandard.KOREAN.getValue();
@@ -114,6 +120,25 @@ public class RankDataLoader {
             rankSummaryList = new ArrayList<ProfileMeasurements>();
         }
 
+        Wellness wellness = Wellness.getInstance();
+        if (wellness == null) {
+            sendOfflineBroadcast(WellnessResultCallback.ErrorCode.RESOURCE_NOT_PREPARED.getCode());
+            return;
+        }
+        WellnessRankCallback callback = new WellnessRankCallback() {
+            @Override
+            public void success(WellnessRankData result, String requestTag) {
+                view.showRank(result);
+            }
+
+            @Override
+            public void fail(int errorCode, String errorMessage, String requestTag) {
+                sendOfflineBroadcast(errorCode);
+            }
+        };
+        // reloadRequested holds the all-regions choice and refreshRequested the all-ages choice.
+        wellness.getRank(bcaUserNo, Wellness.DataType.BODY_FAT_PERCENT, "asc", reloadRequested, refreshRequested, callback, TAG);
+        wellness.getRank(bcaUserNo, Wellness.DataType.SKELETAL_MUSCLE_MASS, "desc", reloadRequested, refreshRequested, callback, TAG);
     }
 
     /**

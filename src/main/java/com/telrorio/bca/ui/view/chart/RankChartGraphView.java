@@ -12,6 +12,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.common.base.Optional;
+import com.lge.wellnesssdk.RankDataPoint;
+import com.lge.wellnesssdk.Wellness;
+import com.lge.wellnesssdk.WellnessRankData;
 import com.telrorio.bca.R;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.ProfileMeasurements;
@@ -23,6 +26,7 @@ import com.telrorio.bca.util.unit.convert.MassConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Draws a ranking curve over rankRecords, with a filled area and a labeled marker at a matched
@@ -31,6 +35,7 @@ import java.util.Collections;
 public class RankChartGraphView extends View {
 
     private ArrayList<ProfileMeasurements> rankRecords = new ArrayList<ProfileMeasurements>();
+    private List<RankDataPoint> rankPoints = new ArrayList<RankDataPoint>();
     private boolean isBodyFat = false;
     private int chartWidth = 0;
     private int chartHeight = 0;
@@ -423,9 +428,55 @@ public class RankChartGraphView extends View {
     }
 
 
+    /**
+     * One record per distribution bar between two baseline records at the edges: bodyAge holds the
+     * bar's rounded value, score the user's rounded value (so the marker sits on the user's bar)
+     * and bmi the user's percentile.
+     */
+    public void setRankData(WellnessRankData rankData, InspectionReport composition, String userName) {
+        this.isBodyFat = rankData.getDataType() == Wellness.DataType.BODY_FAT_PERCENT;
+        this.composition = composition;
+        this.userName = userName;
+        this.rankPoints = rankData.getPoints();
+        rankRecords.clear();
+        for (int i = 0; i < rankPoints.size() + 2; i++) {
+            ProfileMeasurements record = new ProfileMeasurements();
+            if (i > 0 && i <= rankPoints.size())
+                record.setBodyAge((int) Math.round(rankPoints.get(i - 1).getValue()));
+            record.setScore(rankData.getValue() != null ? (int) Math.round(rankData.getValue()) : -1);
+            record.setBmi(rankData.getPercentile() != null ? rankData.getPercentile().floatValue() : -1);
+            rankRecords.add(record);
+        }
+        requestLayout();
+        invalidate();
+    }
+
+    /**
+     * Places the records: values spread over the width, counts as heights above the baseline.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        chartWidth = getMeasuredWidth();
+        chartHeight = getMeasuredHeight();
+        baselineY = chartHeight - dpToPx(8) - (int) labelTextSize;
+        double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
+        int maxCount = 1;
+        for (RankDataPoint point : rankPoints) {
+            min = Math.min(min, point.getValue());
+            max = Math.max(max, point.getValue());
+            maxCount = Math.max(maxCount, point.getCount());
+        }
+        xPositions = new ArrayList<Float>();
+        yPositions = new ArrayList<Float>();
+        xPositions.add(0f);
+        yPositions.add((float) baselineY);
+        for (RankDataPoint point : rankPoints) {
+            xPositions.add(max > min ? dpToPx(16) + (float) ((point.getValue() - min) / (max - min)) * (chartWidth - dpToPx(32)) : chartWidth / 2f);
+            yPositions.add(baselineY - (float) point.getCount() / maxCount * (baselineY - dpToPx(40)));
+        }
+        xPositions.add((float) chartWidth);
+        yPositions.add((float) baselineY);
     }
 
 

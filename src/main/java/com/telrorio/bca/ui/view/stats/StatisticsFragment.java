@@ -19,7 +19,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lge.wellnesssdk.Wellness;
 import com.lge.wellnesssdk.WellnessGroupData;
+import com.lge.wellnesssdk.WellnessRankData;
 import com.telrorio.bca.R;
 import com.telrorio.bca.di.component.StatisticsComponent;
 import com.telrorio.bca.di.module.StatisticsFragmentModule;
@@ -337,6 +339,18 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
         // userInformation must be non-null.
         this.nickname = (String) userInformation.getName().or("");
 
+    }
+
+    /**
+     * Feeds the rank to its chart (body fat on the first, skeletal muscle on the second) and
+     * shows both rankings.
+     */
+    @Override
+    public void showRank(WellnessRankData rank) {
+        boolean isBodyFat = rank.getDataType() == Wellness.DataType.BODY_FAT_PERCENT;
+        (isBodyFat ? mLineChar_1 : mLineChar_2).setRankData(rank, rankData, nickname);
+        rankCounts[isBodyFat ? 0 : 1] = rank.getRanking() != null ? rank.getRanking() : 0;
+        mRankResult.setText(getString(R.string.minibca_user_rank, nickname, rankCounts[0], rankCounts[1]));
     }
 
     /**
