@@ -347,6 +347,8 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
      */
     @Override
     public void showRank(WellnessRankData rank) {
+        // A rank that arrives after the view is gone has nothing to show on.
+        if (mRankResult == null) return;
         boolean isBodyFat = rank.getDataType() == Wellness.DataType.BODY_FAT_PERCENT;
         (isBodyFat ? mLineChar_1 : mLineChar_2).setRankData(rank, rankData, nickname);
         rankCounts[isBodyFat ? 0 : 1] = rank.getRanking() != null ? rank.getRanking() : 0;
