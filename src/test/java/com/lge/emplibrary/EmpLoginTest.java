@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import org.junit.AfterClass;
@@ -14,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EmpLoginTest {
 
     @AfterClass

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import org.junit.After;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,7 +26,6 @@ import localserver.LocalServer;
 import localserver.WellnessCloud;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WellnessCloudSyncTest {
 
     private final String token = UUID.randomUUID().toString();

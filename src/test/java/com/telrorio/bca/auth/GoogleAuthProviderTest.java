@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -34,7 +32,6 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GoogleAuthProviderTest {
 
     private FragmentActivity activity;

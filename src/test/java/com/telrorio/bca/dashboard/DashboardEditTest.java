@@ -3,7 +3,6 @@ package com.telrorio.bca.dashboard;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The card editor: a dragged card and a switched-off card are stored for the next start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DashboardEditTest {
 
     @Test

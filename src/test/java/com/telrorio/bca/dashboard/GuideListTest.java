@@ -3,7 +3,6 @@ package com.telrorio.bca.dashboard;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Guide rows: a "why" row shows its coloured mark, only the last "how" row shows the more text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GuideListTest {
 
     @Test

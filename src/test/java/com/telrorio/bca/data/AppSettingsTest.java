@@ -2,7 +2,6 @@ package com.telrorio.bca.data;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 
 /** Settings stored through AppSettings and read back by a new instance. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppSettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -2,7 +2,6 @@ package com.telrorio.bca.data;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.lge.wellnesssdk.Wellness;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Reports stored in the local database through ReportStore and read back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReportStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final UserInformation user = new UserInformation.Builder().setUserNumber("1001").build();

@@ -2,7 +2,6 @@ package com.telrorio.bca.data;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,11 +19,9 @@ import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Users and goals stored in the local database through the helpers and read back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

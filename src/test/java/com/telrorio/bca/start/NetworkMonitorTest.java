@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -24,7 +23,6 @@ import java.util.List;
 
 /** The connectivity changes that BcaApplication listens to, as NetworkMonitor reports them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkMonitorTest {
 
     @Test

@@ -13,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The security check as MainActivity starts it: without the native checker it reports a failure. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SecurityCheckTest {
 
     @Test

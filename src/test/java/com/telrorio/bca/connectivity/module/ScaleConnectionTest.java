@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
@@ -27,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScaleConnectionTest {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 

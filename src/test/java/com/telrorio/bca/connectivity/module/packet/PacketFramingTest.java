@@ -1,6 +1,5 @@
 package com.telrorio.bca.connectivity.module.packet;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -12,7 +11,6 @@ import com.telrorio.bca.util.analysis.BodyCompositionCalculator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PacketFramingTest {
 
     private static byte[] bytes(int... values) {
