@@ -44,7 +44,7 @@ import localserver.LocalServer;
 import localserver.WellnessCloud;
 
 /**
- * The statistics screen, hosted in the RIDM tab of the main screen, shows the ranks the wellness
+ * The statistics screen, opened from the guide tab of the main screen, shows the ranks the wellness
  * cloud computes from two users' uploads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +81,8 @@ public class StatisticsRankTest {
                 .setMaster(true).build());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().selectTab(MainActivity.RIDM_TAB);
-        StatisticsFragment statistics = new StatisticsFragment();
-        main.get().navigate(statistics, "Statistics");
-        statistics.refreshRank(true);
+        main.get().findViewById(R.id.btn_ridm_rank).performClick();
+        StatisticsFragment statistics = (StatisticsFragment) main.get().getSupportFragmentManager().findFragmentByTag("Statistics");
 
         TextView rank = statistics.getView().findViewById(R.id.user_rank_text);
         // lowest body fat ranks first, highest skeletal muscle ranks first

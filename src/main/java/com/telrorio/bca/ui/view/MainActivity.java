@@ -29,6 +29,7 @@ import com.telrorio.bca.ui.contract.ConfirmContract;
 import com.telrorio.bca.ui.contract.ProfileSettingsContract;
 import com.telrorio.bca.ui.contract.ProgressContract;
 import com.telrorio.bca.ui.contract.ResultContract;
+import com.telrorio.bca.ui.view.stats.StatisticsFragment;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessManager2;
@@ -279,6 +280,15 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                 ? manager.findFragmentById(R.id.fragment_container) : tabs[currentTab];
         manager.beginTransaction().hide(top).add(R.id.fragment_container, fragment, tag).addToBackStack(tag).commit();
         manager.executePendingTransactions();
+    }
+
+    /**
+     * The guide tab's rank button: the statistics screen over the tab, loading its ranks at once.
+     */
+    public void openStatistics(View view) {
+        StatisticsFragment statistics = new StatisticsFragment();
+        navigate(statistics, "Statistics");
+        statistics.refreshRank(true);
     }
 
     /**
