@@ -3,41 +3,16 @@ package io.swagger.client.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * WellnessUser: Wellness user as the server returns it.
+ * WellnessUser: Wellness user as the server returns it: the profile values with the user's id and
+ * whether the user is the account's owner.
  */
-public class WellnessUser {
-
-    public enum GenderEnum {
-        male,
-        female,
-    }
+public class WellnessUser extends WellnessUserBase {
 
     @SerializedName("id")
     private String id = null;
 
     @SerializedName("isOwner")
     private Boolean isOwner = null;
-
-    @SerializedName("name")
-    private String name = null;
-
-    @SerializedName("birthday")
-    private String birthday = null;
-
-    @SerializedName("gender")
-    private GenderEnum gender = null;
-
-    @SerializedName("countryCode")
-    private String countryCode = null;
-
-    @SerializedName("height")
-    private Double height = null;
-
-    @SerializedName("weight")
-    private Double weight = null;
-
-    @SerializedName("additionalProfiles")
-    private String additionalProfiles = null;
 
     public String getId() {
         return id;

@@ -13,25 +13,25 @@ public class WellnessUserBase {
     }
 
     @SerializedName("name")
-    private String name = null;
+    String name = null;
 
     @SerializedName("birthday")
-    private String birthday = null;
+    String birthday = null;
 
     @SerializedName("gender")
-    private GenderEnum gender = null;
+    GenderEnum gender = null;
 
     @SerializedName("countryCode")
-    private String countryCode = null;
+    String countryCode = null;
 
     @SerializedName("height")
-    private Double height = null;
+    Double height = null;
 
     @SerializedName("weight")
-    private Double weight = null;
+    Double weight = null;
 
     @SerializedName("additionalProfiles")
-    private String additionalProfiles = null;
+    String additionalProfiles = null;
 
     public void setName(String name) {
         this.name = name;
