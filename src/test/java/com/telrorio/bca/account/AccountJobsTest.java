@@ -1,5 +1,6 @@
 package com.telrorio.bca.account;
 
+import static com.telrorio.bca.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -72,7 +73,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -359,19 +359,5 @@ public class AccountJobsTest {
         AtomicReference<WellnessResultCallback.ResultCode> result = new AtomicReference<>();
         call.run((code, data, errorCode) -> result.set(code));
         return waitFor(result::get);
-    }
-
-    /** Turns the main looper, where the replies are delivered, until the value has come. */
-    private static <T> T waitFor(Supplier<T> value) {
-        T found = value.get();
-        for (long end = System.currentTimeMillis() + 15000; found == null && System.currentTimeMillis() < end; found = value.get()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return found;
     }
 }

@@ -1,5 +1,6 @@
 package com.telrorio.bca.dashboard;
 
+import static com.telrorio.bca.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,24 +17,14 @@ import android.widget.TextView;
 import com.telrorio.bca.R;
 import com.telrorio.bca.list.dashboard.DashboardListAdapter;
 import com.telrorio.bca.list.dashboard.DashboardTouchHelper;
-import com.telrorio.bca.model.datamodel.InspectionReport;
-import com.telrorio.bca.model.datamodel.UserInformation;
-import com.telrorio.bca.ui.contract.MeasureContract;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.chart.DashboardChartView;
 import com.telrorio.bca.ui.view.chart.NumberView;
 import com.telrorio.bca.ui.view.chart.ProgressChartView;
 import com.telrorio.bca.ui.view.dashboard.DashboardDetailedChartFragment;
-import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
-import com.telrorio.bca.util.d.helper.UserInformationHelper;
-import com.telrorio.bca.util.unit.EnergyUnit;
-import com.telrorio.bca.util.unit.LengthUnit;
-import com.telrorio.bca.util.unit.MassUnit;
-import com.telrorio.bca.util.unit.Measure;
 
 import org.joda.time.DateTime;
-import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,29 +39,14 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h2400dp") // tall enough to lay out every card
 public class DashboardTabTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final UserInformation owner = new UserInformation.Builder().setUserNumber("1001").setName("Mina")
-            .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
-            .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
-            .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
 
     @Before
     public void ownerRegistered() {
-        AppSettings settings = new AppSettings(context);
-        settings.setFirstLaunchTermsActivity(true);
-        settings.setFirstLaunchApp(true);
-        settings.setTermLatest(false);
-        UserInformationHelper.addUserInformation3(context, owner);
+        registerOwner(context);
     }
 
     private void measured(String number, DateTime date, double weight) {
-        InspectionReport report = new InspectionReport("1001", number, date,
-                new Measure<>(weight, MassUnit.kilogram()), new Measure<>(165.0, LengthUnit.centimeter()),
-                MeasureContract.MeasureType.SIMPLE, 30f, 32f, 20f, 45f, 40f, 42f, 9f, 3f,
-                15f, 24f, 21.5f, 26f, 2.5f, 2.4f, 19f, 7.5f, 7.4f, 31f, null, 0.8f);
-        report.setStartTime(date.getMillis());
-        report.setEndTime(date.getMillis());
-        report.setBasalMetabolicRate(new Measure<>(1350.0, EnergyUnit.kilocalory()));
-        ReportStore.addReport(context, report);
+        ReportStore.addReport(context, report("1001", number, date, weight));
     }
 
     private MainActivity openMain() {

@@ -1,5 +1,6 @@
 package com.telrorio.bca.importdata;
 
+import static com.telrorio.bca.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.telrorio.bca.di.BcaApplication;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.ImportDataRequestActivity;
-import com.telrorio.bca.ui.contract.MeasureContract;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.chart.DashboardChartView;
 import com.telrorio.bca.ui.view.fitness.FitbitResponseActivity;
@@ -33,14 +33,8 @@ import com.telrorio.bca.ui.view.fitness.ImportDataType;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
 import com.telrorio.bca.util.db.DatabaseHelper;
-import com.telrorio.bca.util.d.helper.UserInformationHelper;
-import com.telrorio.bca.util.unit.EnergyUnit;
-import com.telrorio.bca.util.unit.LengthUnit;
-import com.telrorio.bca.util.unit.MassUnit;
-import com.telrorio.bca.util.unit.Measure;
 
 import org.joda.time.DateTime;
-import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -72,10 +66,7 @@ import localserver.LocalServer;
 public class ImportAndBackupJobsTest {
 
     private final BcaApplication app = (BcaApplication) RuntimeEnvironment.getApplication();
-    private final UserInformation owner = new UserInformation.Builder().setUserNumber("1001").setName("Mina")
-            .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
-            .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
-            .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
+    private final UserInformation owner = owner();
     private ActivityController<MainActivity> main;
 
     /** Before the app starts, as on a phone whose services are up. */
@@ -88,11 +79,7 @@ public class ImportAndBackupJobsTest {
     public void ownerRegistered() {
         Auth.GoogleSignInApi.signOut(null);
         HistoryApi.clearLocal();
-        AppSettings settings = new AppSettings(app);
-        settings.setFirstLaunchTermsActivity(true);
-        settings.setFirstLaunchApp(true);
-        settings.setTermLatest(false);
-        UserInformationHelper.addUserInformation3(app, owner);
+        registerOwner(app);
     }
 
     @After
@@ -111,8 +98,8 @@ public class ImportAndBackupJobsTest {
     /** Fitbit for activity: its sign-in ends with the browser's redirect, and the steps feed the activity bars. */
     @Test
     public void fitbitActivityStepsReachTheDashboardChart() {
-        ReportStore.addReport(app, report("R1", new DateTime(2024, 3, 4, 9, 0), 60.0));
-        ReportStore.addReport(app, report("R2", new DateTime(2024, 3, 6, 9, 0), 59.2));
+        ReportStore.addReport(app, report("1001", "R1", new DateTime(2024, 3, 4, 9, 0), 60.0));
+        ReportStore.addReport(app, report("1001", "R2", new DateTime(2024, 3, 6, 9, 0), 59.2));
         FitbitService.putDaily("steps", "2024-03-04", "1111");
         FitbitService.putDaily("steps", "2024-03-05", "4000");
         FitbitService.putDaily("steps", "2024-03-06", "2000");
@@ -162,8 +149,8 @@ public class ImportAndBackupJobsTest {
     /** Export writes the stored reports to CSV; a fresh install imports it back; a CSV without the version line is refused. */
     @Test
     public void exportedCsvRestoresReportsInAFreshInstallAndUnversionedCsvIsRefused() throws Exception {
-        ReportStore.addReport(app, report("R1", new DateTime(2024, 3, 4, 9, 0), 60.0));
-        ReportStore.addReport(app, report("R2", new DateTime(2024, 3, 6, 9, 0), 59.2));
+        ReportStore.addReport(app, report("1001", "R1", new DateTime(2024, 3, 4, 9, 0), 60.0));
+        ReportStore.addReport(app, report("1001", "R2", new DateTime(2024, 3, 6, 9, 0), 59.2));
         String csv = backup(R.string.pref_key_data_backup_export);
         List<String> lines = Files.readAllLines(new File(DatabaseHelper.BACKUP_DIR, csv).toPath());
         assertEquals("\"VERSION 1\"", lines.get(0));
@@ -193,7 +180,7 @@ public class ImportAndBackupJobsTest {
     /** Sync exports afresh and puts the CSV in the drive's app folder. */
     @Test
     public void syncPutsTheCsvInTheDriveFolder() throws Exception {
-        ReportStore.addReport(app, report("R1", new DateTime(2024, 3, 4, 9, 0), 60.0));
+        ReportStore.addReport(app, report("1001", "R1", new DateTime(2024, 3, 4, 9, 0), 60.0));
         String csv = backup(R.string.pref_key_data_backup_sync);
         File uploaded = new File(app.getFilesDir(), "drive/RIDM/" + csv);
         pump(() -> new AppSettings(app).getDataBackupSyncTime() > 0);
@@ -276,17 +263,6 @@ public class ImportAndBackupJobsTest {
             }
         }
         return List.of();
-    }
-
-    private static InspectionReport report(String number, DateTime date, double weight) {
-        InspectionReport report = new InspectionReport("1001", number, date,
-                new Measure<>(weight, MassUnit.kilogram()), new Measure<>(165.0, LengthUnit.centimeter()),
-                MeasureContract.MeasureType.SIMPLE, 30f, 32f, 20f, 45f, 40f, 42f, 9f, 3f,
-                15f, 24f, 21.5f, 26f, 2.5f, 2.4f, 19f, 7.5f, 7.4f, 31f, null, 0.8f);
-        report.setStartTime(date.getMillis());
-        report.setEndTime(date.getMillis());
-        report.setBasalMetabolicRate(new Measure<>(1350.0, EnergyUnit.kilocalory()));
-        return report;
     }
 
     private static void idle() {

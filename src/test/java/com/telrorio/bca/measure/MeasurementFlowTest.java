@@ -1,5 +1,6 @@
 package com.telrorio.bca.measure;
 
+import static com.telrorio.bca.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,19 +28,13 @@ import com.telrorio.bca.ui.contract.MeasureReportContract;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.ReportActivity;
 import com.telrorio.bca.ui.view.inspection.InspectionActivity;
-import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
-import com.telrorio.bca.util.d.helper.UserInformationHelper;
-import com.telrorio.bca.util.unit.LengthUnit;
-import com.telrorio.bca.util.unit.MassUnit;
-import com.telrorio.bca.util.unit.Measure;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import localscale.ScaleStandIn;
 
-import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,20 +51,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementFlowTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final UserInformation owner = new UserInformation.Builder().setUserNumber("1001").setName("Mina")
-            .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
-            .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
-            .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
+    private final UserInformation owner = owner();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void ownerOnTheBodyTestTab() {
-        AppSettings settings = new AppSettings(context);
-        settings.setFirstLaunchTermsActivity(true);
-        settings.setFirstLaunchApp(true);
-        settings.setTermLatest(false);
-        UserInformationHelper.addUserInformation3(context, owner);
+        registerOwner(context);
         MeasureContract.enabled = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))

@@ -1,5 +1,7 @@
 package com.telrorio.bca.settings;
 
+import com.telrorio.bca.TestSupport;
+import static com.telrorio.bca.TestSupport.registerOwner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +36,6 @@ import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.contract.UserProfileContract;
 import com.telrorio.bca.ui.view.registration.UserRegistrationActivity;
 import com.telrorio.bca.ui.view.settings.UserEditorActivity;
-import com.telrorio.bca.ui.contract.MeasureContract;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.ReportActivity;
 import com.telrorio.bca.ui.view.chart.NumberView;
@@ -45,7 +46,6 @@ import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
 import com.telrorio.bca.util.d.helper.UserGoalHelper;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
-import com.telrorio.bca.util.unit.EnergyUnit;
 import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
@@ -87,27 +87,12 @@ public class SettingsTabTest {
 
     @Before
     public void ownerMeasured() {
-        AppSettings settings = new AppSettings(context);
-        settings.setFirstLaunchTermsActivity(true);
-        settings.setFirstLaunchApp(true);
-        settings.setTermLatest(false);
-        UserInformationHelper.addUserInformation3(context, new UserInformation.Builder().setUserNumber("1001")
-                .setName("Mina").setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
-                .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
-                .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build());
+        registerOwner(context);
         ReportStore.addReport(context, report("1001", "R1"));
     }
 
     private static InspectionReport report(String user, String number) {
-        DateTime date = new DateTime(2024, 3, 8, 8, 0);
-        InspectionReport report = new InspectionReport(user, number, date,
-                new Measure<>(60.0, MassUnit.kilogram()), new Measure<>(165.0, LengthUnit.centimeter()),
-                MeasureContract.MeasureType.SIMPLE, 30f, 32f, 20f, 45f, 40f, 42f, 9f, 3f,
-                15f, 24f, 21.5f, 26f, 2.5f, 2.4f, 19f, 7.5f, 7.4f, 31f, null, 0.8f);
-        report.setStartTime(date.getMillis());
-        report.setEndTime(date.getMillis());
-        report.setBasalMetabolicRate(new Measure<>(1350.0, EnergyUnit.kilocalory()));
-        return report;
+        return TestSupport.report(user, number, new DateTime(2024, 3, 8, 8, 0), 60.0);
     }
 
     @After

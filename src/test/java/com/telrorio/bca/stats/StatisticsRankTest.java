@@ -1,9 +1,8 @@
 package com.telrorio.bca.stats;
 
+import static com.telrorio.bca.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lge.wellnesssdk.Wellness;
@@ -38,7 +37,6 @@ import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import localserver.LocalServer;
 import localserver.WellnessCloud;
@@ -117,19 +115,5 @@ public class StatisticsRankTest {
             public void fail(int errorCode, String message, String tag) {
             }
         };
-    }
-
-    /** Turns the main looper, where the replies are delivered, until the value has come. */
-    private static <T> T waitFor(Supplier<T> value) {
-        T found = value.get();
-        for (long end = System.currentTimeMillis() + 15000; found == null && System.currentTimeMillis() < end; found = value.get()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return found;
     }
 }

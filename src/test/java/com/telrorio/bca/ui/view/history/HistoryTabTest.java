@@ -1,5 +1,6 @@
 package com.telrorio.bca.ui.view.history;
 
+import static com.telrorio.bca.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,22 +22,14 @@ import com.telrorio.bca.R;
 import com.telrorio.bca.list.history.HistoryMainListRecyclerView;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserInformation;
-import com.telrorio.bca.ui.contract.MeasureContract;
 import com.telrorio.bca.ui.contract.MeasureReportContract;
 import com.telrorio.bca.ui.view.MainActivity;
-import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
-import com.telrorio.bca.util.d.helper.UserInformationHelper;
-import com.telrorio.bca.util.unit.EnergyUnit;
-import com.telrorio.bca.util.unit.LengthUnit;
-import com.telrorio.bca.util.unit.MassUnit;
-import com.telrorio.bca.util.unit.Measure;
 
 import java.io.File;
 import java.util.List;
 
 import org.joda.time.DateTime;
-import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,10 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h800dp") // a phone screen: the default leaves the list one row high
 public class HistoryTabTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final UserInformation owner = new UserInformation.Builder().setUserNumber("1001").setName("Mina")
-            .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
-            .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
-            .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build();
+    private final UserInformation owner = owner();
 
     private ActivityController<MainActivity> controller;
 
@@ -69,22 +59,7 @@ public class HistoryTabTest {
 
     @Before
     public void ownerRegistered() {
-        AppSettings settings = new AppSettings(context);
-        settings.setFirstLaunchTermsActivity(true);
-        settings.setFirstLaunchApp(true);
-        settings.setTermLatest(false);
-        UserInformationHelper.addUserInformation3(context, owner);
-    }
-
-    private static InspectionReport report(String number, DateTime date, double weight) {
-        InspectionReport report = new InspectionReport("1001", number, date,
-                new Measure<>(weight, MassUnit.kilogram()), new Measure<>(165.0, LengthUnit.centimeter()),
-                MeasureContract.MeasureType.SIMPLE, 30f, 32f, 20f, 45f, 40f, 42f, 9f, 3f,
-                15f, 24f, 21.5f, 26f, 2.5f, 2.4f, 19f, 7.5f, 7.4f, 31f, null, 0.8f);
-        report.setStartTime(date.getMillis());
-        report.setEndTime(date.getMillis());
-        report.setBasalMetabolicRate(new Measure<>(1350.0, EnergyUnit.kilocalory()));
-        return report;
+        registerOwner(context);
     }
 
     /** Opens the history tab and reloads it as a finished measurement does. */
@@ -107,8 +82,8 @@ public class HistoryTabTest {
     public void listsNewestFirstOpensBookmarksAndDeletesInSelectionMode() {
         DateTime older = new DateTime(2024, 3, 1, 8, 0);
         DateTime newer = new DateTime(2024, 3, 8, 8, 0);
-        ReportStore.addReport(context, report("R1", older, 60.0));
-        ReportStore.addReport(context, report("R2", newer, 59.2));
+        ReportStore.addReport(context, report("1001", "R1", older, 60.0));
+        ReportStore.addReport(context, report("1001", "R2", newer, 59.2));
 
         HistoryFragment history = openHistory();
         HistoryMainListRecyclerView list = history.mHistoryListView;
@@ -153,9 +128,9 @@ public class HistoryTabTest {
     public void snapshotViewListsOnlyReportsWhosePhotoFileExists() throws Exception {
         File photo = File.createTempFile("snap", ".jpg");
         photo.deleteOnExit();
-        InspectionReport withPhoto = report("R1", new DateTime(2024, 3, 1, 8, 0), 60.0);
+        InspectionReport withPhoto = report("1001", "R1", new DateTime(2024, 3, 1, 8, 0), 60.0);
         withPhoto.setMemo(photo.getPath());
-        InspectionReport lostPhoto = report("R2", new DateTime(2024, 3, 8, 8, 0), 59.2);
+        InspectionReport lostPhoto = report("1001", "R2", new DateTime(2024, 3, 8, 8, 0), 59.2);
         lostPhoto.setMemo(photo.getPath() + ".gone");
         ReportStore.addReport(context, withPhoto);
         ReportStore.addReport(context, lostPhoto);

@@ -1,5 +1,6 @@
 package com.telrorio.bca.ui.view.notification;
 
+import static com.telrorio.bca.TestSupport.owner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,15 +19,10 @@ import com.telrorio.bca.R;
 import com.telrorio.bca.di.BcaApplication;
 import com.telrorio.bca.di.component.ApplicationComponent;
 import com.telrorio.bca.ui.view.MainActivity;
-import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
-import com.telrorio.bca.util.unit.LengthUnit;
-import com.telrorio.bca.util.unit.MassUnit;
-import com.telrorio.bca.util.unit.Measure;
 import com.telrorio.bca.util.reminder.AlarmReceiver;
 
-import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +52,7 @@ public class ReminderTest {
         settings.setFirstLaunchTermsActivity(true);
         settings.setFirstLaunchApp(true);
         // The owner registered at first launch.
-        UserInformationHelper.addUserInformation3(app, new UserInformation.Builder().setUserNumber("1001").setName("Mina")
-                .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
-                .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
-                .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build());
+        UserInformationHelper.addUserInformation3(app, owner());
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 

@@ -1,5 +1,6 @@
 package com.telrorio.bca.ui.view.passcode;
 
+import static com.telrorio.bca.TestSupport.owner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,14 +18,9 @@ import com.telrorio.bca.R;
 import com.telrorio.bca.di.BcaApplication;
 import com.telrorio.bca.di.component.ApplicationComponent;
 import com.telrorio.bca.ui.view.MainActivity;
-import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
-import com.telrorio.bca.util.unit.LengthUnit;
-import com.telrorio.bca.util.unit.MassUnit;
-import com.telrorio.bca.util.unit.Measure;
 
-import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +47,7 @@ public class PasscodeLockTest {
         settings.setFirstLaunchTermsActivity(true);
         settings.setFirstLaunchApp(true);
         // The owner registered at first launch.
-        UserInformationHelper.addUserInformation3(app, new UserInformation.Builder().setUserNumber("1001").setName("Mina")
-                .setGender(UserInformation.Gender.FEMALE).setBirthDate(new LocalDate(1990, 4, 1))
-                .setWeight(new Measure<>(60.0, MassUnit.kilogram()))
-                .setHeight(new Measure<>(165.0, LengthUnit.centimeter())).setMaster(true).build());
+        UserInformationHelper.addUserInformation3(app, owner());
     }
 
     private static void type(EditText field, String digits) {
