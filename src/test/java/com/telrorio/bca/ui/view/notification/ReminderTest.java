@@ -1,6 +1,6 @@
 package com.telrorio.bca.ui.view.notification;
 
-import static com.telrorio.bca.TestSupport.owner;
+import static com.telrorio.bca.TestSupport.registerOwner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,6 @@ import com.telrorio.bca.di.BcaApplication;
 import com.telrorio.bca.di.component.ApplicationComponent;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.util.AppSettings;
-import com.telrorio.bca.util.d.helper.UserInformationHelper;
 import com.telrorio.bca.util.reminder.AlarmReceiver;
 
 import org.junit.Before;
@@ -48,11 +47,7 @@ public class ReminderTest {
         app = (BcaApplication) RuntimeEnvironment.getApplication();
         component = app.getComponent(app);
         settings = component.getSharedPrefs();
-        // The first-launch screens are done, so MainActivity opens on its tabs.
-        settings.setFirstLaunchTermsActivity(true);
-        settings.setFirstLaunchApp(true);
-        // The owner registered at first launch.
-        UserInformationHelper.addUserInformation3(app, owner());
+        registerOwner(app);
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 

@@ -1,6 +1,6 @@
 package com.telrorio.bca.ui.view.passcode;
 
-import static com.telrorio.bca.TestSupport.owner;
+import static com.telrorio.bca.TestSupport.registerOwner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +19,6 @@ import com.telrorio.bca.di.BcaApplication;
 import com.telrorio.bca.di.component.ApplicationComponent;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.util.AppSettings;
-import com.telrorio.bca.util.d.helper.UserInformationHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +43,7 @@ public class PasscodeLockTest {
         app = (BcaApplication) RuntimeEnvironment.getApplication();
         component = app.getComponent(app);
         settings = component.getSharedPrefs();
-        settings.setFirstLaunchTermsActivity(true);
-        settings.setFirstLaunchApp(true);
-        // The owner registered at first launch.
-        UserInformationHelper.addUserInformation3(app, owner());
+        registerOwner(app);
     }
 
     private static void type(EditText field, String digits) {
