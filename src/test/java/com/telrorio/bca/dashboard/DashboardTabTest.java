@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.text.format.DateFormat;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.telrorio.bca.R;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** The dashboard and guide tabs of MainActivity over the owner's stored reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,44 @@ public class DashboardTabTest {
             previousWidth = chart.scrollOffsetForIndex(0);
             assertEquals(Color.WHITE, ((TextView) main.findViewById(tab)).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void theShownTabOrSubScreenTitlesTheActionBarAndUpGoesWithTheSubScreen() {
+        measured("R1", new DateTime(), 60.2);
+        MainActivity main = openMain();
+        ActionBar bar = main.getSupportActionBar();
+        for (int tab : new int[]{R.id.tab_dashboard, R.id.tab_history, R.id.tab_body_test, R.id.tab_guide, R.id.tab_settings}) {
+            main.findViewById(tab).performClick();
+            idle();
+            assertEquals(text(main.findViewById(android.R.id.content), tab), bar.getTitle().toString());
+        }
+        // Settings → Units → Weight, then Up: the units screen titles the bar again.
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentByTag("tab4");
+        settings.findPreference(main.getString(R.string.pref_key_units)).performClick();
+        idle();
+        PreferenceFragmentCompat units = (PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentByTag("Units");
+        units.findPreference(main.getString(R.string.pref_key_unit_weight)).performClick();
+        idle();
+        assertEquals(context.getString(R.string.minibca_weight), bar.getTitle().toString());
+        up(main);
+        assertEquals(context.getString(R.string.minibca_units), bar.getTitle().toString());
+
+        // The dashboard's weight card opens its chart with an Up arrow; Up returns to the tab without it.
+        main.findViewById(R.id.tab_dashboard).performClick();
+        idle();
+        card(main, 4).performClick();
+        idle();
+        assertEquals(context.getString(R.string.minibca_weight), bar.getTitle().toString());
+        assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        up(main);
+        assertEquals(context.getString(R.string.minibca_dashboard), bar.getTitle().toString());
+        assertEquals(0, bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+    }
+
+    private static void up(MainActivity main) {
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
+        idle();
     }
 
     @Test

@@ -53,6 +53,18 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract String getTitle();
 
+    /**
+     * Shown again (its tab chosen, or the sub-screen over it closed), the fragment titles the
+     * action bar again.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && actionBar != null) {
+            actionBar.setTitle(getTitle());
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -59,6 +59,18 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
     }
 
     /**
+     * Shown again (its tab chosen, or the sub-screen over it closed), the screen titles the action
+     * bar again.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            setupActionBar();
+        }
+    }
+
+    /**
      * Empty hook for subclasses to override.
      */
     public void onReady() {

@@ -205,6 +205,12 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
         transaction.commit();
         updateTabBar();
+        // The tab under the last closed sub-screen shows no Up arrow; the tab itself retitles.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            }
+        });
     }
 
     private void handleRequest(Intent intent) {
@@ -325,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             tabViews[i].setSelected(i == currentTab);
             tabViews[i].setAlpha(i == currentTab ? 1f : 0.5f);
         }
-        setTitle(tabViews[currentTab].getText());
+        getSupportActionBar().setTitle(tabViews[currentTab].getText());
         updateProgress();
     }
 
