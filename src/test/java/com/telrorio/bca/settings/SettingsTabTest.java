@@ -110,9 +110,6 @@ public class SettingsTabTest {
     private MainActivity start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(controller);
-        // The history tab is shown once, so that its pages exist before it reloads.
-        controller.get().selectTab(MainActivity.HISTORY_TAB);
-        idle();
         return controller.get();
     }
 
@@ -135,8 +132,6 @@ public class SettingsTabTest {
     /** The report screen of the owner's report, as the history list opens it. */
     private ReportActivity openReport(MainActivity activity) {
         activity.selectTab(MainActivity.HISTORY_TAB);
-        idle();
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("HistoryListChange"));
         idle();
         RecyclerView list = layout(activity.findViewById(R.id.rvlist_history));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

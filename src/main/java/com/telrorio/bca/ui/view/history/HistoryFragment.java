@@ -361,6 +361,17 @@ public final class HistoryFragment extends BaseFragment implements MainView {
     public void reloadHistory(){
         presenter.saveData(presenter.getName(), null, false);
     }
+
+    /**
+     * The list loads when the tab is shown; a list already loaded stays as it is.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            reloadHistory();
+        }
+    }
     @Override
     public void setItemEnabled(int pos, boolean enabled) {
         userAdapter.showPage(pos, enabled);

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
@@ -62,13 +61,11 @@ public class HistoryTabTest {
         registerOwner(context);
     }
 
-    /** Opens the history tab and reloads it as a finished measurement does. */
+    /** Starts the app and taps the history tab, which loads its list. */
     private HistoryFragment openHistory() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        activity.selectTab(MainActivity.HISTORY_TAB);
-        shadowOf(Looper.getMainLooper()).idle();
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("HistoryListChange"));
+        activity.findViewById(R.id.tab_history).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (HistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
     }
