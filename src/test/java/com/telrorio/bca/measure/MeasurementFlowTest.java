@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -161,6 +162,13 @@ public class MeasurementFlowTest {
         assertEquals(MeasureContract.MeasureType.SIMPLE, first.getInspectionMode());
         assertEquals(first.getFatFreeMass() * 21.6 + 370, first.getBasalMetabolicRate().getValue(), 1);
         assertEquals(60, first.getFatFreeMass() + first.getBodyFatMassValue(), 0.2);
+        // History, opened for the first time after it, lists the report and charts it.
+        main.findViewById(R.id.tab_history).performClick();
+        idle();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rvlist_history)).getAdapter().getItemCount());
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.history_chart_line)).getChildCount());
+        main.findViewById(R.id.tab_body_test).performClick();
+        idle();
 
         // Lower impedances: more water, more lean mass.
         measure(R.id.btn_insprep_mode_simple, new ScaleStandIn().setVersion(9, 99, 0, 0).setImpedance(0, times(RES, 0.85), REA));

@@ -56,6 +56,7 @@ public class HistoryChartFragment extends HistoryBaseFragment {
     ArrayList<ProfileMeasurements> chartItems;
 
     private LineChartView chartView;
+    private List<InspectionReport> reports;
     private WellnessResultCallback<Integer> selectionListener;
     private int selectedIndex = 0;
 
@@ -77,6 +78,10 @@ public class HistoryChartFragment extends HistoryBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Reports handed over before the page had its view are charted now.
+        if (reports != null) {
+            setData(reports, selectionListener);
+        }
     }
 
     /**
@@ -97,9 +102,10 @@ public class HistoryChartFragment extends HistoryBaseFragment {
 
     public void setData(List<InspectionReport> data, WellnessResultCallback<Integer> selectionListener) {
         this.selectionListener = selectionListener;
+        reports = data;
 
-        // The listener is stored before this check. A call made before the views are bound keeps
-        // it but builds nothing.
+        // The reports and listener are stored before this check. A call made before the views are
+        // bound builds nothing; onViewCreated charts them.
         if (mHistoryLine == null) return;
 
         // chart
