@@ -1,42 +1,42 @@
 package com.telrorio.bca.dashboard;
 
+import static com.telrorio.bca.TestSupport.registerOwner;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.LinearLayoutManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telrorio.bca.R;
-import com.telrorio.bca.list.guide.GuideAdapter;
-import com.telrorio.bca.model.guide.GuideItem;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.telrorio.bca.ui.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Guide rows: a "why" row shows its coloured mark, only the last "how" row shows the more text. */
+/** Guide rows on the RIDM tab: a "why" row shows its coloured mark, only the last "how" row shows the more text. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp") // tall enough to lay out every guide row
 public class GuideListTest {
 
     @Test
     public void whyRowsShowTheColourAndOnlyTheLastHowRowShowsMore() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        String[] titles = activity.getResources().getStringArray(R.array.ridm_how_muscle_item_title);
-        String[] contents = activity.getResources().getStringArray(R.array.ridm_how_muscle_item_content);
-        List<GuideItem> items = new ArrayList<>();
-        for (int i = 0; i < titles.length; i++) {
-            items.add(new GuideItem(Color.BLUE, titles[i], R.drawable.img_ridm_how_muscle_1, contents[i], "more"));
-        }
+        registerOwner(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_guide).performClick();
+        main.findViewById(R.id.btn_ridm_mode_muscle).performClick();
+        main.findViewById(R.id.ridm_guide2_ib_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] titles = main.getResources().getStringArray(R.array.ridm_how_muscle_item_title);
 
-        RecyclerView how = show(activity, new GuideAdapter(items, activity, GuideAdapter.GuideStyle.HowGuide, false));
+        RecyclerView how = main.findViewById(R.id.ridm_guide2_list);
         View first = how.findViewHolderForAdapterPosition(0).itemView;
         View last = how.findViewHolderForAdapterPosition(titles.length - 1).itemView;
         assertEquals(titles[0], ((TextView) first.findViewById(R.id.tv_guide_title_center)).getText().toString());
@@ -44,21 +44,14 @@ public class GuideListTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.tv_guide_more).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.iv_guide_title_left).getVisibility());
 
-        RecyclerView why = show(activity, new GuideAdapter(items, activity, GuideAdapter.GuideStyle.WhyGuide, false));
+        // Opening the "why" list folds the "how" list away.
+        main.findViewById(R.id.ridm_guide1_ib_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, how.getVisibility());
+        RecyclerView why = main.findViewById(R.id.ridm_guide1_list);
         View mark = why.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_guide_title_left);
-        assertEquals(Color.BLUE, ((ColorDrawable) mark.getBackground()).getColor());
-        assertEquals(View.GONE, why.findViewHolderForAdapterPosition(titles.length - 1).itemView
+        assertEquals(Color.parseColor("#77AFF5"), ((ColorDrawable) mark.getBackground()).getColor());
+        assertEquals(View.GONE, why.findViewHolderForAdapterPosition(why.getAdapter().getItemCount() - 1).itemView
                 .findViewById(R.id.tv_guide_more).getVisibility());
-    }
-
-    private RecyclerView show(Activity activity, GuideAdapter adapter) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
     }
 }
