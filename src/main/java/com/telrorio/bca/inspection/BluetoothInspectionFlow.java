@@ -372,7 +372,9 @@ public class BluetoothInspectionFlow implements Inspector {
                                 intent.putExtra("KeyIupmToFirmwareUpdate", true);
                                 intent.putExtra("KeyConnectedDeviceAddress", connectedAddress);
                                 // The firmware screen is opened only when a device address was
-                                // recorded at connect time.
+                                // recorded at connect time. The scale is released first, as the
+                                // update screen connects to it on its own.
+                                connection.disconnect();
                                 activity.startActivityForResult(intent, 6000);
                             }
                         } else {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,7 +92,8 @@ public class FirmwareUpdateFromMeasuringTest {
         Intent intent = new Intent(context, InspectionActivity.class)
                 .putExtra(MeasureContract.EXTRA_USER_INFO, owner)
                 .putExtra(MeasureContract.EXTRA_MODE, MeasureContract.MeasureType.SIMPLE);
-        InspectionActivity activity = Robolectric.buildActivity(InspectionActivity.class, intent).setup().get();
+        ActivityController<InspectionActivity> inspection = Robolectric.buildActivity(InspectionActivity.class, intent).setup();
+        InspectionActivity activity = inspection.get();
         allowLocation(activity);
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -106,10 +108,25 @@ public class FirmwareUpdateFromMeasuringTest {
         assertTrue(update.intent.getBooleanExtra("KeyIupmToFirmwareUpdate", false));
         assertEquals(ScaleStandIn.ADDRESS, update.intent.getStringExtra("KeyConnectedDeviceAddress"));
 
-        // The update screen (FirmwareUpdateTest) leaves the scale at the bundled version and ends
-        // with 6001; the inspection starts over and, the version now current, goes on to the postures.
+        // The update screen, over the paused session, reaches the scale and offers the update; the
+        // user first declines the licence by mistake, is back at the offer, then accepts.
+        inspection.pause();
+        FirmwareUpdateActivity screen = Robolectric.buildActivity(FirmwareUpdateActivity.class, update.intent).setup().get();
+        ViewPager pages = screen.findViewById(R.id.vp_firmware_update);
+        runUntil(() -> pages.getCurrentItem() == 3);
+        for (int button : new int[] {R.id.actionbar_btn_fw_update_first_button, R.id.actionbar_btn_fw_update_second_button,
+                R.id.actionbar_btn_fw_update_first_button, R.id.actionbar_btn_fw_update_first_button}) {
+            shadowOf(screen).clickMenuItem(button);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(6, pages.getCurrentItem());
+        ((FirmwarePagerAdapter) pages.getAdapter()).getItem(6).getView().findViewById(R.id.btn_firmware_update_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The scale now reports the bundled version; the session starts over and goes on to the postures.
         scale.setVersion(1, 0, 0, 0);
-        shadowOf(activity).receiveResult(update.intent, 6001, null);
+        shadowOf(activity).receiveResult(update.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        inspection.resume();
         allowLocation(activity);
         ViewPager pager = activity.findViewById(R.id.vp_inspection);
         runUntil(() -> pager.getCurrentItem() == 1);
