@@ -2,6 +2,7 @@ package com.telrorio.bca.account;
 
 import static com.telrorio.bca.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,10 @@ import android.webkit.WebView;
 
 import com.lge.emplibrary.Emp;
 import com.lge.emplibrary.EmpContext;
+import com.lge.securitychecker.SecurityCheckerCallbackIF;
 import com.lge.wellnesssdk.Wellness;
+import com.lge.wellnesssdk.WellnessBcaUserNoList;
+import com.lge.wellnesssdk.WellnessBcaUserNoListCallback;
 import com.lge.wellnesssdk.WellnessCallback;
 import com.lge.wellnesssdk.WellnessData;
 import com.lge.wellnesssdk.WellnessGroupData;
@@ -43,6 +47,7 @@ import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessManager2;
 import com.telrorio.bca.util.async.WellnessResultCallback;
 import com.telrorio.bca.util.emp.EmpKeys;
+import com.telrorio.bca.util.security.SecurityModuleManager;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.ui.view.fitness.ImportDataType;
@@ -62,9 +67,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -102,6 +109,7 @@ public class AccountJobsTest {
         // the tabs' receivers live on the process-wide LocalBroadcastManager until their views go
         if (main != null) {
             main.pause().stop().destroy();
+            main = null;
         }
     }
 
@@ -143,24 +151,60 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void measurementOfTheOwnerTakenWhileSignedInReachesTheServer() throws Exception {
-        signIn();
-        String owner = registerOwner();
-        MainActivity main = openMain();
-        main.selectTab(MainActivity.BODY_TEST_TAB);
+    public void afterTheCheckTheSignInScreenOpensAndTheOwnersMeasurementReachesTheServer() throws Exception {
+        // no tokens stored, as on a fresh install
+        EmpContext.getInstance(app).clear();
+        MainActivity first = openMain();
+        passSecurityCheck(first);
+        ShadowActivity.IntentForResult started = shadowOf(first).getNextStartedActivityForResult();
+        assertEquals(7001, started.requestCode);
+        assertEquals(EMPLoginActivity.class.getName(), started.intent.getComponent().getClassName());
+        ActivityController<EMPLoginActivity> login = submitSignIn(started.intent);
+        assertTrue(waitFor(() -> login.get().isFinishing() ? true : null));
+        shadowOf(first).receiveResult(started.intent, shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
+
+        // signed in, the main screen starts afresh, where the check passes again and wellness starts
+        Intent restarted = shadowOf(first).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restarted.getComponent().getClassName());
+        closeMain();
+        main = Robolectric.buildActivity(MainActivity.class, restarted).setup();
+        passSecurityCheck(main.get());
+        assertNotNull(waitFor(() -> manager.getCurrentUser()));
+        // the History tab first by mistake, then the body test
+        main.get().selectTab(MainActivity.HISTORY_TAB);
+        main.get().selectTab(MainActivity.BODY_TEST_TAB);
         shadowOf(Looper.getMainLooper()).idle();
         InspectionReport report = new InspectionReport();
         report.setDate(new DateTime(System.currentTimeMillis() - 60000));
         report.setWeight(new Measure<>(70.5, MassUnit.kilogram()));
         report.setHeight(new Measure<>(175.0, LengthUnit.centimeter()));
         report.setUserNumber("1001");
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
             if (tab instanceof InspectionPrepFragment) {
                 tab.onActivityResult(MeasureContract.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(MeasureContract.EXTRA_REPORT_AS_RESPONSE, report));
             }
         }
 
-        assertNotNull(waitFor(() -> serverGroups(owner).isEmpty() ? null : owner));
+        // the account's cloud had no owner: the app registered the stored owner, then uploaded
+        String owner = waitFor(this::serverOwner);
+        assertNotNull(owner);
+        AtomicReference<WellnessProfile> profile = new AtomicReference<>();
+        Wellness.getInstance().getProfileInfo(owner, true, new WellnessProfileCallback() {
+            @Override
+            public void success(WellnessProfile found, String tag) {
+                profile.set(found);
+            }
+
+            @Override
+            public void fail(int errorCode, String message, String tag) {
+            }
+        }, "");
+        assertEquals("me", waitFor(profile::get).getName());
+        assertEquals("1990-04-01", profile.get().getBirthDay());
+        assertEquals(175.0, Double.parseDouble(profile.get().getHeight()), 0.01);
+        List<WellnessGroupData> groups = waitFor(() -> serverGroups(owner).isEmpty() ? null : serverGroups(owner));
+        assertTrue(groups.get(0).getDataList().stream().anyMatch(d -> d.getDataType() == Wellness.DataType.WEIGHT
+                && "70.5".equals(d.getPoints().get(0).getValue())));
     }
 
     @Test
@@ -179,14 +223,24 @@ public class AccountJobsTest {
     public void accountSettingsShowTheAccountAndSignOutClearsTheTokens() throws Exception {
         signIn();
         AccountSettingsFragment settings = openAccountSettings();
-        assertEquals(manager.getCurrentUser().getEmail(),
-                settings.findPreference(settings.getString(R.string.pref_key_account_email)).getTitle());
+        String signedInAs = manager.getCurrentUser().getEmail();
+        assertEquals(signedInAs, settings.findPreference(settings.getString(R.string.pref_key_account_email)).getTitle());
 
+        // Cancel first by mistake, then sign out
+        settings.findPreference(settings.getString(R.string.pref_key_account_logout)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNotNull(manager.getCurrentUser());
         settings.findPreference(settings.getString(R.string.pref_key_account_logout)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // MainActivity.restartActivity finishes the screen once signed out
         assertNotNull(waitFor(() -> shadowOf(app).getNextStartedActivity()));
         assertNull(EmpContext.getInstance(app).getTokensInfo());
+        assertNull(manager.getCurrentUser());
+        assertNull(app.getSharedPreferences("emp_preference", 0).getString(app.getString(R.string.pref_key_emp_account), null));
+
+        closeMain();
+        AccountSettingsFragment again = openAccountSettings();
+        assertNotEquals(signedInAs, again.findPreference(again.getString(R.string.pref_key_account_email)).getTitle());
     }
 
     @Test
@@ -275,9 +329,26 @@ public class AccountJobsTest {
         return settings;
     }
 
-    /** Opens the login screen, submits its form as a browser would and hands the redirect to the page. */
+    /** The security check's success as the checker reports it, handing in the EMP instance. */
+    private static void passSecurityCheck(MainActivity main) throws Exception {
+        Field checker = MainActivity.class.getDeclaredField("securityChecker");
+        checker.setAccessible(true);
+        ((SecurityModuleManager) checker.get(main)).new SecurityCallback()
+                .onVerifyDone(SecurityCheckerCallbackIF.Result.SUCCESS, Emp.getInstanceOnlyEmpForSecurityModule());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in on the login screen and verifies the session, which starts wellness. */
     private ActivityController<EMPLoginActivity> signIn() throws Exception {
-        ActivityController<EMPLoginActivity> login = Robolectric.buildActivity(EMPLoginActivity.class, new Intent()).setup();
+        ActivityController<EMPLoginActivity> login = submitSignIn(new Intent());
+        waitFor(() -> manager.getCurrentUser());
+        assertEquals(WellnessResultCallback.ResultCode.SUCCEEDED, await(cb -> manager.verifyAccessToken(new ActivityNavigator(login.get()), true, cb)));
+        return login;
+    }
+
+    /** Opens the login screen, submits its form as a browser would and hands the redirect to the page. */
+    private ActivityController<EMPLoginActivity> submitSignIn(Intent intent) throws Exception {
+        ActivityController<EMPLoginActivity> login = Robolectric.buildActivity(EMPLoginActivity.class, intent).setup();
         WebView web = login.get().findViewById(R.id.emp_web_view);
         String page = get(shadowOf(web).getLastLoadedUrl(), Collections.emptyMap());
         HttpURLConnection submit = (HttpURLConnection) new URL(LocalServer.baseUrl() + formAction(page) + "?redirect_uri="
@@ -285,8 +356,6 @@ public class AccountJobsTest {
         submit.setInstanceFollowRedirects(false);
         assertEquals(302, submit.getResponseCode());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit.getHeaderField("Location"));
-        waitFor(() -> manager.getCurrentUser());
-        assertEquals(WellnessResultCallback.ResultCode.SUCCEEDED, await(cb -> manager.verifyAccessToken(new ActivityNavigator(login.get()), true, cb)));
         return login;
     }
 
@@ -311,6 +380,22 @@ public class AccountJobsTest {
         List<WellnessData> data = Collections.singletonList(new WellnessData(user, Wellness.DataType.WEIGHT, at, at,
                 Collections.singletonList(new WellnessPoint(at, at, "70.5"))));
         Wellness.getInstance().setGroupData(new WellnessGroupData(user, null, 1, WellnessGroupData.Mode.SIMPLE, at, null, data), null, null);
+    }
+
+    private String serverOwner() {
+        AtomicReference<String[]> owner = new AtomicReference<>();
+        WellnessProxy.getInstance().getUsers(new WellnessBcaUserNoListCallback() {
+            @Override
+            public void success(WellnessBcaUserNoList list, String tag) {
+                owner.set(new String[]{list.getOwner()});
+            }
+
+            @Override
+            public void fail(int errorCode, String message, String tag) {
+                owner.set(new String[]{null});
+            }
+        }, "");
+        return waitFor(owner::get)[0];
     }
 
     private List<WellnessGroupData> serverGroups(String user) {

@@ -13,6 +13,8 @@ import com.telrorio.bca.R;
 import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
+import com.telrorio.bca.util.unit.convert.LengthConverter;
+import com.telrorio.bca.util.unit.convert.MassConverter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -187,6 +189,17 @@ public class UserInformation implements Parcelable {
         else
             height = new Measure<>(Double.parseDouble("0.0"), LengthUnit.centimeter());
         master = isMaster;
+    }
+
+    /**
+     * The profile the wellness cloud keeps, as the constructor above reads it back: birthday as
+     * yyyy-MM-dd, height in centimetres, weight in kilograms.
+     */
+    public WellnessProfile toWellnessProfile() {
+        return new WellnessProfile(name, gender == Gender.MALE ? WellnessProfile.Gender.MALE : WellnessProfile.Gender.FEMALE,
+                birthDate.toString(dateFormatter()),
+                String.valueOf(height.convertTo(new LengthConverter(), LengthUnit.centimeter()).getValue()),
+                String.valueOf(weight.convertTo(new MassConverter(), MassUnit.kilogram()).getValue()));
     }
 
     /**

@@ -13,7 +13,9 @@ import android.view.View;
 
 import com.google.common.base.Optional;
 import com.lge.wellnesssdk.Wellness;
+import com.lge.wellnesssdk.WellnessCallback;
 import com.lge.wellnesssdk.WellnessPoint;
+import com.lge.wellnesssdk.WellnessProxy;
 import com.telrorio.bca.AppLog;
 import com.telrorio.bca.R;
 import com.telrorio.bca.callback.FitbitClient;
@@ -52,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.joda.time.LocalDate;
@@ -497,12 +500,24 @@ public class ProfilePresenter implements InputContract.Presenter {
         // method returns before any broadcast or report.
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("HistoryListChange"));
         // Signed in, the owner's measurement is buffered under the owner's number in the wellness
-        // cloud and the remaining job uploads it; without a session the master load fails.
+        // cloud and the remaining job uploads it; an account whose cloud has no owner yet gets
+        // this owner registered first. Without a session the master load fails.
         if (mUserType == UserListAdapter.UserType.MASTER) {
             mWellnessManager.getProfileHelper().loadMasterUser(true, (result, master, errorCode) -> {
                 if (result == WellnessResultCallback.ResultCode.SUCCEEDED) {
-                    Wellness.getInstance().setGroupData(inspectionResult.toWellnessGroupData(master.getUserNumber().get()), null, "");
-                    mWellnessManager.initializeWellness(null);
+                    uploadReport(inspectionResult, master.getUserNumber().get());
+                } else if (errorCode == WellnessResultCallback.ErrorCode.USER_NOT_VALID.getCode()) {
+                    WellnessProxy.getInstance().registerUsers(true, mUser.toWellnessProfile(), new WellnessCallback() {
+                        @Override
+                        public void success(Map<String, String> registered, String tag) {
+                            uploadReport(inspectionResult, registered.get("bcaUserNo"));
+                        }
+
+                        @Override
+                        public void fail(int code, String message, String tag) {
+                            Timber.v("***** registerUsers : fail " + code + ", " + message);
+                        }
+                    }, "");
                 }
             });
         }
@@ -532,6 +547,11 @@ public class ProfilePresenter implements InputContract.Presenter {
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("UserSettingChange").putExtra("NoUpdate", true));
+    }
+
+    private void uploadReport(InspectionReport report, String userNumber) {
+        Wellness.getInstance().setGroupData(report.toWellnessGroupData(userNumber), null, "");
+        mWellnessManager.initializeWellness(null);
     }
 
     private void onDoneClicked(View src)

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lge.emplibrary.ErrorCode;
 import com.lge.securitychecker.SecurityCheckerCallbackIF;
 import com.telrorio.bca.R;
 import com.telrorio.bca.callback.FitbitClient;
@@ -33,6 +34,7 @@ import com.telrorio.bca.ui.view.stats.StatisticsFragment;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.async.WellnessManager2;
+import com.telrorio.bca.util.emp.EmpActivityType;
 import com.telrorio.bca.util.lifecycle.PasscodeLockMonitor;
 import com.telrorio.bca.util.reminder.AlarmScheduler;
 import com.telrorio.bca.util.security.SecurityModuleManager;
@@ -245,15 +247,20 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     /**
      * On success the EMP instance the check hands over is set up and the session verified, which
-     * goes on to initialize wellness. A failed check leaves the account and cloud jobs off; the
-     * app works on its local data.
+     * goes on to initialize wellness, or opens the sign-in screen when no tokens are stored. A
+     * failed check leaves the account and cloud jobs off; the app works on its local data.
      */
     private void onSecurityResult(SecurityCheckerCallbackIF.Result result, Object instance) {
         Timber.d("[MainActivity:securityChecker] result: " + result);
         if (SecurityCheckerCallbackIF.Result.SUCCESS == result) {
             termsUpdater.initializeEmp(instance);
-            termsUpdater.verifyAccessToken(navigator, true,
-                    (verified, data, code) -> Timber.d("[MainActivity:verifyAccessToken] " + verified + ", code: " + code));
+            termsUpdater.verifyAccessToken(navigator, true, (verified, data, code) -> {
+                Timber.d("[MainActivity:verifyAccessToken] " + verified + ", code: " + code);
+                // Without stored tokens the account's sign-in screen opens.
+                if (code == ErrorCode.NO_ACCOUNT) {
+                    navigator.launchEmpActivity(EmpActivityType.GET_ACCOUNT_INFO, null);
+                }
+            });
         }
     }
 

@@ -293,12 +293,14 @@ public class EmpManager {
 
 
     /**
-     * Ends the EMP session after sign-out or withdrawal: the stored tokens go, so the next check
-     * asks for a new sign-in.
+     * Ends the EMP session after sign-out or withdrawal: the stored tokens and the cached account
+     * go, so the next check asks for a new sign-in.
      */
     private void setLoggedIn(boolean loggedIn) {
         if (empInterface != null) {
             empInterface.deleteLoginInfo();
         }
+        accountInfo = null;
+        preferences.edit().remove(context.getString(R.string.pref_key_emp_account)).commit();
     }
 }
