@@ -431,6 +431,12 @@ public class SettingsTabTest {
         importData.getOnPreferenceClickListener().onPreferenceClick(importData);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ImportSourceActivity")
                 instanceof com.telrorio.bca.ui.view.help.ImportDataFragment);
+
+        // Back to Help, then Up: the settings again, with the app open.
+        activity.onBackPressed();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab4").isVisible());
     }
 
     @Test
@@ -459,5 +465,10 @@ public class SettingsTabTest {
         shadowOf(activity).receiveResult(typing, shadowOf(input.get()).getResultCode(), shadowOf(input.get()).getResultIntent());
         idle();
         assertEquals(725f, ((RulerView) goal.getView().findViewById(R.id.my_goal_weight_ruler)).getSelectValue(), 0.01);
+
+        // Up leaves the goal screen unsaved for the settings, with the app open.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab4").isVisible());
     }
 }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import com.telrorio.bca.R;
 import com.telrorio.bca.ui.base.BasePreferenceFragment;
 import com.telrorio.bca.ui.base.FragmentNavigator;
+import com.telrorio.bca.ui.view.settings.SettingsJumpActivity;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.preference.SettingsPreference;
 
@@ -275,7 +276,8 @@ public class ImportDataFragment extends BasePreferenceFragment
     private void popBackStack()
     {
         ((AppCompatActivity) activity).getSupportFragmentManager().popBackStackImmediate("ImportData", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        activity.finish();
+        // Only a SettingsJumpActivity holds this screen alone; MainActivity shows its settings again.
+        if (activity instanceof SettingsJumpActivity) activity.finish();
     }
 
     private void broadcastErrorState()

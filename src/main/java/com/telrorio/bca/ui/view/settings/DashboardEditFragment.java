@@ -119,7 +119,8 @@ public class DashboardEditFragment extends BaseFragment implements ActionListene
 
     /**
      * Listeners are told before the screen goes away. Flag 1 is POP_BACK_STACK_INCLUSIVE, so the
-     * "Dashboard" entry and everything above it are popped.
+     * "Dashboard" entry and everything above it are popped; a SettingsJumpActivity host is then
+     * finished, while MainActivity shows its settings again.
      */
     private void closeDashboard()  {
         // Send Broadcast that the dashboard order was changed
@@ -129,7 +130,7 @@ public class DashboardEditFragment extends BaseFragment implements ActionListene
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(myIntent);
 
         ((AppCompatActivity) activity).getSupportFragmentManager().popBackStackImmediate("Dashboard", 1);
-        activity.finish();
+        if (activity instanceof SettingsJumpActivity) activity.finish();
 
 
     }

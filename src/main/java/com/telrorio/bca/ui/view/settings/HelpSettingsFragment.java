@@ -166,8 +166,7 @@ public class HelpSettingsFragment extends BasePreferenceFragment {
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
-			// The Up arrow ends the whole flow and finishes the activity instead of going back one
-			// screen.
+			// The Up arrow closes the help screen, as Back does.
 			case android.R.id.home:
 				finishFlow();
 				return true;
@@ -191,12 +190,13 @@ public class HelpSettingsFragment extends BasePreferenceFragment {
 	}
 
 	/**
-	 * Pops every back-stack entry down to and including the one named "ImportData", then finishes
-	 * the host. If no entry has that name, nothing is popped. The cast requires activity to be an
+	 * Pops every back-stack entry down to and including this screen's, "Units" (the tag that both
+	 * MainSettingsFragment and SettingsJumpActivity give it), then finishes a SettingsJumpActivity
+	 * host; MainActivity shows its settings again. The cast requires activity to be an
 	 * AppCompatActivity, or it throws ClassCastException.
 	 */
 	private void finishFlow() {
-		((AppCompatActivity)activity).getSupportFragmentManager().popBackStackImmediate("ImportData", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		activity.finish();
+		((AppCompatActivity)activity).getSupportFragmentManager().popBackStackImmediate("Units", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		if (activity instanceof SettingsJumpActivity) activity.finish();
 	}
 }

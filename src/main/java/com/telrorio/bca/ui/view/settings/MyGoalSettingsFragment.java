@@ -292,11 +292,12 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
     }
 
     /**
-     * Pops the My Goal entry from the back stack and finishes the holding activity
+     * Pops the My Goal entry from the back stack and finishes a SettingsJumpActivity host;
+     * MainActivity shows its settings again.
      */
     private void closeScreen()    {
         ((AppCompatActivity)activity).getSupportFragmentManager().popBackStackImmediate("MyGoal",1);
-        activity.finish();
+        if (activity instanceof SettingsJumpActivity) activity.finish();
     }
 
     @Override
