@@ -2,6 +2,7 @@ package com.telrorio.bca.importdata;
 
 import static com.telrorio.bca.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -115,11 +117,16 @@ public class ImportAndBackupJobsTest {
         pump(() -> signIn.get().isFinishing());
         returnResult(request, signIn.get());
         assertEquals(2, new AppSettings(app).getFitnessItemValue(ImportDataType.ACTIVITY));
-        // the activity type can be chosen once a source is set: steps
-        closeApp();
-        openImportData();
+        // back on Import data, Fitbit shows for activity and the activity type can be chosen: steps
+        assertEquals(app.getString(R.string.minibca_fitbit), row(R.string.pref_key_import_data_activity).getSummary());
         click(R.string.pref_key_import_data_activity_type);
         click(R.string.pref_key_import_data_activity_type_steps);
+        main.get().onBackPressed();
+        assertEquals(app.getString(R.string.minibca_steps), row(R.string.pref_key_import_data_activity_type).getSummary());
+        // Up leaves Import data for the settings, with the app open
+        shadowOf(main.get()).clickMenuItem(android.R.id.home);
+        assertFalse(main.get().isFinishing());
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("tab4").isVisible());
         closeApp();
 
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -233,9 +240,14 @@ public class ImportAndBackupJobsTest {
         click(R.string.pref_key_import_data);
     }
 
-    private void click(int key) {
+    /** The row with the key on the screen on top. */
+    private Preference row(int key) {
         Fragment top = main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        ((PreferenceFragmentCompat) top).findPreference(main.get().getString(key)).performClick();
+        return ((PreferenceFragmentCompat) top).findPreference(main.get().getString(key));
+    }
+
+    private void click(int key) {
+        row(key).performClick();
         idle();
     }
 

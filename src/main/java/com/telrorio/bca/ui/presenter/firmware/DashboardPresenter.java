@@ -1,6 +1,8 @@
 package com.telrorio.bca.ui.presenter.firmware;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.telrorio.bca.list.reorder.DashboardEditAdapter;
 import com.telrorio.bca.model.settings.DashboardItemInfo;
@@ -39,8 +41,10 @@ public class DashboardPresenter implements DashboardEditAdapter.SaveListener, Hi
     @Override
     public void onItemsChanged(List<DashboardItemInfo> items) {
         Timber.d("Updated!");
-        // Each change stores the whole list the adapter passes, replacing the saved items.
+        // Each change stores the whole list the adapter passes, replacing the saved items, and
+        // tells the dashboard, however the editor is left.
         dataStore.setDashboardItems(items);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("DashBoardReArrange"));
     }
 
     @Override

@@ -138,12 +138,6 @@ public class ImportDataFragment extends BasePreferenceFragment
             return true;
         });
 
-        errorIconCount = 0;
-
-        updateImportSummary(ImportDataType.WEIGHT, weightPreference);
-        updateImportSummary(ImportDataType.HEIGHT, heightPreference);
-        importSource = updateImportSummary(ImportDataType.ACTIVITY, activityPreference);
-
         // Need to check source and checkbox is enable.
         activityTypePreference.setListener(holder ->
         {
@@ -163,6 +157,33 @@ public class ImportDataFragment extends BasePreferenceFragment
                 });
             }
         });
+
+        showSources();
+
+        setHomeEnabled(true);
+    }
+
+    /**
+     * Shows the stored sources and activity type; again each time the screen is shown after a
+     * source or activity type screen that MainActivity pushed over it.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden)
+    {
+        super.onHiddenChanged(hidden);
+        if (!hidden)
+            showSources();
+    }
+
+    private void showSources()
+    {
+        errorIconCount = 0;
+
+        updateImportSummary(ImportDataType.WEIGHT, weightPreference);
+        updateImportSummary(ImportDataType.HEIGHT, heightPreference);
+        importSource = updateImportSummary(ImportDataType.ACTIVITY, activityPreference);
+        // Rebinds the row, so its listener greys it or not for this source.
+        activityTypePreference.setEnabled(ImportSource.NONE.getValue() != importSource);
 
         // Set ActivityType
         int activityType = activitySettings.getImportDataActivityType();
@@ -185,8 +206,6 @@ public class ImportDataFragment extends BasePreferenceFragment
             activitySettings.setImportDataActivityType(ActivityType.CALORIES.getValue());
             activityTypePreference.setSummary(getString(R.string.minibca_energy));
         }
-
-        setHomeEnabled(true);
     }
 
     private int updateImportSummary(ImportDataType importDataType, Preference preference)

@@ -45,9 +45,15 @@ public class NotificationSettingsFragment extends BasePreferenceFragment {
 
 	private Object lock = new Object();
 
+	/**
+	 * Shown again after the reminders screen that it pushed: the frequency set there.
+	 */
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			showFrequency();
+		}
 	}
 
 	@Override
@@ -116,6 +122,13 @@ public class NotificationSettingsFragment extends BasePreferenceFragment {
 		// Remove the push preference
 		removePushPreference();
 
+		showFrequency();
+
+		// Enable the back button
+		setHomeEnabled(true);
+	}
+
+	private void showFrequency() {
 		// The stored code goes through ReminderFrequency.fromCode. A value with no matching case
 		// falls to default and keeps the summary from the XML.
 		int frequency = this.settings.getNotificationFrequency();
@@ -145,9 +158,6 @@ public class NotificationSettingsFragment extends BasePreferenceFragment {
 				break;
 
 		}
-
-		// Enable the back button
-		setHomeEnabled(true);
 	}
 
 	@Override

@@ -355,6 +355,8 @@ public final class MainSettingsFragment extends BasePreferenceFragment {
             return true;
         });
 
+        refreshPasscodeSummary();
+
         // The account entry is removed from the personal category whenever it is present.
         removeAccountPreference();
 

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TimePicker;
@@ -68,18 +69,16 @@ public class ReminderTest {
     @Test
     public void weeklyReminderIsScheduledAndNoneClearsIt() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NotificationFrequencyFragment frequency = NotificationFrequencyFragmentFactory.create(
-                NotificationFrequencyFragmentMembersInjector.create(component::getSharedPrefs)).get();
-        ReminderFragment reminder = ReminderFragmentFactory.create(ReminderFragmentMembersInjector.create(
-                () -> activity, () -> frequency, component::getSharedPrefs, component::getReminderManager)).get();
-        NotificationSettingsFragment notifications = NotificationSettingsFragmentFactory.create(
-                NotificationSettingsFragmentMembersInjector.create(() -> activity, () -> reminder,
-                        component::getSharedPrefs, component::getNetworkManager)).get();
-        activity.navigate(notifications, "Notification");
-        notifications.findPreference(activity.getString(R.string.pref_key_notification_reminders)).performClick();
+        activity.findViewById(R.id.tab_settings).performClick();
         ShadowLooper.idleMainLooper();
+        screen(activity, "tab4").findPreference(activity.getString(R.string.pref_key_notification)).performClick();
+        ShadowLooper.idleMainLooper();
+        Preference reminders = screen(activity, "Notification").findPreference(activity.getString(R.string.pref_key_notification_reminders));
+        reminders.performClick();
+        ShadowLooper.idleMainLooper();
+        ReminderFragment reminder = (ReminderFragment) activity.getSupportFragmentManager().findFragmentByTag(ReminderFragment.logTag);
 
-        choose(activity, reminder, frequency, R.string.pref_key_notification_freq_every_week);
+        choose(activity, reminder, R.string.pref_key_notification_freq_every_week);
         TimePicker time = reminder.getView().findViewById(R.id.tp_reminder_time);
         time.setCurrentHour(9);
         time.setCurrentMinute(30);
@@ -91,16 +90,25 @@ public class ReminderTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(nextWednesdayAt930(), alarms.getNextScheduledAlarm().triggerAtTime / 1000);
 
-        choose(activity, reminder, frequency, R.string.pref_key_notification_freq_never);
+        // Back on the notification screen, its summary reads the new frequency.
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.minibca_weekly_reminder), reminders.getSummary());
+
+        reminders.performClick();
+        ShadowLooper.idleMainLooper();
+        choose(activity, reminder, R.string.pref_key_notification_freq_never);
         assertEquals(0, settings.getNotificationFrequency());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
-    private static void choose(MainActivity activity, ReminderFragment reminder, NotificationFrequencyFragment frequency, int key) {
+    private static PreferenceFragmentCompat screen(MainActivity activity, String tag) {
+        return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void choose(MainActivity activity, ReminderFragment reminder, int key) {
         reminder.getView().findViewById(R.id.layout_reminder_frequency).performClick();
         ShadowLooper.idleMainLooper();
-        Preference row = frequency.findPreference(activity.getString(key));
-        row.performClick();
+        screen(activity, NotificationFrequencyFragment.BACK_STACK_TAG).findPreference(activity.getString(key)).performClick();
         ShadowLooper.idleMainLooper();
     }
 

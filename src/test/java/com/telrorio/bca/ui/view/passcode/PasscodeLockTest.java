@@ -11,6 +11,8 @@ import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,10 +57,14 @@ public class PasscodeLockTest {
     @Test
     public void settingCodeTurnsLockOnAfterMatchingConfirmation() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PasscodeLockFragment fragment = (PasscodeLockFragment) PasscodeLockFragmentFactory.create(
-                PasscodeLockFragmentMembersInjector.create(() -> activity, component::getSharedPrefs)).get();
-        activity.navigate(fragment, "PasscodeLock");
+        activity.findViewById(R.id.tab_settings).performClick();
         ShadowLooper.idleMainLooper();
+        Preference lock = ((PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("tab4"))
+                .findPreference(activity.getString(R.string.pref_key_passcode_lock));
+        assertEquals(activity.getString(R.string.minibca_off), lock.getSummary());
+        lock.performClick();
+        ShadowLooper.idleMainLooper();
+        PasscodeLockFragment fragment = (PasscodeLockFragment) activity.getSupportFragmentManager().findFragmentByTag("PasscodeLock");
         fragment.findPreference(activity.getString(R.string.pref_key_passcode_lock_on_off)).performClick();
         Intent generate = shadowOf(activity).getNextStartedActivityForResult().intent;
 
@@ -74,6 +80,8 @@ public class PasscodeLockTest {
         shadowOf(activity).receiveResult(generate, shadowOf(generator).getResultCode(), shadowOf(generator).getResultIntent());
         assertTrue(settings.isPasscodeLockOn());
         assertEquals("1234", settings.getPasscodeLock());
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.minibca_on), lock.getSummary());
     }
 
     private static void press(EnterPasscodeActivity lock, String digits) {
