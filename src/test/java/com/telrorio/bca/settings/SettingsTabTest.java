@@ -273,12 +273,20 @@ public class SettingsTabTest {
         Measure<MassUnit> kg = new Measure<>(10.0, MassUnit.kilogram());
         UserGoalHelper.addUserGoal3(context, new UserGoal("1002", kg, kg, kg, 1));
 
-        // Signed out, the profile list can't load the account's users and opens the owner's editor.
+        // Signed out, the profile list can't load the account's users and opens the owner's editor;
+        // Back from it returns to the settings.
         MainActivity activity = start();
         openSetting(activity, R.string.pref_key_profile, "UserList");
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserEditorActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", opened.getStringExtra(UserProfileContract.EXTRA_USER_NUMBER));
+        ActivityController<UserEditorActivity> owner = Robolectric.buildActivity(UserEditorActivity.class, opened).setup();
+        this.opened.add(owner);
+        owner.get().onBackPressed();
+        shadowOf(activity).receiveResult(opened, shadowOf(owner.get()).getResultCode(), shadowOf(owner.get()).getResultIntent());
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab4").isVisible());
 
         // The member's name and weight edited and saved.
         UserEditorActivity editor = openEditor(member);

@@ -93,7 +93,12 @@ public class UserListFragment extends BaseFragment implements SelectionContract.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Timber.v("[onActivityResult]");
-        // Any returning result reloads the list, whatever the request and result codes.
-        presenter.onStart();
+        // Any returning result reloads a shown list, whatever the request and result codes. With
+        // none the editor stood in for it (the owner alone), so the return goes back to settings.
+        if (presenter.getItemList().getItemCount() > 0) {
+            presenter.onStart();
+        } else {
+            getActivity().onBackPressed();
+        }
     }
 }
