@@ -268,12 +268,20 @@ public class SettingsTabTest {
         Measure<MassUnit> kg = new Measure<>(10.0, MassUnit.kilogram());
         UserGoalHelper.addUserGoal3(context, new UserGoal("1002", kg, kg, kg, 1));
 
-        // Signed out, the profile list can't load the account's users and opens the owner's editor.
+        // Signed out, the profile list can't load the account's users and opens the owner's editor;
+        // Back from it returns to the settings.
         MainActivity activity = start();
         openSetting(activity, R.string.pref_key_profile, "UserList");
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserEditorActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", opened.getStringExtra(UserProfileContract.EXTRA_USER_NUMBER));
+        ActivityController<UserEditorActivity> owner = Robolectric.buildActivity(UserEditorActivity.class, opened).setup();
+        this.opened.add(owner);
+        owner.get().onBackPressed();
+        shadowOf(activity).receiveResult(opened, shadowOf(owner.get()).getResultCode(), shadowOf(owner.get()).getResultIntent());
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab4").isVisible());
 
         // The member's name and weight edited and saved.
         UserEditorActivity editor = openEditor(member);
@@ -426,6 +434,12 @@ public class SettingsTabTest {
         importData.getOnPreferenceClickListener().onPreferenceClick(importData);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ImportSourceActivity")
                 instanceof com.telrorio.bca.ui.view.help.ImportDataFragment);
+
+        // Back to Help, then Up: the settings again, with the app open.
+        activity.onBackPressed();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab4").isVisible());
     }
 
     @Test
@@ -454,5 +468,10 @@ public class SettingsTabTest {
         shadowOf(activity).receiveResult(typing, shadowOf(input.get()).getResultCode(), shadowOf(input.get()).getResultIntent());
         idle();
         assertEquals(725f, ((RulerView) goal.getView().findViewById(R.id.my_goal_weight_ruler)).getSelectValue(), 0.01);
+
+        // Up leaves the goal screen unsaved for the settings, with the app open.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab4").isVisible());
     }
 }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import com.telrorio.bca.R;
 import com.telrorio.bca.ui.base.BasePreferenceFragment;
 import com.telrorio.bca.ui.base.FragmentNavigator;
+import com.telrorio.bca.ui.view.settings.SettingsJumpActivity;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.preference.SettingsPreference;
 
@@ -137,12 +138,6 @@ public class ImportDataFragment extends BasePreferenceFragment
             return true;
         });
 
-        errorIconCount = 0;
-
-        updateImportSummary(ImportDataType.WEIGHT, weightPreference);
-        updateImportSummary(ImportDataType.HEIGHT, heightPreference);
-        importSource = updateImportSummary(ImportDataType.ACTIVITY, activityPreference);
-
         // Need to check source and checkbox is enable.
         activityTypePreference.setListener(holder ->
         {
@@ -162,6 +157,33 @@ public class ImportDataFragment extends BasePreferenceFragment
                 });
             }
         });
+
+        showSources();
+
+        setHomeEnabled(true);
+    }
+
+    /**
+     * Shows the stored sources and activity type; again each time the screen is shown after a
+     * source or activity type screen that MainActivity pushed over it.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden)
+    {
+        super.onHiddenChanged(hidden);
+        if (!hidden)
+            showSources();
+    }
+
+    private void showSources()
+    {
+        errorIconCount = 0;
+
+        updateImportSummary(ImportDataType.WEIGHT, weightPreference);
+        updateImportSummary(ImportDataType.HEIGHT, heightPreference);
+        importSource = updateImportSummary(ImportDataType.ACTIVITY, activityPreference);
+        // Rebinds the row, so its listener greys it or not for this source.
+        activityTypePreference.setEnabled(ImportSource.NONE.getValue() != importSource);
 
         // Set ActivityType
         int activityType = activitySettings.getImportDataActivityType();
@@ -184,8 +206,6 @@ public class ImportDataFragment extends BasePreferenceFragment
             activitySettings.setImportDataActivityType(ActivityType.CALORIES.getValue());
             activityTypePreference.setSummary(getString(R.string.minibca_energy));
         }
-
-        setHomeEnabled(true);
     }
 
     private int updateImportSummary(ImportDataType importDataType, Preference preference)
@@ -275,7 +295,8 @@ public class ImportDataFragment extends BasePreferenceFragment
     private void popBackStack()
     {
         ((AppCompatActivity) activity).getSupportFragmentManager().popBackStackImmediate("ImportData", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        activity.finish();
+        // Only a SettingsJumpActivity holds this screen alone; MainActivity shows its settings again.
+        if (activity instanceof SettingsJumpActivity) activity.finish();
     }
 
     private void broadcastErrorState()
