@@ -320,6 +320,15 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
     }
 
+    /**
+     * Up on a sub-screen that doesn't handle it itself goes back one screen, as Back does.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
     public void selectTab(int index) {
         FragmentManager manager = getSupportFragmentManager();
         manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

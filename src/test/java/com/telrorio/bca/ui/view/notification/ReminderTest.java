@@ -90,8 +90,8 @@ public class ReminderTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(nextWednesdayAt930(), alarms.getNextScheduledAlarm().triggerAtTime / 1000);
 
-        // Back on the notification screen, its summary reads the new frequency.
-        activity.onBackPressed();
+        // Up on the notification screen, its summary reads the new frequency.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
         assertEquals(activity.getString(R.string.minibca_weekly_reminder), reminders.getSummary());
 
         reminders.performClick();
