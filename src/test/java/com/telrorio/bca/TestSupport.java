@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserInformation;
@@ -53,6 +56,18 @@ public final class TestSupport {
         report.setEndTime(date.getMillis());
         report.setBasalMetabolicRate(new Measure<>(1350.0, EnergyUnit.kilocalory()));
         return report;
+    }
+
+    /** Taps the middle of the view where it shows in its window; the touch goes to what is on top there. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Turns the main looper, where the replies are delivered, until the value has come. */

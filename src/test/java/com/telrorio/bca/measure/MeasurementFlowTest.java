@@ -28,6 +28,7 @@ import com.telrorio.bca.ui.contract.MeasureReportContract;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.ReportActivity;
 import com.telrorio.bca.ui.view.inspection.InspectionActivity;
+import com.telrorio.bca.ui.view.settingsHelp.SimpleGuideHelpPopupActivity;
 import com.telrorio.bca.util.d.helper.ReportStore;
 
 import java.time.Duration;
@@ -208,6 +209,16 @@ public class MeasurementFlowTest {
         assertTrue(guest.getSegmentalMuscleRightArm() > guest.getSegmentalMuscleLeftArm());
         Robolectric.buildActivity(ReportActivity.class, opened).setup();
         assertNull(ReportStore.getReports(context, owner));
+    }
+
+    @Test
+    public void theFirstTapOnSimpleTestShowsItsGuideWhoseCloseButtonCloses() {
+        main.findViewById(R.id.btn_insprep_mode_simple).performClick();
+        idle();
+        SimpleGuideHelpPopupActivity guide = Robolectric.buildActivity(SimpleGuideHelpPopupActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(guide.findViewById(R.id.close_btn));
+        assertTrue(guide.isFinishing());
     }
 
     @Test

@@ -447,7 +447,7 @@ public class SettingsTabTest {
         // A typed goal over 200 kg is cut back to the last valid value, which the goal screen gets.
         MainActivity activity = start();
         Fragment goal = openSetting(activity, R.string.pref_key_my_goal, "MyGoal");
-        goal.getView().findViewById(R.id.layout_my_goal_weight).performClick();
+        TestSupport.tap(goal.getView().findViewById(R.id.layout_my_goal_weight));
         Intent typing = shadowOf(activity).getNextStartedActivity();
         ActivityController<RulerInputActivity> input = Robolectric.buildActivity(RulerInputActivity.class, typing).setup();
         opened.add(input);

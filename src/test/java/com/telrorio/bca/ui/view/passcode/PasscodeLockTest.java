@@ -1,6 +1,7 @@
 package com.telrorio.bca.ui.view.passcode;
 
 import static com.telrorio.bca.TestSupport.registerOwner;
+import static com.telrorio.bca.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,8 @@ import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,12 +79,20 @@ public class PasscodeLockTest {
         assertEquals("1234", settings.getPasscodeLock());
     }
 
+    /** Types the digits on the keypad, each key found by the digit it shows. */
     private static void press(EnterPasscodeActivity lock, String digits) {
-        int[] keys = {R.id.ib_passcode_0, R.id.ib_passcode_1, R.id.ib_passcode_2, R.id.ib_passcode_3, R.id.ib_passcode_4,
-                R.id.ib_passcode_5, R.id.ib_passcode_6, R.id.ib_passcode_7, R.id.ib_passcode_8, R.id.ib_passcode_9};
         for (char digit : digits.toCharArray()) {
-            lock.findViewById(keys[digit - '0']).performClick();
+            tap(showing(lock.findViewById(android.R.id.content), String.valueOf(digit)));
         }
+    }
+
+    private static View showing(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Sends the app to the background and brings it back; returns the activity it started, if any. */
