@@ -66,18 +66,12 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The settings tab of MainActivity, with an owner registered and measured once. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,6 +219,27 @@ public class SettingsTabTest {
     }
 
     @Test
+    public void feetAndInchesChosenForHeightShowOnTheBodyTest() {
+        MainActivity activity = start();
+        activity.selectTab(MainActivity.BODY_TEST_TAB);
+        idle();
+        openSetting(activity, R.string.pref_key_units, "Units");
+        click(activity, "Units", R.string.pref_key_unit_height, "ImportSourceWeight");
+        // cm, already chosen, is tapped first by mistake.
+        click(activity, "ImportSourceWeight", R.string.pref_key_unit_type_first, null);
+        click(activity, "ImportSourceWeight", R.string.pref_key_unit_type_second, null);
+        assertEquals(LengthUnit.foot(), new AppSettings(context).getHeightUnit());
+        activity.onBackPressed();
+        idle();
+        activity.selectTab(MainActivity.BODY_TEST_TAB);
+        idle();
+        // 165 cm is 5 ft 5.0 in; the ruler takes whole inches.
+        assertEquals("5", text(activity, R.id.et_insprep_height_value_ft));
+        assertEquals("5.0", text(activity, R.id.et_insprep_height_value_in));
+        assertEquals(65f, ((RulerView) activity.findViewById(R.id.insprep_height_ruler)).getSelectValue(), 0.01);
+    }
+
+    @Test
     public void koreanStandardChangesTheRangesOnTheReport() {
         new AppSettings(context).setDiagnosisStandardsIndex(DiagnosisStandard.US.getValue());
         MainActivity activity = start();
@@ -302,61 +317,53 @@ public class SettingsTabTest {
         assertEquals(1, ReportStore.getReports(context, UserInformationHelper.getUserInformation3(context)).size());
     }
 
+    /** The About screen's row, bound, once its update check has answered. */
+    private static View aboutAnswered(MainActivity activity) {
+        PreferenceFragmentCompat about = click(activity, "tab4", R.string.pref_key_about, "AboutSettings");
+        View page = layout(about.getView());
+        TestSupport.waitFor(() -> page.findViewById(R.id.pb_checking_update).getVisibility() == View.GONE ? page : null);
+        return page;
+    }
+
     @Test
     public void aboutShowsVersionsAndUpdateStateOpensLicencesAndTheHiddenScreen() throws Exception {
         LocalServer.start();
-        HttpURLConnection post = (HttpURLConnection) new URL(LocalServer.baseUrl() + "/app/version").openConnection();
+        String server = LocalServer.baseUrl();
+        AppSettings.setFirmwareVersion(context, "2.3");
+        // Offline, the check fails at once.
+        System.setProperty(LocalServer.URL_PROPERTY, "http://127.0.0.1:1");
+        MainActivity activity = start();
+        activity.selectTab(MainActivity.SETTINGS_PROGRESS_CODE);
+        idle();
+        View page = aboutAnswered(activity);
+        assertEquals(context.getString(R.string.minibca_unable_check_for_update), text(activity, R.id.tv_update_status));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ib_retry_update).getVisibility());
+
+        // Online with a newer release, Retry asks again.
+        System.setProperty(LocalServer.URL_PROPERTY, server);
+        HttpURLConnection post = (HttpURLConnection) new URL(server + "/app/version").openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
             out.write("{\"package\":\"com.telrorio.bca\",\"latestVersion\":\"1.1\"}".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
-        AppSettings.setFirmwareVersion(context, "2.3");
-
-        // The answer is held back until the screen's rows are bound, as a real network is slower.
-        CountDownLatch bound = new CountDownLatch(1);
-        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String server = LocalServer.baseUrl();
-        slow.createContext("/", exchange -> {
-            try {
-                bound.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] body;
-            try (InputStream in = new URL(server + exchange.getRequestURI()).openStream()) {
-                body = in.readAllBytes();
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        slow.start();
-        System.setProperty(LocalServer.URL_PROPERTY, "http://127.0.0.1:" + slow.getAddress().getPort());
-        MainActivity activity = start();
-        PreferenceFragmentCompat about;
-        try {
-            activity.selectTab(MainActivity.SETTINGS_PROGRESS_CODE);
-            idle();
-            about = click(activity, "tab4", R.string.pref_key_about, "AboutSettings");
-        } finally {
-            System.setProperty(LocalServer.URL_PROPERTY, server);
-        }
-        View page = layout(about.getView());
-        idle();
-        bound.countDown();
+        page.findViewById(R.id.ib_retry_update).performClick();
         Button update = page.findViewById(R.id.btn_app_update);
-        for (int i = 0; i < 500 && update.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        TestSupport.waitFor(() -> update.getVisibility() == View.VISIBLE ? update : null);
         assertEquals(context.getString(R.string.minibca_update_latest_version), update.getText().toString());
+
+        // A second visit shows the versions and the answer again.
+        activity.onBackPressed();
+        idle();
+        page = aboutAnswered(activity);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_app_update).getVisibility());
         assertEquals(String.format(context.getString(R.string.minibca_current_version_and_val), "1.0"),
                 text(activity, R.id.tv_app_version_code));
         assertEquals(String.format(context.getString(R.string.minibca_current_version_firm_val), "2.3"),
                 text(activity, R.id.tv_firmware_version_code));
 
+        PreferenceFragmentCompat about = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("AboutSettings");
         shadowOf(activity).clearNextStartedActivities();
         Preference licences = about.findPreference(context.getString(R.string.pref_key_about_open_source_licenses));
         licences.getOnPreferenceClickListener().onPreferenceClick(licences);
@@ -367,7 +374,6 @@ public class SettingsTabTest {
             page.findViewById(R.id.tv_app_version_code).performClick();
         }
         assertEquals(HiddenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        slow.stop(0);
     }
 
     private static ViewPager pager(View view) {
@@ -459,5 +465,7 @@ public class SettingsTabTest {
         shadowOf(activity).receiveResult(typing, shadowOf(input.get()).getResultCode(), shadowOf(input.get()).getResultIntent());
         idle();
         assertEquals(725f, ((RulerView) goal.getView().findViewById(R.id.my_goal_weight_ruler)).getSelectValue(), 0.01);
+        // The difference from the owner's 60 kg follows the typed goal.
+        assertEquals(context.getString(R.string.minibca_gain) + " 12.5kg", text(activity, R.id.tv_my_goal_current_weight));
     }
 }

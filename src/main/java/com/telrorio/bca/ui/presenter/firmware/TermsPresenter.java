@@ -58,12 +58,13 @@ public class TermsPresenter implements ListContract.ListScreen {
         this.view = host;
         this.navigator = navigator;
 
-        // A null host only stores the references. The list is not set up and no update check
-        // starts, so hostActivity stays null.
+        // A null host only stores the references. The list is not set up and no listener is
+        // set, so hostActivity stays null. The check itself starts in hideEmpty, once the host's
+        // row is bound.
         if (view != null) {
             hostActivity = view.getActivity();
             setupList();
-            updateStore.checkForUpdate(updateState -> {
+            updateStore.setOnUpdateStateListener(updateState -> {
                 // The result can arrive after attachHost was called again with a null host; it is
                 // dropped then.
                 if (view == null)
@@ -114,8 +115,9 @@ public class TermsPresenter implements ListContract.ListScreen {
 
     @Override
     public void hideEmpty() {
-        // A pending message is shown once and then cleared so it is not shown again. This needs an
-        // attached view whenever a message is pending.
+        // Asks the server again on every call (the row bound, Retry). Its pending message is
+        // shown once and then cleared. This needs an attached view.
+        updateStore.checkForUpdate();
         String res = updateStore.getPendingMessage();
 
         if (res != null) {

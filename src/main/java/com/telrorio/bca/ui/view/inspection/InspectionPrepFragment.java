@@ -320,6 +320,10 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
             // The underscore marks an imperial value. The Done handler only restores values
             // without it into the cm field.
             heightFtIn = feet + "_" + inches;
+            // Writing the feet field syncs it with the inches field, still empty on a switch from
+            // cm, which syncHeightFields then reads from the saved text.
+            savedFeetText = feet;
+            savedInchesText = inches;
             mEtInsprepHeightValueFt.setText(feet);
             mEtInsprepHeightValueIn.setText(inches);
             validFlags[0] = 1;

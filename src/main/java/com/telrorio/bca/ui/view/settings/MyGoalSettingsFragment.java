@@ -568,6 +568,7 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
         mWeightRuler.setSelectValue(10.0F * weight);
 
         currentWeight = weight;
+        updateCurrentWeightText();
         updateDisplay();
     }
 

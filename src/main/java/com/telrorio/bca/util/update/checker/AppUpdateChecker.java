@@ -42,8 +42,6 @@ public class AppUpdateChecker {
 
     public AppUpdateChecker(Context context) {
         this.context = context;
-        // The installed version waits to be shown once on the about screen.
-        pendingMessage = installedVersion();
     }
 
     public void setOnUpdateStateListener(OnUpdateStateListener listener) {
@@ -60,6 +58,8 @@ public class AppUpdateChecker {
     }
 
     public void checkForUpdate() {
+        // The installed version waits to be shown once on the about screen, after each check.
+        pendingMessage = installedVersion();
         request(() -> updateStateListener);
     }
 
@@ -109,8 +109,7 @@ public class AppUpdateChecker {
     }
 
     private void request(ListenerRef target) {
-        // Only the result is delivered: the about screen shows CHECKING itself once its row is
-        // bound, and a CHECKING sent now would reach it before that.
+        // Only the result is delivered: the about screen shows CHECKING itself when it asks.
         state = FirmwareCheckResult.CHECKING;
         new Thread(() -> {
             FirmwareCheckResult result;
