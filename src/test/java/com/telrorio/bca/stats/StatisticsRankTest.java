@@ -2,7 +2,16 @@ package com.telrorio.bca.stats;
 
 import static com.telrorio.bca.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lge.wellnesssdk.Wellness;
@@ -14,15 +23,18 @@ import com.lge.wellnesssdk.WellnessProfile;
 import com.lge.wellnesssdk.WellnessProxy;
 import com.lge.wellnesssdk.WellnessServiceInfo;
 import com.telrorio.bca.R;
+import com.telrorio.bca.TestSupport;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.stats.StatisticsFragment;
 import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.util.d.helper.ReportStore;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
 import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
 
+import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -31,9 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -64,11 +79,8 @@ public class StatisticsRankTest {
                 new WellnessServiceInfo("app", token.substring(0, 8), "emp-" + token, token, ""), false);
         String owner = registerUser(true);
         String other = registerUser(false);
-        upload(wellness, owner, "20", "30");
         upload(wellness, other, "30", "35");
-        AtomicReference<Map<String, String>> job = new AtomicReference<>();
-        wellness.startRemainingJob(1, callback(job), "job");
-        waitFor(job::get);
+        runJob(wellness);
 
         AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
         settings.setFirstLaunchTermsActivity(true);
@@ -77,16 +89,73 @@ public class StatisticsRankTest {
                 .setUserNumber(owner).setName("me").setGender(UserInformation.Gender.MALE).setBirthDate(new LocalDate(1990, 1, 1))
                 .setWeight(new Measure<>(70.0, MassUnit.kilogram())).setHeight(new Measure<>(175.0, LengthUnit.centimeter()))
                 .setMaster(true).build());
+        ReportStore.addReport(RuntimeEnvironment.getApplication(), TestSupport.report(owner, "R1", DateTime.now(), 70.0));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().selectTab(MainActivity.RIDM_TAB);
         main.get().findViewById(R.id.btn_ridm_rank).performClick();
         StatisticsFragment statistics = (StatisticsFragment) main.get().getSupportFragmentManager().findFragmentByTag("Statistics");
+        View page = statistics.getView();
+        layout(page);
+        TextView rank = page.findViewById(R.id.user_rank_text);
+        View fat = page.findViewById(R.id.rank_chart_line_1);
+        View muscle = page.findViewById(R.id.rank_chart_line_2);
 
-        TextView rank = statistics.getView().findViewById(R.id.user_rank_text);
+        // Not measured yet: no ranking, and the charts show no report.
+        waitFor(() -> fat.getVisibility() == View.VISIBLE && muscle.getVisibility() == View.VISIBLE ? true : null);
+        assertEquals("", rank.getText().toString());
+        assertTrue(drawnTexts(fat).contains("Body fat"));
+        assertFalse(drawnTexts(fat).toString().contains("-1"));
+
+        // Measured, then all regions asked for.
+        upload(wellness, owner, "20", "30");
+        runJob(wellness);
+        Spinner region = page.findViewById(R.id.user_rank_region_spin);
+        pick(region, 1);
         // lowest body fat ranks first, highest skeletal muscle ranks first
         assertEquals("me ranks #1 in body fat and #2 in skeletal muscle",
-                waitFor(() -> rank.getText().toString().contains("#0") || rank.length() == 0 ? null : rank.getText().toString()));
+                waitFor(() -> rank.length() == 0 ? null : rank.getText().toString()));
+        assertTrue(drawnTexts(fat).toString(), drawnTexts(fat).stream().anyMatch(t -> t.startsWith("me's body fat is 20%")));
+
+        // Offline, the own region's two failed requests leave none of the previous scope's ranks.
+        LocalServer.stop();
+        int toasts = ShadowToast.shownToastCount();
+        pick(region, 0);
+        waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2 ? true : null);
+        assertEquals("", rank.getText().toString());
+        assertEquals(View.INVISIBLE, fat.getVisibility());
+        assertEquals(View.INVISIBLE, muscle.getVisibility());
         main.pause().stop().destroy();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the spinner's item as a tap on it does, once laid out. */
+    private static void pick(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        layout(spinner.getRootView());
+    }
+
+    /** The texts the chart draws. */
+    private static List<String> drawnTexts(View chart) {
+        List<String> texts = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    private void runJob(Wellness wellness) {
+        AtomicReference<Map<String, String>> job = new AtomicReference<>();
+        wellness.startRemainingJob(1, callback(job), "job");
+        waitFor(job::get);
     }
 
     private String registerUser(boolean owner) {

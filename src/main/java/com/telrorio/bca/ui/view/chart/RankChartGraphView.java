@@ -431,11 +431,12 @@ public class RankChartGraphView extends View {
     /**
      * One record per distribution bar between two baseline records at the edges: bodyAge holds the
      * bar's rounded value, score the user's rounded value (so the marker sits on the user's bar)
-     * and bmi the user's percentile.
+     * and bmi the user's percentile. Without the user's ranking in the scope the chart shows no
+     * report: the gray curve under the plain title.
      */
     public void setRankData(WellnessRankData rankData, InspectionReport composition, String userName) {
         this.isBodyFat = rankData.getDataType() == Wellness.DataType.BODY_FAT_PERCENT;
-        this.composition = composition;
+        this.composition = rankData.isExistValue() ? composition : null;
         this.userName = userName;
         this.rankPoints = rankData.getPoints();
         rankRecords.clear();

@@ -268,9 +268,15 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
      * updates the region label and always forces a reload.
      */
     public void refreshRank(boolean forceRefresh) {
-        // Cleared before each load so stale counts are never shown.
+        // Cleared before each load so stale counts are never shown, nor the previous scope's
+        // ranks when this load fails.
         rankCounts[0] = 0;
         rankCounts[1] = 0;
+        if (mRankResult != null) {
+            mRankResult.setText("");
+            mLineChar_1.setVisibility(View.INVISIBLE);
+            mLineChar_2.setVisibility(View.INVISIBLE);
+        }
 
         // A changed standard relabels item 0 and always forces a reload, whatever forceRefresh
         // says.
@@ -343,16 +349,19 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
 
     /**
      * Feeds the rank to its chart (body fat on the first, skeletal muscle on the second) and
-     * shows both rankings.
+     * shows both rankings once both are known; with no ranking in the scope the text stays empty.
      */
     @Override
     public void showRank(WellnessRankData rank) {
         // A rank that arrives after the view is gone has nothing to show on.
         if (mRankResult == null) return;
         boolean isBodyFat = rank.getDataType() == Wellness.DataType.BODY_FAT_PERCENT;
-        (isBodyFat ? mLineChar_1 : mLineChar_2).setRankData(rank, rankData, nickname);
+        RankChartGraphView chart = isBodyFat ? mLineChar_1 : mLineChar_2;
+        chart.setRankData(rank, rankData, nickname);
+        chart.setVisibility(View.VISIBLE);
         rankCounts[isBodyFat ? 0 : 1] = rank.getRanking() != null ? rank.getRanking() : 0;
-        mRankResult.setText(getString(R.string.minibca_user_rank, nickname, rankCounts[0], rankCounts[1]));
+        mRankResult.setText(rankCounts[0] > 0 && rankCounts[1] > 0
+                ? getString(R.string.minibca_user_rank, nickname, rankCounts[0], rankCounts[1]) : "");
     }
 
     /**
