@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
@@ -39,6 +40,7 @@ public class ImageLoader {
 
     private final Context context;
     private Uri cameraUri = null;
+    private File cameraFile = null;
 
     public ImageLoader(Context context) {
         this.context = context;
@@ -77,9 +79,12 @@ public class ImageLoader {
     }
 
     private void openCamera(ActivityNavigator navigator) {
-        cameraUri = Uri.fromFile(newImageFile("camera_"));
+        // The camera writes through the app's FileProvider; a file Uri may not leave the app.
+        cameraFile = newImageFile("camera_");
+        cameraUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", cameraFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         navigator.startActivityForResult(intent, REQUEST_PICK);
     }
 
@@ -108,12 +113,13 @@ public class ImageLoader {
         return cameraUri;
     }
 
+    /** The camera's file of the last pick, for the app itself (it resolves to the file's path). */
     public Uri getPhotoUri() {
-        return cameraUri;
+        return cameraUri == null ? null : Uri.fromFile(cameraFile);
     }
 
     public Uri getUri() {
-        return cameraUri;
+        return getPhotoUri();
     }
 
     /** Asks for a square crop of the picked image into a file of the app; REQUEST_CROP returns. */
@@ -152,7 +158,7 @@ public class ImageLoader {
     /** Forgets the pending camera file of this loader. */
     public void clear() {
         if (cameraUri != null) {
-            new File(cameraUri.getPath()).delete();
+            cameraFile.delete();
             cameraUri = null;
         }
     }
