@@ -222,6 +222,8 @@ public class ReportActivity extends AppCompatActivity implements MeasureReportCo
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.history_menu_share_edit, menu);
+        // The report shares and deletes; editing is the snapshot screen's.
+        menu.removeItem(R.id.actionbar_btn_snap_edit);
         return true;
     }
 
