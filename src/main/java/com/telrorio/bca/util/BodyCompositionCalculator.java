@@ -15,6 +15,7 @@ import com.telrorio.bca.util.calc.BodyFatEstimate;
 import com.telrorio.bca.util.unit.LengthUnit;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
+import com.telrorio.bca.util.unit.convert.MassConverter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -229,8 +230,10 @@ public class BodyCompositionCalculator {
     public BcaAnalysis fillEstimateRanges(BcaAnalysis data, int age, boolean gender){
         // weight is the standard weight from estimateBodyWater, not the measured one, so every
         // range here depends only on height and gender. Example: a standard of 63.63 for a male
-        // gives the weight range "(35~43)", since %d values are truncated.
-        float weight = data.getWeightEstimate().getStandard();
+        // gives the weight range "(35~43)", since %d values are truncated. The ranges are masses in
+        // the weight unit of the settings, as the report shows its masses.
+        float weight = (float) new Measure<>(data.getWeightEstimate().getStandard(), MassUnit.kilogram())
+                .convertTo(new MassConverter(), profile.getWeightUnit()).getValue();
         if(gender){
             data.setWeightRange(String.format("(%d~%d)", (int)(weight * 0.5619f), (int) (weight * 0.6868f)));
             data.setSkeletalMuscleMassRange(String.format("(%.1f~%.1f)", weight * 0.1507f, weight * 0.1841f));

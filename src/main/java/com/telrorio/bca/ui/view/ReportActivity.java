@@ -470,8 +470,9 @@ public class ReportActivity extends AppCompatActivity implements MeasureReportCo
     }
 
     /**
-     * The goal section of a registered user: goal weight and the fat and muscle change to reach
-     * it, and the basal metabolic rate.
+     * The goal section of a registered user: goal weight and the fat and fat-free mass change to
+     * reach it (the goal is kept in kg), in the weight unit of the settings, and the basal
+     * metabolic rate.
      */
     @Override
     public void setReport(InspectionReport report, float realAge) {
@@ -482,11 +483,19 @@ public class ReportActivity extends AppCompatActivity implements MeasureReportCo
             return;
         }
         mLayoutGoal.setVisibility(View.VISIBLE);
-        mTvReportGoalWeight.setText(String.format("%.1f", report.getGoalWeight()));
-        float fat = report.getGoalBodyFatMass() - (float) report.getBodyFatMass().getValue();
-        float muscle = report.getGoalMuscleMass() - (float) report.getMuscleMass().getValue();
-        mTvReportGoalFat.setText(String.format("%+.1f", fat));
-        mTvReportGoalMuscle.setText(String.format("%+.1f", muscle));
+        MassUnit unit = new AppSettings(this).getWeightUnit();
+        mTvReportGoalWeight.setText(String.format("%.1f", inUnit(report.getGoalWeight(), unit)));
+        float fat = report.getGoalBodyFatMass() - report.getBodyFatMassValue();
+        float muscle = report.getGoalMuscleMass() - report.getFatFreeMass();
+        mTvReportGoalFat.setText(String.format("%+.1f", inUnit(fat, unit)));
+        mTvReportGoalMuscle.setText(String.format("%+.1f", inUnit(muscle, unit)));
+        mTvReportGoalWeightUnit.setText(unit.getAbbreviation());
+        mTvReportGoalFatUnit.setText(unit.getAbbreviation());
+        mTvReportGoalMuscleUnit.setText(unit.getAbbreviation());
+    }
+
+    private static double inUnit(float kilograms, MassUnit unit) {
+        return new Measure<>(kilograms, MassUnit.kilogram()).convertTo(new MassConverter(), unit).getValue();
     }
 
     @Override

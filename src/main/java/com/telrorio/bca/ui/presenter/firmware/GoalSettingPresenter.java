@@ -207,13 +207,8 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
             }
             //get the current weight, fat weight and muscle weight from the three view
             UserGoal currentGoal = new UserGoal(userInformation.getUserNumber().get());
-            // Values are tagged as kilograms only when the weight unit setting equals kilogram.
-            // Any other setting means pounds.
+            // The view hands in kilograms, whatever the weight unit setting shows.
             MassUnit unit = MassUnit.kilogram();
-
-            if (!unitSettings.getWeightUnit().equals(MassUnit.kilogram())) {
-                unit = MassUnit.pound();
-            }
 
             currentGoal.setMuscleMass(new Measure<>(muscleWeight, unit));
             currentGoal.setBodyFatMass(new Measure<>(fatWeight, unit));
@@ -232,7 +227,7 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
                 Timber.w("[onOptionsItemSelected][actionbar_btn_mygoal_save] success");
 
                 Intent intent = new Intent("GoalSettingChange");
-                // The weight is sent as entered, in the unit chosen above.
+                // The weight is sent in kilograms.
                 intent.putExtra(WeightGoalContract.EXTRA_GOAL_WEIGHT, weight);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
