@@ -27,6 +27,7 @@ import com.telrorio.bca.ui.contract.MeasureContract;
 import com.telrorio.bca.ui.contract.MeasureReportContract;
 import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.ui.view.ReportActivity;
+import com.telrorio.bca.ui.view.chart.NumberView;
 import com.telrorio.bca.ui.view.inspection.InspectionActivity;
 import com.telrorio.bca.util.d.helper.ReportStore;
 
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,6 +174,14 @@ public class MeasurementFlowTest {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, opened).setup().get();
         assertEquals(String.format("%.0f", second.getBasalMetabolicRate().getValue()),
                 ((TextView) report.findViewById(R.id.tv_report_result_basal_metabolic_rate)).getText().toString());
+        // The weight is drawn in a row of its own, the buttons have words, the menu only what the report does.
+        NumberView weight = report.findViewById(R.id.tv_report_result_weight_amount);
+        assertTrue(weight.getTextSize() > 0 && weight.getHeight() > 0 && weight.getHeight() < 200);
+        assertEquals(context.getString(R.string.minibca_report_set_a_goal), ((TextView) report.findViewById(R.id.btn_report_set_a_goal)).getText().toString());
+        assertEquals(context.getString(R.string.minibca_report_take_photo), ((TextView) report.findViewById(R.id.btn_report_body_snap)).getText().toString());
+        RoboMenu menu = new RoboMenu(report);
+        report.onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.actionbar_btn_snap_edit));
         report.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_btn_snap_delete));
         confirm();
         assertTrue(report.isFinishing());

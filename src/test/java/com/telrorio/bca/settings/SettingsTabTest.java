@@ -217,11 +217,34 @@ public class SettingsTabTest {
         assertEquals(context.getString(R.string.unit_weight_pound),
                 units.findPreference(context.getString(R.string.pref_key_unit_weight)).getSummary());
 
+        // A goal set in pounds is kept in kilograms.
+        activity.onBackPressed();
+        idle();
+        Fragment goal = openSetting(activity, R.string.pref_key_my_goal, "MyGoal");
+        drag(goal.getView().findViewById(R.id.my_goal_weight_ruler), -80f);
+        float pounds = Float.parseFloat(((TextView) goal.getView().findViewById(R.id.tv_my_goal_weight_value)).getText().toString());
+        goal.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_btn_mygoal_save));
+        idle();
+        Measure<MassUnit> kept = UserGoalHelper.getUserGoal3(context, "1001").getWeight();
+        assertEquals(MassUnit.kilogram(), kept.getUnit());
+        assertEquals(pounds / 2.20462, kept.getValue(), 0.05);
+
+        // The report's goal (in kg) against its fat and fat-free mass, and the ranges, in pounds.
+        InspectionReport withGoal = TestSupport.report("1001", "R2", new DateTime(2024, 3, 9, 8, 0), 60.0);
+        withGoal.setGoalWeight(58f);
+        withGoal.setGoalBodyFatMass(14f);
+        withGoal.setGoalMuscleMass(44f);
+        ReportStore.addReport(context, withGoal);
         ReportActivity report = openReport(activity);
         RecyclerView history = layout(activity.findViewById(R.id.rvlist_history));
         assertEquals(context.getString(R.string.minibca_unit_lbs), ((TextView) history.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.tv_history_main_listitem_muscle_unit)).getText().toString());
         assertEquals(MassUnit.pound().getAbbreviation(), text(report, R.id.tv_report_result_weight_unit));
+        assertEquals("127.9", text(report, R.id.tv_report_goal));
+        assertEquals(MassUnit.pound().getAbbreviation(), text(report, R.id.tv_report_goal_unit));
+        assertEquals("-2.2", text(report, R.id.tv_report_fat_control));
+        assertEquals("-2.2", text(report, R.id.tv_report_muscle_control));
+        assertEquals("(69~85)", text(report, R.id.tv_report_result_weight_item));
     }
 
     @Test
