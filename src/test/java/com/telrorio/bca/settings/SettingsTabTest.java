@@ -187,6 +187,12 @@ public class SettingsTabTest {
 
     @Test
     public void poundChosenInUnitsShowsOnTheReportAndHistory() {
+        // A report with its goal (in kg) stored, as a measurement stores it.
+        InspectionReport withGoal = TestSupport.report("1001", "R2", new DateTime(2024, 3, 9, 8, 0), 60.0);
+        withGoal.setGoalWeight(58f);
+        withGoal.setGoalBodyFatMass(14f);
+        withGoal.setGoalMuscleMass(44f);
+        ReportStore.addReport(context, withGoal);
         List<String> received = new ArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -218,12 +224,7 @@ public class SettingsTabTest {
         assertEquals(MassUnit.kilogram(), kept.getUnit());
         assertEquals(pounds / 2.20462, kept.getValue(), 0.05);
 
-        // The report's goal (in kg) against its fat and fat-free mass, and the ranges, in pounds.
-        InspectionReport withGoal = TestSupport.report("1001", "R2", new DateTime(2024, 3, 9, 8, 0), 60.0);
-        withGoal.setGoalWeight(58f);
-        withGoal.setGoalBodyFatMass(14f);
-        withGoal.setGoalMuscleMass(44f);
-        ReportStore.addReport(context, withGoal);
+        // The report's goal against its fat and fat-free mass, and the ranges, in pounds.
         ReportActivity report = openReport(activity);
         RecyclerView history = layout(activity.findViewById(R.id.rvlist_history));
         assertEquals(context.getString(R.string.minibca_unit_lbs), ((TextView) history.findViewHolderForAdapterPosition(0)
