@@ -110,7 +110,8 @@ public class HistoryTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.checkbox_history_main_listitem_select).performClick();
-        history.getActivity().findViewById(R.id.btn_history_editmode_delete).performClick();
+        // Delete is tapped where it shows on the edit-mode bar.
+        tap(history.getActivity().findViewById(R.id.btn_history_editmode_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
