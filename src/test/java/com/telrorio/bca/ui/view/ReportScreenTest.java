@@ -148,5 +148,15 @@ public class ReportScreenTest {
         assertEquals(View.GONE, reopened.findViewById(R.id.layout_report_take_photo).getVisibility());
         ImageView snap = reopened.findViewById(R.id.image_report_snap);
         assertNotNull(waitFor(snap::getDrawable));
+
+        // The photo's edit control, scrolled to and tapped where it shows, deletes it.
+        View edit = reopened.findViewById(R.id.iv_report_body_snap_edit);
+        edit.requestRectangleOnScreen(new android.graphics.Rect(0, 0, edit.getWidth(), edit.getHeight()), true);
+        idle();
+        tap(edit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        idle();
+        assertEquals("", ReportStore.getReports(context, owner()).get(0).getMemo());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.layout_report_take_photo).getVisibility());
     }
 }
