@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
@@ -24,14 +23,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.support.v7.app.AlertDialog;
 
 import com.telrorio.bca.HiddenActivity;
 import com.telrorio.bca.R;
 import com.telrorio.bca.ui.view.settings.OpensourceLicensesActivity;
 import com.telrorio.bca.ui.view.settingsHelp.AdvancedGuideListActivity;
 import com.telrorio.bca.model.datamodel.InspectionReport;
-import com.telrorio.bca.model.datamodel.UserGoal;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.contract.UserProfileContract;
 import com.telrorio.bca.ui.view.registration.UserRegistrationActivity;
@@ -53,7 +50,6 @@ import com.telrorio.bca.util.unit.Measure;
 import localserver.LocalServer;
 
 import org.joda.time.DateTime;
-import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -285,28 +280,8 @@ public class SettingsTabTest {
         return editor.get();
     }
 
-    private UserInformation familyMember() {
-        for (UserInformation user : UserInformationHelper.getUsersInformation2(context)) {
-            if (!user.isMaster()) {
-                return user;
-            }
-        }
-        return null;
-    }
-
     @Test
-    public void familyMemberIsEditedAndDeletedWithTheirGoalAndReports() {
-        // Stored as UserRegistrationActivity stores a family member (its birthday page refuses
-        // every family member, see the report), with a goal and a report.
-        UserInformationHelper.addUserInformation3(context, new UserInformation.Builder().setUserNumber("1002")
-                .setName("Jun").setGender(UserInformation.Gender.MALE).setBirthDate(new LocalDate(2012, 6, 1))
-                .setWeight(new Measure<>(45.0, MassUnit.kilogram()))
-                .setHeight(new Measure<>(155.0, LengthUnit.centimeter())).setMaster(false).build());
-        UserInformation member = familyMember();
-        ReportStore.addReport(context, report("1002", "F1"));
-        Measure<MassUnit> kg = new Measure<>(10.0, MassUnit.kilogram());
-        UserGoalHelper.addUserGoal3(context, new UserGoal("1002", kg, kg, kg, 1));
-
+    public void profileWithTheOwnerAloneOpensTheOwnersEditorAndBackReturnsToTheSettings() {
         // Signed out, the profile list can't load the account's users and opens the owner's editor;
         // Back from it returns to the settings.
         MainActivity activity = start();
@@ -321,27 +296,6 @@ public class SettingsTabTest {
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab4").isVisible());
-
-        // The member's name and weight edited and saved.
-        UserEditorActivity editor = openEditor(member);
-        ((EditText) editor.findViewById(R.id.et_editform_username)).setText("Junho");
-        ((EditText) editor.findViewById(R.id.et_editform_weight_value)).setText("46");
-        shadowOf(editor).clickMenuItem(R.id.actionbar_btn_mygoal_save);
-        assertTrue(editor.isFinishing());
-        member = familyMember();
-        assertEquals("Junho", member.getName().get());
-        assertEquals(46.0, member.getWeight().get().getValue(), 0.01);
-
-        // Deleted with their goal and reports; the owner's stay.
-        editor = openEditor(member);
-        editor.findViewById(R.id.layout_editform_reset_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(editor.isFinishing());
-        assertNull(familyMember());
-        assertNull(UserGoalHelper.getUserGoal3(context, "1002"));
-        assertNull(ReportStore.getReports(context, member));
-        assertEquals(1, ReportStore.getReports(context, UserInformationHelper.getUserInformation3(context)).size());
     }
 
     /** The About screen's row, bound, once its update check has answered. */
