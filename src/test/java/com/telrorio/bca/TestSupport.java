@@ -70,6 +70,14 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays the view out 480 px wide and tall enough for every row of its list. */
+    public static <T extends View> T layout(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 8000);
+        return view;
+    }
+
     /** Turns the main looper, where the replies are delivered, until the value has come. */
     public static <T> T waitFor(Supplier<T> value) {
         T found = value.get();

@@ -48,13 +48,6 @@ public class DashboardEditTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends View> T layout(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 8000);
-        return view;
-    }
-
     private static void switchCard(RecyclerView editor, int position) {
         layout(editor).findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.sw_dashboard_edit_listitem_switch).performClick();

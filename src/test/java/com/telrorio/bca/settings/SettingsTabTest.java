@@ -1,6 +1,7 @@
 package com.telrorio.bca.settings;
 
 import com.telrorio.bca.TestSupport;
+import static com.telrorio.bca.TestSupport.layout;
 import static com.telrorio.bca.TestSupport.registerOwner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,13 +133,6 @@ public class SettingsTabTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T layout(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 8000);
-        return view;
     }
 
     private static void drag(View view, float dx) {
