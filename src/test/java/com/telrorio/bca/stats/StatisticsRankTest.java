@@ -26,7 +26,6 @@ import com.telrorio.bca.R;
 import com.telrorio.bca.TestSupport;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.view.MainActivity;
-import com.telrorio.bca.ui.view.stats.StatisticsFragment;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
@@ -77,9 +76,11 @@ public class StatisticsRankTest {
         // signed in: the instance the wellness manager holds, in a country of its own
         Wellness wellness = Wellness.getInstance(RuntimeEnvironment.getApplication(),
                 new WellnessServiceInfo("app", token.substring(0, 8), "emp-" + token, token, ""), false);
-        String owner = registerUser(true);
-        String other = registerUser(false);
+        String owner = registerUser(true, "1990-01-01");
+        String other = registerUser(false, "1990-01-01");
+        String elder = registerUser(false, "1950-01-01");
         upload(wellness, other, "30", "35");
+        upload(wellness, elder, "10", "40");
         runJob(wellness);
 
         AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
@@ -92,10 +93,7 @@ public class StatisticsRankTest {
         ReportStore.addReport(RuntimeEnvironment.getApplication(), TestSupport.report(owner, "R1", DateTime.now(), 70.0));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().selectTab(MainActivity.RIDM_TAB);
-        main.get().findViewById(R.id.btn_ridm_rank).performClick();
-        StatisticsFragment statistics = (StatisticsFragment) main.get().getSupportFragmentManager().findFragmentByTag("Statistics");
-        View page = statistics.getView();
-        layout(page);
+        View page = openRank(main.get());
         TextView rank = page.findViewById(R.id.user_rank_text);
         View fat = page.findViewById(R.id.rank_chart_line_1);
         View muscle = page.findViewById(R.id.rank_chart_line_2);
@@ -106,25 +104,40 @@ public class StatisticsRankTest {
         assertTrue(drawnTexts(fat).contains("Body fat"));
         assertFalse(drawnTexts(fat).toString().contains("-1"));
 
-        // Measured, then all regions asked for.
+        // Measured, then opened again: the first answer is for similar ages, as the spinner shows.
+        main.get().onBackPressed();
         upload(wellness, owner, "20", "30");
         runJob(wellness);
-        Spinner region = page.findViewById(R.id.user_rank_region_spin);
-        pick(region, 1);
+        View ranks = openRank(main.get());
+        TextView ranked = ranks.findViewById(R.id.user_rank_text);
         // lowest body fat ranks first, highest skeletal muscle ranks first
         assertEquals("me ranks #1 in body fat and #2 in skeletal muscle",
-                waitFor(() -> rank.length() == 0 ? null : rank.getText().toString()));
-        assertTrue(drawnTexts(fat).toString(), drawnTexts(fat).stream().anyMatch(t -> t.startsWith("me's body fat is 20%")));
+                waitFor(() -> ranked.length() == 0 ? null : ranked.getText().toString()));
+        View chart = ranks.findViewById(R.id.rank_chart_line_1);
+        assertTrue(drawnTexts(chart).toString(), drawnTexts(chart).stream().anyMatch(t -> t.startsWith("me's body fat is 20%")));
 
-        // Offline, the own region's two failed requests leave none of the previous scope's ranks.
+        // All ages take in the elder, who does better in both.
+        pick(ranks.findViewById(R.id.user_rank_age_spin), 0);
+        assertEquals("me ranks #2 in body fat and #3 in skeletal muscle",
+                waitFor(() -> ranked.length() == 0 ? null : ranked.getText().toString()));
+
+        // Offline, all regions' two failed requests leave none of the previous scope's ranks.
         LocalServer.stop();
         int toasts = ShadowToast.shownToastCount();
-        pick(region, 0);
+        pick(ranks.findViewById(R.id.user_rank_region_spin), 1);
         waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2 ? true : null);
-        assertEquals("", rank.getText().toString());
-        assertEquals(View.INVISIBLE, fat.getVisibility());
-        assertEquals(View.INVISIBLE, muscle.getVisibility());
+        assertEquals("", ranked.getText().toString());
+        assertEquals(View.INVISIBLE, chart.getVisibility());
+        assertEquals(View.INVISIBLE, ranks.findViewById(R.id.rank_chart_line_2).getVisibility());
         main.pause().stop().destroy();
+    }
+
+    /** The guide tab's Rank button; the statistics screen it opens, laid out. */
+    private static View openRank(MainActivity main) {
+        main.findViewById(R.id.btn_ridm_rank).performClick();
+        View page = main.getSupportFragmentManager().findFragmentByTag("Statistics").getView();
+        layout(page);
+        return page;
     }
 
     private static void layout(View view) {
@@ -158,9 +171,9 @@ public class StatisticsRankTest {
         waitFor(job::get);
     }
 
-    private String registerUser(boolean owner) {
+    private String registerUser(boolean owner, String birthday) {
         AtomicReference<Map<String, String>> result = new AtomicReference<>();
-        WellnessProxy.getInstance().registerUsers(owner, new WellnessProfile("user", WellnessProfile.Gender.MALE, "1990-01-01", "175", "70"),
+        WellnessProxy.getInstance().registerUsers(owner, new WellnessProfile("user", WellnessProfile.Gender.MALE, birthday, "175", "70"),
                 callback(result), "user");
         return waitFor(result::get).get("bcaUserNo");
     }

@@ -77,10 +77,9 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
      */
     private boolean            allRegions     = false;
     /**
-     * true means all ages (item 0). The first age callback after setup sets this to false, because
-     * item 1 is preselected.
+     * true means all ages (item 0). It starts false, as item 1 (similar ages) is preselected.
      */
-    private boolean            allAges        = true;
+    private boolean            allAges        = false;
     /**
      * Both entries are cleared at the start of every refreshRank.
      */
@@ -255,8 +254,7 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
         ageAdapter = new ArrayAdapter<String>(getActivity(), R.layout.listitem_rank_spinner_title_age, R.id.rank_spinn_text1, ageItems);
         ageAdapter.setDropDownViewResource(R.layout.listitem_rank_spinner);
         mAgeSpin.setAdapter(ageAdapter);
-        // Age starts on similar ages (item 1). Its first callback sets allAges false without
-        // loading.
+        // Age starts on similar ages (item 1), as allAges does. Its first callback loads nothing.
         mAgeSpin.setSelection(1);
         mAgeSpin.setOnItemSelectedListener(ageListener);
 
