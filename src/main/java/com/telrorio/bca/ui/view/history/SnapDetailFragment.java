@@ -131,9 +131,10 @@ public final class SnapDetailFragment extends HistoryBaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Clearing first drops menu items added by the host or by other fragments, so only this
-        // fragment's share and edit items show.
+        // fragment's share and edit items show; the menu's delete item, which it doesn't handle, goes.
         menu.clear();
         inflater.inflate(R.menu.history_menu_share_edit, menu);
+        menu.removeItem(R.id.actionbar_btn_snap_delete);
     }
 
     @Override

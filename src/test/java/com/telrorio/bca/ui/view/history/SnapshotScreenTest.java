@@ -68,6 +68,8 @@ public class SnapshotScreenTest {
                 screen.getSupportActionBar().getTitle());
         assertEquals("26.0%", ((TextView) screen.findViewById(R.id.history_snap_detail_body_fat_value)).getText().toString());
         assertEquals("24.0kg", ((TextView) screen.findViewById(R.id.history_snap_detail_muscle_value)).getText().toString());
+        // The menu holds only the items that act.
+        assertNull(shadowOf(screen).getOptionsMenu().findItem(R.id.actionbar_btn_snap_delete));
 
         // Share: with storage granted, the page is captured into the media store and offered to a chooser.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
