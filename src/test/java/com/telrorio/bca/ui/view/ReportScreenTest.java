@@ -10,6 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +23,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.karumi.dexter.DexterActivity;
@@ -158,5 +165,90 @@ public class ReportScreenTest {
         idle();
         assertEquals("", ReportStore.getReports(context, owner()).get(0).getMemo());
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.layout_report_take_photo).getVisibility());
+    }
+
+    /** The colour that a view's background shows in its current state. */
+    private static int shownColor(View view) {
+        return ((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void preciseReportDrawsGaugesBalanceAndBodyType() {
+        InspectionReport earlier = report("1001", "R1", new DateTime(2024, 3, 1, 8, 0), 68.0);
+        earlier.setInspectionMode(MeasureContract.MeasureType.PRECISE);
+        ReportStore.addReport(context, earlier);
+        InspectionReport precise = report("1001", "R2", new DateTime(2024, 3, 8, 8, 0), 59.2);
+        precise.setInspectionMode(MeasureContract.MeasureType.PRECISE);
+        ReportStore.addReport(context, precise);
+        ReportActivity report = openTopReport();
+        View first = report.findViewById(R.id.tv_report_tab_first);
+        View second = report.findViewById(R.id.tv_report_tab_second);
+        assertNotEquals(shownColor(first), shownColor(second));
+
+        // Four gauges apart, each with this report's and the previous report's needle.
+        List<Rect> gauges = new ArrayList<>();
+        for (int id : new int[]{R.id.layout_report_result_graph_weight, R.id.layout_report_result_graph_muscle,
+                R.id.layout_report_result_graph_body_fat, R.id.layout_report_result_graph_bmi}) {
+            ViewGroup gauge = report.findViewById(id);
+            Rect at = new Rect();
+            gauge.getHitRect(at);
+            assertFalse(at.isEmpty());
+            for (Rect other : gauges) {
+                assertFalse(Rect.intersects(at, other));
+            }
+            gauges.add(at);
+            for (int needle = 0; needle < 2; needle++) {
+                assertTrue(gauge.getChildAt(needle).getWidth() > 0 && gauge.getChildAt(needle).getHeight() > 0);
+            }
+        }
+        ViewGroup weight = report.findViewById(R.id.layout_report_result_graph_weight);
+        assertNotEquals(weight.getChildAt(0).getRotation(), weight.getChildAt(1).getRotation(), 1f);
+
+        // The balance view, scrolled to, draws its outline through its corner marks, on the rows 50 and 202 dp of its height.
+        second.performClick();
+        idle();
+        assertNotEquals(shownColor(first), shownColor(second));
+        ViewGroup balance = report.findViewById(R.id.layout_report_result_balance_view);
+        balance.requestRectangleOnScreen(new Rect(0, 0, balance.getWidth(), balance.getHeight()), true);
+        idle();
+        List<RectF> drawn = new ArrayList<>();
+        ((View) balance.getParent()).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                drawn.add(bounds);
+            }
+        });
+        assertEquals(3, drawn.size());
+        float density = report.getResources().getDisplayMetrics().density;
+        RectF outline = drawn.get(0);
+        View[] marks = {report.findViewById(R.id.image_report_graph_up_left), report.findViewById(R.id.image_report_graph_down_left),
+                report.findViewById(R.id.image_report_graph_up_right), report.findViewById(R.id.image_report_graph_down_right)};
+        float left = Float.MAX_VALUE, right = 0, top = Float.MAX_VALUE, bottom = 0;
+        for (View mark : marks) {
+            int[] at = new int[2];
+            mark.getLocationInWindow(at);
+            float row = (mark.getTop() + mark.getBottom()) / 2f;
+            left = Math.min(left, at[0]);
+            right = Math.max(right, at[0] + mark.getWidth());
+            top = Math.min(top, row);
+            bottom = Math.max(bottom, row);
+        }
+        assertEquals(left, outline.left, 1);
+        assertEquals(right, outline.right, 1);
+        assertEquals(top, outline.top, 2 * density);
+        assertEquals(bottom, outline.bottom, 2 * density);
+
+        // The body type's cell stands out from the others.
+        ViewGroup cells = (ViewGroup) report.findViewById(R.id.iv_report_body_composition_1).getParent();
+        List<Integer> selected = new ArrayList<>();
+        List<Integer> others = new ArrayList<>();
+        for (int cell = 0; cell < cells.getChildCount(); cell++) {
+            View shown = cells.getChildAt(cell);
+            (shown.isSelected() ? selected : others).add(shownColor(shown));
+        }
+        assertEquals(1, selected.size());
+        assertFalse(others.contains(selected.get(0)));
     }
 }
