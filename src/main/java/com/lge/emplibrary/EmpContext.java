@@ -78,6 +78,8 @@ public class EmpContext {
      * only after 11:00:00. An unparsable timestamp reports not expired.
      */
     public boolean isExpired() {
+        if (tokensData == null)
+            return true;
         try {
             @SuppressLint("SimpleDateFormat")
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
