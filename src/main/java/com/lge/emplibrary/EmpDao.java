@@ -83,9 +83,10 @@ public class EmpDao {
         EmpLog.d(TAG, "setTokensInDb "+userNumber + " " + accountType + " " + expiresIn);
         // The values always carry id 1, so replace overwrites the single stored row instead of
         // adding one.
-        if(!dbHelper.replace(
+        ContentValues values = tokensContentValues(userNumber, accountType, token, refreshToken, expiresIn, oauthUrl);
+        if(values == null || !dbHelper.replace(
                 "token_data",
-                tokensContentValues(userNumber, accountType, token, refreshToken, expiresIn, oauthUrl)))
+                values))
             EmpLog.e(TAG, "setTokensInDb failed");
     }
 
@@ -101,13 +102,14 @@ public class EmpDao {
 
         ContentValues values = new ContentValues();
 
-        // An encryption failure leaves the later columns unset. expiresIn is always written
-        // regardless.
+        // An encryption failure leaves the stored row untouched, expiresIn included.
         try {
             values.put("token", crypto.encrypt(token));
             values.put("lastUpdated", crypto.encrypt(formatter.format(currentTime)));
         } catch (Exception e) {
             e.printStackTrace();
+            EmpLog.e(TAG, "updateAccessToken failed");
+            return;
         }
 
         values.put("expiresIn", expiresIn);
@@ -132,8 +134,7 @@ public class EmpDao {
 
         ContentValues values = new ContentValues();
 
-        // If any encrypt throws, the remaining columns stay unset. A NOT NULL column then makes
-        // replace fail.
+        // If any encrypt throws, null is returned and no row is written.
         try {
             Log.i(TAG, String.valueOf(crypto.encrypt(userNumber)));
             values.put("id", 1);
@@ -147,6 +148,7 @@ public class EmpDao {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return values;
