@@ -27,7 +27,7 @@ extends Exception {
     @Override
     public String toString() {
         return String.format(Locale.getDefault(),
-                "{errorCode: %d, errorMessage:%s",
+                "{errorCode: %d, errorMessage:%s}",
                 mErrorCode, super.getMessage());
     }
 }
