@@ -22,6 +22,7 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.crypto.spec.SecretKeySpec;
@@ -92,12 +93,12 @@ public class EmpProxy {
         switch (serviceInfo.getDevelopmentMode()) {
             case "QA" :
                 mode = "https://qa-%s.oauth-gateway.example";
-                mode = mode.replace("%s", serviceInfo.getCountry().toLowerCase());
+                mode = mode.replace("%s", serviceInfo.getCountry().toLowerCase(Locale.ROOT));
                 break;
 
             case "OP" :
                 mode = "https://%s.oauth-gateway.example";
-                mode = mode.replace("%s", serviceInfo.getCountry().toLowerCase());
+                mode = mode.replace("%s", serviceInfo.getCountry().toLowerCase(Locale.ROOT));
                 break;
         }
 
