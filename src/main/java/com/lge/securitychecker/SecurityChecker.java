@@ -94,7 +94,7 @@ public abstract class SecurityChecker {
 
     static class Worker extends Thread {
         SecurityChecker checker = null;
-        public boolean isDone = false;
+        public volatile boolean isDone = false;
 
         public Worker(SecurityChecker checker) {
             this.checker = checker;
