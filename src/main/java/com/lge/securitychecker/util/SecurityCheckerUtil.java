@@ -118,6 +118,7 @@ public class SecurityCheckerUtil {
             while (( read = bis.read(buffer, 0, 8192) ) > 0) {
                 bos.write(buffer, 0, read);
             }
+            bos.close();
             return file.getAbsolutePath();
         } catch ( Exception e ) {
             e.printStackTrace();
