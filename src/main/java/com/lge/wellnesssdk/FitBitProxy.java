@@ -241,9 +241,9 @@ public class FitBitProxy {
                                 String id = Wellness.getRandomString(30);
                                 dataSetDao.setDataSetInDb(id, bcaUserNo, endDate, date, "", null, Wellness.DataSource.FIT_BIT.getType(), dataTypeId, Wellness.DataInterval.NO_INTERVAL.getType(), true);
                                 pointDao.setPointInDb(id, date, endDate, data.value);
-                                // pointList is created once before the loop. Every WellnessData
-                                // added here therefore holds the same list, which grows with each
-                                // non-zero day.
+                                // Each WellnessData added here gets its own list holding only
+                                // that day's point.
+                                pointList = new ArrayList<>();
                                 pointList.add(new WellnessPoint(date, endDate, data.value));
                                 resultList.add(new WellnessData(bcaUserNo, Wellness.DataType.valueOf(Wellness.DataType.map.get(dataTypeId)), date, endDate, pointList));
                             }
@@ -539,6 +539,7 @@ public class FitBitProxy {
                                 }
                             }
 
+                            dataSetDao.deletedWithTimeAndTypeAndIntervalStandardFrom(bcaUserNo, from, to, datatype, Wellness.DataInterval.NO_INTERVAL.getType(), Wellness.DataSource.FIT_BIT.getType());
                             // durationDataResult is a HashMap, so rows are written and listed in
                             // no fixed date order.
                             for(String key : durationDataResult.keySet()) {
@@ -932,6 +933,7 @@ public class FitBitProxy {
                                 remainderDays = (int) dataCount - 1;
                             } else if (Wellness.DataInterval.MONTH.getType().equalsIgnoreCase(dataInterval)) {
                                 calender.setTime(format.parse(key));
+                                calender.add(Calendar.DAY_OF_MONTH, 1);
                                 dataCount = calender.getActualMaximum(Calendar.DAY_OF_MONTH);
                                 remainderDays = (int) dataCount - 1;
                             }
