@@ -122,6 +122,11 @@ public class GoogleFitProxy implements
 					public void onResult(DataReadResult dataReadResult) {
 						List<WellnessData> datas = new ArrayList<WellnessData>();
 
+						if (!dataReadResult.getStatus().isSuccess()) {
+							ProxyUtil.callInternalError(new Exception(dataReadResult.getStatus().toString()), callback, requestTag);
+							return;
+						}
+
 						// Weekly totals are divided by 7, so a week value is a daily average:
 						// 70,000 steps in a week is stored as 10000.0.
 						int divider = dataInterval == DataInterval.WEEK ? 7 : 1;
@@ -192,7 +197,7 @@ public class GoogleFitProxy implements
 												// Divided by 1000, 60 and the divider, then rounded
 												// to two decimals: 5,400,000 gives 90.0 by day, and
 												// 37,800,000 gives 90.0 by week.
-												value = String.valueOf(Math.round((dp.getValue(field).asInt() / 1000 / 60 / divider) * 100.0) / 100.0);
+												value = String.valueOf(Math.round((dp.getValue(field).asInt() / 1000 / 60 / (double) divider) * 100.0) / 100.0);
 
 												sb.append(field.getName()).append("=")
 														.append(value)
@@ -203,7 +208,7 @@ public class GoogleFitProxy implements
 														continue;
 
 													if (dataType.equalsIgnoreCase(Wellness.DataType.STEP.getType())) {
-														value = String.valueOf(Math.round((dp.getValue(field).asInt() / divider) * 100.0) / 100.0);
+														value = String.valueOf(Math.round((dp.getValue(field).asInt() / (double) divider) * 100.0) / 100.0);
 													} else {
 														value = String.valueOf(Math.round((dp.getValue(field).asFloat() / divider) * 100.0) / 100.0);
 													}
@@ -257,6 +262,9 @@ public class GoogleFitProxy implements
 					public void onResult(DataReadResult dataReadResult) {
 						try {
 							List<WellnessData> datas = new ArrayList<WellnessData>();
+
+							if (!dataReadResult.getStatus().isSuccess())
+								throw new Exception(dataReadResult.getStatus().toString());
 
 							dataSetDao.deletedWithTimeAndTypeAndIntervalStandardFrom(
 									bcaUserNo, from, to,
@@ -316,7 +324,7 @@ public class GoogleFitProxy implements
 														}
 
 														if (dp.getValue(field) != null)
-															monthlyCumulative = dp.getValue(field).asInt() / 1000 / 60;
+															monthlyCumulative += dp.getValue(field).asInt() / 1000 / 60;
 
 														value = String.valueOf(dp.getValue(field).asInt());
 														sb.append(field.getName()).append("=")
@@ -331,7 +339,7 @@ public class GoogleFitProxy implements
 																monthlyCumulative += dp.getValue(field).asInt();
 																value = String.valueOf(dp.getValue(field).asInt());
 															} else {
-																monthlyCumulative = dp.getValue(field).asFloat();
+																monthlyCumulative += dp.getValue(field).asFloat();
 																value = String.valueOf(dp.getValue(field).asFloat());
 															}
 
@@ -413,6 +421,11 @@ public class GoogleFitProxy implements
 					@Override
 					public void onResult(DataReadResult dataReadResult) {
 						List<WellnessData> datas = new ArrayList<WellnessData>();
+
+						if (!dataReadResult.getStatus().isSuccess()) {
+							ProxyUtil.callInternalError(new Exception(dataReadResult.getStatus().toString()), callback, requestTag);
+							return;
+						}
 
 						if (dataReadResult.getDataSets().size() > 0) {
 							WellnessLog.i(TAG, "dataSet.size(): " + dataReadResult.getDataSets().size());
