@@ -24,14 +24,14 @@ public class UserReceiver implements DataPreReceivable {
                 WellnessGoalCallback goalCallback = new WellnessGoalCallback() {
                     @Override
                     public void success(WellnessGoal goal, String requestTag) {
-                        // The goal is discarded and the map is always empty. The tag is the goal
-                        // callback's parameter, which shadows the field.
-                        callback.success(new HashMap<String, String>(), requestTag);
+                        // The goal is discarded and the map is always empty. The tag is the
+                        // receiver's own field, since the goal request carries none.
+                        callback.success(new HashMap<String, String>(), UserReceiver.this.requestTag);
                     }
 
                     @Override
                     public void fail(int errorCode, String message, String requestTag) {
-                        callback.fail(errorCode, message, requestTag);
+                        callback.fail(errorCode, message, UserReceiver.this.requestTag);
                     }
                 };
 
