@@ -43,8 +43,10 @@ class WellnessBcaUserNoDao {
 
         if (wellnessBcaUserNoList.getFamily() != null && wellnessBcaUserNoList.getFamily().size() != 0) {
             StringBuilder sb = new StringBuilder("");
+            boolean firstUserNo = true;
             for (String bcaUserNo : wellnessBcaUserNoList.getFamily()) {
-                if (sb.length() > 1) sb.append(",");
+                if (!firstUserNo) sb.append(",");
+                firstUserNo = false;
                 sb.append(bcaUserNo);
             }
             familyList = sb.toString();
@@ -139,8 +141,8 @@ class WellnessBcaUserNoDao {
             ownerCursor.close();
         }
 
-        final String sqlFamily = "select * from TBL_BCA_USER_NUMBER where " +
-                "family like '%" + escapeSql(bcaUserNo) + "%'";
+        final String sqlFamily = "select rowid as bcaRowId, * from TBL_BCA_USER_NUMBER where " +
+                "(',' || family || ',') like '%," + escapeSql(bcaUserNo) + ",%'";
 
         Cursor familyCursor = dbHelper.select(sqlFamily);
 
@@ -154,8 +156,10 @@ class WellnessBcaUserNoDao {
 
             deletedBcaUserNos.add(bcaUserNo);
 
+            boolean firstNo = true;
             for (String bcaNo : familyList) {
-                if (sb.length() > 1) sb.append(",");
+                if (!firstNo) sb.append(",");
+                firstNo = false;
                 sb.append(bcaNo);
             }
 
@@ -167,7 +171,8 @@ class WellnessBcaUserNoDao {
 
             // Rewrites the row with the remaining numbers and a fresh createAt. Removing the last
             // member stores an empty string, which findBcaUserList reads as no family.
-            dbHelper.update("TBL_BCA_USER_NUMBER", values, "family like '%" + escapeSql(bcaUserNo) + "%'");
+            dbHelper.update("TBL_BCA_USER_NUMBER", values,
+                    "rowid = " + familyCursor.getLong(familyCursor.getColumnIndex("bcaRowId")));
         }
 
         familyCursor.close();
