@@ -240,9 +240,11 @@ class WellnessDataSetDao {
 //        delete dataSetId in TBL_DATA_SET
         final String sqlDataSet = "delete from TBL_DATA_SET" +
                 " WHERE createAt <= " + expireBorderDate.getTime()  +
+                " AND dataInterval != '" + Wellness.DataInterval.NO_INTERVAL.getType() + "'" +
                 " AND fromServer = 1";
 
-        // Only rows fetched from the server (fromServer = 1) expire; locally written sets stay.
+        // Only rows fetched from the server (fromServer = 1) with an interval other than
+        // NO_INTERVAL expire; locally written sets stay.
         dbHelper.delete(sqlDataSet);
     }
 
@@ -295,7 +297,7 @@ class WellnessDataSetDao {
                 " AND dataSourceId = '" + escapeSql(dataSourceId) + "'" +
                 " AND dataInterval = '" + escapeSql(dataInterval) + "'" +
                 " AND dataOrigin = '" + escapeSql(dataOrigin) + "'" +
-                " AND fromServer = 1" + ")";
+                ")";
         dbHelper.delete(sqlPoint);
 
 
