@@ -34,12 +34,12 @@ class WellnessDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only the first call creates the helper. Later calls return that same helper and ignore the
-     * Context passed in.
+     * Builds the helper and opens the database until an open succeeds. Later calls return that same
+     * helper and ignore the Context passed in.
      */
     static WellnessDbHelper getInstance(Context context) {
         synchronized (lock) {
-            if (instance == null) {
+            if (instance == null || db == null) {
                 instance = new WellnessDbHelper(context, WellnessDdl.DATABASE_NAME, null, WellnessDdl.DATABASE_VERSION);
                 try {
                     // Opening the database runs onCreate on first use. The CREATE TABLE IF NOT
