@@ -342,6 +342,10 @@ class WellnessGroupDao {
                 + " AND " + WellnessInfo.GroupTable.FROM_SERVER + " = 1"
                 + " AND " + WellnessInfo.GroupTable.BCA_USER_NO + " = " + DatabaseUtils.sqlEscapeString(bcaUserNo);
 
+        if(isSnapshotNecessary) {
+            query = query + " AND " + WellnessInfo.GroupTable.SNAPSHOT + " IS NOT NULL";
+        }
+
         dbHelper.delete(query);
     }
 
