@@ -723,9 +723,9 @@ public class WellnessProxy {
             public void onResponse(MinibcaDataSets response) {
                 try {
                     Set<String> syncSet = new HashSet<>();
-                    // Defaults to the current time. It stays that way when the page is empty or
-                    // the last set has no creation time, and the trimming step below then uses it.
-                    Date from = new Date();
+                    // Defaults to the anchor. It stays that way when the page is empty or the
+                    // last set has no creation time, and the trimming step below then uses it.
+                    Date from = new Date(anchor);
                     if ( response.getCount() != null && response.getCount() > 0 && response.getItems() != null && response.getItems().size() > 0 ) {
                         // The last item is taken as the oldest, so this relies on sets arriving
                         // newest first. Sync runs only over the span from that set up to the
@@ -741,14 +741,14 @@ public class WellnessProxy {
                     // page, so local groups from 1 ms after the epoch up to 1 ms before the oldest
                     // returned set are deleted. Example: count 10, four sets returned, oldest at
                     // T; local groups in [1, T - 1] are removed. With no sets returned, from is
-                    // still the current time, so every local group before now is cleared.
+                    // still the anchor, so every local group before the anchor is cleared.
                     if ( response.getCount() != null && response.getCount() < count ) {
                         Date tmpFrom = new Date(1L);
                         Date tmpTo = new Date(from.getTime() - 1L);
                         groupDao.deleteGroupWithTime(bcaUserNo, tmpFrom, tmpTo, snapshotExist);
                     }
                     List<WellnessGroupData> result = new ArrayList<>();
-                    for (MinibcaDataSet group : response.getItems() ) {
+                    for (MinibcaDataSet group : response.getItems() != null ? response.getItems() : new ArrayList<MinibcaDataSet>() ) {
                         if (syncSet.contains(group.getId())) {
                             result.add(convertMiniBcaDataSetToWellnessGroupAndUpdate(group));
                         } else {
@@ -1339,9 +1339,9 @@ public class WellnessProxy {
         // update these in place and save every other returned set as new.
         Set<String> remoteIdSet = new HashSet<>() ;
 
-        // An empty or null response skips every deletion and returns an empty set. A range with no
-        // server data therefore leaves local groups as they were.
-        if ( groupDataSetList != null && groupDataSetList.size() != 0 ) {
+        // A null response skips every deletion and returns an empty set. An empty response
+        // removes every local group in the range.
+        if ( groupDataSetList != null ) {
             // Holds the ids of the sets in the server response, not ids read from the local
             // database.
             Set<String> localIdSet = new HashSet<>();
