@@ -136,6 +136,7 @@ class WellnessThread extends Thread {
                             continue;
                         }
 
+                        final String uploadRequestTag = requestTag;
                         proxy.registerRelatedDataSet(groupData.getBcaUserNo(), Wellness.DataSource.BCA.getType(), groupData, new WellnessCallback() {
                             @Override
                             public void success(Map<String, String> result, String tag) {
@@ -152,7 +153,8 @@ class WellnessThread extends Thread {
                                 if(mappingMapCallback.containsKey(index)){
                                     // Removing both the callback and the tag ensures the success
                                     // result is delivered only once per index.
-                                    mappingMapCallback.remove(index).success(result, true, mappingMapRequestTag.remove(index));
+                                    mappingMapRequestTag.remove(index);
+                                    mappingMapCallback.remove(index).success(result, true, uploadRequestTag);
                                 }
 
                                 runningIndexIds.remove(index);
