@@ -132,9 +132,8 @@ public class FacebookLogin extends AuthProvider {
                             JSONObject res = response.getJSONObject();
 
                             if (error != null) {
-                                // On this error path and on the JSON and empty-response paths
-                                // below, only the log records the outcome; the callback is not
-                                // called.
+                                // On this error path and on the empty-response paths below,
+                                // only the log records the outcome; the callback is not called.
                                 LoginManager.getInstance().resolveError(activity, response);
                                 Timber.v("[onCompleted] ErrorCode : " + error.getErrorCode() + ", ErrorMsg :" + error.getErrorMessage());
 
@@ -148,6 +147,7 @@ public class FacebookLogin extends AuthProvider {
                                         requestFacebookLogin();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        callback.onResult(ResultCode.FAILED, null, ErrorCode.NOT_DEFINED.getCode());
                                     }
                                 } else {
                                     Timber.v("[onCompleted] Bad Server Response.");
@@ -242,7 +242,7 @@ public class FacebookLogin extends AuthProvider {
                                     callback.onResult(ResultCode.SUCCEEDED, null, 0);
                                     LoginManager.getInstance().logOut();
                                 } else {
-                                    callback.onResult(ResultCode.FAILED, null, ResultCode.SUCCEEDED.getCode());
+                                    callback.onResult(ResultCode.FAILED, null, ErrorCode.NOT_DEFINED.getCode());
                                 }
                             }
                         } else {
