@@ -17,4 +17,8 @@ public final class MetadataBuffer implements Iterable<Metadata> {
     public Iterator<Metadata> iterator() {
         return items.iterator();
     }
+
+    /** Nothing is held outside the list, so there is nothing to free. */
+    public void release() {
+    }
 }

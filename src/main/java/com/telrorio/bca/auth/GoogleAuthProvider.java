@@ -112,6 +112,7 @@ public class GoogleAuthProvider extends AuthProvider
     }
 
     protected void connectClient(final GoogleSignInOptions gso) {
+        disconnect();
         // this is registered as a listener, so connection failures reach onConnectionFailed.
         apiClient = new GoogleApiClient.Builder(activity)
                 .enableAutoManage(activity, this)
@@ -224,6 +225,8 @@ public class GoogleAuthProvider extends AuthProvider
                             }
                         }
 
+                        queryResult.getMetadataBuffer().release();
+
                         // No folder was found, so one is created and the upload goes into it.
                         if (!folderToUpload) {
                             MetadataChangeSet changeSet = new MetadataChangeSet.Builder().setTitle("RIDM").build();
@@ -266,8 +269,12 @@ public class GoogleAuthProvider extends AuthProvider
                         // 1024, 1024 and 452 bytes.
                         byte[] buffer = new byte[1024];
                         int i;
-                        while ((i = fileInputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, i);
+                        try {
+                            while ((i = fileInputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, i);
+                            }
+                        } finally {
+                            fileInputStream.close();
                         }
 
                         // The Drive file keeps the local file name and is typed text/csv.
