@@ -463,17 +463,16 @@ public class FitbitClient {
             }
 
             if (dataInterval == Wellness.DataInterval.WEEK) {
+                calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                 calendar.setTime(start);
-                // Sets the weekday within the calendar's current week, and which week a date falls
-                // in follows the default locale's first day of week.
+                // Sets the weekday within the calendar's current week, which starts on Sunday.
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 start = calendar.getTime();
 
                 calendar.setTime(end);
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-                // Example: an end date on a Wednesday moves to the Saturday three days later, then
-                // to the Saturday a week after that. The 23:59:59 time is kept.
-                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                // Example: an end date on a Wednesday moves to the Saturday three days later. The
+                // 23:59:59 time is kept.
                 end = calendar.getTime();
 
             } else if (dataInterval == Wellness.DataInterval.MONTH) {
@@ -929,7 +928,8 @@ public class FitbitClient {
                                 height = jsonProfile.getString("height");
                                 AppLog.debug("height = " + height);
                             } else {
-                                callback.fail(5000, "Server Internal Error : no weight field", requestId);
+                                callback.fail(5000, "Server Internal Error : no height field", requestId);
+                                return;
                             }
 
                             // An empty string counts as missing, the same as an absent field.
