@@ -52,6 +52,7 @@ import timber.log.Timber;
  */
 public class GoogleFitManager extends GoogleAuthProvider {
     private static final String TAG = GoogleFitManager.class.getSimpleName();
+    private FragmentActivity managedActivity;
 
     //* sign-in methods. (login, logout, revoke)
     // [START signIn]
@@ -147,6 +148,12 @@ public class GoogleFitManager extends GoogleAuthProvider {
     protected void connectClient(GoogleSignInOptions gso) {
         // enableAutoManage ties the client to the activity's lifecycle, so this path makes no
         // explicit connect call. The activity also acts as the failure listener through this.
+        if (apiClient != null) {
+            if (managedActivity != null) {
+                apiClient.stopAutoManage(managedActivity);
+            }
+            apiClient.disconnect();
+        }
         apiClient = new GoogleApiClient.Builder(activity)
                 .enableAutoManage(activity, this)
                 .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
@@ -185,12 +192,14 @@ public class GoogleFitManager extends GoogleAuthProvider {
                     }
                 })
                 .build();
+        managedActivity = activity;
     }
 
     public void connect(Context context) {
         // The client is built once and reused by later calls. The context of the first call is the
         // one the builder keeps.
         if (apiClient == null) {
+            managedActivity = null;
             apiClient = new GoogleApiClient.Builder(context)
                     .addApi(com.google.android.gms.fitness.Fitness.HISTORY_API)
                     .addApi(com.google.android.gms.fitness.Fitness.RECORDING_API)
@@ -235,13 +244,17 @@ public class GoogleFitManager extends GoogleAuthProvider {
                         @Override
                         public void onConnectionSuspended(int cause) {
                             if (cause == GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST) {
-                                callback.onResult(WellnessResultCallback.ResultCode.FAILED,
-                                        null, WellnessResultCallback.ErrorCode.NOT_DEFINED.getCode());
+                                if (callback != null) {
+                                    callback.onResult(WellnessResultCallback.ResultCode.FAILED,
+                                            null, WellnessResultCallback.ErrorCode.NOT_DEFINED.getCode());
+                                }
                                 AppLog.debug("Connection lost.  Cause: Network Lost.");
                             } else if (cause == GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED) {
                                 AppLog.debug("Connection lost.  Reason: Service Disconnected");
-                                callback.onResult(WellnessResultCallback.ResultCode.FAILED,
-                                        null, WellnessResultCallback.ErrorCode.NOT_DEFINED.getCode());
+                                if (callback != null) {
+                                    callback.onResult(WellnessResultCallback.ResultCode.FAILED,
+                                            null, WellnessResultCallback.ErrorCode.NOT_DEFINED.getCode());
+                                }
                             }
 
                             requestType = RequestType.TYPE_NONE;    //* Initialize the request.
@@ -410,16 +423,16 @@ public class GoogleFitManager extends GoogleAuthProvider {
             // Set Start Date & end date for Week, Month.
             if (interval == Wellness.DataInterval.WEEK) {
 
+                calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                 calendar.setTime(newDateStart);
-                // DAY_OF_WEEK is set within the calendar's current week, whose first day depends
-                // on the default locale. The time of day from newDateStart (midnight) is kept.
+                // DAY_OF_WEEK is set within the calendar's current week, which starts on Sunday.
+                // The time of day from newDateStart (midnight) is kept.
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 newDateStart = calendar.getTime();
                 calendar.setTime(newDateEnd);
-                // The end moves to the Saturday of its week and then a further 7 days on. Time of
-                // day stays 23:59:59 from the step above.
+                // The end moves to the Saturday of its week. Time of day stays 23:59:59 from the
+                // step above.
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-                calendar.add(Calendar.DATE, 7);
                 newDateEnd = calendar.getTime();
 
             } else if (interval == Wellness.DataInterval.MONTH) {
@@ -496,6 +509,10 @@ public class GoogleFitManager extends GoogleAuthProvider {
             @Override
             public void onResult(Result result) {
                 DataReadResult dataReadResult = (DataReadResult) result;
+                if (!dataReadResult.getStatus().isSuccess()) {
+                    CallbackErrorReporter.reportError(new Exception(dataReadResult.getStatus().toString()), callback, trasactionId);
+                    return;
+                }
 
                 // barIdx is reassigned above, so it is not effectively final and the anonymous
                 // callback cannot capture it. It is recomputed here with the same rule (7 for
@@ -609,7 +626,7 @@ public class GoogleFitManager extends GoogleAuthProvider {
                                                          // Each bucket total is turned into a per-day value.
                                                          // Example: 7,000 in a 7-day bucket gives 1000.0,
                                                          // rounded to two decimals.
-                                                         val = String.valueOf(Math.round(dp.getValue(field).asInt() / barIdx * 100d) / 100d);
+                                                         val = String.valueOf(Math.round(dp.getValue(field).asInt() / (double) barIdx * 100d) / 100d);
                                                      } else {
                                                          // Non-step values are divided by barIdx and scaled
                                                          // by 0.001. Example: 5000 in a 1-day bucket gives
@@ -668,6 +685,10 @@ public class GoogleFitManager extends GoogleAuthProvider {
             public void onResult(Result result) {
                 try {
                     DataReadResult dataReadResult = (DataReadResult) result;
+                    if (!dataReadResult.getStatus().isSuccess()) {
+                        CallbackErrorReporter.reportError(new Exception(dataReadResult.getStatus().toString()), callback, transactionId);
+                        return;
+                    }
                     float sumVal = 0f;
                     List<WellnessData> arrayList = new ArrayList<>();
                     int startYear = calendar.get(Calendar.YEAR);
@@ -868,6 +889,10 @@ public class GoogleFitManager extends GoogleAuthProvider {
             @Override
             public void onResult(Result result) {
                 DataReadResult dataReadResult = (DataReadResult) result;
+                if (!dataReadResult.getStatus().isSuccess()) {
+                    CallbackErrorReporter.reportError(new Exception(dataReadResult.getStatus().toString()), callback, transactionId);
+                    return;
+                }
 
                 List<WellnessData> arrayList = new ArrayList<>();
 
