@@ -288,7 +288,7 @@ public class BleScanner {
                         int uuid16 = data[offset++] & 0xFF;
                         // Little-endian: bytes 0x0D 0x18 give 0x180D, expanded into the Bluetooth
                         // base UUID as 0000180d-0000-1000-8000-00805f9b34fb.
-                        uuid16 |= (data[offset++] << 8);
+                        uuid16 |= ((data[offset++] & 0xFF) << 8);
                         len -= 2;
                         uuids.add(ParcelUuid.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", uuid16)));
                     }
