@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import timber.log.Timber;
@@ -73,10 +74,15 @@ public class GattConnectionManager {
     public GattConnectionManager(GattCallbackProxy holder, Context context) {
         gattCallbackHolder = holder;
         this.context = context;
-        // The thread creates its handlers inside run(), so getReconnectHandler() and
-        // getSendHandler() return null until it has started looping.
+        // The thread creates its handlers inside run(), so the constructor waits until
+        // getReconnectHandler() and getSendHandler() return them.
         messageThread = new MessageThread();
         messageThread.start();
+        try {
+            messageThread.handlersReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void setWriteListener(WriteResultListener listener) {
@@ -320,11 +326,11 @@ public class GattConnectionManager {
         // The write timer is armed before the write, so WRITE_CALLBACK_TIMEOUT fires if
         // onCharacteristicWrite does not arrive within 5000 ms. Returns 1 when no PacketManager
         // exists.
-        if (true == writeTimeoutEnabled) {
-            startWriteTimer2(addr);
-        }
         PacketManager pm = packetManagerMap.get(addr);
         if (null != pm) {
+            if (true == writeTimeoutEnabled) {
+                startWriteTimer2(addr);
+            }
             rtnVal = pm.sendPacket(maxPacketSize, svcUuid, charUuid, data, false);
         } else {
             Timber.v("[sendPacket]  PacketManager is null.");
@@ -591,11 +597,13 @@ public class GattConnectionManager {
                             } else {
                                 Timber.v("[processServicesDiscovered] setCharacteristicNotification sucess." + " dev Addr:" + key + " ch uuid: " + gc.getUuid());
                                 BluetoothGattDescriptor bgd = gc.getDescriptor(BcaBleModule.CLIENT_CONFIG_UUID);
-                                bgd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                // Enabling notification locally is followed by writing
-                                // ENABLE_NOTIFICATION_VALUE to the client configuration
-                                // descriptor, so the device starts sending.
-                                gatt.writeDescriptor(bgd);
+                                if (null != bgd) {
+                                    bgd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                    // Enabling notification locally is followed by writing
+                                    // ENABLE_NOTIFICATION_VALUE to the client configuration
+                                    // descriptor, so the device starts sending.
+                                    gatt.writeDescriptor(bgd);
+                                }
                             }
                         }
                         // Once one characteristic of an accepted service is found, ret stays true
@@ -653,9 +661,11 @@ public class GattConnectionManager {
             if (true == pq.isDone()) {
                 pq.rewind();
                 Timber.v("[onCharacteristicWrite] isSendFinished() == true");
-                sendQueue.remove(0);
-                if (sendQueue.size() > 0) {
-                    messageThread.getSendHandler().sendEmptyMessage(1);
+                synchronized (sendQueue) {
+                    sendQueue.remove(0);
+                    if (sendQueue.size() > 0) {
+                        messageThread.getSendHandler().sendEmptyMessage(1);
+                    }
                 }
 
             } else {
@@ -750,11 +760,13 @@ public class GattConnectionManager {
         pq = new PacketQueue(devAddrs, 0, svcUuid, charUuid, buffer);
         // Sending is kicked off only when the queue was empty. Otherwise the write-callback chain
         // reaches the new entry when earlier entries finish.
-        if (sendQueue.size() > 0) {
-            sendQueue.add(pq);
-        } else {
-            sendQueue.add(pq);
-            messageThread.getSendHandler().sendEmptyMessage(1);
+        synchronized (sendQueue) {
+            if (sendQueue.size() > 0) {
+                sendQueue.add(pq);
+            } else {
+                sendQueue.add(pq);
+                messageThread.getSendHandler().sendEmptyMessage(1);
+            }
         }
         return true;
     }
@@ -774,6 +786,7 @@ public class GattConnectionManager {
     class MessageThread extends Thread {
         private Handler reconnectHandler;
         private Handler sendHandler;
+        private final CountDownLatch handlersReady = new CountDownLatch(1);
 
         public Handler getReconnectHandler() {
             return reconnectHandler;
@@ -814,6 +827,7 @@ public class GattConnectionManager {
                     }
                 }
             };
+            handlersReady.countDown();
             Looper.loop();
 
         }
