@@ -75,10 +75,11 @@ public abstract class ConnectionModule {
      */
     public void release() {
         if ( looperThread != null ) {
-            if (handler != null) {
-                handler.getLooper().quitSafely();
-                handler = null;
+            Handler workerHandler = looperThread.getHandler();
+            if (workerHandler != null) {
+                workerHandler.getLooper().quitSafely();
             }
+            handler = null;
             looperThread = null;
         }
     }
