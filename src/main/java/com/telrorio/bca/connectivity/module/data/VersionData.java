@@ -1,5 +1,7 @@
 package com.telrorio.bca.connectivity.module.data;
 
+import java.util.Locale;
+
 public class VersionData extends Data
 {
     byte major=0;          // major version number
@@ -14,7 +16,7 @@ public class VersionData extends Data
      */
     public String formatVersion()
     {
-        return String.format("%d.%02d", major, minor);
+        return String.format(Locale.US, "%d.%02d", major, minor);
     }
 
     /**
