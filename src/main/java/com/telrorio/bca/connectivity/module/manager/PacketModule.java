@@ -131,6 +131,12 @@ public class PacketModule extends PacketManager {
         if (versionInfo != null) versionInfo.close();
         if (batteryInfo != null) batteryInfo.close();
         stopDataRecvTimer();
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+        }
     }
 
 
@@ -188,6 +194,9 @@ public class PacketModule extends PacketManager {
 
         timerTask.setListener(timeoutListener);
         Timber.v("***** startDataRecvTimer : mDataRecvTimer.schedule..." + timeoutValue);
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(timerTask, timeoutValue);
     }
 
