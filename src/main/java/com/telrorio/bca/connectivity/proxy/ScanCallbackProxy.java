@@ -39,7 +39,8 @@ public class ScanCallbackProxy extends ScanCallback {
         super.onScanResult(callbackType, result);
         // The scanner receives the raw advertisement bytes, the same shape the pre-API-21 callback
         // delivers.
-        scanHandler.onScanResult(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
+        scanHandler.onScanResult(result.getDevice(), result.getRssi(),
+                null != result.getScanRecord() ? result.getScanRecord().getBytes() : new byte[0]);
         if (null != delegate) {
             delegate.onScanResult(callbackType, result);
         }
@@ -54,5 +55,8 @@ public class ScanCallbackProxy extends ScanCallback {
     @Override
     public void onScanFailed(int errorCode) {
         super.onScanFailed(errorCode);
+        if (null != delegate) {
+            delegate.onScanFailed(errorCode);
+        }
     }
 }
