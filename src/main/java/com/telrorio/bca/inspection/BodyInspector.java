@@ -112,10 +112,11 @@ public class BodyInspector implements Inspector {
                                 resultCallback.onResult(WellnessResultCallback.ResultCode.FAILED, null, InspectionPresenter.ACTION_MEASURE_FAILED);
                             }
                         } else {
-                            // Only this error code rebuilds the packet, and the rebuilt packet is
-                            // always of VALIDATION type.
+                            // Only this error code rebuilds the packet, and the rebuilt packet
+                            // uses the validation type that configure selects for the mode.
                             if (WellnessResultCallback.ErrorCode.RESOURCE_NOT_PREPARED.getCode() == errorCode) {
-                                validationPacket = Packet.createMeasure(Packet.MeasureType.VALIDATION);
+                                validationPacket = Packet.createMeasure(mode == MeasureContract.MeasureType.PRECISE
+                                        ? Packet.MeasureType.VALIDATION : Packet.MeasureType.SIMPLE_VALIDATION);
                                 AppLog.info("***** MSG_VALIDATION_FOR_MEASUREMENT = RESOURCE_NOT_PREPARED");
                             }
                             AppLog.info("[validationCheck finished] Fail Time : " + formatTime(System.currentTimeMillis()));
@@ -165,6 +166,9 @@ public class BodyInspector implements Inspector {
             } else if (msg.what == 3) {
                 // Message 3 reports success. It is sent in PRECISE mode one second after the next
                 // step is highlighted.
+                if (true == isStopped) {
+                    return;
+                }
                 resultCallback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, 0);
             }
 
