@@ -167,7 +167,7 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
 
         // Only the first point of each entry is read, so every entry needs at least one point. NaN
         // readings are charted as 0.
-        for (WellnessData wellnessData : wellnessDataList) {
+        for (WellnessData wellnessData : wellnessDataList.subList(Math.max(0, wellnessDataList.size() - 7), wellnessDataList.size())) {
             List<WellnessPoint> wellnessPoints = wellnessData.getPoints();
             Log.i("ChartDataWellnessPoint"
                     , "WellnessData > WellnessPoint : " + wellnessPoints.get(0).getValue());
@@ -195,11 +195,13 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
         }
 
         // Dates are right-aligned: the last list entry labels the last date view. With three
-        // entries, only the last three labels get a date, and the others keep their current text.
+        // entries, only the last three labels get a date, and the others are cleared.
         for (int i = 0; i < holder.dateList.size(); i++) {
             int dataLineIndex = (wellnessDataList.size() - 1) - i;
-            if (dataLineIndex < 0)
+            if (dataLineIndex < 0) {
+                holder.dateList.get(holder.dateList.size() - 1 - i).setText("");
                 continue;
+            }
             WellnessData wellnessData = wellnessDataList.get((wellnessDataList.size() - 1) - i);
             CharSequence from = DateFormat.format("M.d", ((WellnessPoint) wellnessData.getPoints().get(0)).getFrom());
             TextView dateTextView = holder.dateList.get(holder.dateList.size() - 1 - i);
@@ -237,7 +239,11 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
 
             // Only these three card types read a goal. For any other type the target number is not
             // set here.
-            if (this.holder.itemType == DashboardCardViewType.MUSCLE_MASS){
+            if (userGoal == null){
+
+                // No goal could be loaded, so the target number is not set here.
+            }
+            else if (this.holder.itemType == DashboardCardViewType.MUSCLE_MASS){
 
                 latestTarget = Optional.fromNullable(userGoal.getMuscleMass());
             }
@@ -441,6 +447,8 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
         private View dashBoardAnimateBgView;
         private ArrayList<TextView> dateList;
         private boolean mIsTargetView = false;
+        private int circleBaseTopMargin;
+        private int circleBaseLeftMargin;
 
         protected ViewHolder(final View view) {
             super(view);
@@ -465,6 +473,9 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
             // Shown by animateView only after the chart geometry exists.
             chartCircle.setVisibility(View.INVISIBLE);
             chartTarget.setVisibility(View.INVISIBLE);
+            RelativeLayout.LayoutParams circleParams = (RelativeLayout.LayoutParams) chartCircle.getLayoutParams();
+            circleBaseTopMargin = circleParams.topMargin;
+            circleBaseLeftMargin = circleParams.leftMargin;
         }
 
         /**
@@ -507,11 +518,10 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
                         chartTarget.setVisibility(mIsTargetView ? View.VISIBLE : View.INVISIBLE);
 
                         RelativeLayout.LayoutParams targetCircleParams = (RelativeLayout.LayoutParams) chartCircle.getLayoutParams();
-                        // Adds to the margins the circle already has. A second run on the same
-                        // holder therefore shifts the circle again from where the first run left
-                        // it.
-                        targetCircleParams.topMargin = targetCircleParams.topMargin + (int) dashboardChartView.getLineChartCirclePoint().y;
-                        targetCircleParams.leftMargin = targetCircleParams.leftMargin + (int) dashboardChartView.getLineChartCirclePoint().x;
+                        // Adds to the circle's layout margins, so a second run on the same holder
+                        // puts the circle at the same place.
+                        targetCircleParams.topMargin = circleBaseTopMargin + (int) dashboardChartView.getLineChartCirclePoint().y;
+                        targetCircleParams.leftMargin = circleBaseLeftMargin + (int) dashboardChartView.getLineChartCirclePoint().x;
                         chartCircle.setLayoutParams(targetCircleParams);
 
 
