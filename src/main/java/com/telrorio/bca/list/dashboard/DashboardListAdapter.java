@@ -107,16 +107,19 @@ public class DashboardListAdapter extends RecyclerView.Adapter<DashboardListAdap
             final DashboardItemInfo itemInfo = allItems.get(i);
             if (itemInfo.isVisible()) {
                 Timber.v("TYPE : " + i + "//" + itemInfo.getType().toString());
-                // Reserving the slot first fixes binderIndex, the adapter position the callback
-                // refreshes. For example, the third visible item gets index 3, after the profile
-                // card.
+                // Reserving the slot first fixes binderIndex, the slot the binder is stored in; the
+                // callback looks up the binder's current position, since drags can move it. For
+                // example, the third visible item gets index 3, after the profile card.
                 binders.add(null);
                 final int binderIndex = binders.size() - 1;
+                final CardBinder[] cardRef = new CardBinder[1];
 
                 CardBinder cardBinder = binderFactory.createBinder(itemInfo.getType(), (resultCode, errorCode, binder) -> {
                     // Report whether loading the card data succeeded
                     if (resultCode == WellnessResultCallback.ResultCode.SUCCEEDED) {
-                        notifyItemChanged(binderIndex);
+                        int position = binders.indexOf(cardRef[0]);
+                        if (position >= 0)
+                            notifyItemChanged(position);
                         if (itemInfo.getType() == DashboardCardViewType.SUMMARY)
                             loadingListener.onLoadingChanged(false);
                     } else if (itemInfo.getType() == DashboardCardViewType.SUMMARY) {
@@ -137,6 +140,7 @@ public class DashboardListAdapter extends RecyclerView.Adapter<DashboardListAdap
                     }
                     AppLog.debug("DataBinder result : " + String.format("dataLoadIndex : %d, mVisibleViewCount : %d", loadedCount, visibleCount));
                 });
+                cardRef[0] = cardBinder;
                 binders.set(binderIndex, cardBinder);
             }
         }
