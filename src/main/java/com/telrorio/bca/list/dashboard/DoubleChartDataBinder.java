@@ -115,9 +115,11 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
                 count ++;
             }
             if (count != 0) {
-                // The cast binds to sum before the division, so this is whole-number division. For
-                // example, sum 7.9 and count 2 give 7 / 2 = 3, stored as "3".
-                this.activityValues.add(0, String.valueOf(((int) sum / count)));
+                // The average is formatted to one decimal and normalized, as in the other branch.
+                // For example, sum 7 and count 2 give "3.5".
+                this.activityValues.add(0, String.valueOf(
+                        LocaleUtils.normalizeDecimalSeparator(
+                                String.format("%.1f", (sum / count)))));
                 AppLog.d("ActivityData get(0) : " + this.activityValues.get(0));
             }
         } else {
@@ -175,8 +177,8 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
 
             boolean isImportActivityHidden = prefHelper.isImportActivityDataHidden();
             // Heights are 250dp with the activity chart, 165dp once the import banner is
-            // dismissed, and 204dp otherwise. The value is stored on the holder so the close
-            // button and animateView can restore it.
+            // dismissed, and 204dp otherwise. The value is stored on the holder so animateView
+            // can restore it; the close button replaces it with the dismissed height.
             int chartHeight = dpToPx( showActivityChart ? 250 : (isImportActivityHidden ? 165 : 204) );
             // The import banner is collapsed to zero height rather than hidden, both when
             // dismissed and when the activity bars take its place.
@@ -192,20 +194,18 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
             if(wellnessData != null && wellnessData.size() != 0) {
                 List<Float> chartDataLine = new ArrayList<>();
 
-                for(WellnessData wellnessData : wellnessData) {
+                for(WellnessData wellnessData : wellnessData.subList(Math.max(0, wellnessData.size() - 7), wellnessData.size())) {
                     Log.i("ChartDataWellnessPoint", "WellnessData > WellnessPoint : " + wellnessData.getPoints().get(0).getValue());
                     Float value =
                             Float.valueOf (
                                     LocaleUtils.normalizeDecimalSeparator(wellnessData.getPoints().get(0).getValue()));
-                    // A NaN reading is stored as 0. Only non-NaN values are checked against the
-                    // cap of seven.
+                    // A NaN reading is stored as 0 and counts toward the cap of seven.
                     if (Float.isNaN(value))
                         chartDataLine.add (0.0f);
-                    else {
+                    else
                         chartDataLine.add(value);
-                        if (chartDataLine.size() == 7)
-                            break;
-                    }
+                    if (chartDataLine.size() == 7)
+                        break;
                 }
                 // Padding goes at the front with -1, so real readings fill the right-hand end. For
                 // example, four readings give [-1, -1, -1, v0, v1, v2, v3].
@@ -216,7 +216,7 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
                 // built in calculateActivityValues. Missing bars are padded at the front with 0.
                 List<Float> chartDataBar = new ArrayList<>();
                 if (activityValues != null) {
-                    for (String wellnessData : activityValues) {
+                    for (String wellnessData : activityValues.subList(Math.max(0, activityValues.size() - 6), activityValues.size())) {
                         Log.i("ChartDataWellnessPoint", "WellnessData > WellnessPoint : " + wellnessData);
                         Float value = Float.valueOf(wellnessData);
                         if (Float.isNaN(value))
@@ -233,7 +233,7 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
 
                 for (int i = 0; i < holder.dateList.size(); i++) {
                     // Labels are filled from the right: the last label takes the last wellness
-                    // entry. Labels without a matching entry keep their previous text.
+                    // entry. Labels without a matching entry are cleared.
                     int data_index = wellnessData.size() - 1 - i;
                     if (data_index >= 0) {
                         String time =
@@ -241,6 +241,8 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
                                 ((WellnessPoint)(wellnessData.get(data_index)
                                         .getPoints().get(0))).getFrom());
                         holder.dateList.get(holder.dateList.size()-1-i).setText(time);
+                    } else {
+                        holder.dateList.get(holder.dateList.size()-1-i).setText("");
                     }
                 }
 
@@ -253,7 +255,7 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
                     // one decimal and normalized so parseFloat can read it.
                     if (userMetrics.getWeight().getValue() == 0.0 ) {
                         UserGoal loadedMetrics = loadUserMetrics();
-                        target = Float.parseFloat(
+                        target = loadedMetrics == null ? -1.0f : Float.parseFloat(
                                         LocaleUtils.normalizeDecimalSeparator(
                                                 String.format("%.1f",
                                                 (float) (((loadedMetrics.getBodyFatMass().getValue() / loadedMetrics.getWeight().getValue()) * 100)))));
@@ -395,6 +397,8 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
         private boolean mIsTargetView = true;
 
         private int chartHeight;
+        private int circleBaseTopMargin;
+        private int circleBaseLeftMargin;
 
         protected ViewHolder(View itemView) {
             super(itemView);
@@ -421,10 +425,12 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
             importActivityLayout = itemView.findViewById(R.id.dashboard_chart_import_activity_data);
             importActivityButton = itemView.findViewById(R.id.dashboard_chart_import_activity_data_btn);
             importActivityCloseButton = itemView.findViewById(R.id.dashboard_chart_import_activity_data_close_btn);
-            // Restores the chart to the stored chartHeight, collapses the banner and persists the
-            // dismissal. setPrefHelper must have run first, since bindViewHolder sets prefHelper.
+            // Shrinks the chart to the dismissed height and stores it as chartHeight, collapses
+            // the banner and persists the dismissal. setPrefHelper must have run first, since
+            // bindViewHolder sets prefHelper.
             importActivityCloseButton.setOnClickListener((v)->{
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) dashboardChartLayout.getLayoutParams();
+                chartHeight = (int) (165 * v.getResources().getDisplayMetrics().density + 0.5f);
                 lp.height = chartHeight;
                 dashboardChartLayout.setLayoutParams(lp);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) importActivityLayout.getLayoutParams();
@@ -437,6 +443,9 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
             // chart's measured points.
             chartCircle.setVisibility(View.INVISIBLE);
             chartTarget.setVisibility(View.INVISIBLE);
+            RelativeLayout.LayoutParams circleParams = (RelativeLayout.LayoutParams) chartCircle.getLayoutParams();
+            circleBaseTopMargin = circleParams.topMargin;
+            circleBaseLeftMargin = circleParams.leftMargin;
         }
 
         public void setPrefHelper(AppSettings prefHelper) {
@@ -483,8 +492,8 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
                         chartTarget.setVisibility(mIsTargetView ? View.VISIBLE : View.GONE);
 
                         RelativeLayout.LayoutParams chartCircleLayoutParams = (RelativeLayout.LayoutParams) chartCircle.getLayoutParams();
-                        chartCircleLayoutParams.topMargin += (int) dashboardChartView.getLineChartCirclePoint().y;
-                        chartCircleLayoutParams.leftMargin += (int) dashboardChartView.getLineChartCirclePoint().x;
+                        chartCircleLayoutParams.topMargin = circleBaseTopMargin + (int) dashboardChartView.getLineChartCirclePoint().y;
+                        chartCircleLayoutParams.leftMargin = circleBaseLeftMargin + (int) dashboardChartView.getLineChartCirclePoint().x;
                         chartCircle.setLayoutParams(chartCircleLayoutParams);
 
                         RelativeLayout.LayoutParams lineNumberViewLayoutParams = (RelativeLayout.LayoutParams) lineNumberView.getLayoutParams();
