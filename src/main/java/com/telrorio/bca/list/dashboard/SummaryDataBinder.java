@@ -254,6 +254,7 @@ public class SummaryDataBinder implements CardBinder {
                 } else {
                     // Without a number there is no staggering; the value and the unit label are
                     // set with zero duration.
+                    mTvWeight.setVisibility(View.VISIBLE);
                     mTvWeight.animate().setDuration(0).setInterpolator(new AccelerateInterpolator())
                             .alpha(1);
                     mTvWeightUnit.animate()
@@ -300,6 +301,7 @@ public class SummaryDataBinder implements CardBinder {
                         });
                     }, 600);
                 } else {
+                    mTvMuscle.setVisibility(View.VISIBLE);
                     mTvMuscle.animate().setDuration(0).setInterpolator(new AccelerateInterpolator())
                             .alpha(1);
                     mTvMuscleUnit.animate()
@@ -345,6 +347,7 @@ public class SummaryDataBinder implements CardBinder {
                         });
                     }, 300);
                 } else {
+                    mTvFatMass.setVisibility(View.VISIBLE);
                     mTvFatMass.animate().setDuration(0).setInterpolator(new AccelerateInterpolator())
                             .alpha(1);
                     mTvFatMassUnit.animate()
