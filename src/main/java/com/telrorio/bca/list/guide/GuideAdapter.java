@@ -21,6 +21,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideViewHolder> {
   private Context context;
   private boolean useOrangeTheme = true;
   private GuideStyle guideStyle;
+  private int[] contentDefaultMargins;
 
   public enum GuideStyle {WhyGuide, HowGuide}
 
@@ -40,7 +41,14 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideViewHolder> {
   public GuideViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.listitem_ridm, parent, false);
-    return new GuideViewHolder(itemView);
+    GuideViewHolder holder = new GuideViewHolder(itemView);
+    if (this.guideStyle == GuideStyle.WhyGuide && contentDefaultMargins == null) {
+      RelativeLayout.LayoutParams params =
+              (RelativeLayout.LayoutParams) holder.contentLayout.getLayoutParams();
+      contentDefaultMargins = new int[] {
+              params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin};
+    }
+    return holder;
   }
 
   @Override
@@ -63,6 +71,15 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideViewHolder> {
                 (int) context.getResources().getDimension(R.dimen.padding_margin_5dp),
                 0,
                 (int) context.getResources().getDimension(R.dimen.padding_margin_20dp));
+        holder.contentLayout.setLayoutParams(layoutParams);
+      } else {
+        RelativeLayout.LayoutParams layoutParams =
+                (RelativeLayout.LayoutParams) holder.contentLayout.getLayoutParams();
+        layoutParams.setMargins(
+                contentDefaultMargins[0],
+                contentDefaultMargins[1],
+                contentDefaultMargins[2],
+                contentDefaultMargins[3]);
         holder.contentLayout.setLayoutParams(layoutParams);
       }
 
