@@ -169,10 +169,11 @@ public class HistoryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             int year = item.getDate().getYear();
             int prevPosition = position - 1;
-            // The year is shown on the first row, and on any row whose year is greater than the
-            // year of the row above it.
+            // The year is shown on the first row, on any row below a loading row, and on any row
+            // whose year is greater than the year of the row above it.
             if (prevPosition >= 0) {
-                if (year > storage.getItem(position - 1).getDate().getYear()) {
+                InspectionReport prevItem = storage.getItem(prevPosition);
+                if (prevItem == null || year > prevItem.getDate().getYear()) {
                     holder.yearText.setText(String.valueOf(year));
                 } else {
                     holder.yearText.setText("");
