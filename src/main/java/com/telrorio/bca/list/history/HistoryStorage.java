@@ -119,7 +119,7 @@ public class HistoryStorage {
         // count is the number of appended items. The listeners widen it by one to cover the
         // trailing row.
         notifyRangeChanged(fromPosition, toPosition - fromPosition);
-        if (fromPosition <= toPosition) {
+        if (fromPosition >= toPosition) {
             return;
         }
 
