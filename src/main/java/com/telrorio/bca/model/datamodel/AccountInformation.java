@@ -92,8 +92,8 @@ public class AccountInformation {
                 ", email='" + email + '\'' +
                 ", accountType=" + accountType +
                 ", thirdPartyId='" + thirdPartyId + '\'' +
-                ", accessToken='" + accessToken + '\'' +
-                ", refreshToken='" + refreshToken + '\'' +
+                ", accessToken='" + (accessToken == null ? null : "***") + '\'' +
+                ", refreshToken='" + (refreshToken == null ? null : "***") + '\'' +
                 ", oAuthUrl='" + oauthUrl + '\'' +
                 ", lastName='" + lastName + '\'' +
                 ", firstName='" + firstName + '\'' +
