@@ -53,12 +53,12 @@ public class InspectionReport implements Serializable {
     }
 
     /**
-     * As plain floats the goals start at 0, not -1. A report whose goals are never set therefore
-     * passes the goal check in toWellnessGroupData and exports three goal points of 0.0.
+     * The goals start at -1. A report whose goals are never set therefore fails the goal check in
+     * toWellnessGroupData and exports no goal points.
      */
-    private float goalWeight;
-    private float goalBodyFatMass;
-    private float goalMuscleMass;
+    private float goalWeight = -1;
+    private float goalBodyFatMass = -1;
+    private float goalMuscleMass = -1;
 
     /**
      * Both memo and groupName may stay null. They are handed to WellnessGroupData as they are.
