@@ -252,6 +252,12 @@ public class ImportDataRequestActivity extends AppCompatActivity {
         AppLog.d("[OnActivityResult]");
         AppLog.d("requestCode = " + requestCode + ", resultCode = " + resultCode);
 
+        // A re-created instance skipped injection and has no pending request, so it reports failure.
+        if (sessionManager == null || fitbitManager == null || googleFitManager == null) {
+            finishWithResult(false);
+            return;
+        }
+
         // The passcode monitor is told a result arrived before it is forwarded. Both clients
         // receive every result, whatever its requestCode.
         sessionManager.setSkipPasscodePrompt(true);
