@@ -50,6 +50,7 @@ public class AdvancedGuidePresenter implements ConnectionContract.Presenter
             AppLog.d("title = " + title[ii]);
             list.add(new AdvancedGuideItem(title[ii], titleNum[ii], icon.getResourceId(ii, 0)));
         }
+        icon.recycle();
         AppLog.trace();
         return new GuideListAdapter(list, context, view.getActivity());
     }
