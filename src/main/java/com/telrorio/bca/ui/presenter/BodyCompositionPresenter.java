@@ -187,7 +187,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
         // A null list ends here with no chart and no broadcast.
         if (dataList != null) {
             fitnessSource = fitnessPrefs.getFitnessItemValue(ImportDataType.ACTIVITY);
-            if (goalType == BodyDataType.BODY_FAT_PERCENTAGE && fitnessSource != 0) {
+            if (goalType == BodyDataType.BODY_FAT_PERCENTAGE && fitnessSource != 0 && !dataList.isEmpty()) {
                 fitnessAccountId = null;
                 // Only Fitbit (2) uses an account token; Google Fit passes null.
                 if (fitnessSource == 2){
@@ -298,9 +298,9 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
             } else if (goalType == BodyDataType.MUSCLE_MASS) {
                 currentValue = lowestValue = (float)measurements.getMuscleMass().getValue();
             }
-        } else {
-            // Reached when onStop has not loaded goals, for example on the BMI path. It needs at
-            // least one entry with at least one point.
+        } else if (!dataList.isEmpty()) {
+            // Reached when onStop has not loaded goals, for example on the BMI path. The first
+            // entry needs at least one point.
             currentValue = lowestValue = Float.valueOf(dataList.get(0).getPoints().get(0).getValue());
         }
 
@@ -338,8 +338,8 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
                 xLists.add(cal);
                 ProfileMeasurements measurements = new ProfileMeasurements();
                 // cal2 is the same Calendar stored in xLists. Moving it to Sunday and then 6 days
-                // on leaves that slot on the week's last day, which is why the second pass sets
-                // Sunday again before matching. Which Sunday is chosen follows the default
+                // on leaves that slot on the week's last day, which is why the second pass steps
+                // back 6 days to that Sunday before matching. Which Sunday is chosen follows the default
                 // locale's first day of week.
                 Calendar cal2 = xLists.get(i);
                 cal2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
@@ -421,7 +421,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
             for (int i = 0; i < xLists.size(); i++) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
                 Calendar cal3 = xLists.get(i);
-                cal3.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+                cal3.add(Calendar.DATE, -6);
                 String startTimeToDay = dateFormat.format(new Date(cal3.getTimeInMillis()));
                 float weight = -1;
                 for (WellnessData data : dataList) {
