@@ -97,12 +97,16 @@ public class DashboardPresenter implements ReviewContract.Presenter {
         view.getRecyclerView().setEnabled(false);
 
         UserInformation userInfo = null;
-        // A UserInfoException is only printed. userInfo stays null, so no content is loaded, but
-        // the listeners below are still registered.
+        // A UserInfoException broadcasts "OffLineMode" with error code 5000. userInfo stays null,
+        // so no content is loaded, but the listeners below are still registered.
         try {
             userInfo = UserInformationHelper.getUserInformation3(context);
         } catch (UserInfoException e) {
             e.printStackTrace();
+            // 오프라인 모드로 전환
+            Intent intent = new Intent("OffLineMode")
+                    .putExtra(MainActivity.KEY_OFFLINE_ERROR_CODE, 5000);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
         if (userInfo != null) {
             String userName = (String) userInfo.getName().or("");
