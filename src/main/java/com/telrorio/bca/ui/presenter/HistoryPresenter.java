@@ -401,11 +401,15 @@ public class HistoryPresenter implements MainContract.Presenter {
         List<InspectionReport> reports = new ArrayList<>();
         try {
             // The cursor is the grouping time of the last loaded item in milliseconds, or 0 for
-            // the first page. If the lookup throws, reports stays an empty list and the page is
-            // handled as empty.
+            // the first page. If the lookup throws, loading stops and hasMore and the list are
+            // left as they are.
             reports = ReportStore.getReportPage(context, currentUser, (null == lastGroupingTime? 0 : lastGroupingTime.getTime()), 30, pageIndex);
         } catch (UserInfoException e) {
             e.printStackTrace();
+            historyList.setSelectionMode(false);
+            view.setHighlight(false);
+            view.showProgress();
+            return;
         }
 
         List<WellnessGroupData> group = new ArrayList<>();
@@ -415,7 +419,7 @@ public class HistoryPresenter implements MainContract.Presenter {
             }
         }
 
-        // Sent on every refresh that has a user, whether or not the report lookup succeeded.
+        // Sent on every refresh that has a user and whose report lookup did not throw.
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("OffLineMode").putExtra(MainActivity.KEY_OFFLINE_ERROR_CODE, (int)0));
 
         Timber.d("[LoadMore()] succeeded to get report ");
@@ -709,10 +713,11 @@ public class HistoryPresenter implements MainContract.Presenter {
     @Override
     public void setItemChecked(int position, boolean checked) {
         boolean flag = false;
+        InspectionReport report = historyList.getItem(position);
+        boolean previous = report.isBookmarked();
         try {
-            InspectionReport report = historyList.getItem(position);
-            // The report object is changed before the store call, so it keeps the new bookmark
-            // even if the store call fails. The storage's checked state follows only on success.
+            // The report object is changed before the store call and set back if the store call
+            // fails. The storage's checked state follows only on success.
             report.setBookmarked(checked);
             flag = ReportStore.updateReport(context, currentUser, report);
         }catch (UserInfoException e){
@@ -721,6 +726,8 @@ public class HistoryPresenter implements MainContract.Presenter {
 
         if(flag) {
             historyList.setItemChecked(position, checked);
+        } else {
+            report.setBookmarked(previous);
         }
     }
 
