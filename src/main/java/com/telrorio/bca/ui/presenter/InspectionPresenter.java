@@ -213,7 +213,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
 
                 LocalDate now = new LocalDate();
                 Years age = Years.yearsBetween(userInfo.getBirthDate().or(now), now);
-                boolean isMale = userInfo.getGender().get().equals(UserInformation.Gender.MALE);
+                boolean isMale = userInfo.getGender().or(UserInformation.Gender.MALE).equals(UserInformation.Gender.MALE);
                 // Most values are written with one decimal using the default locale, which may use
                 // a comma. They pass through normalizeDecimalSeparator before Float.valueOf parses
                 // them, so 12.3456 becomes "12.3" and then 12.3f. ECF and ICF keep three decimals
@@ -570,6 +570,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             builder.show();
 
             view.showMessage(message, true);
+            return false;
         }
 
         // Only non-SIMPLE modes acknowledge each posture here. SIMPLE mode replies once, from
