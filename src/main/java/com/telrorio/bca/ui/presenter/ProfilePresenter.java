@@ -390,9 +390,8 @@ public class ProfilePresenter implements InputContract.Presenter {
             return;
         if (requestCode == MeasureContract.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             final InspectionReport inspectionResult = (InspectionReport)data.getSerializableExtra(MeasureContract.EXTRA_REPORT_AS_RESPONSE);
-            // Reads the gender directly, so the user must have a gender by the time a measurement
-            // returns.
-            boolean isMale = mUser.getGender().get().equals(UserInformation.Gender.MALE);
+            // A missing gender counts as male, as in the measurement itself.
+            boolean isMale = mUser.getGender().or(UserInformation.Gender.MALE).equals(UserInformation.Gender.MALE);
             mBmiCalculator = new BodyCompositionCalculator(mPreferences, mContext.getApplicationContext());
             mBmiValue = -1;
             // A stored user gets the goals from the database. A guest gets goals estimated from
@@ -407,15 +406,11 @@ public class ProfilePresenter implements InputContract.Presenter {
                     return;
                 }
 
-                // With no stored goal the method returns here, so no report is opened and the
-                // measuring flag stays set.
-                if (goal == null) {
-                    return;
-                }
+                // With no stored goal, every goal value is marked absent below.
                 // A goal value of -1 marks it as absent for the report. When the goal weight is
                 // missing, all three are reset first, and fat or muscle goals that exist then
                 // overwrite their -1.
-                if (goal.getWeight() != null) {
+                if (goal != null && goal.getWeight() != null) {
                     mBmiValue = (float)goal.getWeight().getValue();
                     inspectionResult.setGoalWeight(mBmiValue);
                 } else {
@@ -423,10 +418,10 @@ public class ProfilePresenter implements InputContract.Presenter {
                     inspectionResult.setGoalBodyFatMass(-1);
                     inspectionResult.setGoalMuscleMass(-1);
                 }
-                if (goal.getBodyFatMass() != null) {
+                if (goal != null && goal.getBodyFatMass() != null) {
                     inspectionResult.setGoalBodyFatMass((float)(goal.getBodyFatMass().getValue()));
                 }
-                if (goal.getMuscleMass() != null) {
+                if (goal != null && goal.getMuscleMass() != null) {
                     inspectionResult.setGoalMuscleMass((float)(goal.getMuscleMass().getValue()));
                 }
 
@@ -838,10 +833,9 @@ public class ProfilePresenter implements InputContract.Presenter {
                 pattern = Pattern.compile("^[0-9]{1,4}(\\.[0-9]{0,1})?$");
                 limit = 352.9f;
             }
-            // Text that fails the pattern is cut back to what came before the edit's start
-            // position.
+            // Text that fails the pattern loses the characters just typed.
             if (!s.toString().equals("") && !pattern.matcher(s).matches()){
-                String allowre = s.toString().substring(0, start);
+                String allowre = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 mView.setPlaceholder(allowre);
                 return;
             }
@@ -901,7 +895,7 @@ public class ProfilePresenter implements InputContract.Presenter {
             mView.clearFocus();
             Pattern pattern = Pattern.compile("^[0-9]{1,3}(\\.[0-9]{0,1})?$");
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-                String allowre = s.toString().substring(0, start);
+                String allowre = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 mView.setLabel(allowre);
                 return;
             }
@@ -944,7 +938,7 @@ public class ProfilePresenter implements InputContract.Presenter {
             mView.clearFocus();
             Pattern pattern = Pattern.compile("^[0-9]{0,1}$");
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-                String allowre = s.toString().substring(0, start);
+                String allowre = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 mView.setHeader(allowre);
                 return;
             }
@@ -966,7 +960,7 @@ public class ProfilePresenter implements InputContract.Presenter {
             // cut back.
             Pattern pattern = Pattern.compile("^([0-9]|10|11)(\\.[0-9]{0,1})?$");
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-                String allowre = s.toString().substring(0, start);
+                String allowre = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 mView.setFooter(allowre);
                 return;
             }
