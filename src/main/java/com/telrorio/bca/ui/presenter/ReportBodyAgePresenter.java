@@ -563,10 +563,10 @@ public class ReportBodyAgePresenter {
     }
 
     /**
-     * The text is stored as the report number. The memo field is not touched here.
+     * The text is stored as the report memo. The report number is not touched here.
      */
     public void setMemo(String memo) {
-        report.setReportNumber(memo);
+        report.setMemo(memo);
     }
 
     /**
