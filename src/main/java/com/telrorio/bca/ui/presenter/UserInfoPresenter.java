@@ -349,7 +349,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
         }
 
         Uri path;
-        if (requestCode == ImageLoader.OPEN_IMAGE_REQUEST) {
+        if (requestCode == ImageLoader.OPEN_IMAGE_REQUEST && resultCode == -1) {
             // A pending URI held by the image loader takes priority over the intent's data. If
             // neither exists, the result is dropped.
             if (this.imagePicker.getPendingUri() != null) {
@@ -380,8 +380,8 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
 
     /**
      * Accepts 1 to 3 digits with at most one decimal, for example "175.5". A rejected edit
-     * restores the text before the edit position: typing a fourth digit after "175" gives start 3,
-     * so the field goes back to "175".
+     * drops the characters just typed: a fourth digit typed after or inside "175" gives "175"
+     * again.
      */
     private TextWatcher metricWatcher = new TextWatcherAdapter() {
         @Override
@@ -389,7 +389,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             boolean clearing = s.length() == 0;
             Pattern pattern = Pattern.compile("^[0-9]{1,3}(\\.[0-9]{0,1})?$");
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-                String address = s.toString().substring(0, start);
+                String address = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 UserInfoPresenter.this.view.setAddress(address);
                 UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
             } else if (s.toString().equals("") || !s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
@@ -436,9 +436,9 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             }
 
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-                String address = s.toString().substring(0, start);
-                // If the rejected edit was at position 0, the field is left unchanged instead of
-                // being emptied.
+                String address = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
+                // If nothing is left once the typed characters are dropped, the field is left
+                // unchanged instead of being emptied.
                 if (!address.equals("")) {
                     UserInfoPresenter.this.view.setCity(address);
                 }
@@ -446,6 +446,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                 return;
             } else if (s.length() != 0) {
                 UserInfoPresenter.this.feetQuantity = new Measure(Double.valueOf(s.toString()), LengthUnit.foot());
+                UserInfoPresenter.this.feetCleared = false;
             } else {
                 UserInfoPresenter.this.feetQuantity = new Measure(0.0, LengthUnit.foot());
                 UserInfoPresenter.this.feetCleared = true;
@@ -469,12 +470,13 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             // rejected, so a full foot has to be entered in the feet field.
             Pattern pattern = Pattern.compile("^([0-9]|10|11)(\\.[0-9]{0,1})?$");
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-                String address = s.toString().substring(0, start);
+                String address = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 UserInfoPresenter.this.view.setCountry(address);
                 UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
                 return;
             } else if (s.length() != 0) {
                 UserInfoPresenter.this.inchesQuantity = new Measure(Double.valueOf(s.toString()), LengthUnit.inch());
+                UserInfoPresenter.this.inchesCleared = false;
             } else {
                 UserInfoPresenter.this.inchesQuantity = new Measure(0.0, LengthUnit.inch());
                 UserInfoPresenter.this.inchesCleared = true;
@@ -508,7 +510,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             }
 
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-                String address = s.toString().substring(0, start);
+                String address = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 UserInfoPresenter.this.view.setEmail(address);
                 UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
             } else if (s.toString().equals("") || !s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
