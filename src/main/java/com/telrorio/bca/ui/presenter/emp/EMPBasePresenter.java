@@ -210,6 +210,8 @@ public abstract class EMPBasePresenter {
                             .setTextColor(Color.argb(255, 48, 143, 196));
                 });
                 jsAlertDialog.show();
+            } else {
+                result.confirm();
             }
             return true;
         }
