@@ -1,6 +1,7 @@
 package com.telrorio.bca.ui.presenter.emp;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -77,7 +78,9 @@ public class EditInfoPresenter extends EMPBasePresenter {
             Timber.v("url: " + empFront.getEditInfoUrl(targetUrl, frontCallbackUrl) + ", headers: " + headers);
             webView.loadUrl(empFront.getEditInfoUrl(targetUrl, frontCallbackUrl), headers);
         } catch (EmpException e) {
-            e.printStackTrace();
+            Timber.e(e, "Failed to build edit-info request");
+            activity.setResult(Activity.RESULT_CANCELED);
+            activity.finish();
         }
     }
 
