@@ -86,6 +86,7 @@ public class WithdrawalPresenter extends EMPBasePresenter {
             webView.loadUrl(empFront.getWithdrawalUrl(withdrawalUrl, frontCallbackUrl), headers);
         } catch (EmpException e) {
             e.printStackTrace();
+            activity.finish();
         }
     }
 
