@@ -57,6 +57,7 @@ public class TermsPresenter implements ListContract.ListScreen {
     public void attachHost(ListContract.ListHost host, ActivityNavigator navigator) {
         this.view = host;
         this.navigator = navigator;
+        hostActivity = null;
 
         // A null host only stores the references. The list is not set up and no listener is
         // set, so hostActivity stays null. The check itself starts in hideEmpty, once the host's
