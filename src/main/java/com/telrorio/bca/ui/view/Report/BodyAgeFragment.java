@@ -88,8 +88,6 @@ public class BodyAgeFragment extends BasePreferenceFragment {
             msg = String.format(getString(R.string.minibca_bodyage_same), chronologicalAge);
         }
 
-        msg = getString(R.string.minibca_ridm_score);
-
         descriptionView.setText(msg);
     }
 
