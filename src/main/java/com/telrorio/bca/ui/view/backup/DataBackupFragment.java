@@ -347,7 +347,7 @@ public class DataBackupFragment extends BasePreferenceFragment {
                 if (driveManager != null) driveManager.disconnect();
                 updateSummary(AlertDialogType.ALERTDIALOG_SYNC, false);
             } else {
-                driveManager.disconnect();
+                if (driveManager != null) driveManager.disconnect();
                 Timber.v("[requestGoogleDriveAuthority:ERROR] errCode: " + errCode);
 
                 String strMsg = null;
