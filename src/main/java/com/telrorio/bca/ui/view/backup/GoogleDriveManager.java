@@ -1,5 +1,6 @@
 package com.telrorio.bca.ui.view.backup;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
@@ -94,6 +95,9 @@ public class GoogleDriveManager extends GoogleAuthProvider {
                                         AppLog.d("result.getStatus().isSuccess() = " + result.getStatus().isSuccess());
                                         if (result.getStatus().isSuccess()) {
                                             onDriveResult(result);
+                                        } else {
+                                            callback.onResult(WellnessResultCallback.ResultCode.FAILED, null,
+                                                    result.getStatus().getStatusCode());
                                         }
                                     }
                                 });//end onResult
@@ -155,7 +159,12 @@ public class GoogleDriveManager extends GoogleAuthProvider {
         Timber.d("[GoogleDriveManager:onConnectionFailed]:" + connectionResult);
         requestType = RequestType.TYPE_NONE;
         if (!connectionResult.hasResolution()) {
-            GoogleApiAvailability.getInstance().getErrorDialog(activity, connectionResult.getErrorCode(), 0).show();
+            Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(activity, connectionResult.getErrorCode(), 0);
+            if (dialog != null) {
+                dialog.show();
+            }
+            callback.onResult(WellnessResultCallback.ResultCode.FAILED, null,
+                            WellnessResultCallback.ErrorCode.NOT_DEFINED.getCode());
             return;
         }
         try {
