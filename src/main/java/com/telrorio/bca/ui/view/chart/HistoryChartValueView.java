@@ -51,6 +51,8 @@ public class HistoryChartValueView extends View {
 
     public HistoryChartValueView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        initPaints();
     }
 
     /**
