@@ -11,7 +11,22 @@ import android.widget.HorizontalScrollView;
 public class HorizontalScrollChangeView extends HorizontalScrollView {
     private int scrollCheckDelay = 100;
     private int lastScrollX;
-    private Runnable scrollCheckRunnable;
+    private Runnable scrollCheckRunnable = new Runnable() {
+        public void run() {
+            // A stop is declared when scrollX stays unchanged across one interval. Otherwise
+            // the new position is recorded and the check is posted again, so the listener
+            // fires once per started check.
+            int nowScrollX = getScrollX();
+            if (lastScrollX - nowScrollX == 0) {
+                if (scrollStopListener != null) {
+                    scrollStopListener.onScrollStop();
+                }
+            } else {
+                lastScrollX = getScrollX();
+                HorizontalScrollChangeView.this.postDelayed(scrollCheckRunnable, scrollCheckDelay);
+            }
+        }
+    };
 
     /**==============================================================================================
      * OnScroll stop Listener
@@ -28,23 +43,6 @@ public class HorizontalScrollChangeView extends HorizontalScrollView {
 
     public HorizontalScrollChangeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        scrollCheckRunnable = new Runnable() {
-            public void run() {
-                // A stop is declared when scrollX stays unchanged across one interval. Otherwise
-                // the new position is recorded and the check is posted again, so the listener
-                // fires once per started check.
-                int nowScrollX = getScrollX();
-                if (lastScrollX - nowScrollX == 0) {
-                    if (scrollStopListener != null) {
-                        scrollStopListener.onScrollStop();
-                    }
-                } else {
-                    lastScrollX = getScrollX();
-                    HorizontalScrollChangeView.this.postDelayed(scrollCheckRunnable, scrollCheckDelay);
-                }
-            }
-        };
     }
 
     public HorizontalScrollChangeView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -56,7 +54,7 @@ public class HorizontalScrollChangeView extends HorizontalScrollView {
     }
 
     /**
-     * Relies on scrollCheckRunnable, which only the two-argument constructor creates.
+     * Relies on scrollCheckRunnable, which is created for every constructor.
      */
     public void startScrollCheck() {
         lastScrollX = getScrollX();
