@@ -150,7 +150,8 @@ public class NumberView extends View {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         switch (widthMode) {
             case MeasureSpec.AT_MOST:
-                widthSize = (int) textWidth;
+                widthSize = (int) Math.ceil(textWidth + Math.max(0, digits.size() - 1) * spacing)
+                        + getPaddingLeft() + getPaddingRight();
                 break;
             case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.EXACTLY:
