@@ -83,6 +83,7 @@ public class RankChartGraphView extends View {
 
     public RankChartGraphView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public RankChartGraphView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -96,6 +97,9 @@ public class RankChartGraphView extends View {
 
     public RankChartGraphView(Context context, AttributeSet attrs, ArrayList<ProfileMeasurements> rankRecords, boolean isBodyFat) {
         super(context, attrs);
+        this.rankRecords = rankRecords;
+        this.isBodyFat = isBodyFat;
+        init(context, attrs);
     }
 
     public RankChartGraphView(Context context, ArrayList<ProfileMeasurements> rankRecords, boolean isBodyFat) {
