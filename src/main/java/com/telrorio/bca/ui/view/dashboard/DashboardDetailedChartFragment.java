@@ -315,10 +315,10 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
         mDetailChart.removeAllViews();
         mDetailChart.addView(chartView);
 
+        viewTreeObserver.removeOnGlobalLayoutListener(layoutListener);
+        viewTreeObserver.removeOnScrollChangedListener(scrollListener);
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
-        viewTreeObserver.addOnScrollChangedListener(() -> {
-            HorizontalScrollChangeView chart = mDetailChart;
-        });
+        viewTreeObserver.addOnScrollChangedListener(scrollListener);
 
         mDetailChart.setOnScrollStopListner(() -> Timber.e("[setChartDetail] stopListener call"));
 
@@ -392,6 +392,10 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
         tryNavigate();
     }
 
+    private final ViewTreeObserver.OnScrollChangedListener scrollListener = () -> {
+        HorizontalScrollChangeView chart = mDetailChart;
+    };
+
     /**
      * Runs on every layout pass. The first pass scrolls to the chart's full width, toward its
      * right end; later passes scroll back to selectedIndex. chartView is always set before
@@ -424,6 +428,7 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
             if (!viewTreeObserver.isAlive())
                 return;
             viewTreeObserver.removeOnGlobalLayoutListener(layoutListener);
+            viewTreeObserver.removeOnScrollChangedListener(scrollListener);
         }
     }
 
