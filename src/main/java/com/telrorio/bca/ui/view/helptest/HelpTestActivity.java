@@ -157,7 +157,7 @@ public class HelpTestActivity extends AppCompatActivity {
             updatePageIndicators(0);
         });
 
-        rgMode.check(R.id.btn_insprep_mode_simple);
+        rgMode.check(simpleMode ? R.id.btn_insprep_mode_simple : R.id.btn_insprep_mode_complete);
     }
 
     /**
