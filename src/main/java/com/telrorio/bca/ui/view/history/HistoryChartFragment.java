@@ -61,6 +61,7 @@ public class HistoryChartFragment extends HistoryBaseFragment {
     private int selectedIndex = 0;
 
     private ViewTreeObserver viewTreeObserver;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,9 +112,10 @@ public class HistoryChartFragment extends HistoryBaseFragment {
         // chart
         viewTreeObserver = mHistoryLine.getViewTreeObserver();
         if (viewTreeObserver != null && globalLayoutListener != null) {
-            // Drops the listener added by the previous setData call so repeated calls don't stack
-            // global-layout callbacks.
+            // Drops the listeners added by the previous setData call so repeated calls don't stack
+            // global-layout or scroll callbacks.
             viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener);
+            viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener);
         }
 
         if (chartItems == null) {
@@ -162,8 +164,12 @@ public class HistoryChartFragment extends HistoryBaseFragment {
 
         chartView = new LineChartView(getActivity(), chartItems);
 
-        // selectedIndex is kept from earlier calls and is not reset for new data.
+        // selectedIndex is kept from earlier calls and is only moved to the last item when the new
+        // data is shorter.
         if(chartItems.size() > 0) {
+            if (selectedIndex >= chartItems.size()) {
+                selectedIndex = chartItems.size() - 1;
+            }
             mValueView.setValues(chartView.getPointPosition(selectedIndex)[0], chartView.getPointPosition(selectedIndex)[1],
             LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getProtein())),
             LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", chartItems.get(selectedIndex).getBasalMetabolicRate())),
@@ -178,7 +184,7 @@ public class HistoryChartFragment extends HistoryBaseFragment {
 
         if (viewTreeObserver != null) {
             viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener);
-            viewTreeObserver.addOnScrollChangedListener(() -> {
+            viewTreeObserver.addOnScrollChangedListener(scrollChangedListener = () -> {
                 if (mHistoryLine != null) {
                     // Keeps the chart's drawing offset in step with the scroll view.
                     chartView.setScrollOffset((float) mHistoryLine.getScrollX());
@@ -230,8 +236,12 @@ public class HistoryChartFragment extends HistoryBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Keeps the layout callback from touching views after they are gone.
-        if (viewTreeObserver != null && globalLayoutListener != null) {
+        if (getView() != null) {
+            viewTreeObserver = getView().getViewTreeObserver();
+        }
+        if (viewTreeObserver != null && viewTreeObserver.isAlive() && globalLayoutListener != null) {
             viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener);
+            viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener);
         }
     }
 
