@@ -91,6 +91,7 @@ public final class HistorySnapDetailFragment extends AppCompatActivity {
                 checkedStates.remove(pos);
                 if (reports.size() > 0) {
                     adapter.updateData(reports, checkedStates);
+                    updateTitle(Math.min(pager.getCurrentItem(), reports.size() - 1));
                 } else {
                     onBackPressed();
                 }
