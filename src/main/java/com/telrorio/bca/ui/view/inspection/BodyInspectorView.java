@@ -432,7 +432,7 @@ public class BodyInspectorView extends Fragment {
      */
     public synchronized void setStatus(int status) {
         AppLog.debug("status = " + status);
-        String s;
+        String s = null;
         switch (status) {
             case 0:
                 // Reset progress and countdown
@@ -485,7 +485,9 @@ public class BodyInspectorView extends Fragment {
                 s = getActivity().getString(R.string.minibca_empty);
                 break;
         }
-
+        if (s != null && mTvStatus != null) {
+            mTvStatus.setText(s);
+        }
     }
 
     @Override
@@ -629,9 +631,9 @@ public class BodyInspectorView extends Fragment {
     }
 
     /**
-     * Re-reads the bar as the base. If the animator has stopped, a new 15 s timer runs on top of
-     * that base. If it is running, the remainder finishes in 7.5 s; for example, base 600 leaves
-     * 400 over 7500 ms.
+     * Re-reads the bar as the base. If the animator has stopped, the remainder finishes in 15 s on
+     * top of that base. If it is running, the remainder finishes in 7.5 s; for example, base 600
+     * leaves 400 over 7500 ms.
      */
     public void resumeProgress() {
         if (timerAnimator != null) {
@@ -641,7 +643,7 @@ public class BodyInspectorView extends Fragment {
 
             if (!timerAnimator.isRunning()) {
                 AppLog.debug("remainValue  = " + remainValue);
-                startTimer(measureDurationSeconds * 1000);
+                startProgressAnimation(measureDurationSeconds * 1000);
             } else {
                 timerAnimator.removeAllUpdateListeners();
                 timerAnimator.cancel();
