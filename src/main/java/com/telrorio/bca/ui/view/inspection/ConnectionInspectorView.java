@@ -91,7 +91,7 @@ public class ConnectionInspectorView extends Fragment {
     public synchronized void showFailureScreen(BleConstants.ConnectionState connectionState) {
         Timber.v("[showFailureScreen]");
 
-        if (getActivity() == null) {
+        if (getActivity() == null || mImageView == null || mTvGuide == null || mLoadingIndicator == null || mRefreshBtn == null) {
             Timber.v("[showFailureScreen] getActivity is null");
             return;
         }
