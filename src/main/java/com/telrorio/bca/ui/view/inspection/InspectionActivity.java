@@ -94,7 +94,7 @@ public class InspectionActivity extends AppCompatActivity
   Timer guideTimer = null;
   TimerTask toneTask = null;
   Timer toneTimer = null;
-  int countdown = 1;
+  volatile int countdown = 1;
   GoogleApiClient googleApiClient;
   LocationManager locationManager;
   BcaApplication app = null;
@@ -226,6 +226,9 @@ public class InspectionActivity extends AppCompatActivity
       }
 
     } else {
+      if (googleApiClient != null) {
+        googleApiClient.disconnect();
+      }
       googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
           .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
           .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
@@ -473,7 +476,7 @@ public class InspectionActivity extends AppCompatActivity
    * Shows no dialog. It clears the dirty flag that keeps the guide timer repeating, stops speech
    * and cancels the guide timer.
    */
-  @Override public void showDialog() {
+  @Override public synchronized void showDialog() {
 
     setDirty(false);
 
@@ -540,15 +543,17 @@ public class InspectionActivity extends AppCompatActivity
    * the count reaches BcaBleModule.retryLimit, it repeats the last prompt and reselects the
    * current step. Once dirty is cleared, showDialog cancels this timer.
    */
-  public void startGuideTimer() {
+  public synchronized void startGuideTimer() {
 
     guideTask = new TimerTask() {
       @Override public void run() {
         muteOrRestoreVolume();                     // Mute Audio Stream, When Device is Offline mode
 
-        if (!isDirty()) {
-          countdown = 1;
-          showDialog();
+        synchronized (InspectionActivity.this) {
+          if (!isDirty()) {
+            countdown = 1;
+            showDialog();
+          }
         }
 
         // Time spent speaking does not count toward the retry limit.
@@ -573,6 +578,9 @@ public class InspectionActivity extends AppCompatActivity
       }
     };
 
+    if (guideTimer != null) {
+      guideTimer.cancel();
+    }
     guideTimer = new Timer();
     guideTimer.schedule(guideTask, 0, 1000);
   }
@@ -588,6 +596,10 @@ public class InspectionActivity extends AppCompatActivity
     }
 
     // Each call makes a new generator on the music stream at volume 75 of 100.
+    onSave();
+    if (toneGenerator != null) {
+      toneGenerator.release();
+    }
     toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 75);
     if (countDown == 0) {
       countDown = presenter.getCount();
@@ -630,6 +642,7 @@ public class InspectionActivity extends AppCompatActivity
     } else {
       if (0 != app.getPendingCount()) {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, app.getPendingCount(), 0);
+        app.setPendingCount(0);
       }
     }
   }
@@ -737,10 +750,11 @@ public class InspectionActivity extends AppCompatActivity
   @Override protected void onDestroy() {
     super.onDestroy();
     if (tts != null) {
-      if (!tts.isSpeaking()) {
-        tts.stop();
-        tts.shutdown();
-      }
+      tts.stop();
+      tts.shutdown();
+    }
+    if (googleApiClient != null) {
+      googleApiClient.disconnect();
     }
     if (toneGenerator != null) {
       toneGenerator.release();
