@@ -31,7 +31,9 @@ import com.telrorio.bca.ui.view.ReportActivity;
 import com.telrorio.bca.ui.view.chart.NumberView;
 import com.telrorio.bca.ui.view.inspection.InspectionActivity;
 import com.telrorio.bca.ui.view.settingsHelp.SimpleGuideHelpPopupActivity;
+import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
+import com.telrorio.bca.util.unit.LengthUnit;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -227,6 +229,24 @@ public class MeasurementFlowTest {
         assertTrue(guest.getSegmentalMuscleRightArm() > guest.getSegmentalMuscleLeftArm());
         Robolectric.buildActivity(ReportActivity.class, opened).setup();
         assertNull(ReportStore.getReports(context, owner));
+    }
+
+    @Test
+    public void feetTypedWhileTheInchesAreEmptyCountAsNoInches() {
+        new AppSettings(context).setHeightUnit(LengthUnit.foot());
+        main.selectTab(MainActivity.HISTORY_TAB);
+        main.selectTab(MainActivity.BODY_TEST_TAB);
+        idle();
+        EditText feet = main.findViewById(R.id.et_insprep_height_value_ft);
+        EditText inches = main.findViewById(R.id.et_insprep_height_value_in);
+        inches.requestFocus();
+        inches.setText("");
+        feet.requestFocus();
+        feet.setText("");
+        feet.append("5");
+        idle();
+        assertEquals("5", feet.getText().toString());
+        assertEquals("0.0", inches.getText().toString());
     }
 
     @Test

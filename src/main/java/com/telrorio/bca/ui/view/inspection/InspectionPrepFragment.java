@@ -773,6 +773,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
         }
 
         inputString = LocaleUtils.normalizeDecimalSeparator(inputString);
+        lastWeight = inputString;
         mEtInsprepWeightValue.setText(inputString);
         validFlags[1] = 1;
         // 72.5 kg starts the ruler at 725.
@@ -1010,10 +1011,10 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
 
             switch (editText.getId()) {
                 case R.id.et_insprep_weight_value:
-                    float maxValue = 160.0f;
+                    float maxValue = 210.0f;
                     Pattern p = Pattern.compile("^[0-9]{1,3}(\\.[0-9]{0,1})?$");
                     if (isWeightLbs) {
-                        maxValue = 352.9f;
+                        maxValue = 462.9f;
                         p = Pattern.compile("^[0-9]{1,4}(\\.[0-9]{0,1})?$");
                     }
 
@@ -1348,17 +1349,16 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
             in_txt = pattern;
         }
 
-        // When one side is empty, the text saved at the last focus change stands in for it. That
-        // saved text must be numeric, since Float.valueOf throws NumberFormatException on an empty
-        // string.
+        // When one side is empty, the text saved at the last focus change stands in for it. Empty
+        // saved text counts as 0.
         if (!ft_txt.equals("") && !in_txt.equals("")) {
             ft = Float.valueOf(ft_txt);
             in = Float.valueOf(in_txt);
         } else if (!ft_txt.equals("") && in_txt.equals("")) {
             ft = Float.valueOf(ft_txt);
-            in = Float.valueOf(savedInchesText);
+            in = savedInchesText.equals("") ? 0 : Float.valueOf(savedInchesText);
         } else if (ft_txt.equals("") && !in_txt.equals("")) {
-            ft = Float.valueOf(savedFeetText);
+            ft = savedFeetText.equals("") ? 0 : Float.valueOf(savedFeetText);
             in = Float.valueOf(in_txt);
         } else {
             // With both sides empty, -1 makes the total negative, so nothing is written.
