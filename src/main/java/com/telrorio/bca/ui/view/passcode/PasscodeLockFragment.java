@@ -317,11 +317,10 @@ public class PasscodeLockFragment extends BasePreferenceFragment
         }
         else if(REQUEST_GENERATE_PASSCODE == requestCode)
         {
-            // With no result data nothing changes, so the lock switch keeps the checked state set
-            // before launching.
-            if(null != data)
+            // Without a successful result, including no result data, the checked state set before
+            // launching is undone unless a lock is already stored.
             {
-                if(true == data.getBooleanExtra(PasscodeLockFragment.KEY_PASSCODE_GENERATE_RESULT, false))
+                if((null != data)&&(true == data.getBooleanExtra(PasscodeLockFragment.KEY_PASSCODE_GENERATE_RESULT, false)))
                 {
                     // The lock flag and passcode are stored before the preferences are rebuilt.
                     appSettings.setPasscodeLockOn(true);
@@ -333,7 +332,7 @@ public class PasscodeLockFragment extends BasePreferenceFragment
                 {
                     // Generation did not succeed, so the check made optimistically in
                     // onPasscodeSwitchChanged is undone.
-                    if((null != lockSwitchPref)&&(true == lockSwitchPref.getSwitch().isChecked()))
+                    if((false == appSettings.isPasscodeLockOn())&&(null != lockSwitchPref)&&(true == lockSwitchPref.getSwitch().isChecked()))
                     {
                         lockSwitchPref.setChecked(false);
                     }
@@ -496,7 +495,7 @@ public class PasscodeLockFragment extends BasePreferenceFragment
                     if(response.areAllPermissionsGranted())
                     {
                         FingerprintManager manager = getActivity().getSystemService(FingerprintManager.class);
-                        if (!manager.isHardwareDetected())
+                        if ((null == manager)||(!manager.isHardwareDetected()))
                         {
                             callback.onError(PasscodeLockFragment.FingerprintError.ERROR_DEVICE_NOT_SUPPORT);
                         }
