@@ -236,9 +236,9 @@ public class HeightFragment extends RegFormBaseFragment implements TextView.OnEd
             if (!s.toString().equals("") && regex.matcher(s).matches() == false) {
                 // Rejected text is cut back to what came before the edit. setText calls this
                 // watcher again with the shorter text.
-                String filteredStr = s.toString().substring(0, start);
+                String filteredStr = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 getHeightValueEditText().setText(filteredStr);
-                getHeightValueEditText().setSelection(filteredStr.length());
+                getHeightValueEditText().setSelection(start);
                 getCallback().setDismissible(false);
                 return;
             }
@@ -283,9 +283,9 @@ public class HeightFragment extends RegFormBaseFragment implements TextView.OnEd
             }
 
             if (!s.toString().equals("") && regex.matcher(s).matches() == false) {
-                String filteredStr = s.toString().substring(0, start);
+                String filteredStr = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 getHeightFtEditText().setText(filteredStr);
-                getHeightFtEditText().setSelection(filteredStr.length());
+                getHeightFtEditText().setSelection(start);
                 return;
             }
             if (!s.toString().equals("") && s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
@@ -313,9 +313,9 @@ public class HeightFragment extends RegFormBaseFragment implements TextView.OnEd
             Pattern regex = Pattern.compile("^([0-9]|10|11)(\\.[0-9]{0,1})?$");
 
             if (!s.toString().equals("") && regex.matcher(s).matches() == false) {
-                String filteredStr = s.toString().substring(0, start);
+                String filteredStr = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 getHeightInEditText().setText(filteredStr);
-                getHeightInEditText().setSelection(filteredStr.length());
+                getHeightInEditText().setSelection(start);
                 return;
             }
             getCallback().setDismissible(s.length() != 0);
@@ -374,7 +374,7 @@ public class HeightFragment extends RegFormBaseFragment implements TextView.OnEd
                     tmp[1] = "0";
                 }
                 // A zero height leaves both fields empty instead of showing zeros.
-                if( tmp[0].equals("0") && tmp[1].equals("0") ) {
+                if( tmp[0].equals("0") && (tmp[1].equals("0") || tmp[1].equals("0.0")) ) {
                     getHeightFtEditText().setText("");
                     getHeightInEditText().setText("");
                 } else {
