@@ -164,6 +164,10 @@ public class NameFragment extends RegFormBaseFragment {
         if (requestCode == ImageLoader.REQUEST_PICK) {
             openNext();
 
+            if (resultCode != Activity.RESULT_OK) {
+                return;
+            }
+
             Uri imageFileUri = null;
 
             // A camera URI takes precedence over the returned intent's data. Without either, the
