@@ -172,12 +172,12 @@ public class RegistrationWeightFragment extends RegFormBaseFragment implements T
 
             // reject the edit by cutting the text back to what preceded it
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-                // Everything from the edit start onward is dropped. For example, in kilograms
+                // The characters just inserted are dropped. For example, in kilograms
                 // "1234" becomes "123", and "72.55" becomes "72.5". This setText re-enters the
                 // watcher with the shortened text.
-                String userInput = s.toString().substring(0, start);
+                String userInput = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 getWeightValueEditText().setText(userInput);
-                getWeightValueEditText().setSelection(userInput.length());
+                getWeightValueEditText().setSelection(start);
                 getCallback().setDismissible(false);
                 return;
             }
