@@ -292,12 +292,13 @@ public class UserRegistrationActivity extends AppCompatActivity
         if (false) {
           throw (UserInfoException) null;
         }
-        // A failed save is only printed. The activity still applies defaults, sets RESULT_OK and
-        // finishes.
+        // A failed save is printed and the activity stays open so Done can be pressed again.
         UserInformationHelper.addUserInformation3(this, info);
         Timber.v("updateAndFinish : " + UserInformationHelper.getUsersInformation2(this).size());
       } catch (UserInfoException e) {
         e.printStackTrace();
+        submitted = false;
+        return;
       }
 
       preferences.setHeightUnit(ProfileSettingsContract.defaultPicker);
