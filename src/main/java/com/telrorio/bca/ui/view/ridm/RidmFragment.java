@@ -144,6 +144,7 @@ public class RidmFragment extends BaseFragment {
             why_item = getResources().getStringArray(R.array.ridm_why_muscle_item_content);
             how_title = getResources().getStringArray(R.array.ridm_how_muscle_item_title);
             how_item = getResources().getStringArray(R.array.ridm_how_muscle_item_content);
+            how_images.recycle();
             how_images = getResources().obtainTypedArray(R.array.ridm_how_muscle_item_image);
         }
 
@@ -166,6 +167,7 @@ public class RidmFragment extends BaseFragment {
             // the minibca_ridm_more format with the minibca_ridm label.
             guide2Items.add(new GuideItem(Color.parseColor(isRidmFat ? "#FF7F03" : "#77AFF5"), how_title[i], how_images.getResourceId(i, 0), how_item[i], String.format(getString(R.string.minibca_ridm_more), getString(R.string.minibca_ridm))));
         }
+        how_images.recycle();
 
         // A fresh layout manager and adapter are set each time, so the previous mode's adapter is
         // discarded.
