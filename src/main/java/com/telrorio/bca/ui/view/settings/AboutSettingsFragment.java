@@ -344,8 +344,8 @@ public class AboutSettingsFragment extends BasePreferenceFragment implements Lis
 
     /**
      * Copies the fixed-name backup file from databaseDirectory over the app's database file, then
-     * ends the process. It returns with nothing changed if the directory can't be created or the
-     * backup file doesn't exist.
+     * ends the process. It returns with nothing changed if the directory can't be created, the
+     * backup file doesn't exist or the copy fails.
      */
     public void restoreDatabase() {
         InputStream webToOs = null;
@@ -370,9 +370,11 @@ public class AboutSettingsFragment extends BasePreferenceFragment implements Lis
 
         String dbFn = mainActivity.getDatabasePath("BCALocalDatabase.db").toString();
 
+        File tempFile = new File(dbFn + ".restore");
+        boolean copied = false;
         try {
             webToOs = new FileInputStream(new File(backupFilePath));
-            osToDB = new FileOutputStream(dbFn);
+            osToDB = new FileOutputStream(tempFile);
 
             byte buffer[] = new byte[4096];
             int readLen;
@@ -381,8 +383,10 @@ public class AboutSettingsFragment extends BasePreferenceFragment implements Lis
             while ((readLen = webToOs.read(buffer)) >= 0) {
                 osToDB.write(buffer, 0, readLen);
             }
+            osToDB.close();
+            copied = true;
         } catch (IOException e) {
-
+            Timber.e(e, "restoreDatabase failed");
         } finally {
             // Each stream is closed in its own try, so a failed close doesn't stop the other one
             // closing.
@@ -401,11 +405,15 @@ public class AboutSettingsFragment extends BasePreferenceFragment implements Lis
             }
         }
 
+        if (!copied || !tempFile.renameTo(new File(dbFn))) {
+            tempFile.delete();
+            return;
+        }
+
         // Closes the app once the database file has been replaced
         mainActivity.moveTaskToBack(true);
         mainActivity.finish();
-        // The process is ended even when the copy threw an IOException, since that exception is
-        // ignored above.
+        // The process is only ended after the copy and the replacement have both succeeded.
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -444,7 +452,8 @@ public class AboutSettingsFragment extends BasePreferenceFragment implements Lis
                 osToSD.write(buffer, 0, readLen);
             }
         } catch (IOException e) {
-
+            Timber.e(e, "backupDatabase failed");
+            new File(backupFn).delete();
         } finally {
             try {
                 if (osToSD != null) {
