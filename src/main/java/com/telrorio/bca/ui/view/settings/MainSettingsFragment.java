@@ -137,9 +137,9 @@ public final class MainSettingsFragment extends BasePreferenceFragment {
         preference.setOnPreferenceClickListener(preference1 -> {
 
             // Debounce shared by every entry. A click with lastClickTime at 0 records the time and
-            // proceeds. The next click is swallowed if it comes under 1000 ms later, and proceeds
-            // otherwise. Either way that next click resets the time to 0. For example, clicks at
-            // 0, 400 and 600 ms proceed, are swallowed, and proceed.
+            // proceeds. Later clicks under 1000 ms after it are swallowed and leave the time as it
+            // is; the first click at or after 1000 ms proceeds and resets the time to 0. For
+            // example, clicks at 0, 400 and 600 ms proceed, are swallowed, and are swallowed.
             if (lastClickTime != 0) {
                 if (!passesClickDebounce()) {
                     return true;
@@ -485,9 +485,8 @@ public final class MainSettingsFragment extends BasePreferenceFragment {
     // Returns false when the previous click was less than a second ago
     private boolean passesClickDebounce() {
         long currentTime = System.currentTimeMillis();
-        // lastClickTime is reset to 0 on both paths, so each call ends the current window.
+        // lastClickTime is reset to 0 only when the click passes; a swallowed click keeps the window.
         if (currentTime - lastClickTime < 1000) {
-            lastClickTime = 0;
             return false;
         }
         lastClickTime = 0;
