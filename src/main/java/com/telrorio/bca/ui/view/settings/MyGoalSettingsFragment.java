@@ -475,7 +475,7 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
         mTvGoalSMMUnit.setText(unit);
 
         // Disable the Save button is the user is not selected any values using the slider or the Goal weight has not been vhaged
-        if ((lastProgress == seekBarProgress && goalWeight == lastWeight)) {
+        if ((lastProgress == seekBarProgress && currentWeight == lastWeight)) {
             setSaveMenuEnabled(false);
         } else {
             setSaveMenuEnabled(true);
@@ -581,8 +581,8 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
         String value;
         float oldWeight;
 
-        if (0 == baseWeight) {
-            oldWeight = baseWeight;
+        if (0 != baseWeight) {
+            oldWeight = getUnitType().equals(MassUnit.kilogram()) ? baseWeight : convertWeight(baseWeight);
         } else {
             // Set the Current weight
             oldWeight = (float) userInformation.getWeight().get().getValue();
