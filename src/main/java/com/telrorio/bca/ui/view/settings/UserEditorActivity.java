@@ -164,7 +164,7 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
         resetMode = getIntent().getBooleanExtra(UserProfileContract.EXTRA_USER_MASTER, true);
 
         UserInformation newUserContract = getIntent().getParcelableExtra(UserProfileContract.EXTRA_USER_INFORMATION);
-        if (newUserContract.getName().or("") == "") {
+        if (newUserContract.getName().or("").isEmpty()) {
             finish();
         }
         presenter.setUser(newUserContract);
@@ -553,8 +553,12 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
         } else if (v.getId() == R.id.et_editform_height_cm_value && actionId == EditorInfo.IME_ACTION_DONE) {
             if (!v.getText().toString().isEmpty()) {
                 // Float.valueOf throws on text that is not a number.
-                if (Float.valueOf(v.getText().toString()) > 210 ||
-                        Float.valueOf(v.getText().toString()) < 120) {
+                try {
+                    if (Float.valueOf(v.getText().toString()) > 210 ||
+                            Float.valueOf(v.getText().toString()) < 120) {
+                        showInvalidProfileDialog();
+                    }
+                } catch (NumberFormatException e) {
                     showInvalidProfileDialog();
                 }
             }
