@@ -32,6 +32,8 @@ public class AdvancedGuideListActivity extends AppCompatActivity implements Conn
 
     protected ConnectionContract.Presenter presenter;
 
+    private Unbinder unbinder;
+
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,7 +47,7 @@ public class AdvancedGuideListActivity extends AppCompatActivity implements Conn
 
         setContentView(R.layout.common_settings_advanced_guide_activity);
 
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
 
         final BcaApplication application = (BcaApplication) this.getApplication();
 
@@ -92,8 +94,10 @@ public class AdvancedGuideListActivity extends AppCompatActivity implements Conn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        final Unbinder unbinder = ButterKnife.bind(this);
-        unbinder.unbind();
+        // unbinder stays null when onCreate returned early.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     /**
