@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.telrorio.bca.AppLog;
 import com.telrorio.bca.R;
@@ -23,6 +24,7 @@ import timber.log.Timber;
  */
 public class SimpleGuideHelpActivity extends AppCompatActivity {
 	private HelpPagerAdapter pagerAdapter;
+	private Unbinder unbinder;
 	public  int currentPosition;
 	public  GuideType helpType;
     private static final String TAG = "SimpleGuideHelpActivity";
@@ -64,7 +66,7 @@ public class SimpleGuideHelpActivity extends AppCompatActivity {
 		AppLog.d("mHelpType = " + helpType);
 
 		// Binding follows setContentView because the views are looked up in the layout just set.
-		ButterKnife.bind(this);
+		unbinder = ButterKnife.bind(this);
 
 		ActionBar actionBar = getSupportActionBar();
 
@@ -111,8 +113,10 @@ public class SimpleGuideHelpActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// There is no catch here, so an exception from this bind or unbind escapes onDestroy.
-		ButterKnife.bind(this).unbind();
+		// Only the bindings made in onCreate are released; a re-created instance has none.
+		if (unbinder != null) {
+			unbinder.unbind();
+		}
 	}
 
 	@Override
