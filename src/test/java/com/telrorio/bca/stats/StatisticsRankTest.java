@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.telrorio.bca.R;
 import com.telrorio.bca.TestSupport;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.view.MainActivity;
+import com.telrorio.bca.ui.view.diagnosis.DiagnosisStandard;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.ReportStore;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
@@ -130,6 +133,36 @@ public class StatisticsRankTest {
         assertEquals(View.INVISIBLE, chart.getVisibility());
         assertEquals(View.INVISIBLE, ranks.findViewById(R.id.rank_chart_line_2).getVisibility());
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void unitChangedAfterLeavingRanksWithAnotherStandardKeepsTheAppRunning() {
+        TestSupport.registerOwner(RuntimeEnvironment.getApplication());
+        new AppSettings(RuntimeEnvironment.getApplication()).setDiagnosisStandardsIndex(DiagnosisStandard.US.getValue());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().selectTab(MainActivity.RIDM_TAB);
+        openRank(main.get());
+        main.get().onBackPressed();
+
+        // Korean standard, then pounds, which the settings announce to the screens.
+        main.get().selectTab(MainActivity.SETTINGS_PROGRESS_CODE);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main.get(), "tab4", R.string.pref_key_diagnosis_standards);
+        click(main.get(), "DiagnosisStandards", R.string.pref_key_diagnosis_standards_korean);
+        main.get().onBackPressed();
+        click(main.get(), "tab4", R.string.pref_key_units);
+        click(main.get(), "Units", R.string.pref_key_unit_weight);
+        click(main.get(), "ImportSourceHeight", R.string.pref_key_unit_type_second);
+        assertEquals(MassUnit.pound(), new AppSettings(RuntimeEnvironment.getApplication()).getWeightUnit());
+        main.pause().stop().destroy();
+    }
+
+    /** Clicks the entry with the key string on the preference screen under screenTag. */
+    private static void click(MainActivity main, String screenTag, int key) {
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentByTag(screenTag);
+        Preference entry = screen.findPreference(main.getString(key));
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The guide tab's Rank button; the statistics screen it opens, laid out. */

@@ -222,6 +222,12 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(statsReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_statistics, container, false);
     }
