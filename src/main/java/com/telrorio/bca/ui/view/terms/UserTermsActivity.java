@@ -43,6 +43,7 @@ public class UserTermsActivity extends AppCompatActivity implements ProgressCont
     private static String TAG = "UserTermsActivity";
     private boolean isFirstLaunch = true;
     private AlertDialog dialog;
+    private AlertDialog updateDialog;
     private ButterKnife butterKnife;
     private ActionBar actionBar;
     private BackPressHandler navigationHelper = new BackPressHandler(this);
@@ -119,6 +120,12 @@ public class UserTermsActivity extends AppCompatActivity implements ProgressCont
     @Override
     protected void onDestroy() {
         hideKeyboard();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+        }
         super.onDestroy();
 
         if (butterKnife != null) {
@@ -180,7 +187,7 @@ public class UserTermsActivity extends AppCompatActivity implements ProgressCont
         // OK restores the action bar and the content and marks the presenter as processing. Cancel
         // force-closes with a result. Because the dialog is not cancelable, back cannot dismiss
         // it.
-        new AlertDialog.Builder(this)
+        updateDialog = new AlertDialog.Builder(this)
                 .setMessage(String.format(getResources().getString(R.string.minibca_update_terms)))
                 .setPositiveButton(R.string.minibca_ok,
                         (DialogInterface dialog, int which) -> {
