@@ -568,7 +568,7 @@ public class AppSettings {
             setHeightUnit(LengthUnit.foot());
             setWeightUnit(MassUnit.pound());
             setDistanceUnit(KilometerMileUnit.mile());
-            setEnergyUnit(EnergyUnit.kilojoule());
+            setEnergyUnit(EnergyUnit.kilocalory());
         }
     }
 
