@@ -218,9 +218,9 @@ public class BodyCompositionCalculator {
     }
 
     public int computeAdvance(Map<String, ArrayList<BCAMeasurementData>> bcaDataMap, short historyCount, bilabJBCAData jbcaData) {
-        // Returns -1 for a null map or for more than five postures. The checks below read dataList
+        // Returns -1 for a null map or for any number of postures other than five. The checks below read dataList
         // indices 0 to 4, so exactly five entries are expected.
-        if(bcaDataMap == null || bcaDataMap.size() > 5) {
+        if(bcaDataMap == null || bcaDataMap.size() != 5) {
             return -1;
         } else {
             ArrayList<bilabJBILData[]> dataList = new ArrayList();
