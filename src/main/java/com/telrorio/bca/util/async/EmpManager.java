@@ -139,11 +139,14 @@ public class EmpManager {
                             }
                             try {
                                 // This runs after the activity has finished. An EmpException here
-                                // is only logged, and the callback then receives nothing.
+                                // is logged and reported to the callback as a failure.
                                 fetchAccountInformation(callback);
                             } catch (EmpException e) {
                                 Timber.v("[Exception on LoginWithCode]" + e.toString());
                                 e.printStackTrace();
+                                if (callback != null) {
+                                    callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, 0);
+                                }
                             }
                         }
 
