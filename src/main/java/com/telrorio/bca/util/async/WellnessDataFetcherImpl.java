@@ -62,12 +62,12 @@ public class WellnessDataFetcherImpl implements WellnessDataFetcher {
                 @Override
                 public void fail(int errorCode, String s, String s1) {
                     // Server errors: retry with local data
-                    if (errorCode == 5000 || errorCode == 5001 || errorCode == 500) {
+                    if (fromServer && (errorCode == 5000 || errorCode == 5001 || errorCode == 500)) {
                         // This is recorded before the retry so that the local success callback can
                         // pass it on.
                         lastErrorCode = errorCode;
                         // The retry uses the same range, interval and callback. If the local read
-                        // fails with one of these codes again, it retries again.
+                        // fails with one of these codes, the failure is reported.
                         fetchWellnessData(context, dataSource, startDate, endDate, false, dataType, dataInterval, fitbitToken, wellnessResultCallback);
                     } else {
                         if (null != wellnessResultCallback) {
@@ -95,7 +95,7 @@ public class WellnessDataFetcherImpl implements WellnessDataFetcher {
                 @Override
                 public void fail(int errorCode, String s, String s1) {
                     // This follows the same fallback rule as the GOOGLE_FIT branch.
-                    if (errorCode == 5000 || errorCode == 5001 || errorCode == 500) {
+                    if (fromServer && (errorCode == 5000 || errorCode == 5001 || errorCode == 500)) {
                         lastErrorCode = errorCode;
                         fetchWellnessData(context, dataSource, startDate, endDate, false, dataType, dataInterval, fitbitToken, wellnessResultCallback);
                     } else {
@@ -136,7 +136,7 @@ public class WellnessDataFetcherImpl implements WellnessDataFetcher {
 
                 @Override
                 public void fail(int errorCode, String s, String s1) {
-                    if (errorCode == 5000 || errorCode == 5001 || errorCode == 500) {
+                    if (fromServer && (errorCode == 5000 || errorCode == 5001 || errorCode == 500)) {
                         lastErrorCode = errorCode;
                         // This retries the recent data from local storage, keeping the same
                         // callback and token.
@@ -162,7 +162,7 @@ public class WellnessDataFetcherImpl implements WellnessDataFetcher {
 
                 @Override
                 public void fail(int errorCode, String s, String s1) {
-                    if (errorCode == 5000 || errorCode == 5001 || errorCode == 500) {
+                    if (fromServer && (errorCode == 5000 || errorCode == 5001 || errorCode == 500)) {
                         lastErrorCode = errorCode;
                         getThirdPartyData(context, dataSource, dataType, false, fitbitToken, wellnessResultCallback);
                     } else {
