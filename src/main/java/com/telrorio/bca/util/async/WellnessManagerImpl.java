@@ -156,7 +156,10 @@ public class WellnessManagerImpl implements WellnessManager2, EmpTokenRefresher 
                 }
             }
         } catch (WellnessException e) {
-            // On a WellnessException the caller's callback receives no result.
+            // On a WellnessException the caller's callback receives a failure.
+            if (callback != null) {
+                callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, -1);
+            }
             e.printStackTrace();
         }
     }
