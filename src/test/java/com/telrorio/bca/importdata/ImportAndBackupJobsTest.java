@@ -153,7 +153,7 @@ public class ImportAndBackupJobsTest {
         assertEquals(1, new AppSettings(app).getFitnessItemValue(ImportDataType.WEIGHT));
     }
 
-    /** Export writes the stored reports to CSV; a fresh install imports it back; a CSV without the version line is refused. */
+    /** Export writes the stored reports to CSV; a fresh install imports it back; a CSV without the version line, or with an unreadable row, is refused. */
     @Test
     public void exportedCsvRestoresReportsInAFreshInstallAndUnversionedCsvIsRefused() throws Exception {
         ReportStore.addReport(app, report("1001", "R1", new DateTime(2024, 3, 4, 9, 0), 60.0));
@@ -182,6 +182,15 @@ public class ImportAndBackupJobsTest {
         assertEquals(app.getString(R.string.minibca_data_backup_import_fail, unversioned),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(2, ReportStore.getReports(app, owner).size());
+
+        // a row that can't be read after a good one: the import fails and the stored reports stay
+        String broken = "RIDM_01011999.csv";
+        Files.write(new File(DatabaseHelper.BACKUP_DIR, broken).toPath(),
+                List.of(lines.get(0), lines.get(1), lines.get(2).replace("\"R2\",\"", "\"R2\",\"x")));
+        closeApp();
+        backup(R.string.pref_key_data_backup_import);
+        pick(broken);
+        assertEquals(List.of("R2", "R1"), numbers(ReportStore.getReports(app, owner)));
     }
 
     /** Sync exports afresh and puts the CSV in the drive's app folder. */

@@ -99,7 +99,7 @@ public class ReportDao {
             ContentValues values = reportToContentValues(report);
 
             long rowid = database.insert("TB_REPORT", null, values);
-            return (rowid != 0);
+            return (rowid != -1);
         } catch (Exception ex) {
             UserInfoException exc = new UserInfoException(ex);
             exc.setDescription("INSERT Exception ==> addReport()");
@@ -813,10 +813,11 @@ public class ReportDao {
 
     public boolean importReports(UserInformation user, String fileName) {
         boolean r = true;
+        CSVReader reader = null;
 
         try {
             FileReader fr = new FileReader(fileName);
-            CSVReader reader = new CSVReader(fr);
+            reader = new CSVReader(fr);
 
             String[] strs = reader.readNext();
 
@@ -838,15 +839,21 @@ public class ReportDao {
             if (bVersionOK) {
                 // Every row of TB_REPORT is deleted here, for all users and not only the one
                 // passed in. The file rows then become the whole table.
-                database.execSQL("DELETE FROM TB_REPORT");
-                List<String[]> allReports = reader.readAll();
-                ContentValues values = null;
-                // Rows are parsed and inserted one at a time with no transaction. A row that fails
-                // to parse stops the import after the delete above and after the earlier rows were
-                // inserted.
-                for (String[] rowStrs : allReports) {
-                    values = stringsToContentValues(rowStrs);
-                    long rowid = database.insert("TB_REPORT", null, values);
+                database.beginTransaction();
+                try {
+                    database.execSQL("DELETE FROM TB_REPORT");
+                    List<String[]> allReports = reader.readAll();
+                    ContentValues values = null;
+                    // Rows are parsed and inserted one at a time inside one transaction. A row that
+                    // fails to parse stops the import and rolls back the delete above and the earlier
+                    // inserts.
+                    for (String[] rowStrs : allReports) {
+                        values = stringsToContentValues(rowStrs);
+                        long rowid = database.insert("TB_REPORT", null, values);
+                    }
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
                 }
 
             } else r = false;
@@ -856,6 +863,13 @@ public class ReportDao {
             UserInfoException exc = new UserInfoException(ex);
             exc.setDescription("SELECT Exception ==> getReports()");
             throw exc;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return r;
