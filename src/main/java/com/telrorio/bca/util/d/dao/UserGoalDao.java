@@ -147,7 +147,7 @@ public class UserGoalDao {
 
             long databaseKey = database.insert("TB_USER_GOAL", null, cv);
 
-            if (databaseKey != 0L) {
+            if (databaseKey != -1L) {
                 isSuccess = true;
             }
         }
