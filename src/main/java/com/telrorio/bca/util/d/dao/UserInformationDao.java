@@ -150,7 +150,7 @@ public class UserInformationDao {
 			
 			final  long databaseKey = this.database.insert("TB_USER_INFO", null, cv);
 			
-			if (databaseKey != 0L) {
+			if (databaseKey != -1L) {
 				isSuccess = true;
 			}
 		} catch (final Exception e) {
