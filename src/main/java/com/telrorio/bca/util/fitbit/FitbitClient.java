@@ -26,9 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Builds and queues HTTP requests for activity data, the profile, and the token calls, and reports
- * every result to one callback. Each call overwrites requestTag, and the listeners read it only
- * when a result arrives. With overlapping calls, a result can therefore carry the tag of a later
- * call.
+ * every result to one callback. Each result carries the fixed tag of the kind of call that made
+ * it, so overlapping calls keep their tags apart.
  */
 public class FitbitClient {
 
@@ -67,6 +66,17 @@ public class FitbitClient {
     private FitbitCallback callback = null;
     private Context context = null;
     private String requestTag = null;
+    // One queue for the process: callers make a new client for each call.
+    private static RequestQueue requestQueue = null;
+
+    private RequestQueue getQueue() {
+        synchronized (FitbitClient.class) {
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
+            return requestQueue;
+        }
+    }
 
     public FitbitClient(FitbitCallback callback, Context context) {
         this.callback = callback;
@@ -78,10 +88,10 @@ public class FitbitClient {
      * deliverResponse overrides and error lambdas.
      */
     private Response.Listener<JSONObject> successListener = response -> {
-        callback.onSuccess(requestTag, response);
+        callback.onSuccess("POSTCALL", response);
     };
     private Response.ErrorListener errorListener = error -> {
-        callback.onError(requestTag, error);
+        callback.onError("POSTCALL", error);
     };
 
     /**
@@ -109,7 +119,7 @@ public class FitbitClient {
                 sb.append(endDate);
             }
             AppLog.d("date range = " + sb.toString());
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getQueue();
             String url;
             // E.g. userId "ABC", type STEPS_URL_PATH, and dates S and E give
             // .../user/ABC/activities/steps/date/S/E.json.
@@ -128,13 +138,12 @@ public class FitbitClient {
                 new Request(
                     0, url,
                     error -> {
-                        callback.onError(requestTag, error);
+                        callback.onError("ACTIVITIES", error);
                     }
                 ) {
                     @Override
                     protected void deliverResponse(Object response){
-                        // Success goes straight to the callback with whatever requestTag is
-                        // current at delivery time.
+                        // Success goes straight to the callback with this request's own tag.
                         handleResponse((JSONObject) response);
                     }
 
@@ -173,7 +182,7 @@ public class FitbitClient {
                     }
 
                     protected void handleResponse(JSONObject response) {
-                        callback.onSuccess(requestTag, response);
+                        callback.onSuccess("ACTIVITIES", response);
                     }
                 };
             queue.add(request);
@@ -186,13 +195,13 @@ public class FitbitClient {
             // Same rule as fetchActivity: when userId is null, nothing is sent and no callback
             // fires.
             requestTag = "PROFILECALL";
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getQueue();
             String url = API_USER_BASE_URL + userId + PROFILE_PATH + JSON_SUFFIX;
             Request request =
                 new Request(
                     0, url,
                     error -> {
-                        callback.onError(requestTag, error);
+                        callback.onError("PROFILECALL", error);
                     }
                 ) {
                     @Override
@@ -229,7 +238,7 @@ public class FitbitClient {
                     }
 
                     protected void handleResponse(JSONObject response) {
-                        callback.onSuccess(requestTag, response);
+                        callback.onSuccess("PROFILECALL", response);
                     }
 
                 };
@@ -243,7 +252,7 @@ public class FitbitClient {
      */
     public void requestAccessToken(String url, JSONObject object, String authCode) {
         requestTag = "POSTCALL";
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue();
 
         com.android.volley.toolbox.JsonObjectRequest myRequest =
             new com.android.volley.toolbox.JsonObjectRequest(1, url,
@@ -340,7 +349,7 @@ public class FitbitClient {
      */
     public void refreshAccessToken(String url, JSONObject object, String refreshToken) {
         requestTag = "POSTCALL";
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue();
 
         com.android.volley.toolbox.JsonObjectRequest myRequest =
             new com.android.volley.toolbox.JsonObjectRequest(1, url,
@@ -423,7 +432,7 @@ public class FitbitClient {
      */
     public void revokeToken(String url, JSONObject object, String token) {
         requestTag = "POSTCALL";
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue();
 
         com.android.volley.toolbox.JsonObjectRequest myRequest =
             new com.android.volley.toolbox.JsonObjectRequest(1, url,
@@ -505,7 +514,7 @@ public class FitbitClient {
      */
     public void requestGoogleToken(String url, JSONObject object, String authCode) {
         requestTag = "POSTCALL";
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue();
 
         com.android.volley.toolbox.JsonObjectRequest myRequest =
             new com.android.volley.toolbox.JsonObjectRequest(1, url,
