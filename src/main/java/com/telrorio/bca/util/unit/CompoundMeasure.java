@@ -82,6 +82,9 @@ public class CompoundMeasure<U extends Unit> {
   public String format(Locale locale) {
     // After a split, major is already whole because of the floor in the constructor, so the int
     // cast drops nothing. The minor part keeps one decimal place: "6ft 3.0in".
+    if (minor == null) {
+      return String.format(locale, "%.1f%s", major.getValue(), major.getUnit().getAbbreviation());
+    }
     return String.format(
       locale,
       "%d%s %.1f%s",
