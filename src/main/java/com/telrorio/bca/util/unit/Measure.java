@@ -107,7 +107,7 @@ public class Measure<U extends Unit & Serializable>
   public String format(Locale locale) {
     // The value is shown with one decimal place, rounding half up, and no space before the
     // abbreviation: 70.46 kg gives "70.5kg".
-    String value = String.format(Locale.getDefault(), "%.1f", this.value);
+    String value = String.format(locale, "%.1f", this.value);
     return value + unit.getAbbreviation();
   }
 
