@@ -22,6 +22,6 @@ public class WellnessException extends Exception {
 
     @Override
     public String toString() {
-        return String.format(Locale.getDefault(), "{errorCode: %d, errorMessage:%s", mErrorCode, super.getMessage());
+        return String.format(Locale.getDefault(), "{errorCode: %d, errorMessage:%s}", mErrorCode, super.getMessage());
     }
 }
