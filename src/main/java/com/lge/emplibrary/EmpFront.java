@@ -1,6 +1,7 @@
 package com.lge.emplibrary;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,11 +27,11 @@ public class EmpFront {
         switch (serviceInfo.getDevelopmentMode()) {
             case "OP":
                 empFrontUrl = EmpConfig.OP_FRONT_UI_URL.replace("%s", serviceInfo.getCountry()
-                        .toLowerCase());
+                        .toLowerCase(Locale.ROOT));
                 break;
             case "QA":
                 empFrontUrl = EmpConfig.QA_FRONT_UI_URL.replace("%s", serviceInfo.getCountry()
-                        .toLowerCase());
+                        .toLowerCase(Locale.ROOT));
                 break;
             default:
                 throw new EmpException(1000);
