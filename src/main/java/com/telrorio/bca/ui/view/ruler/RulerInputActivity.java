@@ -98,13 +98,14 @@ public class RulerInputActivity extends AppCompatActivity {
 					}
 				}
 
-				// A rejected edit cuts the text back to just before the change. Typing "5" after
-				// "72.5" gives start 4, so the text becomes "72.5". setText runs this watcher
-				// again on the shortened text, and the return keeps lastValidInput unchanged.
+				// A rejected edit drops the characters just typed. Typing "5" after "72.5" gives
+				// "72.5" again, and a digit typed inside "172.5" gives "172.5" again. setText runs
+				// this watcher again on the shortened text, and the return keeps lastValidInput
+				// unchanged.
 				if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-					String userInput = s.toString().substring(0, start);
+					String userInput = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
 					mEtInputBox.setText(userInput);
-					mEtInputBox.setSelection(userInput.length());
+					mEtInputBox.setSelection(start);
 					return;
 				} else if(!s.toString().equals("") && Float.valueOf(s.toString()) > maxValue) {
 					mEtInputBox.setText(lastValidInput);
@@ -127,9 +128,9 @@ public class RulerInputActivity extends AppCompatActivity {
 				} else
 					mEtInputBoxIn.setEnabled(true);
 				if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-					String userInput = s.toString().substring(0, start);
+					String userInput = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
 					mEtInputBoxFt.setText(userInput);
-					mEtInputBoxFt.setSelection(userInput.length());
+					mEtInputBoxFt.setSelection(start);
 					return;
 				}
 
@@ -142,9 +143,9 @@ public class RulerInputActivity extends AppCompatActivity {
 				Pattern pattern = Pattern.compile("^([0-9]|10|11)(\\.[0-9]{0,1})?$");
 
 				if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
-					String userInput = s.toString().substring(0, start);
+					String userInput = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
 					mEtInputBoxIn.setText(userInput);
-					mEtInputBoxIn.setSelection(userInput.length());
+					mEtInputBoxIn.setSelection(start);
 					return;
 				}
 
