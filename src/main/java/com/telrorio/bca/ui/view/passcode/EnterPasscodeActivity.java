@@ -368,7 +368,7 @@ public class EnterPasscodeActivity extends AppCompatActivity implements View.OnC
         if (true == fingerprintEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
 
-            if (fingerprintManager.isHardwareDetected()
+            if (null != fingerprintManager && fingerprintManager.isHardwareDetected()
                     && fingerprintManager.hasEnrolledFingerprints()
                     && isFingerprintScreenLockEnabled()
                     ) {
