@@ -44,11 +44,13 @@ public class UpdateTermsPresenter extends EMPBasePresenter {
         webView.setWebChromeClient(new DialogChromeClient());
 
         try {
-            // Headers are fetched before loading. On EmpException nothing is loaded.
+            // Headers are fetched before loading. On EmpException nothing is loaded and the screen
+            // closes.
             Map<String, String> headers = empFront.getUpdateTermsHeaderMap();
             webView.loadUrl(empFront.getUpdateTermsUrl(frontCallbackUrl), headers);
         } catch (EmpException ee) {
             ee.printStackTrace();
+            activity.finish();
         }
     }
 
