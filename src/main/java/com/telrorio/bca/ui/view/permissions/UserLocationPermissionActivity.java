@@ -199,6 +199,10 @@ public class UserLocationPermissionActivity extends AppCompatActivity implements
     protected void onDestroy()
     {
         hideKeyboard();
+        if((null != rationaleDialog)&&(true == rationaleDialog.isShowing()))
+        {
+            rationaleDialog.dismiss();
+        }
         super.onDestroy();
         if (null != unbinder)
         {
