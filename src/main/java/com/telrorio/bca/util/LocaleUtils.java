@@ -28,8 +28,13 @@ public class LocaleUtils {
         return DateTimeFormat.forPattern("yyyy-MM-dd");
     }
 
-    /** Numbers formatted with a decimal comma, read back with a point. */
+    /** Numbers formatted with a decimal comma or in other digits (Arabic), read back with a point in ASCII. */
     public static String normalizeDecimalSeparator(String value) {
-        return value == null ? null : value.replace(',', '.');
+        if (value == null) return null;
+        StringBuilder ascii = new StringBuilder();
+        for (char c : value.replace(',', '.').replace('\u066B', '.').toCharArray()) {
+            ascii.append(Character.isDigit(c) ? (char) ('0' + Character.digit(c, 10)) : c);
+        }
+        return ascii.toString();
     }
 }

@@ -36,6 +36,7 @@ import com.telrorio.bca.util.d.helper.ReportStore;
 import com.telrorio.bca.util.unit.LengthUnit;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import localscale.ScaleStandIn;
@@ -158,6 +159,19 @@ public class MeasurementFlowTest {
 
     private static InspectionReport reportOf(Intent opened) {
         return (InspectionReport) opened.getSerializableExtra(MeasureReportContract.EXTRA_REPORT);
+    }
+
+    @Test
+    public void simpleMeasurementUnderALocaleWithArabicDigitsIsReported() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            measure(R.id.btn_insprep_mode_simple, new ScaleStandIn().setVersion(9, 99, 0, 0).setImpedance(0, RES, REA));
+            InspectionReport report = reportOf(reportOpened());
+            assertEquals(60, report.getFatFreeMass() + report.getBodyFatMassValue(), 0.2);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
