@@ -82,7 +82,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    // Only some providers go through a.a.b_2.a; the appSettings, empManager, wellnessManager,
+    // Only some providers go through DoubleCheck.provider; the appSettings, empManager, wellnessManager,
     // appUpdateChecker and alarmScheduler providers are passed unwrapped.
     this.applicationProvider =
         DoubleCheck.provider(ApplicationContextFactory.create(builder.applicationModule));
