@@ -1,5 +1,7 @@
 package com.telrorio.bca.ui.presenter;
 
+import android.app.Activity;
+
 import com.telrorio.bca.AppLog;
 import com.telrorio.bca.ui.contract.ConfirmContract;
 import com.telrorio.bca.util.AppSettings;
@@ -20,7 +22,7 @@ public class ResultPresenter implements ConfirmContract.Presenter {
     public void onDone() {
         AppLog.trace();
         this.session.setFirstLaunchApp(true);
-        this.view.getActivity().setResult(-1);
+        this.view.getActivity().setResult(Activity.RESULT_OK);
         this.view.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.telrorio.bca.ui.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -349,7 +350,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
         }
 
         Uri path;
-        if (requestCode == ImageLoader.OPEN_IMAGE_REQUEST && resultCode == -1) {
+        if (requestCode == ImageLoader.OPEN_IMAGE_REQUEST && resultCode == Activity.RESULT_OK) {
             // A pending URI held by the image loader takes priority over the intent's data. If
             // neither exists, the result is dropped.
             if (this.imagePicker.getPendingUri() != null) {
@@ -364,7 +365,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
 
             this.imagePicker.handleResult(path, this.view.getHelper());
             AppLog.d("[onActivityResult - OpenImageRequest Ended]");
-        } else if (requestCode == ImageLoader.CROP_IMAGE_REQUEST && resultCode == -1) {
+        } else if (requestCode == ImageLoader.CROP_IMAGE_REQUEST && resultCode == Activity.RESULT_OK) {
             path = ImageLoader.getCropResultUri(data);
             this.informationEditor.setImage(path);
             this.informationEditor.setImageUpdatedAt(new Date(System.currentTimeMillis()));
