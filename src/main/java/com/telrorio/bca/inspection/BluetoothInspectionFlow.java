@@ -86,9 +86,9 @@ public class BluetoothInspectionFlow implements Inspector {
         this.userInfo = userInfo;
         this.measureType = measureType;
 
-        // When isClosed() reports true the existing link is dropped first, so connectAndInspect
+        // When isConnected() reports true the existing link is dropped first, so connectAndInspect
         // begins with a new connect call.
-        if (true == connection.isClosed()) {
+        if (true == connection.isConnected()) {
             Timber.v("[run] disconnect()");
             connection.disconnect();
         }
@@ -185,7 +185,7 @@ public class BluetoothInspectionFlow implements Inspector {
             // Results are handled on the UI thread because every branch touches views or dialogs.
             activity.runOnUiThread(() -> {
                 if (ConnectionModule.ResultCode.SUCCESS == resultCode) {
-                    if (true == connection.isClosed()) {
+                    if (true == connection.isConnected()) {
 
                         // Written on every successful response, so the stored address follows
                         // the latest isReady() value.
@@ -212,7 +212,7 @@ public class BluetoothInspectionFlow implements Inspector {
                                                 }
                                             });
                                         } else {
-                                            if (true == connection.isClosed()) {
+                                            if (true == connection.isConnected()) {
                                                 Packet versionPacket = Packet.createVersion();
                                                 // The version request goes out before the battery
                                                 // success is reported. The same callback later gets
@@ -275,7 +275,7 @@ public class BluetoothInspectionFlow implements Inspector {
 
                         Timber.v("Succeeded Connection and Service Discover!");
 
-                        if (true == connection.isClosed()) {
+                        if (true == connection.isConnected()) {
                             Packet infoPacket = Packet.createInfo();
                             // The info response comes back through the data listener set above.
                             // The address is kept for the firmware update screen.

@@ -79,7 +79,7 @@ public class BcaBleModule extends ConnectionModule {
         Timber.v("[BCABleModule] onConnected");
     }
 
-    public boolean isClosed() {
+    public boolean isConnected() {
         return connectedDiscovered;
     }
 

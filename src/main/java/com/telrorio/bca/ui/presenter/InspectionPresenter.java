@@ -195,9 +195,9 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
         // The final reply always names the ALGORITHM posture, whatever the mode.
         Packet packetResponse = Packet.createResponse(testResult, BodyCompositionCalculator.Posture.ALGORITHM);
 
-        // Every send or disconnect in this class happens only when isClosed() returns true.
+        // Every send or disconnect in this class happens only when isConnected() returns true.
         // loadMeasurements and deleteMeasure are the exceptions.
-        if (true == deviceManager.isClosed()) {
+        if (true == deviceManager.isConnected()) {
             deviceManager.sendCommand(packetResponse, Packet.ResponseType.NO_RESPONSE);
         }
 
@@ -319,7 +319,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     public synchronized void onResume() {
         Inspector page = pageProvider.getInspector(view.getSelected());
 
-        if (true == deviceManager.isClosed()) {
+        if (true == deviceManager.isConnected()) {
             Timber.v("[showDialog] send battery check packet.");
             Packet packetInfo = Packet.createInfo();
             // The info packet expects a DATA reply, which is how the battery level is requested.
@@ -344,7 +344,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
         // dialog.
         activity.runOnUiThread(() -> {
             if (action == ACTION_FINISH) {
-                if (true == deviceManager.isClosed()) {
+                if (true == deviceManager.isConnected()) {
                     // Disconnect comes before the session is deactivated and the view is finished.
                     deviceManager.disconnect();
                 }
@@ -400,7 +400,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             // confirms.
             if (batteryLevel <= 3) {
                 ((BodyInspectorView) page.getFragment()).setIndex(position, mode, batteryLevel, view);
-                if (true == deviceManager.isClosed()) {
+                if (true == deviceManager.isConnected()) {
                     deviceManager.disconnect();
                 }
 
@@ -527,7 +527,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                 Packet packetResponse = Packet.createResponse(testResult,
                         (mode == MeasureContract.MeasureType.SIMPLE ? BodyCompositionCalculator.Posture.ALGORITHM : currentPosture));
 
-                if (true == deviceManager.isClosed()) {
+                if (true == deviceManager.isConnected()) {
                     deviceManager.sendCommand(packetResponse, Packet.ResponseType.NO_RESPONSE);
                 }
 
@@ -558,7 +558,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             Packet packetResponse = Packet.createResponse(testResult,
                     (mode == MeasureContract.MeasureType.SIMPLE ? BodyCompositionCalculator.Posture.ALGORITHM : currentPosture));
 
-            if(true == deviceManager.isClosed()){
+            if(true == deviceManager.isConnected()){
                 deviceManager.sendCommand(packetResponse, Packet.ResponseType.NO_RESPONSE);
             }
 
@@ -578,7 +578,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
         if (mode != MeasureContract.MeasureType.SIMPLE && testResult == Packet.Result.SUCCESS) {
             Packet packetResponse = Packet.createResponse(testResult, currentPosture);
 
-            if (true == deviceManager.isClosed()) {
+            if (true == deviceManager.isConnected()) {
                 deviceManager.sendCommand(packetResponse, Packet.ResponseType.NO_RESPONSE);
             }
         }
@@ -599,7 +599,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
 
         Timber.d("[cancelCurrentInspection] called");
 
-        // This send has no isClosed() check. The callback must not be null, and it reports success
+        // This send has no isConnected() check. The callback must not be null, and it reports success
         // without waiting for the device.
         deviceManager.sendCommand(packetResponse, Packet.ResponseType.NO_RESPONSE);
 
@@ -655,7 +655,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             Packet packetResponse = Packet.createResponse(testResult,
                     (mode == MeasureContract.MeasureType.SIMPLE ? BodyCompositionCalculator.Posture.ALGORITHM : currentPosture));
 
-            if (true == deviceManager.isClosed()) {
+            if (true == deviceManager.isConnected()) {
                 deviceManager.sendCommand(packetResponse, Packet.ResponseType.NO_RESPONSE);
             }
 

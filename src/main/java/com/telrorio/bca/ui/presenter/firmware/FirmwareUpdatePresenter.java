@@ -103,15 +103,15 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
 
         // Update each view
         if (position < 3) {
-            // On pages 0 to 2, a false isClosed() goes to the error path. From page 3 on, a true
-            // isClosed() is disconnected before the update pages run.
-            if (false == connectivityModule.isClosed()) {
+            // On pages 0 to 2, a false isConnected() goes to the error path. From page 3 on, a true
+            // isConnected() is disconnected before the update pages run.
+            if (false == connectivityModule.isConnected()) {
                 handleError(false, null);
                 return;
             }
         }
         else if (position == 3) {
-            if (true == connectivityModule.isClosed()) {
+            if (true == connectivityModule.isConnected()) {
                 connectivityModule.disconnect();
             }
         }
@@ -210,7 +210,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
 
             if (true == getIsInFailureState()) {
 
-                if (true == connectivityModule.isClosed()) {
+                if (true == connectivityModule.isConnected()) {
                     Timber.v("[connect:disconnect]");
                     connectivityModule.disconnect();
                 }
@@ -241,7 +241,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
                         Timber.v("[connect] DISCONNECTED : disconnect");
 
                         // A plain disconnect resets page 0 without error details and disconnects
-                        // only if isClosed() is true.
+                        // only if isConnected() is true.
                         handleError(false, null);
 
                         break;
@@ -277,7 +277,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
     private void startConnectionProcess() {
         Timber.v("[startConnectionProcess]");
 
-        // SUCCESS with isClosed() true is dispatched by data type. SUCCESS with isClosed() false,
+        // SUCCESS with isConnected() true is dispatched by data type. SUCCESS with isConnected() false,
         // and TIME_OUT, both reset to page 0. Any other result code is only logged.
         connectivityModule.setResultListener((resultCode, data) -> {
 
@@ -289,7 +289,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
             // 실패 상태인지 및 디바이스와 연결을 해제 한다. 재시도를 위해서는 실패 상태이면서 mConnectivityModule의 disconnect 상태이어야 한다.
             if (true == getIsInFailureState()) {
 
-                if (true == connectivityModule.isClosed()) {
+                if (true == connectivityModule.isConnected()) {
                     Timber.v("[setOnReceiveDataListener:disconnect]");
                     connectivityModule.disconnect();
                 }
@@ -301,7 +301,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
                 if (resultCode == ConnectionModule.ResultCode.SUCCESS) {
                     // Receive a response from the connectivity module
 
-                    if (connectivityModule.isClosed()) {
+                    if (connectivityModule.isConnected()) {
                         if (data != null) {
                             switch (((Data) data).getDataType()) {
                                 case VERSION:
@@ -446,7 +446,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
     @Override
     public void onDestroy() {
         // stopUpdate runs first. handleError then changes the UI only if isValidProcessing is
-        // still true, but still disconnects when isClosed() is true.
+        // still true, but still disconnects when isConnected() is true.
         stopUpdate();
 
         handleError(false, null);
@@ -703,7 +703,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
             connectivityModule.disconnect();
         }
         else {
-            if (true == connectivityModule.isClosed()) {
+            if (true == connectivityModule.isConnected()) {
                 connectivityModule.disconnect();
             }
         }

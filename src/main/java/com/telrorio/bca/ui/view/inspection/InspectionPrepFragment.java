@@ -712,7 +712,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
         super.onActivityResult(requestCode, resultCode, data);
 
         // A closed scale connection is disconnected before the presenter handles the result.
-        if (scaleConnection.isClosed()) {
+        if (scaleConnection.isConnected()) {
             Timber.v("[onActivityResult] disconnect()");
             scaleConnection.disconnect();
         }
