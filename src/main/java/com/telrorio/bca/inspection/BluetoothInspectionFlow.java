@@ -189,7 +189,7 @@ public class BluetoothInspectionFlow implements Inspector {
 
                         // Written on every successful response, so the stored address follows
                         // the latest isReady() value.
-                        appSettings.setBluetoothMacAddress(connection.isReady());
+                        appSettings.setBluetoothMacAddress(connection.getConnectedAddress());
 
                         if (null != data) {
                             Data receivedData = (Data)data;

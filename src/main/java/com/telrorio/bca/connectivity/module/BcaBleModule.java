@@ -313,7 +313,7 @@ public class BcaBleModule extends ConnectionModule {
 
     @Override
     public void disconnect() {
-        // Cleared first so sendCommandWithRetry and isReady refuse at once. The address becomes
+        // Cleared first so sendCommandWithRetry and getConnectedAddress refuse at once. The address becomes
         // empty, not null.
         connectedDiscovered = false;
         Timber.v("[BCABleModule] disconnect");
@@ -346,7 +346,7 @@ public class BcaBleModule extends ConnectionModule {
     /**
      * Returns the connected address, or null until discovery has succeeded.
      */
-    public String isReady() {
+    public String getConnectedAddress() {
         if(connectedDiscovered) {
             return deviceAddress;
         } else {

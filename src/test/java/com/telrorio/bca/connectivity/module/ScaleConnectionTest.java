@@ -53,7 +53,7 @@ public class ScaleConnectionTest {
 
         assertEquals(BleConstants.ConnectionState.CONNECTED, next());
         assertEquals(BleConstants.ConnectionState.CONNECTED_N_SERVICE_DISCOVERED, next());
-        assertEquals(ScaleStandIn.ADDRESS, module.isReady());
+        assertEquals(ScaleStandIn.ADDRESS, module.getConnectedAddress());
 
         assertTrue(module.sendCommand(Packet.createInfo(), Packet.ResponseType.DATA));
         assertEquals(64, ((BatteryData) next()).getBatteryLevel());
@@ -69,6 +69,6 @@ public class ScaleConnectionTest {
             assertEquals(reactance[f], -rRef * slots[f].getObjectQuadrature() / slots[f].getResistanceInPhase(), 1);
         }
         module.disconnect();
-        assertEquals(null, module.isReady());
+        assertEquals(null, module.getConnectedAddress());
     }
 }
