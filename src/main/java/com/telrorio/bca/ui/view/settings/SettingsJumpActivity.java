@@ -93,7 +93,7 @@ public class SettingsJumpActivity extends AppCompatActivity implements FragmentN
     DashboardEditFragment dashboardEditFragment;
 
     @Inject
-    HelpSettingsFragment unitsFragment;
+    HelpSettingsFragment helpFragment;
 
     @Inject
     BaseFragment dashboardChartFragment;
@@ -209,7 +209,7 @@ public class SettingsJumpActivity extends AppCompatActivity implements FragmentN
                 break;
 
             case "Units":
-                currentFragment = unitsFragment;
+                currentFragment = helpFragment;
                 break;
 
             case "DashboardDetailedChart":

@@ -22,10 +22,7 @@ public final class SettingsJumpActivityMembersInjector implements MembersInjecto
     private final javax.inject.Provider<ImportDataFragment> importDataFragmentProvider;
     private final javax.inject.Provider<ImportDataSourceFragment> importSourceFragmentProvider;
     private final javax.inject.Provider<DashboardEditFragment> dashboardEditFragmentProvider;
-    /**
-     * This provider yields a HelpSettingsFragment, which is stored in instance.unitsFragment.
-     */
-    private final javax.inject.Provider<HelpSettingsFragment> unitsFragmentProvider;
+    private final javax.inject.Provider<HelpSettingsFragment> helpFragmentProvider;
     private final javax.inject.Provider<BaseFragment> dashboardChartFragmentProvider;
     private final javax.inject.Provider<BasePreferenceFragment> bodyAgeFragmentProvider;
     private final javax.inject.Provider<Activity> activityProvider;
@@ -40,7 +37,7 @@ public final class SettingsJumpActivityMembersInjector implements MembersInjecto
      */
     private final javax.inject.Provider<AppSettings> unitManagerProvider;
 
-public SettingsJumpActivityMembersInjector(javax.inject.Provider<MyGoalSettingsFragment> myGoalFragmentProvider, javax.inject.Provider<ImportDataFragment> importDataFragmentProvider, javax.inject.Provider<ImportDataSourceFragment> importSourceFragmentProvider, javax.inject.Provider<DashboardEditFragment> dashboardEditFragmentProvider, javax.inject.Provider<HelpSettingsFragment> unitsFragmentProvider, javax.inject.Provider<BaseFragment> dashboardChartFragmentProvider, javax.inject.Provider<BasePreferenceFragment> bodyAgeFragmentProvider, javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ActivityNavigator> helperProvider, javax.inject.Provider<AppSettings> unitManagerProvider) {
+public SettingsJumpActivityMembersInjector(javax.inject.Provider<MyGoalSettingsFragment> myGoalFragmentProvider, javax.inject.Provider<ImportDataFragment> importDataFragmentProvider, javax.inject.Provider<ImportDataSourceFragment> importSourceFragmentProvider, javax.inject.Provider<DashboardEditFragment> dashboardEditFragmentProvider, javax.inject.Provider<HelpSettingsFragment> helpFragmentProvider, javax.inject.Provider<BaseFragment> dashboardChartFragmentProvider, javax.inject.Provider<BasePreferenceFragment> bodyAgeFragmentProvider, javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ActivityNavigator> helperProvider, javax.inject.Provider<AppSettings> unitManagerProvider) {
     assert myGoalFragmentProvider != null;
     this.myGoalFragmentProvider = myGoalFragmentProvider;
     assert importDataFragmentProvider != null;
@@ -49,8 +46,8 @@ public SettingsJumpActivityMembersInjector(javax.inject.Provider<MyGoalSettingsF
     this.importSourceFragmentProvider = importSourceFragmentProvider;
     assert dashboardEditFragmentProvider != null;
     this.dashboardEditFragmentProvider = dashboardEditFragmentProvider;
-    assert unitsFragmentProvider != null;
-    this.unitsFragmentProvider = unitsFragmentProvider;
+    assert helpFragmentProvider != null;
+    this.helpFragmentProvider = helpFragmentProvider;
     assert dashboardChartFragmentProvider != null;
     this.dashboardChartFragmentProvider = dashboardChartFragmentProvider;
     assert bodyAgeFragmentProvider != null;
@@ -65,8 +62,8 @@ public SettingsJumpActivityMembersInjector(javax.inject.Provider<MyGoalSettingsF
     this.unitManagerProvider = unitManagerProvider;
 }
 
-public static MembersInjector<SettingsJumpActivity> create(javax.inject.Provider<MyGoalSettingsFragment> myGoalFragmentProvider, javax.inject.Provider<ImportDataFragment> importDataFragmentProvider, javax.inject.Provider<ImportDataSourceFragment> importSourceFragmentProvider, javax.inject.Provider<DashboardEditFragment> dashboardEditFragmentProvider, javax.inject.Provider<HelpSettingsFragment> unitsFragmentProvider, javax.inject.Provider<BaseFragment> dashboardChartFragmentProvider, javax.inject.Provider<BasePreferenceFragment> bodyAgeFragmentProvider, javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ActivityNavigator> helperProvider, javax.inject.Provider<AppSettings> unitManagerProvider) {
-    return new SettingsJumpActivityMembersInjector(myGoalFragmentProvider, importDataFragmentProvider, importSourceFragmentProvider, dashboardEditFragmentProvider, unitsFragmentProvider, dashboardChartFragmentProvider, bodyAgeFragmentProvider, activityProvider, contextProvider, helperProvider, unitManagerProvider);
+public static MembersInjector<SettingsJumpActivity> create(javax.inject.Provider<MyGoalSettingsFragment> myGoalFragmentProvider, javax.inject.Provider<ImportDataFragment> importDataFragmentProvider, javax.inject.Provider<ImportDataSourceFragment> importSourceFragmentProvider, javax.inject.Provider<DashboardEditFragment> dashboardEditFragmentProvider, javax.inject.Provider<HelpSettingsFragment> helpFragmentProvider, javax.inject.Provider<BaseFragment> dashboardChartFragmentProvider, javax.inject.Provider<BasePreferenceFragment> bodyAgeFragmentProvider, javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ActivityNavigator> helperProvider, javax.inject.Provider<AppSettings> unitManagerProvider) {
+    return new SettingsJumpActivityMembersInjector(myGoalFragmentProvider, importDataFragmentProvider, importSourceFragmentProvider, dashboardEditFragmentProvider, helpFragmentProvider, dashboardChartFragmentProvider, bodyAgeFragmentProvider, activityProvider, contextProvider, helperProvider, unitManagerProvider);
 }
 
 @Override
@@ -81,7 +78,7 @@ public void injectMembers(SettingsJumpActivity instance) {
     instance.importDataFragment = this.importDataFragmentProvider.get();
     instance.importSourceFragment = this.importSourceFragmentProvider.get();
     instance.dashboardEditFragment = this.dashboardEditFragmentProvider.get();
-    instance.unitsFragment = this.unitsFragmentProvider.get();
+    instance.helpFragment = this.helpFragmentProvider.get();
     instance.dashboardChartFragment = this.dashboardChartFragmentProvider.get();
     instance.bodyAgeFragment = this.bodyAgeFragmentProvider.get();
     instance.activity = this.activityProvider.get();
