@@ -80,7 +80,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
     AppSettings fitnessPrefs;
     WellnessManager2 loader;
     private WellnessDataFetcher importer;
-    ActivityNavigator wellnessHelper;
+    ActivityNavigator navigator;
     Context context;
     Activity activity;
 

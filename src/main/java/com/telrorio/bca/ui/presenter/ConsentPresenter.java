@@ -17,7 +17,7 @@ public class ConsentPresenter implements ProfileSettingsContract.Presenter {
 
     ProfileSettingsContract.ProfileSettingsView view;
     WellnessManager2 profileManager;
-    ActivityNavigator preferences;
+    ActivityNavigator navigator;
     UserInformation.Builder userInfo;
 
     ConsentPresenter() {}

@@ -16,10 +16,10 @@ public final class ConsentPresenter_MembersInjector implements MembersInjector<C
   private final Provider<UserInformation.Builder> userInfoProvider;
   private final Provider<ProfileSettingsContract.ProfileSettingsView> viewProvider;
   private final Provider<WellnessManager2> profileManagerProvider;
-  private final Provider<ActivityNavigator> preferencesProvider;
+  private final Provider<ActivityNavigator> navigatorProvider;
 
   public ConsentPresenter_MembersInjector(
-      Provider<UserInformation.Builder> userInfoProvider, Provider<ProfileSettingsContract.ProfileSettingsView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<ActivityNavigator> preferencesProvider) {
+      Provider<UserInformation.Builder> userInfoProvider, Provider<ProfileSettingsContract.ProfileSettingsView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<ActivityNavigator> navigatorProvider) {
     // These checks run only when assertions are enabled. Otherwise a null provider is stored and
     // fails later, when get() is called during injection.
     assert userInfoProvider != null;
@@ -28,8 +28,8 @@ public final class ConsentPresenter_MembersInjector implements MembersInjector<C
     this.viewProvider = viewProvider;
     assert profileManagerProvider != null;
     this.profileManagerProvider = profileManagerProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
+    assert navigatorProvider != null;
+    this.navigatorProvider = navigatorProvider;
   }
 
   @Override
@@ -41,11 +41,11 @@ public final class ConsentPresenter_MembersInjector implements MembersInjector<C
     instance.userInfo = userInfoProvider.get();
     instance.view = viewProvider.get();
     instance.profileManager = profileManagerProvider.get();
-    instance.preferences = preferencesProvider.get();
+    instance.navigator = navigatorProvider.get();
   }
 
   public static MembersInjector<ConsentPresenter> create(
-      Provider<UserInformation.Builder> userInfoProvider, Provider<ProfileSettingsContract.ProfileSettingsView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<ActivityNavigator> preferencesProvider) {
-    return new ConsentPresenter_MembersInjector(userInfoProvider, viewProvider, profileManagerProvider, preferencesProvider);
+      Provider<UserInformation.Builder> userInfoProvider, Provider<ProfileSettingsContract.ProfileSettingsView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<ActivityNavigator> navigatorProvider) {
+    return new ConsentPresenter_MembersInjector(userInfoProvider, viewProvider, profileManagerProvider, navigatorProvider);
   }
 }

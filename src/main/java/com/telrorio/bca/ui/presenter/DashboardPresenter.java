@@ -50,7 +50,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
     WellnessManager2 profileManager;
     Context context;
     MainActivity activity;
-    ActivityNavigator settingsHelper;
+    ActivityNavigator navigator;
     DashboardListAdapter listAdapter;
     DashboardTouchHelper adapterHelper;
     GoogleFitManager analytics;

@@ -50,7 +50,7 @@ public final class DashboardPresenter_MembersInjector implements MembersInjector
     instance.loader = profileManagerProvider.get();
     instance.context = contextProvider.get();
     instance.activity = activityProvider.get();
-    instance.wellnessHelper = settingsHelperProvider.get();
+    instance.navigator = settingsHelperProvider.get();
     instance.fitnessPrefs = preferencesProvider.get();
   }
 

@@ -26,13 +26,13 @@ public final class DashboardPresenter_MembersInjector2 implements MembersInjecto
   private final Provider<WellnessManager2> profileManagerProvider;
   private final Provider<Context> contextProvider;
   private final Provider<MainActivity> activityProvider;
-  private final Provider<ActivityNavigator> settingsHelperProvider;
+  private final Provider<ActivityNavigator> navigatorProvider;
   private final Provider<DashboardListAdapter> listAdapterProvider;
   private final Provider<GoogleFitManager> analyticsProvider;
   private final Provider<FitbitClient> loggerProvider;
 
   public DashboardPresenter_MembersInjector2(
-      Provider<DashboardTouchHelper> adapterHelperProvider, Provider<ReviewContract.ReviewView> viewProvider, Provider<AppSettings> preferencesProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> settingsHelperProvider, Provider<DashboardListAdapter> listAdapterProvider, Provider<GoogleFitManager> analyticsProvider, Provider<FitbitClient> loggerProvider) {
+      Provider<DashboardTouchHelper> adapterHelperProvider, Provider<ReviewContract.ReviewView> viewProvider, Provider<AppSettings> preferencesProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> navigatorProvider, Provider<DashboardListAdapter> listAdapterProvider, Provider<GoogleFitManager> analyticsProvider, Provider<FitbitClient> loggerProvider) {
     // These checks run only with assertions enabled. Otherwise a null provider fails later, inside
     // injectMembers.
     assert adapterHelperProvider != null;
@@ -47,8 +47,8 @@ public final class DashboardPresenter_MembersInjector2 implements MembersInjecto
     this.contextProvider = contextProvider;
     assert activityProvider != null;
     this.activityProvider = activityProvider;
-    assert settingsHelperProvider != null;
-    this.settingsHelperProvider = settingsHelperProvider;
+    assert navigatorProvider != null;
+    this.navigatorProvider = navigatorProvider;
     assert listAdapterProvider != null;
     this.listAdapterProvider = listAdapterProvider;
     assert analyticsProvider != null;
@@ -73,14 +73,14 @@ public final class DashboardPresenter_MembersInjector2 implements MembersInjecto
     // The provider must supply a MainActivity. onAddClicked calls selectTab on it, and
     // onActivityResult passes it to profileManager.
     instance.activity = activityProvider.get();
-    instance.settingsHelper = settingsHelperProvider.get();
+    instance.navigator = navigatorProvider.get();
     instance.listAdapter = listAdapterProvider.get();
     instance.analytics = analyticsProvider.get();
     instance.logger = loggerProvider.get();
   }
 
   public static MembersInjector<DashboardPresenter> create(
-      Provider<DashboardTouchHelper> adapterHelperProvider, Provider<ReviewContract.ReviewView> viewProvider, Provider<AppSettings> preferencesProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> settingsHelperProvider, Provider<DashboardListAdapter> listAdapterProvider, Provider<GoogleFitManager> analyticsProvider, Provider<FitbitClient> loggerProvider) {
-    return new DashboardPresenter_MembersInjector2(adapterHelperProvider, viewProvider, preferencesProvider, profileManagerProvider, contextProvider, activityProvider, settingsHelperProvider, listAdapterProvider, analyticsProvider, loggerProvider);
+      Provider<DashboardTouchHelper> adapterHelperProvider, Provider<ReviewContract.ReviewView> viewProvider, Provider<AppSettings> preferencesProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> navigatorProvider, Provider<DashboardListAdapter> listAdapterProvider, Provider<GoogleFitManager> analyticsProvider, Provider<FitbitClient> loggerProvider) {
+    return new DashboardPresenter_MembersInjector2(adapterHelperProvider, viewProvider, preferencesProvider, profileManagerProvider, contextProvider, activityProvider, navigatorProvider, listAdapterProvider, analyticsProvider, loggerProvider);
   }
 }

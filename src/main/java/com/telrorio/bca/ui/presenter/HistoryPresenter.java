@@ -69,7 +69,7 @@ import timber.log.Timber;
 public class HistoryPresenter implements MainContract.Presenter {
     MainContract.MainView view;
     Context context;
-    ActivityNavigator chartUpdater;
+    ActivityNavigator navigator;
     MainActivity mainActivity;
     WellnessManager2 imageLoader;
     AppSettings fileResolver;
@@ -281,12 +281,12 @@ public class HistoryPresenter implements MainContract.Presenter {
                             } else {
                                 r2 = r;
                             }
-                            chartUpdater.openReport(currentUser, r, r2, false, score, position);
+                            navigator.openReport(currentUser, r, r2, false, score, position);
                         } else {
-                            chartUpdater.openReport(currentUser, r, r, false, score, position);
+                            navigator.openReport(currentUser, r, r, false, score, position);
                         }
                     } else {
-                        chartUpdater.openReport(currentUser, r, r, false, score, position);
+                        navigator.openReport(currentUser, r, r, false, score, position);
                     }
                     view.setHighlight(false);
                     loading = false;

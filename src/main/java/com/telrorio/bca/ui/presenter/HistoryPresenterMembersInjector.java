@@ -69,7 +69,7 @@ public final class HistoryPresenterMembersInjector implements MembersInjector<Hi
     instance.imageLoader = metricsProvider.get();
     instance.context = contextProvider.get();
     instance.historyList = historyProvider.get();
-    instance.chartUpdater = helperProvider.get();
+    instance.navigator = helperProvider.get();
     instance.fileResolver = utilProvider.get();
     instance.adapter = historyListProvider.get();
     instance.mainActivity = activityProvider.get();

@@ -40,7 +40,7 @@ public class RankDataLoader {
         @Inject
         Context context;
         @Inject
-        ActivityNavigator dialogHelper;
+        ActivityNavigator navigator;
         @Inject
         WellnessManager2 resultHandler;
         @Inject

@@ -50,7 +50,7 @@ public final class RankDataLoaderInjector implements MembersInjector<RankDataLoa
             instance.resultHandler = settingsProvider.get();
             instance.context = contextProvider.get();
             instance.mainActivity = activityProvider.get();
-            instance.dialogHelper = storeProvider.get();
+            instance.navigator = storeProvider.get();
             instance.view = sessionProvider.get();
         }
     }

@@ -74,7 +74,7 @@ public class ReportBodyAgePresenter {
     @Inject
     AppSettings settings;
     @Inject
-    ActivityNavigator dialogHelper;
+    ActivityNavigator navigator;
     @Inject
     WellnessManager2 activityResultHandler;
     @Inject
@@ -229,7 +229,7 @@ public class ReportBodyAgePresenter {
         // The photo dialog opens only with a network connection. Otherwise a non-cancelable notice
         // is shown.
         if (this.view.getApp().isNetworkAvailable()){
-            snapshotCache.createPhotoDialog(dialogHelper, null, false).show();
+            snapshotCache.createPhotoDialog(navigator, null, false).show();
         } else {
             showNetworkUnavailable();
         }
@@ -238,7 +238,7 @@ public class ReportBodyAgePresenter {
 
     private void onSaveClicked(View view){
 
-        snapshotCache.createPhotoDialog(dialogHelper, (dialog, which, extra) -> {
+        snapshotCache.createPhotoDialog(navigator, (dialog, which, extra) -> {
             boolean status = false;
             try {
                 report.setMemo(null);

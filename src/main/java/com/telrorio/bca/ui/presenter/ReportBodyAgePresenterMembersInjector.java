@@ -61,7 +61,7 @@ public final class ReportBodyAgePresenterMembersInjector implements MembersInjec
     instance.settings = prefsProvider.get();
     // photoHelperProvider fills dialogHelper and resultHandlerProvider fills
     // activityResultHandler; the names differ from the fields they set.
-    instance.dialogHelper = photoHelperProvider.get();
+    instance.navigator = photoHelperProvider.get();
     instance.activityResultHandler = resultHandlerProvider.get();
     instance.activity = activityProvider.get();
   }

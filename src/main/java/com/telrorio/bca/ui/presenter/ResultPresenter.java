@@ -12,7 +12,7 @@ public class ResultPresenter implements ConfirmContract.Presenter {
     public static final String TAG = "dh";
     ConfirmContract.ConfirmView view;
     WellnessManager2 settings;
-    ActivityNavigator dataStore;
+    ActivityNavigator navigator;
     AppSettings session;
 
     ResultPresenter() {

@@ -15,24 +15,24 @@ import javax.inject.Provider;
 public final class ResultPresenterInjector implements MembersInjector<ResultPresenter> {
     private final Provider<ConfirmContract.ConfirmView> viewProvider;
     private final Provider<WellnessManager2> settingsProvider;
-    private final Provider<ActivityNavigator> dataStoreProvider;
+    private final Provider<ActivityNavigator> navigatorProvider;
     private final Provider<AppSettings> sessionProvider;
 
-    public ResultPresenterInjector(Provider<ConfirmContract.ConfirmView> viewProvider, Provider<WellnessManager2> settingsProvider, Provider<ActivityNavigator> dataStoreProvider, Provider<AppSettings> sessionProvider) {
+    public ResultPresenterInjector(Provider<ConfirmContract.ConfirmView> viewProvider, Provider<WellnessManager2> settingsProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> sessionProvider) {
         // The asserts are active only with assertions enabled. Otherwise a null provider fails
         // later, in injectMembers.
         assert viewProvider != null;
         this.viewProvider = viewProvider;
         assert settingsProvider != null;
         this.settingsProvider = settingsProvider;
-        assert dataStoreProvider != null;
-        this.dataStoreProvider = dataStoreProvider;
+        assert navigatorProvider != null;
+        this.navigatorProvider = navigatorProvider;
         assert sessionProvider != null;
         this.sessionProvider = sessionProvider;
     }
 
-    public static MembersInjector<ResultPresenter> create(Provider<ConfirmContract.ConfirmView> viewProvider, Provider<WellnessManager2> settingsProvider, Provider<ActivityNavigator> dataStoreProvider, Provider<AppSettings> sessionProvider) {
-        return new ResultPresenterInjector(viewProvider, settingsProvider, dataStoreProvider, sessionProvider);
+    public static MembersInjector<ResultPresenter> create(Provider<ConfirmContract.ConfirmView> viewProvider, Provider<WellnessManager2> settingsProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> sessionProvider) {
+        return new ResultPresenterInjector(viewProvider, settingsProvider, navigatorProvider, sessionProvider);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ResultPresenterInjector implements MembersInjector<ResultPres
             // All four fields are set here, and onDone needs both view and session.
             instance.view = this.viewProvider.get();
             instance.settings = this.settingsProvider.get();
-            instance.dataStore = this.dataStoreProvider.get();
+            instance.navigator = this.navigatorProvider.get();
             instance.session = this.sessionProvider.get();
         }
     }

@@ -13,7 +13,7 @@ public class TermsPresenter implements ProgressContract.Presenter {
 
     ProgressContract.ProgressView view;
     WellnessManager2 profileManager;
-    ActivityNavigator preferences;
+    ActivityNavigator navigator;
     AppSettings settings;
 
     private boolean latestTermsReadAgree = false;

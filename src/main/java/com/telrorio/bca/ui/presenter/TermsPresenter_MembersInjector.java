@@ -15,19 +15,19 @@ import javax.inject.Provider;
 public final class TermsPresenter_MembersInjector implements MembersInjector<TermsPresenter> {
   private final Provider<ProgressContract.ProgressView> viewProvider;
   private final Provider<WellnessManager2> profileManagerProvider;
-  private final Provider<ActivityNavigator> preferencesProvider;
+  private final Provider<ActivityNavigator> navigatorProvider;
   private final Provider<AppSettings> settingsProvider;
 
   public TermsPresenter_MembersInjector(
-      Provider<ProgressContract.ProgressView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<ActivityNavigator> preferencesProvider, Provider<AppSettings> settingsProvider) {
+      Provider<ProgressContract.ProgressView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> settingsProvider) {
     // These checks run only with assertions enabled. Without them a null provider surfaces only
     // when injectMembers calls get().
     assert viewProvider != null;
     this.viewProvider = viewProvider;
     assert profileManagerProvider != null;
     this.profileManagerProvider = profileManagerProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
+    assert navigatorProvider != null;
+    this.navigatorProvider = navigatorProvider;
     assert settingsProvider != null;
     this.settingsProvider = settingsProvider;
   }
@@ -40,12 +40,12 @@ public final class TermsPresenter_MembersInjector implements MembersInjector<Ter
     }
     instance.view = viewProvider.get();
     instance.profileManager = profileManagerProvider.get();
-    instance.preferences = preferencesProvider.get();
+    instance.navigator = navigatorProvider.get();
     instance.settings = settingsProvider.get();
   }
 
   public static MembersInjector<TermsPresenter> create(
-      Provider<ProgressContract.ProgressView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<ActivityNavigator> preferencesProvider, Provider<AppSettings> settingsProvider) {
-    return new TermsPresenter_MembersInjector(viewProvider, profileManagerProvider, preferencesProvider, settingsProvider);
+      Provider<ProgressContract.ProgressView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> settingsProvider) {
+    return new TermsPresenter_MembersInjector(viewProvider, profileManagerProvider, navigatorProvider, settingsProvider);
   }
 }

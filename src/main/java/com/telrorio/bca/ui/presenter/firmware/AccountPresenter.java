@@ -36,7 +36,7 @@ public class AccountPresenter implements DeviceContract.Presenter {
 
     Context context;
 
-    ActivityNavigator listener;
+    ActivityNavigator navigator;
 
     NetworkErrorHandler popupHandler;
 
@@ -51,8 +51,8 @@ public class AccountPresenter implements DeviceContract.Presenter {
     AccountPresenter() {}
 
     @Override
-    public void setHelper(ActivityNavigator listener) {
-        this.listener = listener;
+    public void setHelper(ActivityNavigator navigator) {
+        this.navigator = navigator;
     }
 
     //Contract.Presenter 계약 구현.
@@ -106,7 +106,7 @@ public class AccountPresenter implements DeviceContract.Presenter {
         userService.refreshEmpToken((isSucceeded, responseBody, responseCode) -> {
             if (SUCCEEDED == isSucceeded) {
                 Timber.d("[showInfo:verifyToken:success]");
-                userService.navigateToEditAccount(listener, activity);
+                userService.navigateToEditAccount(navigator, activity);
             } else {
                 Timber.d("[showInfo:verifyToken:fail] responseBody: " + responseBody);
                 popupHandler.handleResponseCode(NetworkErrorHandler.DisplayMode.POPUP, responseCode, responseBody, activity);
@@ -137,7 +137,7 @@ public class AccountPresenter implements DeviceContract.Presenter {
                 fetchUserInformation((result2, object2, code) -> {
                     if (SUCCEEDED == result2) {
                         Timber.d("[withdraw:setUserInformation:success]");
-                        userService.navigateToWithdraw(listener, activity);
+                        userService.navigateToWithdraw(navigator, activity);
                     } else {
                         Timber.d("[withdraw:setUserInformation:fail]");
                     }
@@ -172,7 +172,7 @@ public class AccountPresenter implements DeviceContract.Presenter {
 
                 }
                 else if (800 == errorCode)
-                    listener.launchEmpActivity(EmpActivityType.GET_ACCOUNT_INFO, null);
+                    navigator.launchEmpActivity(EmpActivityType.GET_ACCOUNT_INFO, null);
                 else
                     Timber.v("[handleEmpActivityResult:FAILED] do something");
             }

@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class FirmwarePresenterMembersInjector implements MembersInjector<FirmwareUpdatePresenter> {
   private final Provider<BcaBleModule> connectivityModuleProvider;
 
-  private final Provider<ActivityNavigator> utilsProvider;
+  private final Provider<ActivityNavigator> navigatorProvider;
 
   private final Provider<FirmwareUpdateActivity> activityProvider;
 
@@ -24,14 +24,14 @@ public final class FirmwarePresenterMembersInjector implements MembersInjector<F
 
   public FirmwarePresenterMembersInjector(
       Provider<BcaBleModule> connectivityModuleProvider,
-      Provider<ActivityNavigator> utilsProvider,
+      Provider<ActivityNavigator> navigatorProvider,
       Provider<FirmwareUpdateActivity> activityProvider,
       Provider<FirmwarePagerAdapter> pagerAdapterProvider) {
     // These asserts run only when the JVM has assertions enabled.
     assert connectivityModuleProvider != null;
     this.connectivityModuleProvider = connectivityModuleProvider;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
+    assert navigatorProvider != null;
+    this.navigatorProvider = navigatorProvider;
     assert activityProvider != null;
     this.activityProvider = activityProvider;
     assert pagerAdapterProvider != null;
@@ -40,11 +40,11 @@ public final class FirmwarePresenterMembersInjector implements MembersInjector<F
 
   public static MembersInjector<FirmwareUpdatePresenter> create(
       Provider<BcaBleModule> connectivityModuleProvider,
-      Provider<ActivityNavigator> utilsProvider,
+      Provider<ActivityNavigator> navigatorProvider,
       Provider<FirmwareUpdateActivity> activityProvider,
       Provider<FirmwarePagerAdapter> pagerAdapterProvider) {
     return new FirmwarePresenterMembersInjector(
-        connectivityModuleProvider, utilsProvider, activityProvider, pagerAdapterProvider);
+        connectivityModuleProvider, navigatorProvider, activityProvider, pagerAdapterProvider);
   }
 
   @Override
@@ -54,7 +54,7 @@ public final class FirmwarePresenterMembersInjector implements MembersInjector<F
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.connectivityModule = connectivityModuleProvider.get();
-    instance.utils = utilsProvider.get();
+    instance.navigator = navigatorProvider.get();
     instance.activity = activityProvider.get();
     instance.pagerAdapter = pagerAdapterProvider.get();
   }

@@ -42,11 +42,11 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
     public static final String TAG = "s";
     private PagerContract.PagerView view = null;
     /**
-     * connectivityModule, utils, activity and pagerAdapter are package-private because
+     * connectivityModule, navigator, activity and pagerAdapter are package-private because
      * FirmwarePresenterMembersInjector assigns them directly.
      */
     BcaBleModule connectivityModule;
-    ActivityNavigator utils;
+    ActivityNavigator navigator;
     FirmwareUpdateActivity activity;
     FirmwarePagerAdapter pagerAdapter;
 

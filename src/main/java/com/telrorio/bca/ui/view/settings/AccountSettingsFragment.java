@@ -24,7 +24,7 @@ public class AccountSettingsFragment extends BasePreferenceFragment {
 
     MainActivity mainActivity;
     DeviceContract.Presenter callback2;
-    ActivityNavigator settingsStore;
+    ActivityNavigator navigator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,10 +36,10 @@ public class AccountSettingsFragment extends BasePreferenceFragment {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         Timber.d("onCreatePreferences");
         addPreferencesFromResource(R.xml.settings_account);
-        // onCreatePreferences runs before onViewCreated, so settingsStore already holds the helper
+        // onCreatePreferences runs before onViewCreated, so navigator already holds the helper
         // when it is passed to callback2.
         final ActivityNavigator helper = this.getHelper();
-        settingsStore = helper;
+        navigator = helper;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AccountSettingsFragment extends BasePreferenceFragment {
 
         // The email entry's title shows whatever getDeviceName() returns.
         findPreference(getString(R.string.pref_key_account_email)).setTitle(callback2.getDeviceName());
-        callback2.setHelper(settingsStore);
+        callback2.setHelper(navigator);
 
         Preference btnAccountInfo = findPreference(getString(R.string.pref_key_account_info));
         btnAccountInfo.setOnPreferenceClickListener(preference -> {
