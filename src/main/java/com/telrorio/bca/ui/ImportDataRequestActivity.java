@@ -38,7 +38,7 @@ public class ImportDataRequestActivity extends AppCompatActivity {
     private static String TAG = "ImportDataRequestActivity";
 
 
-    WellnessManager2 settingsManager;
+    WellnessManager2 wellnessManager;
 
     GoogleFitManager googleFitManager;
 

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * private, and renaming one means changing the matching assignment below.
  */
 public final class ImportDataRequestActivityMembersInjector implements MembersInjector<ImportDataRequestActivity> {
-  private final Provider<WellnessManager2> settingsManagerProvider;
+  private final Provider<WellnessManager2> wellnessManagerProvider;
 
   private final Provider<GoogleFitManager> googleFitManagerProvider;
 
@@ -33,7 +33,7 @@ public final class ImportDataRequestActivityMembersInjector implements MembersIn
   private final Provider<AppSettings> userSettingsProvider;
 
   public ImportDataRequestActivityMembersInjector(
-    final Provider<WellnessManager2> settingsManagerProvider,
+    final Provider<WellnessManager2> wellnessManagerProvider,
     final Provider<GoogleFitManager> googleFitManagerProvider,
     final Provider<FitbitClient> fitbitManagerProvider,
     final Provider<Context> contextProvider,
@@ -42,8 +42,8 @@ public final class ImportDataRequestActivityMembersInjector implements MembersIn
     final Provider<AppSettings> userSettingsProvider) {
     // These checks run only when assertions are enabled. Otherwise a null provider goes unnoticed
     // until injectMembers calls get() on it and throws NullPointerException.
-    assert settingsManagerProvider != null;
-    this.settingsManagerProvider = settingsManagerProvider;
+    assert wellnessManagerProvider != null;
+    this.wellnessManagerProvider = wellnessManagerProvider;
     assert googleFitManagerProvider != null;
     this.googleFitManagerProvider = googleFitManagerProvider;
     assert fitbitManagerProvider != null;
@@ -62,14 +62,14 @@ public final class ImportDataRequestActivityMembersInjector implements MembersIn
    * Static factory that does exactly what the constructor does.
    */
   public static MembersInjector<ImportDataRequestActivity> create(
-      final Provider<WellnessManager2> settingsManagerProvider,
+      final Provider<WellnessManager2> wellnessManagerProvider,
       final Provider<GoogleFitManager> googleFitManagerProvider,
       final Provider<FitbitClient> fitbitManagerProvider,
       final Provider<Context> contextProvider, final Provider<Activity> activityProvider,
       final Provider<PasscodeLockMonitor> sessionManagerProvider,
       final Provider<AppSettings> userSettingsProvider) {
     return new ImportDataRequestActivityMembersInjector(
-        settingsManagerProvider,
+        wellnessManagerProvider,
         googleFitManagerProvider,
         fitbitManagerProvider,
         contextProvider,
@@ -89,7 +89,7 @@ public final class ImportDataRequestActivityMembersInjector implements MembersIn
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.settingsManager = this.settingsManagerProvider.get();
+    instance.wellnessManager = this.wellnessManagerProvider.get();
     instance.googleFitManager = this.googleFitManagerProvider.get();
     instance.fitbitManager = this.fitbitManagerProvider.get();
     instance.context = this.contextProvider.get();

@@ -52,7 +52,7 @@ import org.joda.time.LocalDate;
 import org.joda.time.Years;
 
 /**
- * Presenter for one body-composition goal chart. Before onStart, context, loader and fitnessPrefs
+ * Presenter for one body-composition goal chart. Before onStart, context, wellnessManager and fitnessPrefs
  * must be set, along with userId (from onTitleChanged) and goalType (from setSettings).
  */
 public class BodyCompositionPresenter implements ReportContract.Presenter {
@@ -78,7 +78,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
     private UserInformation userInfo;
     UserGoal measurements;
     AppSettings fitnessPrefs;
-    WellnessManager2 loader;
+    WellnessManager2 wellnessManager;
     private WellnessDataFetcher importer;
     ActivityNavigator navigator;
     Context context;
@@ -131,7 +131,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
             view.refresh();
         }
         // Must be created before loadWellnessHistory, which uses it for the fitness fetch.
-        importer = loader.createDataFetcher(userInfo);
+        importer = wellnessManager.createDataFetcher(userInfo);
 
         // Any goal type other than BMI goes through onStop, which loads or estimates goal values
         // and then calls loadWellnessHistory itself. BMI loads history directly, so measurements

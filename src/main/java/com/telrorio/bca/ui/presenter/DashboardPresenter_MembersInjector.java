@@ -47,7 +47,7 @@ public final class DashboardPresenter_MembersInjector implements MembersInjector
     }
     // Overwrites the view that DashboardPresenterProvider passed to the constructor.
     instance.view = viewProvider.get();
-    instance.loader = profileManagerProvider.get();
+    instance.wellnessManager = profileManagerProvider.get();
     instance.context = contextProvider.get();
     instance.activity = activityProvider.get();
     instance.navigator = settingsHelperProvider.get();

@@ -71,7 +71,7 @@ public class HistoryPresenter implements MainContract.Presenter {
     Context context;
     ActivityNavigator navigator;
     MainActivity mainActivity;
-    WellnessManager2 imageLoader;
+    WellnessManager2 wellnessManager;
     AppSettings fileResolver;
     private UserInformation currentUser = null;
     HistoryMainAdapter adapter;

@@ -66,7 +66,7 @@ public final class HistoryPresenterMembersInjector implements MembersInjector<Hi
     // shared or a new object. If one throws, the fields above stay set and the later ones keep
     // their old values.
     instance.view = presenterProvider.get();
-    instance.imageLoader = metricsProvider.get();
+    instance.wellnessManager = metricsProvider.get();
     instance.context = contextProvider.get();
     instance.historyList = historyProvider.get();
     instance.navigator = helperProvider.get();

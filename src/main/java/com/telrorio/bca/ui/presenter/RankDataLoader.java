@@ -42,7 +42,7 @@ public class RankDataLoader {
         @Inject
         ActivityNavigator navigator;
         @Inject
-        WellnessManager2 resultHandler;
+        WellnessManager2 wellnessManager;
         @Inject
         MainActivity mainActivity;
 

@@ -47,7 +47,7 @@ public final class RankDataLoaderInjector implements MembersInjector<RankDataLoa
         } else {
             // Each provider is queried once per call, so the binding's scope decides whether
             // different loaders share the same instance.
-            instance.resultHandler = settingsProvider.get();
+            instance.wellnessManager = settingsProvider.get();
             instance.context = contextProvider.get();
             instance.mainActivity = activityProvider.get();
             instance.navigator = storeProvider.get();

@@ -76,7 +76,7 @@ public class ReportBodyAgePresenter {
     @Inject
     ActivityNavigator navigator;
     @Inject
-    WellnessManager2 activityResultHandler;
+    WellnessManager2 wellnessManager;
     @Inject
     Activity activity;
 
@@ -592,6 +592,6 @@ public class ReportBodyAgePresenter {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        activityResultHandler.onActivityResult(requestCode, resultCode, data, (FragmentActivity) view.getActivity(), null);
+        wellnessManager.onActivityResult(requestCode, resultCode, data, (FragmentActivity) view.getActivity(), null);
     }
 }

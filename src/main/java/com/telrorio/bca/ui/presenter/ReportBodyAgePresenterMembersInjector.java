@@ -62,7 +62,7 @@ public final class ReportBodyAgePresenterMembersInjector implements MembersInjec
     // photoHelperProvider fills dialogHelper and resultHandlerProvider fills
     // activityResultHandler; the names differ from the fields they set.
     instance.navigator = photoHelperProvider.get();
-    instance.activityResultHandler = resultHandlerProvider.get();
+    instance.wellnessManager = resultHandlerProvider.get();
     instance.activity = activityProvider.get();
   }
 }

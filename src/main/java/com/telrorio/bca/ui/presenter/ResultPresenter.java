@@ -11,7 +11,7 @@ import com.telrorio.bca.util.async.WellnessManager2;
 public class ResultPresenter implements ConfirmContract.Presenter {
     public static final String TAG = "dh";
     ConfirmContract.ConfirmView view;
-    WellnessManager2 settings;
+    WellnessManager2 wellnessManager;
     ActivityNavigator navigator;
     AppSettings session;
 

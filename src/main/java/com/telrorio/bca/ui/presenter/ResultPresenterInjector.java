@@ -14,25 +14,25 @@ import javax.inject.Provider;
  */
 public final class ResultPresenterInjector implements MembersInjector<ResultPresenter> {
     private final Provider<ConfirmContract.ConfirmView> viewProvider;
-    private final Provider<WellnessManager2> settingsProvider;
+    private final Provider<WellnessManager2> wellnessManagerProvider;
     private final Provider<ActivityNavigator> navigatorProvider;
     private final Provider<AppSettings> sessionProvider;
 
-    public ResultPresenterInjector(Provider<ConfirmContract.ConfirmView> viewProvider, Provider<WellnessManager2> settingsProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> sessionProvider) {
+    public ResultPresenterInjector(Provider<ConfirmContract.ConfirmView> viewProvider, Provider<WellnessManager2> wellnessManagerProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> sessionProvider) {
         // The asserts are active only with assertions enabled. Otherwise a null provider fails
         // later, in injectMembers.
         assert viewProvider != null;
         this.viewProvider = viewProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
+        assert wellnessManagerProvider != null;
+        this.wellnessManagerProvider = wellnessManagerProvider;
         assert navigatorProvider != null;
         this.navigatorProvider = navigatorProvider;
         assert sessionProvider != null;
         this.sessionProvider = sessionProvider;
     }
 
-    public static MembersInjector<ResultPresenter> create(Provider<ConfirmContract.ConfirmView> viewProvider, Provider<WellnessManager2> settingsProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> sessionProvider) {
-        return new ResultPresenterInjector(viewProvider, settingsProvider, navigatorProvider, sessionProvider);
+    public static MembersInjector<ResultPresenter> create(Provider<ConfirmContract.ConfirmView> viewProvider, Provider<WellnessManager2> wellnessManagerProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> sessionProvider) {
+        return new ResultPresenterInjector(viewProvider, wellnessManagerProvider, navigatorProvider, sessionProvider);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ResultPresenterInjector implements MembersInjector<ResultPres
         } else {
             // All four fields are set here, and onDone needs both view and session.
             instance.view = this.viewProvider.get();
-            instance.settings = this.settingsProvider.get();
+            instance.wellnessManager = this.wellnessManagerProvider.get();
             instance.navigator = this.navigatorProvider.get();
             instance.session = this.sessionProvider.get();
         }

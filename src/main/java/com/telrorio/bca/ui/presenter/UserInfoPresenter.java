@@ -49,7 +49,7 @@ import org.joda.time.format.DateTimeFormatter;
 public class UserInfoPresenter implements UserProfileContract.Presenter {
     private static String TAG = "dc";
     Context context;
-    WellnessManager2 preferences;
+    WellnessManager2 wellnessManager;
     AppSettings session;
     ImageLoader imagePicker;
     PasscodeLockMonitor changeTracker;
@@ -157,7 +157,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                 this.view.setChecked(this.isValid());
 
                 if (this.dialogHolder == null) {
-                    this.dialogHolder = this.preferences.getProfileHelper();
+                    this.dialogHolder = this.wellnessManager.getProfileHelper();
                 }
 
             }, true).show();
@@ -337,10 +337,10 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 7001 is handed to preferences. The context must be a MainActivity, or the
+        // Request code 7001 is handed to wellnessManager. The context must be a MainActivity, or the
         // cast throws.
         if (requestCode == 7001) {
-            this.preferences.onActivityResult(requestCode, resultCode, data, (MainActivity) this.context, null);
+            this.wellnessManager.onActivityResult(requestCode, resultCode, data, (MainActivity) this.context, null);
         }
 
         if (requestCode == ImageLoader.OPEN_IMAGE_REQUEST) {

@@ -49,7 +49,7 @@ public final class UserInfoPresenterInjector implements MembersInjector<UserInfo
             // The presenter constructor uses none of these fields, so injecting them after
             // construction is enough.
             instance.context = contextProvider.get();
-            instance.preferences = settingsProvider.get();
+            instance.wellnessManager = settingsProvider.get();
             instance.session = sessionProvider.get();
             instance.imagePicker = imagePickerProvider.get();
             instance.changeTracker = analyticsProvider.get();

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     BaseFragment ridmFragment;
     BasePreferenceFragment settingsFragment;
     AppSettings prefHelper;
-    WellnessManager2 termsUpdater;
+    WellnessManager2 wellnessManager;
     FitbitClient appConfig;
     MainActivity self;
     AlarmScheduler reminderHelper;
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         Timber.d("[MainActivity:onActivityResult] requestCode: " + requestCode + ", resultCode: " + resultCode);
 
         if (requestCode == EMP_REQUEST_CODE) {
-            termsUpdater.onActivityResult(requestCode, resultCode, data, this,
+            wellnessManager.onActivityResult(requestCode, resultCode, data, this,
                     (result, message, code) -> Timber.d("[MainActivity:EMP result] " + result + ", code: " + code));
             return;
         }
@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     private void onSecurityResult(SecurityCheckerCallbackIF.Result result, Object instance) {
         Timber.d("[MainActivity:securityChecker] result: " + result);
         if (SecurityCheckerCallbackIF.Result.SUCCESS == result) {
-            termsUpdater.initializeEmp(instance);
-            termsUpdater.verifyAccessToken(navigator, true, (verified, data, code) -> {
+            wellnessManager.initializeEmp(instance);
+            wellnessManager.verifyAccessToken(navigator, true, (verified, data, code) -> {
                 Timber.d("[MainActivity:verifyAccessToken] " + verified + ", code: " + code);
                 // Without stored tokens the account's sign-in screen opens.
                 if (code == ErrorCode.NO_ACCOUNT) {

@@ -158,7 +158,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     instance.ridmFragment = fourthPresenterProvider.get();
     instance.settingsFragment = reportPresenterProvider.get();
     instance.prefHelper = preferenceProvider.get();
-    instance.termsUpdater = sessionProvider.get();
+    instance.wellnessManager = sessionProvider.get();
     instance.appConfig = settingsProvider.get();
     // The self field gets whatever activityProvider returns, which is not necessarily the instance
     // being injected.

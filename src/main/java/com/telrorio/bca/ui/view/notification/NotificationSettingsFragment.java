@@ -38,7 +38,7 @@ public class NotificationSettingsFragment extends BasePreferenceFragment {
 	@Inject
 	AppSettings settings;
 	@Inject
-	WellnessManager2 preferenceHelper;
+	WellnessManager2 wellnessManager;
 	private String lastKey = "";
 
 	private BcaApplication application;

@@ -16,13 +16,13 @@ public final class NotificationSettingsFragmentMembersInjector
 
   private final Provider<AppSettings> settingsProvider;
 
-  private final Provider<WellnessManager2> preferenceHelperProvider;
+  private final Provider<WellnessManager2> wellnessManagerProvider;
 
   public NotificationSettingsFragmentMembersInjector(
       Provider<MainActivity> activityProvider,
       Provider<BaseFragment> navigatorProvider,
       Provider<AppSettings> settingsProvider,
-      Provider<WellnessManager2> preferenceHelperProvider) {
+      Provider<WellnessManager2> wellnessManagerProvider) {
     // These asserts run only when assertions are enabled. A null provider otherwise surfaces in
     // injectMembers.
     assert activityProvider != null;
@@ -31,17 +31,17 @@ public final class NotificationSettingsFragmentMembersInjector
     this.navigatorProvider = navigatorProvider;
     assert settingsProvider != null;
     this.settingsProvider = settingsProvider;
-    assert preferenceHelperProvider != null;
-    this.preferenceHelperProvider = preferenceHelperProvider;
+    assert wellnessManagerProvider != null;
+    this.wellnessManagerProvider = wellnessManagerProvider;
   }
 
   public static MembersInjector<NotificationSettingsFragment> create(
       Provider<MainActivity> activityProvider,
       Provider<BaseFragment> navigatorProvider,
       Provider<AppSettings> settingsProvider,
-      Provider<WellnessManager2> preferenceHelperProvider) {
+      Provider<WellnessManager2> wellnessManagerProvider) {
     return new NotificationSettingsFragmentMembersInjector(
-        activityProvider, navigatorProvider, settingsProvider, preferenceHelperProvider);
+        activityProvider, navigatorProvider, settingsProvider, wellnessManagerProvider);
   }
 
   @Override
@@ -55,6 +55,6 @@ public final class NotificationSettingsFragmentMembersInjector
     instance.activity = activityProvider.get();
     instance.navigator = navigatorProvider.get();
     instance.settings = settingsProvider.get();
-    instance.preferenceHelper = preferenceHelperProvider.get();
+    instance.wellnessManager = wellnessManagerProvider.get();
   }
 }

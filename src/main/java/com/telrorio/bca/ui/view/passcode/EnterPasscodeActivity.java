@@ -113,7 +113,7 @@ public class EnterPasscodeActivity extends AppCompatActivity implements View.OnC
     @Inject
     ActivityNavigator navigator;
     @Inject
-    WellnessManager2 sessionErrorHandler;
+    WellnessManager2 wellnessManager;
 
     private String fingerprintFragmentTag = "fingerpirnt_fragment";
     private Unbinder unbinder = null;
@@ -303,7 +303,7 @@ public class EnterPasscodeActivity extends AppCompatActivity implements View.OnC
                 // Because of the equality check this fires only on the attempt that reaches the
                 // limit. The unlink is asynchronous, and the dialog appears from its callback.
                 if (failedAttempts == maxFailedAttempts) {
-                    sessionErrorHandler.unlinkAccount(this, (appContext, activity, unlinked) -> {
+                    wellnessManager.unlinkAccount(this, (appContext, activity, unlinked) -> {
                         showLogoutDialog();
                     });
                 }

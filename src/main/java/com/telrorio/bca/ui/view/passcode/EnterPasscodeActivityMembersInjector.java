@@ -102,6 +102,6 @@ public final class EnterPasscodeActivityMembersInjector implements MembersInject
     instance.fingerprintDialog = dialogProvider.get();
     instance.securityPreferences = lockManagerProvider.get();
     instance.navigator = passcodeValidatorProvider.get();
-    instance.sessionErrorHandler = passcodeLockTimerProvider.get();
+    instance.wellnessManager = passcodeLockTimerProvider.get();
   }
 }
