@@ -53,8 +53,8 @@ public class DashboardPresenter implements ReviewContract.Presenter {
     ActivityNavigator navigator;
     DashboardListAdapter listAdapter;
     DashboardTouchHelper adapterHelper;
-    GoogleFitManager analytics;
-    FitbitClient logger;
+    GoogleFitManager googleFitManager;
+    FitbitClient fitbitClient;
 
     /**
      * Dashboard및 View 접근 객체

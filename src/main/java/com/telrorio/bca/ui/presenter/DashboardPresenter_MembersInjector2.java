@@ -28,11 +28,11 @@ public final class DashboardPresenter_MembersInjector2 implements MembersInjecto
   private final Provider<MainActivity> activityProvider;
   private final Provider<ActivityNavigator> navigatorProvider;
   private final Provider<DashboardListAdapter> listAdapterProvider;
-  private final Provider<GoogleFitManager> analyticsProvider;
-  private final Provider<FitbitClient> loggerProvider;
+  private final Provider<GoogleFitManager> googleFitManagerProvider;
+  private final Provider<FitbitClient> fitbitClientProvider;
 
   public DashboardPresenter_MembersInjector2(
-      Provider<DashboardTouchHelper> adapterHelperProvider, Provider<ReviewContract.ReviewView> viewProvider, Provider<AppSettings> preferencesProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> navigatorProvider, Provider<DashboardListAdapter> listAdapterProvider, Provider<GoogleFitManager> analyticsProvider, Provider<FitbitClient> loggerProvider) {
+      Provider<DashboardTouchHelper> adapterHelperProvider, Provider<ReviewContract.ReviewView> viewProvider, Provider<AppSettings> preferencesProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> navigatorProvider, Provider<DashboardListAdapter> listAdapterProvider, Provider<GoogleFitManager> googleFitManagerProvider, Provider<FitbitClient> fitbitClientProvider) {
     // These checks run only with assertions enabled. Otherwise a null provider fails later, inside
     // injectMembers.
     assert adapterHelperProvider != null;
@@ -51,10 +51,10 @@ public final class DashboardPresenter_MembersInjector2 implements MembersInjecto
     this.navigatorProvider = navigatorProvider;
     assert listAdapterProvider != null;
     this.listAdapterProvider = listAdapterProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
-    assert loggerProvider != null;
-    this.loggerProvider = loggerProvider;
+    assert googleFitManagerProvider != null;
+    this.googleFitManagerProvider = googleFitManagerProvider;
+    assert fitbitClientProvider != null;
+    this.fitbitClientProvider = fitbitClientProvider;
   }
 
   @Override
@@ -75,12 +75,12 @@ public final class DashboardPresenter_MembersInjector2 implements MembersInjecto
     instance.activity = activityProvider.get();
     instance.navigator = navigatorProvider.get();
     instance.listAdapter = listAdapterProvider.get();
-    instance.analytics = analyticsProvider.get();
-    instance.logger = loggerProvider.get();
+    instance.googleFitManager = googleFitManagerProvider.get();
+    instance.fitbitClient = fitbitClientProvider.get();
   }
 
   public static MembersInjector<DashboardPresenter> create(
-      Provider<DashboardTouchHelper> adapterHelperProvider, Provider<ReviewContract.ReviewView> viewProvider, Provider<AppSettings> preferencesProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> navigatorProvider, Provider<DashboardListAdapter> listAdapterProvider, Provider<GoogleFitManager> analyticsProvider, Provider<FitbitClient> loggerProvider) {
-    return new DashboardPresenter_MembersInjector2(adapterHelperProvider, viewProvider, preferencesProvider, profileManagerProvider, contextProvider, activityProvider, navigatorProvider, listAdapterProvider, analyticsProvider, loggerProvider);
+      Provider<DashboardTouchHelper> adapterHelperProvider, Provider<ReviewContract.ReviewView> viewProvider, Provider<AppSettings> preferencesProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> navigatorProvider, Provider<DashboardListAdapter> listAdapterProvider, Provider<GoogleFitManager> googleFitManagerProvider, Provider<FitbitClient> fitbitClientProvider) {
+    return new DashboardPresenter_MembersInjector2(adapterHelperProvider, viewProvider, preferencesProvider, profileManagerProvider, contextProvider, activityProvider, navigatorProvider, listAdapterProvider, googleFitManagerProvider, fitbitClientProvider);
   }
 }

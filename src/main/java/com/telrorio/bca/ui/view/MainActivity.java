@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     BasePreferenceFragment settingsFragment;
     AppSettings prefHelper;
     WellnessManager2 wellnessManager;
-    FitbitClient appConfig;
+    FitbitClient fitbitClient;
     MainActivity self;
     AlarmScheduler reminderHelper;
     PasscodeLockMonitor sessionManager;

@@ -159,7 +159,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     instance.settingsFragment = reportPresenterProvider.get();
     instance.prefHelper = preferenceProvider.get();
     instance.wellnessManager = sessionProvider.get();
-    instance.appConfig = settingsProvider.get();
+    instance.fitbitClient = settingsProvider.get();
     // The self field gets whatever activityProvider returns, which is not necessarily the instance
     // being injected.
     instance.self = activityProvider.get();

@@ -32,15 +32,15 @@ import java.util.ArrayList;
 import timber.log.Timber;
 
 /**
- * Dagger fills settings, dataSource, context, importHelper and activity from
+ * Dagger fills googleFitManager, fitbitClient, context, importHelper and activity from
  * ImportDataSourceFragmentMembersInjector, so these fields must stay non-private. context and
  * activity are the injected ones, not getContext() or getActivity().
  */
 public class ImportDataSourceFragment extends BasePreferenceFragment {
 
     private static final String TAG = "r";
-    GoogleFitManager settings;
-    FitbitClient dataSource;
+    GoogleFitManager googleFitManager;
+    FitbitClient fitbitClient;
     Context context;
     AppSettings importHelper;
     Activity activity;

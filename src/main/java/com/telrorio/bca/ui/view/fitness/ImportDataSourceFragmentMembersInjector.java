@@ -16,7 +16,7 @@ public final class ImportDataSourceFragmentMembersInjector implements MembersInj
      * This is always true, so none of the null checks in the constructor can throw.
      */
     private static final boolean $assertionsDisabled;
-    private final Provider<GoogleFitManager> settingsProvider;
+    private final Provider<GoogleFitManager> googleFitManagerProvider;
     private final Provider<FitbitClient> importDataSourceProvider;
     private final Provider<Context> contextProvider;
     private final Provider<AppSettings> importHelperProvider;
@@ -26,11 +26,11 @@ public final class ImportDataSourceFragmentMembersInjector implements MembersInj
      * The argument order must match the create call sites. Swapping two providers of the same type
      * would still compile but inject the wrong values.
      */
-    public ImportDataSourceFragmentMembersInjector(Provider<GoogleFitManager> settingsProvider, Provider<FitbitClient> importDataSourceProvider, Provider<Context> contextProvider, Provider<AppSettings> importHelperProvider, Provider<Activity> activityProvider) {
-        if (!$assertionsDisabled && settingsProvider == null) {
+    public ImportDataSourceFragmentMembersInjector(Provider<GoogleFitManager> googleFitManagerProvider, Provider<FitbitClient> importDataSourceProvider, Provider<Context> contextProvider, Provider<AppSettings> importHelperProvider, Provider<Activity> activityProvider) {
+        if (!$assertionsDisabled && googleFitManagerProvider == null) {
             throw new AssertionError();
         } else {
-            this.settingsProvider = settingsProvider;
+            this.googleFitManagerProvider = googleFitManagerProvider;
             if (!$assertionsDisabled && importDataSourceProvider == null) {
                 throw new AssertionError();
             } else {
@@ -59,16 +59,16 @@ public final class ImportDataSourceFragmentMembersInjector implements MembersInj
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.settings = settingsProvider.get();
-            instance.dataSource = importDataSourceProvider.get();
+            instance.googleFitManager = googleFitManagerProvider.get();
+            instance.fitbitClient = importDataSourceProvider.get();
             instance.context = contextProvider.get();
             instance.importHelper = importHelperProvider.get();
             instance.activity = activityProvider.get();
         }
     }
 
-    public static MembersInjector<ImportDataSourceFragment> create(Provider<GoogleFitManager> settingsProvider, Provider<FitbitClient> importDataSourceProvider, Provider<Context> contextProvider, Provider<AppSettings> importHelperProvider, Provider<Activity> activityProvider) {
-        return new ImportDataSourceFragmentMembersInjector(settingsProvider, importDataSourceProvider, contextProvider, importHelperProvider, activityProvider);
+    public static MembersInjector<ImportDataSourceFragment> create(Provider<GoogleFitManager> googleFitManagerProvider, Provider<FitbitClient> importDataSourceProvider, Provider<Context> contextProvider, Provider<AppSettings> importHelperProvider, Provider<Activity> activityProvider) {
+        return new ImportDataSourceFragmentMembersInjector(googleFitManagerProvider, importDataSourceProvider, contextProvider, importHelperProvider, activityProvider);
     }
 
     static {
