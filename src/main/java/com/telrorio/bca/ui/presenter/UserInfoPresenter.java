@@ -52,7 +52,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
     WellnessManager2 wellnessManager;
     AppSettings session;
     ImageLoader imagePicker;
-    PasscodeLockMonitor changeTracker;
+    PasscodeLockMonitor passcodeLockMonitor;
     private UserProfileContract.UserProfileView view = null;
     /**
      * Stays null until setUser accepts a user. Until then, getUser returns null and isValid
@@ -346,7 +346,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
         if (requestCode == ImageLoader.OPEN_IMAGE_REQUEST) {
             // This is set before the result is handled, so it applies even when data is null and
             // the method returns early.
-            this.changeTracker.setSkipPasscodePrompt(true);
+            this.passcodeLockMonitor.setSkipPasscodePrompt(true);
         }
 
         Uri path;

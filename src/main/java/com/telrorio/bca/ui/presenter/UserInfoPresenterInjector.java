@@ -52,7 +52,7 @@ public final class UserInfoPresenterInjector implements MembersInjector<UserInfo
             instance.wellnessManager = settingsProvider.get();
             instance.session = sessionProvider.get();
             instance.imagePicker = imagePickerProvider.get();
-            instance.changeTracker = analyticsProvider.get();
+            instance.passcodeLockMonitor = analyticsProvider.get();
         }
     }
 }

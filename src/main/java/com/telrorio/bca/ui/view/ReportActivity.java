@@ -54,7 +54,7 @@ public class ReportActivity extends AppCompatActivity implements MeasureReportCo
     @Inject
     ReportBodyAgePresenter presenter;
     @Inject
-    PasscodeLockMonitor imageHelper;
+    PasscodeLockMonitor passcodeLockMonitor;
 
     TextView tvResult;
     ImageView mIvUserImage;

@@ -48,6 +48,6 @@ public final class ReportActivityMembersInjector implements MembersInjector<Repo
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.presenter = presenterProvider.get();
-    instance.imageHelper = helperProvider.get();
+    instance.passcodeLockMonitor = helperProvider.get();
   }
 }
