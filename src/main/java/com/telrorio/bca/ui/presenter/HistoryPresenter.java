@@ -72,7 +72,7 @@ public class HistoryPresenter implements MainContract.Presenter {
     ActivityNavigator navigator;
     MainActivity mainActivity;
     WellnessManager2 wellnessManager;
-    AppSettings fileResolver;
+    AppSettings appSettings;
     private UserInformation currentUser = null;
     HistoryMainAdapter adapter;
     HistoryStorage historyList;
@@ -372,7 +372,7 @@ public class HistoryPresenter implements MainContract.Presenter {
     public synchronized void refresh() {
         Timber.d("[LoadMore()] LOAD from " +  lastLoadTime.toString());
 
-        pager = new BodyCompositionCalculator(fileResolver, context.getApplicationContext());
+        pager = new BodyCompositionCalculator(appSettings, context.getApplicationContext());
 
         // The highlight is turned on before the user check, so the null-user return has to turn it
         // off again.

@@ -70,7 +70,7 @@ public final class HistoryPresenterMembersInjector implements MembersInjector<Hi
     instance.context = contextProvider.get();
     instance.historyList = historyProvider.get();
     instance.navigator = helperProvider.get();
-    instance.fileResolver = utilProvider.get();
+    instance.appSettings = utilProvider.get();
     instance.adapter = historyListProvider.get();
     instance.mainActivity = activityProvider.get();
   }

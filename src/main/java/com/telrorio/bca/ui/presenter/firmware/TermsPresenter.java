@@ -28,7 +28,7 @@ public class TermsPresenter implements ListContract.ListScreen {
     WellnessManager2 userInfoManager;
     AppUpdateChecker updateStore;
     AppUpdateChecker updateDialog;
-    NetworkErrorHandler settings;
+    NetworkErrorHandler networkErrorHandler;
     MainActivity activity;
 
     ListContract.ListHost view = null;

@@ -17,13 +17,13 @@ public final class TermsPresenterMembersInjector implements MembersInjector<Term
     private final Provider<MainActivity> activityProvider;
     private final Provider<WellnessManager2> userInfoManagerProvider;
     private final Provider<AppUpdateChecker> updateManagerProvider;
-    private final Provider<NetworkErrorHandler> settingsProvider;
+    private final Provider<NetworkErrorHandler> networkErrorHandlerProvider;
 
     public TermsPresenterMembersInjector(
             Provider<MainActivity> activityProvider,
             Provider<WellnessManager2> userInfoManagerProvider,
             Provider<AppUpdateChecker> updateManagerProvider,
-            Provider<NetworkErrorHandler> settingsProvider) {
+            Provider<NetworkErrorHandler> networkErrorHandlerProvider) {
         // Asserts run only with assertions enabled. Otherwise a null provider fails at get().
         assert activityProvider != null;
         this.activityProvider = activityProvider;
@@ -31,16 +31,16 @@ public final class TermsPresenterMembersInjector implements MembersInjector<Term
         this.userInfoManagerProvider = userInfoManagerProvider;
         assert updateManagerProvider != null;
         this.updateManagerProvider = updateManagerProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
+        assert networkErrorHandlerProvider != null;
+        this.networkErrorHandlerProvider = networkErrorHandlerProvider;
     }
 
     public static MembersInjector<TermsPresenter> create(
             Provider<MainActivity> activityProvider,
             Provider<WellnessManager2> userInfoManagerProvider,
             Provider<AppUpdateChecker> updateManagerProvider,
-            Provider<NetworkErrorHandler> settingsProvider) {
-        return new TermsPresenterMembersInjector(activityProvider, userInfoManagerProvider, updateManagerProvider, settingsProvider);
+            Provider<NetworkErrorHandler> networkErrorHandlerProvider) {
+        return new TermsPresenterMembersInjector(activityProvider, userInfoManagerProvider, updateManagerProvider, networkErrorHandlerProvider);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class TermsPresenterMembersInjector implements MembersInjector<Term
         // instance depends on the provider's scope.
         instance.updateStore = updateManagerProvider.get();
         instance.updateDialog = updateManagerProvider.get();
-        instance.settings = settingsProvider.get();
+        instance.networkErrorHandler = networkErrorHandlerProvider.get();
     }
 
 }
