@@ -52,8 +52,8 @@ import org.joda.time.LocalDate;
 import org.joda.time.Years;
 
 /**
- * Presenter for one body-composition goal chart. Before onStart, context, wellnessManager and fitnessPrefs
- * must be set, along with userId (from onTitleChanged) and goalType (from setSettings).
+ * Presenter for one body-composition goal chart. Before onStart, context, wellnessManager and
+ * fitnessPrefs must be set, along with userId (from onTitleChanged) and goalType (from setSettings).
  */
 public class BodyCompositionPresenter implements ReportContract.Presenter {
 

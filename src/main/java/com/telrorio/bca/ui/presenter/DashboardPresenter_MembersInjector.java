@@ -12,19 +12,19 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects BodyCompositionPresenter. Field names differ from provider names: WellnessManager2 goes
- * to loader, ActivityNavigator to wellnessHelper, and AppSettings to fitnessPrefs.
+ * Injects BodyCompositionPresenter. Two field names differ from provider names: WellnessManager2
+ * goes to wellnessManager, and AppSettings to fitnessPrefs.
  */
 public final class DashboardPresenter_MembersInjector implements MembersInjector<BodyCompositionPresenter> {
   private final Provider<ReportContract.ReportView> viewProvider;
   private final Provider<WellnessManager2> profileManagerProvider;
   private final Provider<Context> contextProvider;
   private final Provider<Activity> activityProvider;
-  private final Provider<ActivityNavigator> settingsHelperProvider;
+  private final Provider<ActivityNavigator> navigatorProvider;
   private final Provider<AppSettings> preferencesProvider;
 
   public DashboardPresenter_MembersInjector(
-      Provider<ReportContract.ReportView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<Activity> activityProvider, Provider<ActivityNavigator> settingsHelperProvider, Provider<AppSettings> preferencesProvider) {
+      Provider<ReportContract.ReportView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<Activity> activityProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> preferencesProvider) {
     assert viewProvider != null;
     this.viewProvider = viewProvider;
     assert profileManagerProvider != null;
@@ -33,8 +33,8 @@ public final class DashboardPresenter_MembersInjector implements MembersInjector
     this.contextProvider = contextProvider;
     assert activityProvider != null;
     this.activityProvider = activityProvider;
-    assert settingsHelperProvider != null;
-    this.settingsHelperProvider = settingsHelperProvider;
+    assert navigatorProvider != null;
+    this.navigatorProvider = navigatorProvider;
     assert preferencesProvider != null;
     this.preferencesProvider = preferencesProvider;
   }
@@ -50,12 +50,12 @@ public final class DashboardPresenter_MembersInjector implements MembersInjector
     instance.wellnessManager = profileManagerProvider.get();
     instance.context = contextProvider.get();
     instance.activity = activityProvider.get();
-    instance.navigator = settingsHelperProvider.get();
+    instance.navigator = navigatorProvider.get();
     instance.fitnessPrefs = preferencesProvider.get();
   }
 
   public static MembersInjector<BodyCompositionPresenter> create(
-      Provider<ReportContract.ReportView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<Activity> activityProvider, Provider<ActivityNavigator> settingsHelperProvider, Provider<AppSettings> preferencesProvider) {
-    return new DashboardPresenter_MembersInjector(viewProvider, profileManagerProvider, contextProvider, activityProvider, settingsHelperProvider, preferencesProvider);
+      Provider<ReportContract.ReportView> viewProvider, Provider<WellnessManager2> profileManagerProvider, Provider<Context> contextProvider, Provider<Activity> activityProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> preferencesProvider) {
+    return new DashboardPresenter_MembersInjector(viewProvider, profileManagerProvider, contextProvider, activityProvider, navigatorProvider, preferencesProvider);
   }
 }

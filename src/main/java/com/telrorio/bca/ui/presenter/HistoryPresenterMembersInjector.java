@@ -19,30 +19,30 @@ import javax.inject.Provider;
  */
 public final class HistoryPresenterMembersInjector implements MembersInjector<HistoryPresenter> {
   private final Provider<MainContract.MainView> presenterProvider;
-  private final Provider<WellnessManager2> metricsProvider;
+  private final Provider<WellnessManager2> wellnessManagerProvider;
   private final Provider<Context> contextProvider;
   private final Provider<HistoryStorage> historyProvider;
-  private final Provider<ActivityNavigator> helperProvider;
-  private final Provider<AppSettings> utilProvider;
+  private final Provider<ActivityNavigator> navigatorProvider;
+  private final Provider<AppSettings> appSettingsProvider;
   private final Provider<HistoryMainAdapter> historyListProvider;
   private final Provider<MainActivity> activityProvider;
 
   /**
    * Each provider is checked for null only when assertions are enabled.
    */
-  public HistoryPresenterMembersInjector(Provider<MainContract.MainView> presenterProvider, Provider<WellnessManager2> metricsProvider, Provider<Context> contextProvider, Provider<HistoryStorage> historyProvider, Provider<ActivityNavigator> helperProvider, Provider<AppSettings> utilProvider, Provider<HistoryMainAdapter> historyListProvider, Provider<MainActivity> activityProvider) {
+  public HistoryPresenterMembersInjector(Provider<MainContract.MainView> presenterProvider, Provider<WellnessManager2> wellnessManagerProvider, Provider<Context> contextProvider, Provider<HistoryStorage> historyProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> appSettingsProvider, Provider<HistoryMainAdapter> historyListProvider, Provider<MainActivity> activityProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
-    assert metricsProvider != null;
-    this.metricsProvider = metricsProvider;
+    assert wellnessManagerProvider != null;
+    this.wellnessManagerProvider = wellnessManagerProvider;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert historyProvider != null;
     this.historyProvider = historyProvider;
-    assert helperProvider != null;
-    this.helperProvider = helperProvider;
-    assert utilProvider != null;
-    this.utilProvider = utilProvider;
+    assert navigatorProvider != null;
+    this.navigatorProvider = navigatorProvider;
+    assert appSettingsProvider != null;
+    this.appSettingsProvider = appSettingsProvider;
     assert historyListProvider != null;
     this.historyListProvider = historyListProvider;
     assert activityProvider != null;
@@ -52,8 +52,8 @@ public final class HistoryPresenterMembersInjector implements MembersInjector<Hi
   /**
    * Static entry point taking the same parameter order as the constructor.
    */
-  public static MembersInjector<HistoryPresenter> create(Provider<MainContract.MainView> presenterProvider, Provider<WellnessManager2> metricsProvider, Provider<Context> contextProvider, Provider<HistoryStorage> historyProvider, Provider<ActivityNavigator> helperProvider, Provider<AppSettings> utilProvider, Provider<HistoryMainAdapter> historyListProvider, Provider<MainActivity> activityProvider) {
-    return new HistoryPresenterMembersInjector(presenterProvider, metricsProvider, contextProvider, historyProvider, helperProvider, utilProvider, historyListProvider, activityProvider);
+  public static MembersInjector<HistoryPresenter> create(Provider<MainContract.MainView> presenterProvider, Provider<WellnessManager2> wellnessManagerProvider, Provider<Context> contextProvider, Provider<HistoryStorage> historyProvider, Provider<ActivityNavigator> navigatorProvider, Provider<AppSettings> appSettingsProvider, Provider<HistoryMainAdapter> historyListProvider, Provider<MainActivity> activityProvider) {
+    return new HistoryPresenterMembersInjector(presenterProvider, wellnessManagerProvider, contextProvider, historyProvider, navigatorProvider, appSettingsProvider, historyListProvider, activityProvider);
   }
 
   @Override
@@ -66,11 +66,11 @@ public final class HistoryPresenterMembersInjector implements MembersInjector<Hi
     // shared or a new object. If one throws, the fields above stay set and the later ones keep
     // their old values.
     instance.view = presenterProvider.get();
-    instance.wellnessManager = metricsProvider.get();
+    instance.wellnessManager = wellnessManagerProvider.get();
     instance.context = contextProvider.get();
     instance.historyList = historyProvider.get();
-    instance.navigator = helperProvider.get();
-    instance.appSettings = utilProvider.get();
+    instance.navigator = navigatorProvider.get();
+    instance.appSettings = appSettingsProvider.get();
     instance.adapter = historyListProvider.get();
     instance.mainActivity = activityProvider.get();
   }

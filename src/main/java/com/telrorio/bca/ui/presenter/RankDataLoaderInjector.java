@@ -15,29 +15,29 @@ import javax.inject.Provider;
  * that already exists; it never constructs one.
  */
 public final class RankDataLoaderInjector implements MembersInjector<RankDataLoader> {
-    private final Provider<WellnessManager2> settingsProvider;
+    private final Provider<WellnessManager2> wellnessManagerProvider;
     private final Provider<Context> contextProvider;
     private final Provider<MainActivity> activityProvider;
-    private final Provider<ActivityNavigator> storeProvider;
+    private final Provider<ActivityNavigator> navigatorProvider;
     private final Provider<WellnessContract.WellnessView> sessionProvider;
 
-    public RankDataLoaderInjector(Provider<WellnessManager2> settingsProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> storeProvider, Provider<WellnessContract.WellnessView> sessionProvider) {
+    public RankDataLoaderInjector(Provider<WellnessManager2> wellnessManagerProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> navigatorProvider, Provider<WellnessContract.WellnessView> sessionProvider) {
         // The asserts run only when assertions are enabled. Without them, a null provider shows up
         // later as a NullPointerException inside injectMembers.
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
+        assert wellnessManagerProvider != null;
+        this.wellnessManagerProvider = wellnessManagerProvider;
         assert contextProvider != null;
         this.contextProvider = contextProvider;
         assert activityProvider != null;
         this.activityProvider = activityProvider;
-        assert storeProvider != null;
-        this.storeProvider = storeProvider;
+        assert navigatorProvider != null;
+        this.navigatorProvider = navigatorProvider;
         assert sessionProvider != null;
         this.sessionProvider = sessionProvider;
     }
 
-    public static MembersInjector<RankDataLoader> create(Provider<WellnessManager2> settingsProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> storeProvider, Provider<WellnessContract.WellnessView> sessionProvider) {
-        return new RankDataLoaderInjector(settingsProvider, contextProvider, activityProvider, storeProvider, sessionProvider);
+    public static MembersInjector<RankDataLoader> create(Provider<WellnessManager2> wellnessManagerProvider, Provider<Context> contextProvider, Provider<MainActivity> activityProvider, Provider<ActivityNavigator> navigatorProvider, Provider<WellnessContract.WellnessView> sessionProvider) {
+        return new RankDataLoaderInjector(wellnessManagerProvider, contextProvider, activityProvider, navigatorProvider, sessionProvider);
     }
 
     @Override
@@ -47,10 +47,10 @@ public final class RankDataLoaderInjector implements MembersInjector<RankDataLoa
         } else {
             // Each provider is queried once per call, so the binding's scope decides whether
             // different loaders share the same instance.
-            instance.wellnessManager = settingsProvider.get();
+            instance.wellnessManager = wellnessManagerProvider.get();
             instance.context = contextProvider.get();
             instance.mainActivity = activityProvider.get();
-            instance.navigator = storeProvider.get();
+            instance.navigator = navigatorProvider.get();
             instance.view = sessionProvider.get();
         }
     }

@@ -15,17 +15,17 @@ public final class ReportBodyAgePresenterMembersInjector implements MembersInjec
 
   private final Provider<AppSettings> prefsProvider;
 
-  private final Provider<ActivityNavigator> photoHelperProvider;
+  private final Provider<ActivityNavigator> navigatorProvider;
 
-  private final Provider<WellnessManager2> resultHandlerProvider;
+  private final Provider<WellnessManager2> wellnessManagerProvider;
 
   private final Provider<Activity> activityProvider;
 
   public ReportBodyAgePresenterMembersInjector(
       Provider<com.telrorio.bca.ui.contract.MeasureReportContract.ReportView> viewProvider,
       Provider<AppSettings> prefsProvider,
-      Provider<ActivityNavigator> photoHelperProvider,
-      Provider<WellnessManager2> resultHandlerProvider,
+      Provider<ActivityNavigator> navigatorProvider,
+      Provider<WellnessManager2> wellnessManagerProvider,
       Provider<Activity> activityProvider) {
     // These checks run only with assertions enabled. A null provider otherwise fails at the first
     // injectMembers call.
@@ -33,10 +33,10 @@ public final class ReportBodyAgePresenterMembersInjector implements MembersInjec
     this.viewProvider = viewProvider;
     assert prefsProvider != null;
     this.prefsProvider = prefsProvider;
-    assert photoHelperProvider != null;
-    this.photoHelperProvider = photoHelperProvider;
-    assert resultHandlerProvider != null;
-    this.resultHandlerProvider = resultHandlerProvider;
+    assert navigatorProvider != null;
+    this.navigatorProvider = navigatorProvider;
+    assert wellnessManagerProvider != null;
+    this.wellnessManagerProvider = wellnessManagerProvider;
     assert activityProvider != null;
     this.activityProvider = activityProvider;
   }
@@ -44,11 +44,11 @@ public final class ReportBodyAgePresenterMembersInjector implements MembersInjec
   public static MembersInjector<ReportBodyAgePresenter> create(
       Provider<com.telrorio.bca.ui.contract.MeasureReportContract.ReportView> viewProvider,
       Provider<AppSettings> prefsProvider,
-      Provider<ActivityNavigator> photoHelperProvider,
-      Provider<WellnessManager2> resultHandlerProvider,
+      Provider<ActivityNavigator> navigatorProvider,
+      Provider<WellnessManager2> wellnessManagerProvider,
       Provider<Activity> activityProvider) {
     return new ReportBodyAgePresenterMembersInjector(
-        viewProvider, prefsProvider, photoHelperProvider, resultHandlerProvider, activityProvider);
+        viewProvider, prefsProvider, navigatorProvider, wellnessManagerProvider, activityProvider);
   }
 
   @Override
@@ -59,10 +59,8 @@ public final class ReportBodyAgePresenterMembersInjector implements MembersInjec
     // Each provider is asked once per injection, and the fields are not refreshed afterwards.
     instance.view = viewProvider.get();
     instance.settings = prefsProvider.get();
-    // photoHelperProvider fills dialogHelper and resultHandlerProvider fills
-    // activityResultHandler; the names differ from the fields they set.
-    instance.navigator = photoHelperProvider.get();
-    instance.wellnessManager = resultHandlerProvider.get();
+    instance.navigator = navigatorProvider.get();
+    instance.wellnessManager = wellnessManagerProvider.get();
     instance.activity = activityProvider.get();
   }
 }

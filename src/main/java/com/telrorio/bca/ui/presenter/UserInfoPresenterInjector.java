@@ -11,34 +11,32 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector for UserInfoPresenter. The provider names do not match the fields they
- * fill: settingsProvider fills preferences, sessionProvider fills session, and analyticsProvider
- * fills changeTracker.
+ * Dagger members injector for UserInfoPresenter.
  */
 public final class UserInfoPresenterInjector implements MembersInjector<UserInfoPresenter> {
     private final Provider<Context> contextProvider;
-    private final Provider<WellnessManager2> settingsProvider;
+    private final Provider<WellnessManager2> wellnessManagerProvider;
     private final Provider<AppSettings> sessionProvider;
     private final Provider<ImageLoader> imagePickerProvider;
-    private final Provider<PasscodeLockMonitor> analyticsProvider;
+    private final Provider<PasscodeLockMonitor> passcodeLockMonitorProvider;
 
-    public UserInfoPresenterInjector(Provider<Context> contextProvider, Provider<WellnessManager2> settingsProvider, Provider<AppSettings> sessionProvider, Provider<ImageLoader> imagePickerProvider, Provider<PasscodeLockMonitor> analyticsProvider) {
+    public UserInfoPresenterInjector(Provider<Context> contextProvider, Provider<WellnessManager2> wellnessManagerProvider, Provider<AppSettings> sessionProvider, Provider<ImageLoader> imagePickerProvider, Provider<PasscodeLockMonitor> passcodeLockMonitorProvider) {
         // The asserts are active only with assertions enabled. Otherwise a null provider fails
         // later, in injectMembers.
         assert contextProvider != null;
         this.contextProvider = contextProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
+        assert wellnessManagerProvider != null;
+        this.wellnessManagerProvider = wellnessManagerProvider;
         assert sessionProvider != null;
         this.sessionProvider = sessionProvider;
         assert imagePickerProvider != null;
         this.imagePickerProvider = imagePickerProvider;
-        assert analyticsProvider != null;
-        this.analyticsProvider = analyticsProvider;
+        assert passcodeLockMonitorProvider != null;
+        this.passcodeLockMonitorProvider = passcodeLockMonitorProvider;
     }
 
-    public static MembersInjector<UserInfoPresenter> create(Provider<Context> contextProvider, Provider<WellnessManager2> settingsProvider, Provider<AppSettings> sessionProvider, Provider<ImageLoader> imagePickerProvider, Provider<PasscodeLockMonitor> analyticsProvider) {
-        return new UserInfoPresenterInjector(contextProvider, settingsProvider, sessionProvider, imagePickerProvider, analyticsProvider);
+    public static MembersInjector<UserInfoPresenter> create(Provider<Context> contextProvider, Provider<WellnessManager2> wellnessManagerProvider, Provider<AppSettings> sessionProvider, Provider<ImageLoader> imagePickerProvider, Provider<PasscodeLockMonitor> passcodeLockMonitorProvider) {
+        return new UserInfoPresenterInjector(contextProvider, wellnessManagerProvider, sessionProvider, imagePickerProvider, passcodeLockMonitorProvider);
     }
 
     @Override
@@ -49,10 +47,10 @@ public final class UserInfoPresenterInjector implements MembersInjector<UserInfo
             // The presenter constructor uses none of these fields, so injecting them after
             // construction is enough.
             instance.context = contextProvider.get();
-            instance.wellnessManager = settingsProvider.get();
+            instance.wellnessManager = wellnessManagerProvider.get();
             instance.session = sessionProvider.get();
             instance.imagePicker = imagePickerProvider.get();
-            instance.passcodeLockMonitor = analyticsProvider.get();
+            instance.passcodeLockMonitor = passcodeLockMonitorProvider.get();
         }
     }
 }

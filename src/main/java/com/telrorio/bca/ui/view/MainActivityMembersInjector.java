@@ -15,8 +15,8 @@ import javax.inject.Provider;
 
 /**
  * Fills twelve package-visible MainActivity fields from their providers. The provider names do not
- * match the field names, for example settingsProvider fills appConfig and reportHelperProvider
- * fills securityChecker. Follow the assignments in injectMembers, not the names.
+ * match the field names, for example reportHelperProvider fills securityChecker. Follow the
+ * assignments in injectMembers, not the names.
  */
 public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
   /**
@@ -37,9 +37,9 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
 
   private final Provider<AppSettings> preferenceProvider;
 
-  private final Provider<WellnessManager2> sessionProvider;
+  private final Provider<WellnessManager2> wellnessManagerProvider;
 
-  private final Provider<FitbitClient> settingsProvider;
+  private final Provider<FitbitClient> fitbitClientProvider;
 
   private final Provider<MainActivity> activityProvider;
 
@@ -61,8 +61,8 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
       Provider<BaseFragment> fourthPresenterProvider,
       Provider<BasePreferenceFragment> reportPresenterProvider,
       Provider<AppSettings> preferenceProvider,
-      Provider<WellnessManager2> sessionProvider,
-      Provider<FitbitClient> settingsProvider,
+      Provider<WellnessManager2> wellnessManagerProvider,
+      Provider<FitbitClient> fitbitClientProvider,
       Provider<MainActivity> activityProvider,
       Provider<AlarmScheduler> reminderProvider,
       Provider<PasscodeLockMonitor> helperProvider,
@@ -91,14 +91,14 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
       throw new AssertionError();
     }
     this.preferenceProvider = preferenceProvider;
-    if (!ASSERTIONS_OFF && sessionProvider == null) {
+    if (!ASSERTIONS_OFF && wellnessManagerProvider == null) {
       throw new AssertionError();
     }
-    this.sessionProvider = sessionProvider;
-    if (!ASSERTIONS_OFF && settingsProvider == null) {
+    this.wellnessManagerProvider = wellnessManagerProvider;
+    if (!ASSERTIONS_OFF && fitbitClientProvider == null) {
       throw new AssertionError();
     }
-    this.settingsProvider = settingsProvider;
+    this.fitbitClientProvider = fitbitClientProvider;
     if (!ASSERTIONS_OFF && activityProvider == null) {
       throw new AssertionError();
     }
@@ -124,8 +124,8 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
       Provider<BaseFragment> fourthPresenterProvider,
       Provider<BasePreferenceFragment> reportPresenterProvider,
       Provider<AppSettings> preferenceProvider,
-      Provider<WellnessManager2> sessionProvider,
-      Provider<FitbitClient> settingsProvider,
+      Provider<WellnessManager2> wellnessManagerProvider,
+      Provider<FitbitClient> fitbitClientProvider,
       Provider<MainActivity> activityProvider,
       Provider<AlarmScheduler> reminderProvider,
       Provider<PasscodeLockMonitor> helperProvider,
@@ -137,8 +137,8 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
         fourthPresenterProvider,
         reportPresenterProvider,
         preferenceProvider,
-        sessionProvider,
-        settingsProvider,
+        wellnessManagerProvider,
+        fitbitClientProvider,
         activityProvider,
         reminderProvider,
         helperProvider,
@@ -158,8 +158,8 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     instance.ridmFragment = fourthPresenterProvider.get();
     instance.settingsFragment = reportPresenterProvider.get();
     instance.prefHelper = preferenceProvider.get();
-    instance.wellnessManager = sessionProvider.get();
-    instance.fitbitClient = settingsProvider.get();
+    instance.wellnessManager = wellnessManagerProvider.get();
+    instance.fitbitClient = fitbitClientProvider.get();
     // The self field gets whatever activityProvider returns, which is not necessarily the instance
     // being injected.
     instance.self = activityProvider.get();

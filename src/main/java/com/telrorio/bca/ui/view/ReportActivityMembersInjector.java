@@ -8,7 +8,8 @@ import com.telrorio.bca.util.lifecycle.PasscodeLockMonitor;
 import javax.inject.Provider;
 
 /**
- * Injects ReportActivity's presenter and imageHelper, calling each provider once per injection.
+ * Injects ReportActivity's presenter and passcodeLockMonitor, calling each provider once per
+ * injection.
  */
 public final class ReportActivityMembersInjector implements MembersInjector<ReportActivity> {
   /**
@@ -19,25 +20,25 @@ public final class ReportActivityMembersInjector implements MembersInjector<Repo
 
   private final Provider<ReportBodyAgePresenter> presenterProvider;
 
-  private final Provider<PasscodeLockMonitor> helperProvider;
+  private final Provider<PasscodeLockMonitor> passcodeLockMonitorProvider;
 
   public ReportActivityMembersInjector(
       Provider<ReportBodyAgePresenter> presenterProvider,
-      Provider<PasscodeLockMonitor> helperProvider) {
+      Provider<PasscodeLockMonitor> passcodeLockMonitorProvider) {
     if (!ASSERTIONS_OFF && presenterProvider == null) {
       throw new AssertionError();
     }
     this.presenterProvider = presenterProvider;
-    if (!ASSERTIONS_OFF && helperProvider == null) {
+    if (!ASSERTIONS_OFF && passcodeLockMonitorProvider == null) {
       throw new AssertionError();
     }
-    this.helperProvider = helperProvider;
+    this.passcodeLockMonitorProvider = passcodeLockMonitorProvider;
   }
 
   public static MembersInjector<ReportActivity> create(
       Provider<ReportBodyAgePresenter> presenterProvider,
-      Provider<PasscodeLockMonitor> helperProvider) {
-    return new ReportActivityMembersInjector(presenterProvider, helperProvider);
+      Provider<PasscodeLockMonitor> passcodeLockMonitorProvider) {
+    return new ReportActivityMembersInjector(presenterProvider, passcodeLockMonitorProvider);
   }
 
   @Override
@@ -48,6 +49,6 @@ public final class ReportActivityMembersInjector implements MembersInjector<Repo
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.presenter = presenterProvider.get();
-    instance.passcodeLockMonitor = helperProvider.get();
+    instance.passcodeLockMonitor = passcodeLockMonitorProvider.get();
   }
 }

@@ -17,7 +17,7 @@ public final class ImportDataSourceFragmentMembersInjector implements MembersInj
      */
     private static final boolean $assertionsDisabled;
     private final Provider<GoogleFitManager> googleFitManagerProvider;
-    private final Provider<FitbitClient> importDataSourceProvider;
+    private final Provider<FitbitClient> fitbitClientProvider;
     private final Provider<Context> contextProvider;
     private final Provider<AppSettings> importHelperProvider;
     private final Provider<Activity> activityProvider;
@@ -26,15 +26,15 @@ public final class ImportDataSourceFragmentMembersInjector implements MembersInj
      * The argument order must match the create call sites. Swapping two providers of the same type
      * would still compile but inject the wrong values.
      */
-    public ImportDataSourceFragmentMembersInjector(Provider<GoogleFitManager> googleFitManagerProvider, Provider<FitbitClient> importDataSourceProvider, Provider<Context> contextProvider, Provider<AppSettings> importHelperProvider, Provider<Activity> activityProvider) {
+    public ImportDataSourceFragmentMembersInjector(Provider<GoogleFitManager> googleFitManagerProvider, Provider<FitbitClient> fitbitClientProvider, Provider<Context> contextProvider, Provider<AppSettings> importHelperProvider, Provider<Activity> activityProvider) {
         if (!$assertionsDisabled && googleFitManagerProvider == null) {
             throw new AssertionError();
         } else {
             this.googleFitManagerProvider = googleFitManagerProvider;
-            if (!$assertionsDisabled && importDataSourceProvider == null) {
+            if (!$assertionsDisabled && fitbitClientProvider == null) {
                 throw new AssertionError();
             } else {
-                this.importDataSourceProvider = importDataSourceProvider;
+                this.fitbitClientProvider = fitbitClientProvider;
                 if (!$assertionsDisabled && contextProvider == null) {
                     throw new AssertionError();
                 } else {
@@ -60,15 +60,15 @@ public final class ImportDataSourceFragmentMembersInjector implements MembersInj
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             instance.googleFitManager = googleFitManagerProvider.get();
-            instance.fitbitClient = importDataSourceProvider.get();
+            instance.fitbitClient = fitbitClientProvider.get();
             instance.context = contextProvider.get();
             instance.importHelper = importHelperProvider.get();
             instance.activity = activityProvider.get();
         }
     }
 
-    public static MembersInjector<ImportDataSourceFragment> create(Provider<GoogleFitManager> googleFitManagerProvider, Provider<FitbitClient> importDataSourceProvider, Provider<Context> contextProvider, Provider<AppSettings> importHelperProvider, Provider<Activity> activityProvider) {
-        return new ImportDataSourceFragmentMembersInjector(googleFitManagerProvider, importDataSourceProvider, contextProvider, importHelperProvider, activityProvider);
+    public static MembersInjector<ImportDataSourceFragment> create(Provider<GoogleFitManager> googleFitManagerProvider, Provider<FitbitClient> fitbitClientProvider, Provider<Context> contextProvider, Provider<AppSettings> importHelperProvider, Provider<Activity> activityProvider) {
+        return new ImportDataSourceFragmentMembersInjector(googleFitManagerProvider, fitbitClientProvider, contextProvider, importHelperProvider, activityProvider);
     }
 
     static {

@@ -32,7 +32,7 @@ public final class EnterPasscodeActivityMembersInjector implements MembersInject
 
   private final Provider<ActivityNavigator> passcodeValidatorProvider;
 
-  private final Provider<WellnessManager2> passcodeLockTimerProvider;
+  private final Provider<WellnessManager2> wellnessManagerProvider;
 
   public EnterPasscodeActivityMembersInjector(
       Provider<PasscodeLockMonitor> passcodeStoreProvider,
@@ -40,7 +40,7 @@ public final class EnterPasscodeActivityMembersInjector implements MembersInject
       Provider<FingerprintDialogFragment> dialogProvider,
       Provider<AppSettings> lockManagerProvider,
       Provider<ActivityNavigator> passcodeValidatorProvider,
-      Provider<WellnessManager2> passcodeLockTimerProvider) {
+      Provider<WellnessManager2> wellnessManagerProvider) {
     if (!assertionsOff && passcodeStoreProvider == null) {
       throw new AssertionError();
     }
@@ -61,10 +61,10 @@ public final class EnterPasscodeActivityMembersInjector implements MembersInject
       throw new AssertionError();
     }
     this.passcodeValidatorProvider = passcodeValidatorProvider;
-    if (!assertionsOff && passcodeLockTimerProvider == null) {
+    if (!assertionsOff && wellnessManagerProvider == null) {
       throw new AssertionError();
     }
-    this.passcodeLockTimerProvider = passcodeLockTimerProvider;
+    this.wellnessManagerProvider = wellnessManagerProvider;
   }
 
   /**
@@ -76,14 +76,14 @@ public final class EnterPasscodeActivityMembersInjector implements MembersInject
       Provider<FingerprintDialogFragment> dialogProvider,
       Provider<AppSettings> lockManagerProvider,
       Provider<ActivityNavigator> passcodeValidatorProvider,
-      Provider<WellnessManager2> passcodeLockTimerProvider) {
+      Provider<WellnessManager2> wellnessManagerProvider) {
     return new EnterPasscodeActivityMembersInjector(
         passcodeStoreProvider,
         keyValueStoreProvider,
         dialogProvider,
         lockManagerProvider,
         passcodeValidatorProvider,
-        passcodeLockTimerProvider);
+        wellnessManagerProvider);
   }
 
   @Override
@@ -95,13 +95,13 @@ public final class EnterPasscodeActivityMembersInjector implements MembersInject
     // Provider names do not match the fields they feed. By type: lockStateStore gets
     // PasscodeLockMonitor, fingerprintAuthenticator gets KeyValueStore, fingerprintDialog gets
     // FingerprintDialogFragment, securityPreferences gets AppSettings, navigator gets
-    // ActivityNavigator, and sessionErrorHandler gets WellnessManager2. Every injection calls
+    // ActivityNavigator, and wellnessManager gets WellnessManager2. Every injection calls
     // get() again.
     instance.lockStateStore = passcodeStoreProvider.get();
     instance.fingerprintAuthenticator = keyValueStoreProvider.get();
     instance.fingerprintDialog = dialogProvider.get();
     instance.securityPreferences = lockManagerProvider.get();
     instance.navigator = passcodeValidatorProvider.get();
-    instance.wellnessManager = passcodeLockTimerProvider.get();
+    instance.wellnessManager = wellnessManagerProvider.get();
   }
 }
