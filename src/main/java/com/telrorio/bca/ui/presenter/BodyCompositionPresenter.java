@@ -175,7 +175,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
 
         List<WellnessData> dataList;
         try {
-            dataList = ReportStore.getWellnessData(context, (String) userInfo.getUserNumber().get(), dataSource,
+            dataList = ReportStore.getWellnessData(context, userInfo.getUserNumber().get(), dataSource,
                     dataTypes, interval, startTime, endTime);
         } catch (UserInfoException e) {
             e.printStackTrace();
@@ -580,11 +580,11 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
      */
     @Override
     public void onStop() {
-        boolean isMale = ((UserInformation.Gender) userInfo.getGender().get()).equals(UserInformation.Gender.MALE);
+        boolean isMale = userInfo.getGender().get().equals(UserInformation.Gender.MALE);
         BodyCompositionCalculator calculator = new BodyCompositionCalculator(fitnessPrefs, context.getApplicationContext());
         try{
             this.userInfo = UserInformationHelper.getUserInformation3(this.context);
-            measurements = UserGoalHelper.getUserGoal3(context, (String) userInfo.getUserNumber().get());
+            measurements = UserGoalHelper.getUserGoal3(context, userInfo.getUserNumber().get());
 
         } catch (UserInfoException e) {
             e.printStackTrace();
@@ -681,10 +681,10 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
             second = Optional.fromNullable(goal.getMuscleMass());
         }
         if(first != null){
-            sourceA = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", ((Measure<MassUnit>)first.get()).convertTo(converter, unitSys).getValue()));
+            sourceA = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", first.get().convertTo(converter, unitSys).getValue()));
         }
         if(second != null){
-            sourceB = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f",((Measure<MassUnit>)second.get()).convertTo(converter, unitSys).getValue()));
+            sourceB = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f",second.get().convertTo(converter, unitSys).getValue()));
         }
 
         view.showSummary(sourceA, sourceB, unit);

@@ -109,7 +109,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
         if (userInfo != null) {
-            String userName = (String) userInfo.getName().or("");
+            String userName = userInfo.getName().or("");
             LocalDate today = new LocalDate();
             // A missing birth date falls back to today, which gives age 0 and counts as under 18.
             // Example: age 80 broadcasts "MyGoalInVisible", while age 79 does not.
@@ -243,7 +243,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
      * preferred mass unit. Height must be present, because get() is called on it.
      */
     private UserGoal buildProfileItem(UserInformation userInfo) {
-        UserGoal profile = new UserGoal((String) userInfo.getUserNumber().get());
+        UserGoal profile = new UserGoal(userInfo.getUserNumber().get());
         LocalDate today = new LocalDate();
         int age = Years.yearsBetween(userInfo.getBirthDate().or(today), today).getYears();
         boolean isMale = false;

@@ -153,7 +153,7 @@ public class HistoryPresenter implements MainContract.Presenter {
             listAdapter = new UserListAdapter((user, position) -> {
                 showCurrentUser(user);
                 view.refreshView();
-                saveData((String) user.getUserNumber().get(), null,true);
+                saveData(user.getUserNumber().get(), null,true);
             });
         }
         return listAdapter;
@@ -256,7 +256,7 @@ public class HistoryPresenter implements MainContract.Presenter {
                     boolean flag = false;
 
                     try {
-                        goal = UserGoalHelper.getUserGoal3(context, (String)currentUser.getUserNumber().get());
+                        goal = UserGoalHelper.getUserGoal3(context, currentUser.getUserNumber().get());
 
                         if(goal != null) {
                             flag = true;
@@ -415,12 +415,12 @@ public class HistoryPresenter implements MainContract.Presenter {
         List<WellnessGroupData> group = new ArrayList<>();
         if(reports != null && reports.size() > 0) {
             for (InspectionReport r : reports) {
-                group.add(r.toWellnessGroupData((String) currentUser.getUserNumber().get()));
+                group.add(r.toWellnessGroupData(currentUser.getUserNumber().get()));
             }
         }
 
         // Sent on every refresh that has a user and whose report lookup did not throw.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("OffLineMode").putExtra(MainActivity.KEY_OFFLINE_ERROR_CODE, (int)0));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("OffLineMode").putExtra(MainActivity.KEY_OFFLINE_ERROR_CODE, 0));
 
         Timber.d("[LoadMore()] succeeded to get report ");
         // A short page means the end has been reached. For example, 12 rows sets hasMore to false.
@@ -829,7 +829,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         // number is false.
         if (currentUser != null) {
             if(currentUser.getUserNumber().isPresent()) {
-                return (String) currentUser.getUserNumber().get();
+                return currentUser.getUserNumber().get();
             } else {
                 return "";
             }
@@ -907,7 +907,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         if( ((Fragment) view).isAdded()) {
             Timber.v("[setCurrentUser] ((Fragment)mView).isAdded() is true");
             currentUser = user;
-            view.showToast((String) user.getName().or(""));
+            view.showToast(user.getName().or(""));
 
             Optional<UserInformation.Gender> gender = user.getGender();
             if(gender.isPresent()) {
@@ -921,9 +921,9 @@ public class HistoryPresenter implements MainContract.Presenter {
             Years age = Years.yearsBetween(birthDay, currentDate);
             view.showMessage(age.getYears());
 
-            String updatedAt = user.getImageUpdatedAt().isPresent() ? ((Date) user.getImageUpdatedAt().get()).toString() : "";
+            String updatedAt = user.getImageUpdatedAt().isPresent() ? user.getImageUpdatedAt().get().toString() : "";
 
-            view.saveImage((byte[]) user.getImageBase64().orNull(), updatedAt);
+            view.saveImage(user.getImageBase64().orNull(), updatedAt);
             view.setClickListener(this::onSettingsClicked);
             view.setCancelListener(this::onCancelClicked);
 
@@ -931,7 +931,7 @@ public class HistoryPresenter implements MainContract.Presenter {
                 // The flag is cleared before reloading so the reload runs once for each time it is
                 // set.
                 pendingUserLoad = false;
-                saveData((String) currentUser.getUserNumber().get(), null,true);
+                saveData(currentUser.getUserNumber().get(), null,true);
             }
         } else {
             Timber.v("[setCurrentUser] ((Fragment)mView).isAdded() is false");
@@ -1015,7 +1015,7 @@ public class HistoryPresenter implements MainContract.Presenter {
             // On success, the first row is selected and the whole history is reloaded with force,
             // since the list is not empty.
             adapter.setSelectedPosition(0);
-            saveData((String)currentUser.getUserNumber().get(), null,true);
+            saveData(currentUser.getUserNumber().get(), null,true);
         }
     }
 

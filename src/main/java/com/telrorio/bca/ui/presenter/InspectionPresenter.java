@@ -503,7 +503,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                 Iterator<?> iterator = resultsByName.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry mapEntry = (Map.Entry) iterator.next();
-                    AppLog.verbose("list = "+(ArrayList<BCAMeasurementData>) resultsByName.get(mapEntry.getKey()));
+                    AppLog.verbose("list = "+resultsByName.get(mapEntry.getKey()));
                 }
 
                 testResult = Packet.Result.SUCCESS;

@@ -292,7 +292,7 @@ public class ProfilePresenter implements InputContract.Presenter {
            mView.setWeightMeasure(mWeightOptional.get().convertTo(new MassConverter(), mPreferences.getWeightUnit()));
         }
 
-        mView.saveImage((byte[])user.getImageBase64().orNull(), user.getImageUpdatedAt().isPresent() ? ((Date)user.getImageUpdatedAt().get()).toString() : "");
+        mView.saveImage(user.getImageBase64().orNull(), user.getImageUpdatedAt().isPresent() ? user.getImageUpdatedAt().get().toString() : "");
         mView.setCancelListener((View v) -> ProfilePresenter.this.onUserSettingsClicked(v));
         mView.setOkListener((View v) -> ProfilePresenter.this.onDoneClicked(v));
         mView.setSaveListener((View v) -> ProfilePresenter.this.onCancelClicked(v));
@@ -659,7 +659,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                     final DateFormat df = new SimpleDateFormat(mView.getActivity4().getString(R.string.minibca_body_test_date));
                     // Only the first point of the first data set is used. Its value is read as
                     // centimetres and converted to the height unit from settings.
-                    final WellnessPoint wPoint = (WellnessPoint) wellnessData.get(0).getPoints().get(0);
+                    final WellnessPoint wPoint = wellnessData.get(0).getPoints().get(0);
                     mHeightSummary = mHeightLabel + ", " +df.format(wPoint.getFrom());
                     final Measure<LengthUnit> nHeight = ((Measure<LengthUnit>) Optional.of(new Measure(Double.valueOf(wPoint.getValue()).doubleValue(), LengthUnit.centimeter())).get()).convertTo(new com.telrorio.bca.util.unit.convert.LengthConverter(), mPreferences.getHeightUnit());
                     mActivity.runOnUiThread(() -> {if(mUser.isMaster()) {mView.setHeightMeasure(nHeight);  mView.setPrefix(LocaleUtils.normalizeDecimalSeparator(mHeightSummary));} else mView.setPrefix(""); });
@@ -746,9 +746,9 @@ public class ProfilePresenter implements InputContract.Presenter {
                 setOfflineMode(errorCode);
                 if (wellnessData!= null && wellnessData.size() > 0) {
                     final DateFormat df = new SimpleDateFormat(mView.getActivity4().getString(R.string.minibca_body_test_date));
-                    final WellnessPoint wPoint = (WellnessPoint) wellnessData.get(0).getPoints().get(0);
+                    final WellnessPoint wPoint = wellnessData.get(0).getPoints().get(0);
                     mWeightSummary = mWeightLabel + ", " + df.format(wPoint.getFrom());
-                    final Measure<MassUnit> nWeight = ((Measure<MassUnit>)Optional.of(new Measure<MassUnit>(Double.valueOf(wPoint.getValue()).doubleValue(), MassUnit.kilogram())).get()).convertTo(new com.telrorio.bca.util.unit.convert.MassConverter(), getUnit());
+                    final Measure<MassUnit> nWeight = Optional.of(new Measure<MassUnit>(Double.valueOf(wPoint.getValue()).doubleValue(), MassUnit.kilogram())).get().convertTo(new com.telrorio.bca.util.unit.convert.MassConverter(), getUnit());
                     mActivity.runOnUiThread(() -> { if(mUser.isMaster()) {mView.setWeightMeasure(nWeight); mView.setUnit(mWeightSummary);} else mView.setUnit("");});
                 } else {
                     mActivity.runOnUiThread(() -> mView.setUnit(""));
@@ -874,7 +874,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                     if (s.length() != 0) {
                         measurePonud = new Measure<>(Double.valueOf(s.toString()), MassUnit.pound());
                     }
-                    Measure<MassUnit> ponudKg = ((Measure<MassUnit>)Optional.of(measurePonud).get()).convertTo(new com.telrorio.bca.util.unit.convert.MassConverter(), MassUnit.kilogram());
+                    Measure<MassUnit> ponudKg = Optional.of(measurePonud).get().convertTo(new com.telrorio.bca.util.unit.convert.MassConverter(), MassUnit.kilogram());
 
                     if (null != mUserEditor) {
                         mUserEditor.setWeight(ponudKg);

@@ -94,7 +94,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
         // If bindInput runs before setUser, originalValue stays null, and isValid then treats any
         // present image as a change.
         if (this.informationEditor != null && this.informationEditor.build().getEncodedImage() != null) {
-            this.originalValue = (String) this.informationEditor.build().getEncodedImage().get();
+            this.originalValue = this.informationEditor.build().getEncodedImage().get();
         }
 
     }
@@ -118,7 +118,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             // An encoded image that differs from the bound one counts as a change on its own
             boolean imageChanged = true;
             // With no captured original, any present image counts as changed.
-            if (this.informationEditor != null && this.informationEditor.build().getEncodedImage() != null && (this.originalValue == null || !((String) this.informationEditor.build().getEncodedImage().get()).equals(this.originalValue))) {
+            if (this.informationEditor != null && this.informationEditor.build().getEncodedImage() != null && (this.originalValue == null || !this.informationEditor.build().getEncodedImage().get().equals(this.originalValue))) {
                 return imageChanged;
             }
 
@@ -143,7 +143,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
 
     private void showPhotoDialog(View view) {
         this.view.clearInputs();
-        byte[] image = (byte[]) this.informationEditor.build().getImageBase64().orNull();
+        byte[] image = this.informationEditor.build().getImageBase64().orNull();
         // Only an existing, non-empty image gets the removal callback and the true flag. Otherwise
         // the dialog opens without a callback.
         if (image != null && image.length != 0) {
@@ -153,7 +153,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                 this.informationEditor.setImageUpdatedAt((Date) null);
                 // The image is re-read from the builder so the view shows what will be saved. A
                 // missing timestamp is passed as an empty string, not null.
-                this.view.saveImage((byte[]) this.informationEditor.build().getImageBase64().orNull(), this.informationEditor.build().getImageUpdatedAt().isPresent() ? ((Date) this.informationEditor.build().getImageUpdatedAt().get()).toString() : "");
+                this.view.saveImage(this.informationEditor.build().getImageBase64().orNull(), this.informationEditor.build().getImageUpdatedAt().isPresent() ? this.informationEditor.build().getImageUpdatedAt().get().toString() : "");
                 this.view.setChecked(this.isValid());
 
                 if (this.dialogHolder == null) {
@@ -183,12 +183,12 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             this.informationEditor = new UserInformation.Builder(information);
             this.originalInformation = new UserInformation(information);
             this.view.addEditWatcher(this.nameWatcher);
-            String name = information.getName().isPresent() ? (String) information.getName().get() : "";
+            String name = information.getName().isPresent() ? information.getName().get() : "";
             this.view.setNumber(name);
-            this.view.setName(this.context.getString(((UserInformation.Gender) gender.get()).getStringResId()));
+            this.view.setName(this.context.getString(gender.get().getStringResId()));
             this.view.setClickListener(this::showPhotoDialog);
-            this.view.setPhone(((LocalDate) age.get()).toString(this.getDateFormatter()));
-            this.view.saveImage((byte[]) information.getImageBase64().orNull(), information.getImageUpdatedAt().isPresent() ? ((Date) information.getImageUpdatedAt().get()).toString() : "");
+            this.view.setPhone(age.get().toString(this.getDateFormatter()));
+            this.view.saveImage(information.getImageBase64().orNull(), information.getImageUpdatedAt().isPresent() ? information.getImageUpdatedAt().get().toString() : "");
             this.view.setZip(this.getUnitSystem().getAbbreviation());
             Object unit;
             // The weight field is filled and watched only when a weight exists.
@@ -198,7 +198,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                     // String.format uses the default locale, so its separator goes through
                     // LocaleUtils.normalizeDecimalSeparator. For example, 72.46 is shown as
                     // "72.5".
-                    String note = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", ((Measure) ((Measure) ((Optional) unit).get()).convertTo(new MassConverter(), this.getUnitSystem())).getValue()));
+                    String note = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", ((Measure) ((Optional) unit).get()).convertTo(new MassConverter(), this.getUnitSystem()).getValue()));
                     this.view.setEmail(note);
                 } else {
                     this.view.setEmail("");
@@ -210,7 +210,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             if (information.getHeight().isPresent()) {
                 unit = Optional.of(new Measure(((Measure) information.getHeight().get()).getValue(), ((Measure) information.getHeight().get()).getUnit()));
                 if (((Optional) unit).isPresent()) {
-                    Measure<LengthUnit> originHeightMeasure = (Measure) ((Measure) ((Optional) unit).get()).convertTo(new LengthConverter(), this.getHeightUnit());
+                    Measure<LengthUnit> originHeightMeasure = ((Measure) ((Optional) unit).get()).convertTo(new LengthConverter(), this.getHeightUnit());
                     // The format output is parsed as "<feet>ft <inches>in" with a single space.
                     // The feet part must parse as an integer for the carry below. For example,
                     // "5ft 12.0in" becomes feet "6" and inches "0".
@@ -531,7 +531,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                     Measure<MassUnit> input = new Measure(parsedNumber, UserInfoPresenter.this.getUnitSystem());
                     // The input is converted to kilograms before it is stored, so the builder
                     // holds kilograms from this path in every unit setting.
-                    Measure<MassUnit> measure = (Measure) ((Measure) Optional.of(input).get()).convertTo(UserInfoPresenter.this.metricConverter, MassUnit.kilogram());
+                    Measure<MassUnit> measure = ((Measure) Optional.of(input).get()).convertTo(UserInfoPresenter.this.metricConverter, MassUnit.kilogram());
                     UserInfoPresenter.this.informationEditor.setWeight(measure);
                     UserInfoPresenter.this.view.setRegion(String.valueOf(measure.getValue()));
                 }
@@ -551,7 +551,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             if (s.toString().length() > 0) {
                 UserInfoPresenter.this.informationEditor.setName(s.toString());
             } else {
-                UserInfoPresenter.this.informationEditor.setName(UserInfoPresenter.this.originalInformation.getName().isPresent() ? (String) UserInfoPresenter.this.originalInformation.getName().get() : "");
+                UserInfoPresenter.this.informationEditor.setName(UserInfoPresenter.this.originalInformation.getName().isPresent() ? UserInfoPresenter.this.originalInformation.getName().get() : "");
             }
 
             UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());

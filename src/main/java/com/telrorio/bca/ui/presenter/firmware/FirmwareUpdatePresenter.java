@@ -751,7 +751,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
                 return;
             }
 
-            FirmwarePagerAdapter adapter = (FirmwarePagerAdapter) this.pagerAdapter;
+            FirmwarePagerAdapter adapter = this.pagerAdapter;
 
             Fragment fragmentConnectionProgress = adapter.getItem(0);
 

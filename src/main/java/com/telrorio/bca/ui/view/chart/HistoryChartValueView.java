@@ -183,7 +183,7 @@ public class HistoryChartValueView extends View {
      */
     private float convertWeight(float weight) {
         Measure<MassUnit> typedWeight = new Measure<MassUnit>(weight, MassUnit.kilogram());
-        typedWeight = (Measure<MassUnit>) Optional.fromNullable(typedWeight).get();
+        typedWeight = Optional.fromNullable(typedWeight).get();
         return (float) typedWeight.convertTo(new MassConverter(), weightUnit).getValue();
     }
 }

@@ -313,7 +313,7 @@ public class ProgressChartView extends View {
                 // Overwrites the stored weight with the user's unit. From here on the text shows
                 // that unit while the Y positions stay in kilograms.
                 if (records.get(i).getWeight() != -1 && !unitType.equals(MassUnit.kilogram())) {
-                    Measure currentMassMeasure = (Measure) Optional.fromNullable(new Measure(records.get(i).getWeight(), MassUnit.kilogram())).get();
+                    Measure currentMassMeasure = Optional.fromNullable(new Measure(records.get(i).getWeight(), MassUnit.kilogram())).get();
                     Measure convertedMassMeasure = currentMassMeasure.convertTo(new MassConverter(), unitType);
 
                     float convertMass[] = {(float) convertedMassMeasure.getValue()};
@@ -343,7 +343,7 @@ public class ProgressChartView extends View {
         // Converted after its Y position was computed, so only the printed value uses the user's
         // unit.
         if (mMeasureType != BodyDataType.BODY_FAT_PERCENTAGE && mMeasureType != BodyDataType.BMI && records.get(records.size() - 1).getVisceralFat() != -1 && !unitType.equals(MassUnit.kilogram())) {
-            Measure currentMassMeasure = (Measure) Optional.fromNullable(new Measure(records.get(records.size() - 1).getVisceralFat(), MassUnit.kilogram())).get();
+            Measure currentMassMeasure = Optional.fromNullable(new Measure(records.get(records.size() - 1).getVisceralFat(), MassUnit.kilogram())).get();
             Measure convertedMassMeasure = currentMassMeasure.convertTo(new MassConverter(), unitType);
 
             float convertMass[] = {(float) convertedMassMeasure.getValue()};
@@ -456,7 +456,7 @@ public class ProgressChartView extends View {
                     // chosen.
                     Measure ConvertKilometerMileMeasure = new Measure<>(Double.valueOf(records.get(i).getBodyFat()), KilometerMileUnit.kilometer());
                     if (unitPreferences.getDistanceUnit().equals(KilometerMileUnit.mile())) {
-                        ConvertKilometerMileMeasure = (Measure) Optional.fromNullable(ConvertKilometerMileMeasure).get();
+                        ConvertKilometerMileMeasure = Optional.fromNullable(ConvertKilometerMileMeasure).get();
                         ConvertKilometerMileMeasure = ConvertKilometerMileMeasure.convertTo(new KilometerMileConverter(), KilometerMileUnit.mile());
                     }
                     float ConvertKilometerMileMeasureValue[] = {(float) ConvertKilometerMileMeasure.getValue()};
@@ -469,7 +469,7 @@ public class ProgressChartView extends View {
                     // are chosen.
                     Measure convertEnergyVolumeMeasure = new Measure<>(Double.valueOf(records.get(i).getBodyFat()), EnergyUnit.kilocalory());
                     if (unitPreferences.getEnergyUnit().equals(EnergyUnit.kilojoule())) {
-                        convertEnergyVolumeMeasure = (Measure) Optional.fromNullable(convertEnergyVolumeMeasure).get();
+                        convertEnergyVolumeMeasure = Optional.fromNullable(convertEnergyVolumeMeasure).get();
                         convertEnergyVolumeMeasure = convertEnergyVolumeMeasure.convertTo(new EnergyConverter(), EnergyUnit.kilojoule());
                     }
                     float convertEnergyValue[] = {(float) convertEnergyVolumeMeasure.getValue()};

@@ -494,6 +494,6 @@ public class RankChartGraphView extends View {
         // init.
         Measure measure = new Measure(inputWeight, MassUnit.kilogram());
 
-        return (float) ((Measure) Optional.fromNullable(measure).get()).convertTo(new MassConverter(), unit).getValue();
+        return (float) Optional.fromNullable(measure).get().convertTo(new MassConverter(), unit).getValue();
     }
 }

@@ -406,7 +406,7 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
             public void onGlobalLayout() {
                 if (mDetailChart != null) {
                     if(!initialScrollDone){
-                        mDetailChart.smoothScrollTo((int) (chartView.getWidth()), 0);
+                        mDetailChart.smoothScrollTo(chartView.getWidth(), 0);
                         initialScrollDone=true;
                     }else{
                         mDetailChart.smoothScrollTo(chartView.scrollOffsetForIndex(selectedIndex), 0);

@@ -72,7 +72,7 @@ public class HelpPopupActivity extends AppCompatActivity {
 		unbinder = ButterKnife.bind(this);
 
 		// Full screen width and 90% of the height. For example, a 1920 px tall display gives 1728.
-		getWindow().getAttributes().width = (int) (getResources().getDisplayMetrics().widthPixels*1);
+		getWindow().getAttributes().width = getResources().getDisplayMetrics().widthPixels*1;
 		getWindow().getAttributes().height = (int) (getResources().getDisplayMetrics().heightPixels*0.9);
 
 		Intent intent = getIntent();

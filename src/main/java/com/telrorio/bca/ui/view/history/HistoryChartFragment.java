@@ -135,16 +135,16 @@ public class HistoryChartFragment extends HistoryBaseFragment {
             for (InspectionReport measurement : data) {
                 ProfileMeasurements chartItem = new ProfileMeasurements();
                 float valueWeight = Float.isNaN((float) measurement.getWeight().getValue()) ? 0 : (float) measurement.getWeight().getValue();
-                float valueBmr = Float.isNaN(measurement.getBodyFatPercent()) ? 0 : (float) measurement.getBodyFatPercent();
+                float valueBmr = Float.isNaN(measurement.getBodyFatPercent()) ? 0 : measurement.getBodyFatPercent();
                 float valueBodyFat = Float.isNaN((float) measurement.getBodyFatMass().getValue()) ? 0 : (float) measurement.getBodyFatMass().getValue();
 
                 // Label is month and zero-padded day, for example "3.05", in the default locale
                 // and time zone.
                 String timeString = new SimpleDateFormat("M.dd").format(new Date(data.get(index).getDate().getMillis()));
 
-                chartItem.setProtein((float) valueWeight);
-                chartItem.setBasalMetabolicRate((float) valueBmr);
-                chartItem.setFatMass((float) valueBodyFat);
+                chartItem.setProtein(valueWeight);
+                chartItem.setBasalMetabolicRate(valueBmr);
+                chartItem.setFatMass(valueBodyFat);
                 chartItem.setName(timeString);
 
                 maxValue = Math.max(maxValue, Math.max(valueWeight, valueBmr));

@@ -447,7 +447,7 @@ public class PasscodeLockFragment extends BasePreferenceFragment
 
     private void removeChangePreference()
     {
-        Preference pref = (Preference)findPreference(getString(R.string.pref_key_passcode_change));
+        Preference pref = findPreference(getString(R.string.pref_key_passcode_change));
         if(null != pref)
         {
             getPreferenceScreen().removePreference(pref);

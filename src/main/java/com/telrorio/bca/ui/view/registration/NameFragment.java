@@ -68,7 +68,7 @@ public class NameFragment extends RegFormBaseFragment {
                 hideKeyboard();
                 // A present, non-empty image opens the dialog with a delete option. Otherwise the
                 // dialog has no delete callback.
-                if (userInfo.build().getImageBase64().orNull() != null && (userInfo.build().getImageBase64().orNull() == null || (((byte[]) userInfo.build().getImageBase64().get()).length != 0))) {
+                if (userInfo.build().getImageBase64().orNull() != null && (userInfo.build().getImageBase64().orNull() == null || (userInfo.build().getImageBase64().get().length != 0))) {
                     imageLoader.createDialog(navigator, (dialog, which, position) -> {
                         // Deleting clears both the image and its timestamp. The step can be left
                         // again only if a name is entered.

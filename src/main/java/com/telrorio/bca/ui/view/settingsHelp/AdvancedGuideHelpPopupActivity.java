@@ -101,7 +101,7 @@ public class AdvancedGuideHelpPopupActivity extends AppCompatActivity {
 
         // 가로 및 세로 사이즈 비율 조정
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
-        params.width = (int) (getResources().getDisplayMetrics().widthPixels * 1);
+        params.width = getResources().getDisplayMetrics().widthPixels * 1;
         params.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.9);
 
         final Intent callingIntent = getIntent();

@@ -347,7 +347,7 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
         }
 
         // userInformation must be non-null.
-        this.nickname = (String) userInformation.getName().or("");
+        this.nickname = userInformation.getName().or("");
 
     }
 
