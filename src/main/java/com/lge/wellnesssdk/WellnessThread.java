@@ -96,7 +96,7 @@ class WellnessThread extends Thread {
                     WellnessLog.i(TAG, "buffer size = " + bufferIndexList.size());
 
                     for (Map<String, String> indexObject : bufferIndexList) {
-                        final String index = (String) indexObject.get("indexId");
+                        final String index = indexObject.get("indexId");
 
                         if (runningIndexIds.contains(index)) {
                             WellnessLog.i(TAG, "already running " + index);

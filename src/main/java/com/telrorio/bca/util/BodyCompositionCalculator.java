@@ -394,7 +394,7 @@ public class BodyCompositionCalculator {
         float fatmass = computeFatScore(height, weight, inspectionData.getFatFreeMass(), male);
         bodyCompositionReport.setFatScore(fatmass);
         bodyCompositionReport.setBodyMassIndexEstimate(defaultBodyWeights());
-        bodyCompositionReport.getBodyMassIndexEstimate().setMeasured((float)inspectionData.getBodyMassIndex());
+        bodyCompositionReport.getBodyMassIndexEstimate().setMeasured(inspectionData.getBodyMassIndex());
         bodyCompositionReport.setBodyFatMassEstimate(scaleLeanEstimate(age.getYears() , weight, male));
         bodyCompositionReport.getBodyFatMassEstimate().setMeasured(inspectionData.getBodyFatMassValue());
         bodyCompositionReport.setBodyFatPercentEstimate(estimateFatCoefficients(age.getYears(), male));

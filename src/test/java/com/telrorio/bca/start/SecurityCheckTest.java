@@ -24,7 +24,7 @@ public class SecurityCheckTest {
     @Test
     public void failsWithoutHandingOutTheEmpInstance() {
         Application app = RuntimeEnvironment.getApplication();
-        SecurityModuleManager manager = (SecurityModuleManager) SecurityModuleManagerProvider.createFactory(() -> app).get();
+        SecurityModuleManager manager = SecurityModuleManagerProvider.createFactory(() -> app).get();
         List<Object[]> results = new ArrayList<>();
         manager.startVerify((result, instance) -> results.add(new Object[]{result, instance}));
 

@@ -165,7 +165,7 @@ public class GattCallbackProxy extends BluetoothGattCallback {
 
         // The manager gets a copy, so later changes to the characteristic's value leave the
         // received packet intact. The delegate is called whether or not receiving succeeded.
-        if (true == connectionManager.receivePacket(gatt.getDevice().getAddress(), 10, (byte[]) characteristic.getValue().clone(), characteristic.getUuid())) {
+        if (true == connectionManager.receivePacket(gatt.getDevice().getAddress(), 10, characteristic.getValue().clone(), characteristic.getUuid())) {
             Timber.d("[onCharacteristicChanged] recvPacket sucess. Dev Addr: " + gatt.getDevice().getAddress() + " Thread ID: " + Thread.currentThread().getId());
         } else {
             Timber.d("[onCharacteristicChanged] recvPacket fail.");

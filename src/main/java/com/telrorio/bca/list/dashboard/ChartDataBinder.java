@@ -171,7 +171,7 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
             List<WellnessPoint> wellnessPoints = wellnessData.getPoints();
             Log.i("ChartDataWellnessPoint"
                     , "WellnessData > WellnessPoint : " + wellnessPoints.get(0).getValue());
-            Float value = Float.valueOf(LocaleUtils.normalizeDecimalSeparator(((WellnessPoint) wellnessData.getPoints().get(0)).getValue()));
+            Float value = Float.valueOf(LocaleUtils.normalizeDecimalSeparator(wellnessData.getPoints().get(0).getValue()));
 
 
             if (Float.isNaN(value)) {
@@ -203,7 +203,7 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
                 continue;
             }
             WellnessData wellnessData = wellnessDataList.get((wellnessDataList.size() - 1) - i);
-            CharSequence from = DateFormat.format("M.d", ((WellnessPoint) wellnessData.getPoints().get(0)).getFrom());
+            CharSequence from = DateFormat.format("M.d", wellnessData.getPoints().get(0).getFrom());
             TextView dateTextView = holder.dateList.get(holder.dateList.size() - 1 - i);
             dateTextView.setText(from);
         }
@@ -463,7 +463,7 @@ public class ChartDataBinder<T extends Measure> implements CardBinder {
             targetUnitView = (TextView) view.findViewById(R.id.dashboard_chart_listitem_chart_target_unit);
             chartCircle = view.findViewById(R.id.dashboard_chart_listitem_chart_circle);
             chartTarget = (TextView) view.findViewById(R.id.dashboard_chart_listitem_chart_target);
-            dashBoardAnimateBgView = (View) view.findViewById(R.id.dashboard_chart_listitem_animate_bg_view);
+            dashBoardAnimateBgView = view.findViewById(R.id.dashboard_chart_listitem_animate_bg_view);
 
             // the seven date labels have consecutive ids
             for (int id = 0; id < 7; id++) {

@@ -139,7 +139,7 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
                             && from.compareTo(activityValues.get(ii).getMinFrom()) > 0)) {
                         sum += Float.valueOf (
                                 LocaleUtils.normalizeDecimalSeparator(
-                                        ((WellnessPoint)activityValues.get(ii).getPoints().get(0)).getValue()));
+                                        activityValues.get(ii).getPoints().get(0).getValue()));
                         count ++;
                     }
                 }
@@ -238,8 +238,8 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
                     if (data_index >= 0) {
                         String time =
                         (String) DateFormat.format("M.d",
-                                ((WellnessPoint)(wellnessData.get(data_index)
-                                        .getPoints().get(0))).getFrom());
+                                wellnessData.get(data_index)
+                                        .getPoints().get(0).getFrom());
                         holder.dateList.get(holder.dateList.size()-1-i).setText(time);
                     } else {
                         holder.dateList.get(holder.dateList.size()-1-i).setText("");
@@ -339,7 +339,7 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
         UserInformation userInfo = null; UserGoal userGoal = null;
         try {
             userInfo = UserInformationHelper.getUserInformation3(context);
-            boolean isMale = ((UserInformation.Gender)userInfo.getGender().get()).equals(UserInformation.Gender.MALE);
+            boolean isMale = userInfo.getGender().get().equals(UserInformation.Gender.MALE);
             userGoal = UserGoalHelper.getUserGoal3(context, userInfo.getUserNumber().get());
             if (userGoal.getWeight().getValue() <= 0) {
                 float hydration = composition.estimateBodyWater((float) ((Measure) userInfo.getHeight().get()).getValue(), isMale).getValue();
@@ -420,7 +420,7 @@ public class DoubleChartDataBinder<T extends Measure> implements CardBinder {
             }
             chartCircle = itemView.findViewById(R.id.dashboard_chart_listitem_chart_circle);
             chartTarget = (TextView) itemView.findViewById(R.id.dashboard_chart_listitem_chart_target);
-            dashBoardAnimateBgView = (View) itemView.findViewById(R.id.dashboard_chart_listitem_animate_bg_view);
+            dashBoardAnimateBgView = itemView.findViewById(R.id.dashboard_chart_listitem_animate_bg_view);
 
             importActivityLayout = itemView.findViewById(R.id.dashboard_chart_import_activity_data);
             importActivityButton = itemView.findViewById(R.id.dashboard_chart_import_activity_data_btn);

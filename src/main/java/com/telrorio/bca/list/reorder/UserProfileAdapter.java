@@ -62,9 +62,9 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileViewHold
             isHeader = true;
         } else if (holder.getType() == RowType.USER) {
             if (position == masterRowPos) {
-                nameString = (String) master.getName().or("");
+                nameString = master.getName().or("");
                 // The image tag falls back to an empty string when the condition fails.
-                holder.setAvatar((byte[]) master.getImageBase64().orNull(), master.getImageUpdatedAt().isPresent()? master.getImageUpdatedAt().get().toString() : "");
+                holder.setAvatar(master.getImageBase64().orNull(), master.getImageUpdatedAt().isPresent()? master.getImageUpdatedAt().get().toString() : "");
                 // Set on every bind because the holder is reused. The lambda captures the current
                 // master.
                 holder.itemView.setOnClickListener((view) -> {

@@ -155,10 +155,10 @@ public class BodyCompositionCalculator {
         Iterator<Map.Entry<String, ArrayList<BCAMeasurementData>>> iter = bcaDataMap.entrySet().iterator();
         if(iter.hasNext()) {
             Map.Entry<String, ArrayList<BCAMeasurementData>> entry = iter.next();
-            AppLog.debug("Key = " + (String) entry.getKey() + ", entry.getKey() = " + (String) entry.getKey());
-            ArrayList<BCAMeasurementData> list = (ArrayList<BCAMeasurementData>) entry.getValue();
+            AppLog.debug("Key = " + entry.getKey() + ", entry.getKey() = " + entry.getKey());
+            ArrayList<BCAMeasurementData> list = entry.getValue();
             AppLog.debug(">>>list = " + list);
-            BCAMeasurementData bcaDataArray[] = (BCAMeasurementData[])(BCAMeasurementData[])(list.toArray(new BCAMeasurementData[list.size()]));
+            BCAMeasurementData bcaDataArray[] = list.toArray(new BCAMeasurementData[list.size()]);
             AppLog.debug(">>>bcaDataArray.length = " + bcaDataArray.length);
             return computeSimple(bcaDataArray, historyCount, jbcaData);
         }
@@ -230,9 +230,9 @@ public class BodyCompositionCalculator {
 
             while(iterator.hasNext()) {
                 Map.Entry<String, ArrayList<BCAMeasurementData>> entry = (Map.Entry)iterator.next();
-                AppLog.debug("Key = " + (String)entry.getKey() + ", entry.getKey() = " + (String)entry.getKey());
+                AppLog.debug("Key = " + entry.getKey() + ", entry.getKey() = " + entry.getKey());
                 ArrayList<BCAMeasurementData> list = bcaDataMap.get(postureNames[i]);
-                BCAMeasurementData[] bcaDataArray = (BCAMeasurementData[])(BCAMeasurementData[])(list.toArray(new BCAMeasurementData[list.size()]));
+                BCAMeasurementData[] bcaDataArray = list.toArray(new BCAMeasurementData[list.size()]);
                 AppLog.debug(">>>bcaDataArray.length = " + bcaDataArray.length + ", measurePos = " + i);
                 // The i-th list is the one stored under the i-th posture name, so it is posture i.
                 dataList.add(convertForPosture(bcaDataArray, historyCount, jbcaData, i));
@@ -244,7 +244,7 @@ public class BodyCompositionCalculator {
             // An index counts only if it is valid in all five postures. If index 2 fails in
             // posture 3, it is left out of all five arrays, which keeps them aligned by position.
             for(int index = 0; index < BcaConfig.measurementCount; ++index) {
-                if(this.androidInterface.IsValidData(((bilabJBILData[])dataList.get(0))[index], this.userInfo) == 0 && this.androidInterface.IsValidData(((bilabJBILData[])dataList.get(1))[index], this.userInfo) == 0 && this.androidInterface.IsValidData(((bilabJBILData[])dataList.get(2))[index], this.userInfo) == 0 && this.androidInterface.IsValidData(((bilabJBILData[])dataList.get(3))[index], this.userInfo) == 0 && this.androidInterface.IsValidData(((bilabJBILData[])dataList.get(4))[index], this.userInfo) == 0) {
+                if(this.androidInterface.IsValidData(dataList.get(0)[index], this.userInfo) == 0 && this.androidInterface.IsValidData(dataList.get(1)[index], this.userInfo) == 0 && this.androidInterface.IsValidData(dataList.get(2)[index], this.userInfo) == 0 && this.androidInterface.IsValidData(dataList.get(3)[index], this.userInfo) == 0 && this.androidInterface.IsValidData(dataList.get(4)[index], this.userInfo) == 0) {
                     ++validCount;
                 }
             }
@@ -260,12 +260,12 @@ public class BodyCompositionCalculator {
                 int validIndex = 0;
 
                 for(int index = 0; index < BcaConfig.measurementCount; ++index) {
-                    if(this.androidInterface.IsValidData(((bilabJBILData[])dataList.get(0))[index], this.userInfo) == 0 && this.androidInterface.IsValidData(((bilabJBILData[])dataList.get(1))[index], this.userInfo) == 0 && this.androidInterface.IsValidData(((bilabJBILData[])dataList.get(2))[index], this.userInfo) == 0 && this.androidInterface.IsValidData(((bilabJBILData[])dataList.get(3))[index], this.userInfo) == 0 && this.androidInterface.IsValidData(((bilabJBILData[])dataList.get(4))[index], this.userInfo) == 0) {
-                        posture0Data[validIndex] = ((bilabJBILData[])dataList.get(0))[index];
-                        posture1Data[validIndex] = ((bilabJBILData[])dataList.get(1))[index];
-                        posture2Data[validIndex] = ((bilabJBILData[])dataList.get(2))[index];
-                        posture3Data[validIndex] = ((bilabJBILData[])dataList.get(3))[index];
-                        posture4Data[validIndex] = ((bilabJBILData[])dataList.get(4))[index];
+                    if(this.androidInterface.IsValidData(dataList.get(0)[index], this.userInfo) == 0 && this.androidInterface.IsValidData(dataList.get(1)[index], this.userInfo) == 0 && this.androidInterface.IsValidData(dataList.get(2)[index], this.userInfo) == 0 && this.androidInterface.IsValidData(dataList.get(3)[index], this.userInfo) == 0 && this.androidInterface.IsValidData(dataList.get(4)[index], this.userInfo) == 0) {
+                        posture0Data[validIndex] = dataList.get(0)[index];
+                        posture1Data[validIndex] = dataList.get(1)[index];
+                        posture2Data[validIndex] = dataList.get(2)[index];
+                        posture3Data[validIndex] = dataList.get(3)[index];
+                        posture4Data[validIndex] = dataList.get(4)[index];
                         ++validIndex;
                     }
                 }

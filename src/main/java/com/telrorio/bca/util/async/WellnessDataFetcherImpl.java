@@ -76,7 +76,7 @@ public class WellnessDataFetcherImpl implements WellnessDataFetcher {
                     }
                 }
             };
-            wellnessManager.getGoogleFitClient().connect(context, (String) userInformation.getUserNumber().get(), dataSource,
+            wellnessManager.getGoogleFitClient().connect(context, userInformation.getUserNumber().get(), dataSource,
                     dataType, startDate, endDate, dataInterval, fromServer, fitbitToken, callback, "");
         } else if (dataSource == Wellness.DataSource.FIT_BIT) {
             AppLog.trace();
@@ -105,7 +105,7 @@ public class WellnessDataFetcherImpl implements WellnessDataFetcher {
                     }
                 }
             };
-            wellnessManager.getFitbitClient().getDataInRange(context, (String) userInformation.getUserNumber().get(),
+            wellnessManager.getFitbitClient().getDataInRange(context, userInformation.getUserNumber().get(),
                     dataSource, dataType, startDate, endDate, dataInterval, fromServer, fitbitToken, callback, "");
         }
     }
@@ -148,7 +148,7 @@ public class WellnessDataFetcherImpl implements WellnessDataFetcher {
                     }
                 }
             };
-            wellnessManager.getGoogleFitClient().readRecent(context, (String) userInformation.getUserNumber().get(), dataSource, dataType, fromServer, fitbitToken, callback, "");
+            wellnessManager.getGoogleFitClient().readRecent(context, userInformation.getUserNumber().get(), dataSource, dataType, fromServer, fitbitToken, callback, "");
         } else {
             WellnessDataCallback callback = new WellnessDataCallback() {
                 @Override
@@ -172,7 +172,7 @@ public class WellnessDataFetcherImpl implements WellnessDataFetcher {
                     }
                 }
             };
-            wellnessManager.getFitbitClient().getData(context, (String) userInformation.getUserNumber().get(),
+            wellnessManager.getFitbitClient().getData(context, userInformation.getUserNumber().get(),
                     dataSource, dataType, fromServer, fitbitToken, callback, "");
         }
     }

@@ -458,7 +458,7 @@ public class WellnessManagerImpl implements WellnessManager2, EmpTokenRefresher 
         }
 
         // Wellness is stopped on either outcome of the deletion.
-        wellnessSdk.deleteUser((String) userInformation.getUserNumber().get(), new WellnessCallback() {
+        wellnessSdk.deleteUser(userInformation.getUserNumber().get(), new WellnessCallback() {
             @Override
             public void success(Map<String, String> response, String logId) {
                 wellnessSdk.stop();

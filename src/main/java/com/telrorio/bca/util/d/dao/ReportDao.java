@@ -81,7 +81,7 @@ public class ReportDao {
             values.put("SNAPIMAGE_URL", report.getMemo());
             values.put("ISBOOKMARKED", report.isBookmarked() ? 1 : 0);
 
-            database.update("TB_REPORT", values, "USERNUMBER=? AND REPORTNUMBER=?", new String[]{(String) user.getUserNumber().get(), report.getReportNumber()});
+            database.update("TB_REPORT", values, "USERNUMBER=? AND REPORTNUMBER=?", new String[]{user.getUserNumber().get(), report.getReportNumber()});
         } catch (Exception ex) {
             UserInfoException exc = new UserInfoException(ex);
             exc.setDescription("UPDATE Exception ==> updateReport()");
@@ -118,7 +118,7 @@ public class ReportDao {
                             + " AND REPORTNUMBER=?";
 
             // Reports true whether or not a row was deleted.
-            database.execSQL(sql, new String[]{(String) user.getUserNumber().get(), ReportNumber});
+            database.execSQL(sql, new String[]{user.getUserNumber().get(), ReportNumber});
         } catch (Exception ex) {
             UserInfoException exc = new UserInfoException(ex);
             exc.setDescription("DELETE Exception ==> removeReport()");
@@ -135,7 +135,7 @@ public class ReportDao {
         // REPORTDATETIME.
         InspectionReport result = null;
 
-        final String userNumber = String.valueOf((String) user.getUserNumber().get());
+        final String userNumber = String.valueOf(user.getUserNumber().get());
         final String sql =
                 "SELECT * FROM TB_REPORT"
                         + " WHERE USERNUMBER=?"
@@ -172,7 +172,7 @@ public class ReportDao {
     public List<InspectionReport> getReports2(UserInformation user) {
         Cursor cur = null;
         List<InspectionReport> result = null;
-        String userNumber = String.valueOf((String) user.getUserNumber().get());
+        String userNumber = String.valueOf(user.getUserNumber().get());
         String sql = "SELECT * FROM TB_REPORT"
                 + " WHERE USERNUMBER=?"
                 + " ORDER BY REPORTDATETIME DESC";
@@ -215,7 +215,7 @@ public class ReportDao {
         Cursor cur = null;
         List<InspectionReport> result = new ArrayList<InspectionReport>();
         for (int i = 0; i < page_count; ++i) {
-            String userNumber = String.valueOf((String) user.getUserNumber().get());
+            String userNumber = String.valueOf(user.getUserNumber().get());
             String sql  = "SELECT * FROM TB_REPORT"
                     + " WHERE USERNUMBER=?"
                     + " ORDER BY REPORTDATETIME DESC";
@@ -667,7 +667,7 @@ public class ReportDao {
         values.put("FROMDATE", report.getStartTime());
         values.put("TODATE", report.getEndTime());
 
-        values.put("WEIGHT", (double) report.getWeight().getValue());
+        values.put("WEIGHT", report.getWeight().getValue());
         String weight_unit = context.getResources().getString(R.string.minibca_unit_kg);
         // Any unit other than kilogram is stored with the lbs label; readReport maps any
         // non-kilogram label back to pound.
@@ -675,7 +675,7 @@ public class ReportDao {
             weight_unit = context.getResources().getString(R.string.minibca_unit_lbs);
         values.put("WEIGHT_UNIT", weight_unit);
 
-        values.put("HEIGHT", (double) report.getHeight().getValue());
+        values.put("HEIGHT", report.getHeight().getValue());
         String height_unit = context.getResources().getString(R.string.minibca_unit_cm);
         // Any unit other than centimeter is stored with the in label.
         if (!report.getHeight().getUnit().equals(LengthUnit.centimeter()))
@@ -712,7 +712,7 @@ public class ReportDao {
         String metabolicRate_unit = context.getResources().getString(R.string.minibca_unit_kcal);
         // Without a rate, 0.0 is stored together with the kcal label.
         if (report.getBasalMetabolicRate() != null) {
-            values.put("BASALMETABOLIC_RATE", (double) report.getBasalMetabolicRate().getValue());
+            values.put("BASALMETABOLIC_RATE", report.getBasalMetabolicRate().getValue());
             // Any energy unit other than kilocalory is stored with the kJ label.
             if (!report.getBasalMetabolicRate().getUnit().equals(EnergyUnit.kilocalory()))
                 metabolicRate_unit = context.getResources().getString(R.string.minibca_unit_kj);
@@ -738,7 +738,7 @@ public class ReportDao {
         String sql = null;
         Cursor cur = null;
         boolean r = true;
-        String userNumber = String.valueOf((String) user.getUserNumber().get());
+        String userNumber = String.valueOf(user.getUserNumber().get());
         sql = "SELECT * FROM TB_REPORT"
                 + " WHERE USERNUMBER=?"
                 + " ORDER BY REPORTDATETIME ASC";
