@@ -352,9 +352,8 @@ public class BluetoothInspectionFlow implements Inspector {
             return;
         }
 
-        AppUpdateChecker checker = firmwareChecker;
         // The listener is set before check() so the result cannot arrive with no listener.
-        checker.setOnCheckListener(result -> {
+        firmwareChecker.setOnCheckListener(result -> {
             if (true == stopped) return;
             if (true == inspectorView.isDetached()) return;
 
@@ -401,7 +400,7 @@ public class BluetoothInspectionFlow implements Inspector {
                     builder.show();
             }
         });
-        checker.check();
+        firmwareChecker.check();
     }
 
     /**
@@ -428,8 +427,7 @@ public class BluetoothInspectionFlow implements Inspector {
             });
             builder.show();
         } else {
-            AppUpdateChecker checker = firmwareChecker;
-            checker.showUpdateDialog(activity, activity.getString(R.string.minibca_app_not_support_device),activity.getString(R.string.minibca_cancel), (dialog, which) -> {
+            firmwareChecker.showUpdateDialog(activity, activity.getString(R.string.minibca_app_not_support_device),activity.getString(R.string.minibca_cancel), (dialog, which) -> {
                 // The feature flag is read again on confirm because it can change while the dialog
                 // is open.
                 if (false == ((BcaApplication)activity.getApplication()).isFeatureEnabled()) {
@@ -443,8 +441,7 @@ public class BluetoothInspectionFlow implements Inspector {
                     });
                     builder.show();
                 } else {
-                    AppUpdateChecker checkerAtNavi = firmwareChecker;
-                    checkerAtNavi.openUpdatePage(activity);
+                    firmwareChecker.openUpdatePage(activity);
                     callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, InspectionPresenter.ACTION_FINISH);
                     unregisterReceiver();
                 }

@@ -492,9 +492,8 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
         Packet.Result testResult;
 
         if (data != null) {
-            BCAMeasurementData newData = data;
             String message;
-            boolean valid = algorithm.isValid(newData);
+            boolean valid = algorithm.isValid(data);
             if (valid) {
                 // A copy is stored because measurements is cleared again by setMode and by
                 // saveMeasurement when the id changes.

@@ -751,9 +751,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
                 return;
             }
 
-            FirmwarePagerAdapter adapter = this.pagerAdapter;
-
-            Fragment fragmentConnectionProgress = adapter.getItem(0);
+            Fragment fragmentConnectionProgress = this.pagerAdapter.getItem(0);
 
             // Without showError, page 0 is reset if already shown, otherwise it is shown with
             // DISCONNECTED. With showError, it is shown with the given state.

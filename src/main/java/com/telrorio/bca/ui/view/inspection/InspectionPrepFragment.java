@@ -290,7 +290,6 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
             mLayoutHeightCm.setVisibility(View.VISIBLE);
             mLayoutHeightFtIn.setVisibility(View.GONE);
 
-            heightFtIn = null;
             heightFtIn = heightString;
             validFlags[0] = 1;
             mEtInsprepHeightValue.setText(LocaleUtils.normalizeDecimalSeparator(heightString));
@@ -960,7 +959,6 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     @Override
     public void setHeader(String text) {
         // Also records the text in heightFtIn, which the Done handler reads.
-        heightFtIn = null;
         heightFtIn = text;
         mGuestHeightFt.setText(text);
         mGuestHeightFt.setSelection(text.length());

@@ -38,8 +38,7 @@ public class AccountSettingsFragment extends BasePreferenceFragment {
         addPreferencesFromResource(R.xml.settings_account);
         // onCreatePreferences runs before onViewCreated, so navigator already holds the helper
         // when it is passed to callback2.
-        final ActivityNavigator helper = this.getHelper();
-        navigator = helper;
+        navigator = this.getHelper();
     }
 
     @Override

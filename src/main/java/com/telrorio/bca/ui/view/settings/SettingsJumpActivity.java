@@ -158,7 +158,6 @@ public class SettingsJumpActivity extends AppCompatActivity implements FragmentN
             int titleResId = intent.getIntExtra(EXTRA_TITLE_RESOURCE_ID, -1);
             String userNum = intent.getStringExtra(EXTRA_USER_NUM);
             if (intent.getBundleExtra(MeasureReportContract.EXTRA_AGE) != null) {
-                fragmentArguments = new Bundle();
                 fragmentArguments = intent.getBundleExtra(MeasureReportContract.EXTRA_AGE);
             }
             // Defaults to true, so a caller that omits the flag gets targets enabled in the
