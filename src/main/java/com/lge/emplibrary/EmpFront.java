@@ -23,7 +23,7 @@ public class EmpFront {
         this.empContext = empContext;
         // The fields are assigned before this check, but a null serviceInfo still fails
         // construction with 1000.
-        if (serviceInfo == null) throw new EmpException(1000);
+        if (serviceInfo == null) throw new EmpException(ErrorCode.NO_SERVICE_INFO);
         switch (serviceInfo.getDevelopmentMode()) {
             case "OP":
                 empFrontUrl = EmpConfig.OP_FRONT_UI_URL.replace("%s", serviceInfo.getCountry()
@@ -34,7 +34,7 @@ public class EmpFront {
                         .toLowerCase(Locale.ROOT));
                 break;
             default:
-                throw new EmpException(1000);
+                throw new EmpException(ErrorCode.NO_SERVICE_INFO);
         }
 
         // A local stand-in of the web front, when one is set, replaces the host.
@@ -204,7 +204,7 @@ public class EmpFront {
     private TokensInfo checkTokenSetting() throws EmpException {
         TokensInfo tokensInfo = empContext.getTokensInfo();
         if (tokensInfo == null) {
-            throw new EmpException(1001);
+            throw new EmpException(ErrorCode.NO_ACCOUNT);
         }
         return tokensInfo;
     }

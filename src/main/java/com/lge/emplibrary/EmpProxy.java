@@ -193,7 +193,7 @@ public class EmpProxy {
                         DatetimeResponse response = res.body();
 
                         if (response == null) {
-                            callback.fail(5000, "Server Internal Error");
+                            callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error");
                         } else {
                             Map datetimeInfo = converObjectToMap(response);
                             Log.i(TAG, "Response (contains request infos):");
@@ -203,7 +203,7 @@ public class EmpProxy {
                         }
                     }
                 } catch (Exception e) {
-                    callback.fail(5000, "Server Internal Error : " + e.getMessage());
+                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + e.getMessage());
                 }
             }
 
@@ -214,9 +214,9 @@ public class EmpProxy {
                 // Only an unknown host counts as a network error (5001). Timeouts and all other
                 // throwables report 5000.
                 if (t instanceof UnknownHostException) {
-                    callback.fail(5001, "Network error");
+                    callback.fail(ErrorCode.NETWORK_ERROR, "Network error");
                 } else {
-                    callback.fail(5000, "Server Internal Error : " + t.getMessage());
+                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + t.getMessage());
                 }
             }
         });
@@ -286,7 +286,7 @@ public class EmpProxy {
                                         GetTokenResponse response = res.body();
 
                                         if (response == null) {
-                                            callback.fail(5000, "Server Internal Error");
+                                            callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error");
                                         } else {
                                             Map tokenInfo = converObjectToMap(response);
                                             Log.i(TAG, "Response (contains request infos):");
@@ -296,7 +296,7 @@ public class EmpProxy {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    callback.fail(5000, "Server Internal Error : " + e.getMessage());
+                                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + e.getMessage());
                                 }
                             }
 
@@ -305,15 +305,15 @@ public class EmpProxy {
                                 EmpLog.i(TAG, "onFailure");
                                 EmpLog.i(TAG, t.getMessage());
                                 if (t instanceof UnknownHostException) {
-                                    callback.fail(5001, "Network error");
+                                    callback.fail(ErrorCode.NETWORK_ERROR, "Network error");
                                 } else {
-                                    callback.fail(5000, "Server Internal Error : " + t.getMessage());
+                                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + t.getMessage());
                                 }
                             }
                         });
                     }
                 } catch (Exception e) {
-                    callback.fail(5000, "Server Internal Error : " + e.getMessage());
+                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + e.getMessage());
                 }
             }
 
@@ -322,9 +322,9 @@ public class EmpProxy {
                 EmpLog.i(TAG, "onFailure");
                 EmpLog.i(TAG, t.getMessage());
                 if (t instanceof UnknownHostException) {
-                    callback.fail(5001, "Network error");
+                    callback.fail(ErrorCode.NETWORK_ERROR, "Network error");
                 } else {
-                    callback.fail(5000, "Server Internal Error : " + t.getMessage());
+                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + t.getMessage());
                 }
             }
         });
@@ -377,7 +377,7 @@ public class EmpProxy {
                                         GetTokenResponse response = res.body();
 
                                         if (response == null) {
-                                            callback.fail(5000, "Server Internal Error");
+                                            callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error");
                                         } else {
                                             Map tokenInfo = converObjectToMap(response);
                                             Log.i(TAG, "Response (contains request infos):");
@@ -387,7 +387,7 @@ public class EmpProxy {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    callback.fail(5000, "Server Internal Error : " + e.getMessage());
+                                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + e.getMessage());
                                 }
                             }
 
@@ -396,15 +396,15 @@ public class EmpProxy {
                                 EmpLog.i(TAG, "onFailure");
                                 EmpLog.i(TAG, t.getMessage());
                                 if (t instanceof UnknownHostException) {
-                                    callback.fail(5001, "Network error");
+                                    callback.fail(ErrorCode.NETWORK_ERROR, "Network error");
                                 } else {
-                                    callback.fail(5000, "Server Internal Error : " + t.getMessage());
+                                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + t.getMessage());
                                 }
                             }
                         });
                     }
                 } catch (Exception e) {
-                    callback.fail(5000, "Server Internal Error : " + e.getMessage());
+                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + e.getMessage());
                 }
             }
 
@@ -413,9 +413,9 @@ public class EmpProxy {
                 EmpLog.i(TAG, "onFailure");
                 EmpLog.i(TAG, t.getMessage());
                 if (t instanceof UnknownHostException) {
-                    callback.fail(5001, "Network error");
+                    callback.fail(ErrorCode.NETWORK_ERROR, "Network error");
                 } else {
-                    callback.fail(5000, "Server Internal Error : " + t.getMessage());
+                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + t.getMessage());
                 }
             }
         });
@@ -468,7 +468,7 @@ public class EmpProxy {
                                         CheckTokenResponse response = res.body();
 
                                         if (response == null) {
-                                            callback.fail(5000, "Server Internal Error");
+                                            callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error");
                                         } else {
                                             Map checkTokenInfo = converObjectToMap(response);
                                             EmpLog.i(TAG, "Response (contains request infos):");
@@ -478,7 +478,7 @@ public class EmpProxy {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    callback.fail(5000, "Server Internal Error : " + e.getMessage());
+                                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + e.getMessage());
                                 }
                             }
 
@@ -487,15 +487,15 @@ public class EmpProxy {
                                 EmpLog.i(TAG, "onFailure");
                                 EmpLog.i(TAG, t.getMessage());
                                 if (t instanceof UnknownHostException) {
-                                    callback.fail(5001, "Network error");
+                                    callback.fail(ErrorCode.NETWORK_ERROR, "Network error");
                                 } else {
-                                    callback.fail(5000, "Server Internal Error : " + t.getMessage());
+                                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + t.getMessage());
                                 }
                             }
                         });
                     }
                 } catch (Exception e) {
-                    callback.fail(5000, "Server Internal Error : " + e.getMessage());
+                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + e.getMessage());
                 }
             }
 
@@ -504,9 +504,9 @@ public class EmpProxy {
                 EmpLog.i(TAG, "onFailure");
                 EmpLog.i(TAG, t.getMessage());
                 if (t instanceof UnknownHostException) {
-                    callback.fail(5001, "Network error");
+                    callback.fail(ErrorCode.NETWORK_ERROR, "Network error");
                 } else {
-                    callback.fail(5000, "Server Internal Error : " + t.getMessage());
+                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + t.getMessage());
                 }
             }
         });
@@ -552,7 +552,7 @@ public class EmpProxy {
                                         GetProfileResponse response = res.body();
 
                                         if (response == null) {
-                                            callback.fail(5000, "Server Internal Error");
+                                            callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error");
                                         } else {
                                             // Any exception while flattening, such as an empty
                                             // userIDList or malformed percent-encoding, is caught
@@ -565,7 +565,7 @@ public class EmpProxy {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    callback.fail(5000, "Server Internal Error : " + e.getMessage());
+                                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + e.getMessage());
                                 }
                             }
 
@@ -574,15 +574,15 @@ public class EmpProxy {
                                 EmpLog.i(TAG, "onFailure");
                                 EmpLog.i(TAG, t.getMessage());
                                 if (t instanceof UnknownHostException) {
-                                    callback.fail(5001, "Network error");
+                                    callback.fail(ErrorCode.NETWORK_ERROR, "Network error");
                                 } else {
-                                    callback.fail(5000, "Server Internal Error : " + t.getMessage());
+                                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + t.getMessage());
                                 }
                             }
                         });
                     }
                 } catch (Exception e) {
-                    callback.fail(5000, "Server Internal Error : " + e.getMessage());
+                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + e.getMessage());
                 }
             }
 
@@ -591,9 +591,9 @@ public class EmpProxy {
                 EmpLog.i(TAG, "onFailure");
                 EmpLog.i(TAG, t.getMessage());
                 if (t instanceof UnknownHostException) {
-                    callback.fail(5001, "Network error");
+                    callback.fail(ErrorCode.NETWORK_ERROR, "Network error");
                 } else {
-                    callback.fail(5000, "Server Internal Error : " + t.getMessage());
+                    callback.fail(ErrorCode.EMP_SERVER_INTERNAL_ERROR, "Server Internal Error : " + t.getMessage());
                 }
             }
         });
