@@ -180,7 +180,7 @@ public class DashboardBinderFactory {
             WellnessGroupData mWData = lastResult.toWellnessGroupData(lastResult.getUserNumber());
 
             List<WellnessData> dataList = mWData.getDataList();
-            Measure mFatMass = null;
+            Measure mWeight = null;
             Measure mMuscleMass = null;
             // If the report has no entry of a type, the percentage stays 0 and the masses stay
             // null.
@@ -195,9 +195,8 @@ public class DashboardBinderFactory {
                                     dataList.get(i).getPoints().get(0).getValue()));
                 }
                 if (dataList.get(i).getDataType().equals(Wellness.DataType.WEIGHT)) {
-                    // The WEIGHT entry fills mFatMass, which goes in as the first argument of
-                    // updateData. The "kg" suffix is stripped first, so "72.4kg" parses as 72.4.
-                    mFatMass = new Measure<>(Double.valueOf(
+                    // The "kg" suffix is stripped first, so "72.4kg" parses as 72.4.
+                    mWeight = new Measure<>(Double.valueOf(
                             LocaleUtils.normalizeDecimalSeparator(
                                     dataList.get(i).getPoints().get(0).getValue()).replace("kg", "")),
                             MassUnit.kilogram());
@@ -210,7 +209,7 @@ public class DashboardBinderFactory {
                 }
             }
 
-            binder.updateData(mFatMass, mFatPercentage, mMuscleMass, new DateTime(mWData.getGroupingTime()));
+            binder.updateData(mWeight, mFatPercentage, mMuscleMass, new DateTime(mWData.getGroupingTime()));
             if (callback!=null)
                 callback.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, 0);
 

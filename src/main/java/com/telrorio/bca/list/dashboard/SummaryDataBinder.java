@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import org.joda.time.DateTime;
 
 /**
- * Binds the summary card: weight, muscle, fat mass and date. It keeps the last bound holder for
+ * Binds the summary card: weight, muscle, body fat and date. It keeps the last bound holder for
  * the hide-and-animate step.
  */
 public class SummaryDataBinder implements CardBinder {
@@ -33,19 +33,19 @@ public class SummaryDataBinder implements CardBinder {
     private String title;
     private Measure<MassUnit> weight;
     private Measure<MassUnit> muscle;
-    private float fatMass;
+    private float bodyFatPercent;
     private DateTime date;
     private Context context;
     private AppSettings settings;
 
     /**
-     * A missing weight or muscle is null. A missing fatMass is -1 or NaN.
+     * A missing weight or muscle is null. A missing bodyFatPercent is -1 or NaN.
      */
-    public SummaryDataBinder(String title, Measure<MassUnit> weight, float fatMass,
+    public SummaryDataBinder(String title, Measure<MassUnit> weight, float bodyFatPercent,
             Measure<MassUnit> muscle, DateTime date) {
         this.title = title;
         this.weight = weight;
-        this.fatMass = fatMass;
+        this.bodyFatPercent = bodyFatPercent;
         this.muscle = muscle;
         this.date = date;
     }
@@ -53,9 +53,9 @@ public class SummaryDataBinder implements CardBinder {
     /**
      * Only the fields change; the card shows the new values after the adapter rebinds it.
      */
-    public void updateData(Measure<MassUnit> weight, float fatMass, Measure<MassUnit> muscle, DateTime date) {
+    public void updateData(Measure<MassUnit> weight, float bodyFatPercent, Measure<MassUnit> muscle, DateTime date) {
         this.weight = weight;
-        this.fatMass = fatMass;
+        this.bodyFatPercent = bodyFatPercent;
         this.muscle = muscle;
         this.date = date;
     }
@@ -95,16 +95,16 @@ public class SummaryDataBinder implements CardBinder {
                     this.holder.mTvWeight.setNumberText(LocaleUtils.normalizeDecimalSeparator(convertWeight));
                 }
             }
-            // Both -1 and NaN mean no value. Fat mass is never converted, and its unit label is
+            // Both -1 and NaN mean no value. Body fat is never converted, and its unit label is
             // left as the layout sets it.
-            if (fatMass != -1 && !Float.isNaN(fatMass)) {
-                String fatMassString = String
-                        .format("%.1f", fatMass);
-                fatMassString = LocaleUtils.normalizeDecimalSeparator(fatMassString);
-                this.holder.mTvFatMass
-                        .setNumberText(LocaleUtils.normalizeDecimalSeparator(fatMassString));
+            if (bodyFatPercent != -1 && !Float.isNaN(bodyFatPercent)) {
+                String bodyFatString = String
+                        .format("%.1f", bodyFatPercent);
+                bodyFatString = LocaleUtils.normalizeDecimalSeparator(bodyFatString);
+                this.holder.mTvBodyFat
+                        .setNumberText(LocaleUtils.normalizeDecimalSeparator(bodyFatString));
             } else {
-                this.holder.mTvFatMass.setNumberText("--");
+                this.holder.mTvBodyFat.setNumberText("--");
             }
             // A NaN value is shown as missing too, the same as null.
             if (muscle == null || Double.isNaN(muscle.getValue())) {
@@ -155,7 +155,7 @@ public class SummaryDataBinder implements CardBinder {
         if (!settings.isDashboardDataLoaded() || settings.isDashboardFirstTimeLoaded()) {
             this.holder.mTvWeight.setVisibility(View.INVISIBLE);
             this.holder.mTvMuscle.setVisibility(View.INVISIBLE);
-            this.holder.mTvFatMass.setVisibility(View.INVISIBLE);
+            this.holder.mTvBodyFat.setVisibility(View.INVISIBLE);
             // Posting defers the animation until after the pending layout pass.
             this.holder.mSummaryLayout.post(() -> {
                 this.holder.animateView();
@@ -189,8 +189,8 @@ public class SummaryDataBinder implements CardBinder {
         TextView mTvWeightUnit;
         NumberView mTvMuscle;
         TextView mTvMuscleUnit;
-        NumberView mTvFatMass;
-        TextView mTvFatMassUnit;
+        NumberView mTvBodyFat;
+        TextView mTvBodyFatUnit;
         int unitAnimatedHeight;
 
         public ViewHolder(View view) {
@@ -202,13 +202,13 @@ public class SummaryDataBinder implements CardBinder {
             mTvWeightUnit = view.findViewById(R.id.dashboard_summary_result_weight_unit);
             mTvMuscle = view.findViewById(R.id.dashboard_summary_result_muscle);
             mTvMuscleUnit = view.findViewById(R.id.dashboard_summary_result_muscle_unit);
-            mTvFatMass = view.findViewById(R.id.dashboard_summary_result_body_fat);
-            mTvFatMassUnit = view.findViewById(R.id.dashboard_summary_result_body_fat_unit);
+            mTvBodyFat = view.findViewById(R.id.dashboard_summary_result_body_fat);
+            mTvBodyFatUnit = view.findViewById(R.id.dashboard_summary_result_body_fat_unit);
         }
 
         @Override
         public void animateView() {
-            // Timeline after the 300 ms delay: weight starts at once, fat mass 300 ms later and
+            // Timeline after the 300 ms delay: weight starts at once, body fat 300 ms later and
             // muscle 600 ms later. Each fades in over 1000 ms, then its unit label slides in over
             // 500 ms.
             mSummaryLayout.postDelayed(() -> {
@@ -311,15 +311,15 @@ public class SummaryDataBinder implements CardBinder {
                             .translationY(unitAnimatedHeight);
                 }
 
-                if (mTvFatMass.getNumber() != null) {
-                    mTvFatMass.requestLayout();
-                    mTvFatMass.invalidate();
+                if (mTvBodyFat.getNumber() != null) {
+                    mTvBodyFat.requestLayout();
+                    mTvBodyFat.invalidate();
                     final Handler handler = new Handler();
-                    // Delayed by 300 ms so that fat mass appears between weight and muscle.
+                    // Delayed by 300 ms so that body fat appears between weight and muscle.
                     handler.postDelayed(() -> {
-                        mTvFatMass.setVisibility(View.VISIBLE);
-                        mTvFatMass.startAnimation();
-                        mTvFatMass.animate().setDuration(1000).setInterpolator(new AccelerateInterpolator())
+                        mTvBodyFat.setVisibility(View.VISIBLE);
+                        mTvBodyFat.startAnimation();
+                        mTvBodyFat.animate().setDuration(1000).setInterpolator(new AccelerateInterpolator())
                                 .alpha(1).setListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
@@ -328,7 +328,7 @@ public class SummaryDataBinder implements CardBinder {
 
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                mTvFatMassUnit.animate()
+                                mTvBodyFatUnit.animate()
                                         .setDuration(500)
                                         .setInterpolator(new AccelerateDecelerateInterpolator())
                                         .alpha(1)
@@ -347,10 +347,10 @@ public class SummaryDataBinder implements CardBinder {
                         });
                     }, 300);
                 } else {
-                    mTvFatMass.setVisibility(View.VISIBLE);
-                    mTvFatMass.animate().setDuration(0).setInterpolator(new AccelerateInterpolator())
+                    mTvBodyFat.setVisibility(View.VISIBLE);
+                    mTvBodyFat.animate().setDuration(0).setInterpolator(new AccelerateInterpolator())
                             .alpha(1);
-                    mTvFatMassUnit.animate()
+                    mTvBodyFatUnit.animate()
                             .setDuration(0)
                             .setInterpolator(new AccelerateDecelerateInterpolator())
                             .alpha(1)
