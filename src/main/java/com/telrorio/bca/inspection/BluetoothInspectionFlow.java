@@ -47,7 +47,7 @@ public class BluetoothInspectionFlow implements Inspector {
 
     private String tag = BluetoothInspectionFlow.class.getSimpleName();
 
-    MeasureContract.MeasureView inspectionArgs;
+    MeasureContract.MeasureView measureView;
     Activity activity;
 
     private MeasureContract.MeasureType measureType;
@@ -74,7 +74,7 @@ public class BluetoothInspectionFlow implements Inspector {
         // fragment. start and stateReceiver use inspectorView without a null check, so this must
         // run before either.
         if (inspectorView == null) {
-            inspectorView = ConnectionInspectorView.newInstance(inspectionArgs);
+            inspectorView = ConnectionInspectorView.newInstance(measureView);
         }
         return inspectorView;
     }

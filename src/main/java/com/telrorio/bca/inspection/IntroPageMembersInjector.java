@@ -10,7 +10,7 @@ import com.telrorio.bca.util.update.checker.AppUpdateChecker;
 
 /**
  * Fills the BluetoothInspectionFlow fields from four providers. The feedback provider fills
- * inspectionArgs, and the update checker fills firmwareChecker.
+ * measureView, and the update checker fills firmwareChecker.
  */
 public final class IntroPageMembersInjector implements MembersInjector<BluetoothInspectionFlow> {
     /**
@@ -62,7 +62,7 @@ public final class IntroPageMembersInjector implements MembersInjector<Bluetooth
         }
         instance.connection = connectivityProvider.get();
         instance.activity = activityProvider.get();
-        instance.inspectionArgs = uiFeedbackProvider.get();
+        instance.measureView = uiFeedbackProvider.get();
         instance.firmwareChecker = updateProvider.get();
     }
 }

@@ -40,7 +40,7 @@ import org.joda.time.Years;
 
 /**
  * Fields without an access modifier are set by DashboardPresenter_MembersInjector2.
- * dashboardContent and userDataLoader are created inside this presenter instead.
+ * dashboardContent and calculator are created inside this presenter instead.
  */
 public class DashboardPresenter implements ReviewContract.Presenter {
     private static final String TAG = "m";
@@ -60,14 +60,14 @@ public class DashboardPresenter implements ReviewContract.Presenter {
      * Dashboard및 View 접근 객체
      */
     DashboardBinderFactory dashboardContent;
-    private BodyCompositionCalculator userDataLoader;
+    private BodyCompositionCalculator calculator;
 
 
     @Override
     public void onStart() {
         // Created here, so buildProfileItem, reached through loadListViewContent, depends on
         // onStart having run. It is recreated on every onStart.
-        userDataLoader = new BodyCompositionCalculator( preferences, context.getApplicationContext());
+        calculator = new BodyCompositionCalculator( preferences, context.getApplicationContext());
 
         listAdapter.setItemsListener(items -> {
             preferences.setDashboardItems(items);
@@ -190,7 +190,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppLog.d("[OnActivityResult]");
-        // On SUCCEEDED the whole onStart runs again, rebuilding userDataLoader, re-registering the
+        // On SUCCEEDED the whole onStart runs again, rebuilding calculator, re-registering the
         // listeners and resetting the adapter. Any other result is only logged.
         profileManager.onActivityResult(requestCode, resultCode, data, activity,
                 (resultCode1, message, id) -> {
@@ -251,7 +251,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
         if (gender.isPresent() && gender.get() == UserInformation.Gender.MALE) {
             isMale = true;
         }
-        userDataLoader.estimateBodyWater((float) userInfo.getHeight().get().getValue(), isMale).getValue();
+        calculator.estimateBodyWater((float) userInfo.getHeight().get().getValue(), isMale).getValue();
 
         MassUnit defaultUnit = getDefaultViewType();
         // Any unit other than kilograms becomes pounds, so only these two units reach the goal.
@@ -261,7 +261,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
 
         profile.setWeight(new Measure<MassUnit>(0f, defaultUnit));
 
-        userDataLoader.getReferenceRatios(age, isMale, profile.getGoalType());
+        calculator.getReferenceRatios(age, isMale, profile.getGoalType());
         Measure<MassUnit> bodyFat = new Measure<MassUnit>(
                 0f,
                 defaultUnit);

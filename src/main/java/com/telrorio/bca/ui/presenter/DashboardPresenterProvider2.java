@@ -15,7 +15,7 @@ public final class DashboardPresenterProvider2 implements Factory<DashboardPrese
   @Override
   public DashboardPresenter get() {
     // Each call builds a new DashboardPresenter with its ten injected fields set. dashboardContent
-    // and userDataLoader stay null until onStart runs.
+    // and calculator stay null until onStart runs.
     return MembersInjectors.injectMembers(membersInjector, new DashboardPresenter());
 
   }

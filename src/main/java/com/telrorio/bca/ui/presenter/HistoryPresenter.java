@@ -76,7 +76,7 @@ public class HistoryPresenter implements MainContract.Presenter {
     private UserInformation currentUser = null;
     HistoryMainAdapter adapter;
     HistoryStorage historyList;
-    private BodyCompositionCalculator pager;
+    private BodyCompositionCalculator calculator;
     private List<HistoryBaseFragment> fragments;
     private boolean offlineMode = false;
     private DateTime lastLoadTime;
@@ -372,7 +372,7 @@ public class HistoryPresenter implements MainContract.Presenter {
     public synchronized void refresh() {
         Timber.d("[LoadMore()] LOAD from " +  lastLoadTime.toString());
 
-        pager = new BodyCompositionCalculator(appSettings, context.getApplicationContext());
+        calculator = new BodyCompositionCalculator(appSettings, context.getApplicationContext());
 
         // The highlight is turned on before the user check, so the null-user return has to turn it
         // off again.

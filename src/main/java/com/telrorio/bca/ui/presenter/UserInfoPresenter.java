@@ -66,7 +66,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
      */
     private boolean feetCleared = false;
     private boolean inchesCleared = false;
-    UserInfoLoader dialogHolder = null;
+    UserInfoLoader profileHelper = null;
     LengthConverter heightConverter = new LengthConverter();
     MassConverter metricConverter = new MassConverter();
     /**
@@ -156,8 +156,8 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                 this.view.saveImage(this.informationEditor.build().getImageBase64().orNull(), this.informationEditor.build().getImageUpdatedAt().isPresent() ? this.informationEditor.build().getImageUpdatedAt().get().toString() : "");
                 this.view.setChecked(this.isValid());
 
-                if (this.dialogHolder == null) {
-                    this.dialogHolder = this.wellnessManager.getProfileHelper();
+                if (this.profileHelper == null) {
+                    this.profileHelper = this.wellnessManager.getProfileHelper();
                 }
 
             }, true).show();

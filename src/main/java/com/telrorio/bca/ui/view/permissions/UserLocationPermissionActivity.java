@@ -48,7 +48,7 @@ public class UserLocationPermissionActivity extends AppCompatActivity implements
     private ButterKnife unbinder;
     private AlertDialog rationaleDialog;
     private boolean isFirstLaunch = true;
-    private BackPressHandler permissionHelper = new BackPressHandler(this);
+    private BackPressHandler backPressHandler = new BackPressHandler(this);
 
     boolean requestInProgress = false;
 
@@ -148,7 +148,7 @@ public class UserLocationPermissionActivity extends AppCompatActivity implements
         builder.setPositiveButton(getString(R.string.minibca_ok), (dialog, which) ->
         {
             // OK closes the screen through forceCloseWithResult instead of asking again.
-            permissionHelper.forceCloseWithResult();
+            backPressHandler.forceCloseWithResult();
         });
         builder.setNegativeButton(getString(R.string.minibca_cancel), (dialog, which) ->
         {
@@ -232,7 +232,7 @@ public class UserLocationPermissionActivity extends AppCompatActivity implements
         // On first launch, back closes through closeWithResult instead of the default finish.
         if(true == isFirstLaunch)
         {
-            permissionHelper.closeWithResult();
+            backPressHandler.closeWithResult();
         }
         else
         {

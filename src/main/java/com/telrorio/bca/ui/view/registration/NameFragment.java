@@ -26,7 +26,7 @@ public class NameFragment extends RegFormBaseFragment {
     private final String TAG = NameFragment.class.getSimpleName();
     private ActivityNavigator navigator = null;
     private ImageLoader imageLoader = null;
-    private PasscodeLockMonitor registrationState = null;
+    private PasscodeLockMonitor passcodeLockMonitor = null;
     UserInformation.Builder userInfo;
     private RelativeLayout container;
     private EditText nameField;
@@ -103,7 +103,7 @@ public class NameFragment extends RegFormBaseFragment {
             nameField.getText().clear();
         });
 
-        registrationState = ((BcaApplication) getActivity().getApplicationContext()).getComponent(getActivity().getApplicationContext()).getActivityCallbacks();
+        passcodeLockMonitor = ((BcaApplication) getActivity().getApplicationContext()).getComponent(getActivity().getApplicationContext()).getActivityCallbacks();
 
         getAddPhotoDescView().setVisibility(View.VISIBLE);
     }
@@ -156,7 +156,7 @@ public class NameFragment extends RegFormBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == ImageLoader.REQUEST_PICK) {
             // Coming back from the image picker skips the passcode prompt.
-            registrationState.setSkipPasscodePrompt(true);
+            passcodeLockMonitor.setSkipPasscodePrompt(true);
         }
 
         Timber.v("[onActivityResult] ReqCode : "+requestCode+"ResultCode :"+resultCode);

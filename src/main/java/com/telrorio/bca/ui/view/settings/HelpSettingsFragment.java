@@ -29,16 +29,16 @@ import timber.log.Timber;
 
 /**
  * Help preference screen. Its injector must run before onViewCreated, because the click handlers
- * dereference activity and navigator. helpNavigator is never injected; it is set only when the
- * import entry is clicked.
+ * dereference activity and navigator. importHelpFragment is never injected; it is set only when
+ * the import entry is clicked.
  */
 public class HelpSettingsFragment extends BasePreferenceFragment {
 
 	Activity activity;
 	FragmentNavigator navigator;
 	AppSettings userStore;
-    ImportDataSourceFragment fitnessNavigator;
-    ImportDataFragment helpNavigator;
+    ImportDataSourceFragment importSourceFragment;
+    ImportDataFragment importHelpFragment;
 
 	private int selectedMode = ImportSource.NONE.getValue();
 	private Preference ridmScorePreference = null;
@@ -145,11 +145,11 @@ public class HelpSettingsFragment extends BasePreferenceFragment {
         importDataPreference = findPreference(getString(R.string.pref_key_settings_import_data));
         importDataPreference.setOnPreferenceClickListener(preference -> {
             // This builds a fresh help ImportDataFragment on every click, not the injected fitness
-            // navigator. helpNavigator holds only the most recent one.
-            helpNavigator = new ImportDataFragment();
+            // navigator. importHelpFragment holds only the most recent one.
+            importHelpFragment = new ImportDataFragment();
             // "ImportSourceActivity" is the name under which the navigator records this
             // transition.
-            navigator.navigate(helpNavigator, "ImportSourceActivity");
+            navigator.navigate(importHelpFragment, "ImportSourceActivity");
             return true;
         });
 
