@@ -19,84 +19,83 @@ public class UserProfileContract {
     public static String EXTRA_USER_INFORMATION = "userInformation";
 
     /**
-     * The presenter feeds this view one field at a time. Text and focus watchers can be removed,
-     * but edit watchers can only be added.
+     * The presenter feeds this view one field at a time and adds a watcher to each input field.
      */
     public interface UserProfileView {
         void refresh();
 
         ActivityNavigator getHelper();
 
-        void setNumber(String text);
+        void setUserName(String name);
 
-        void clearInputs();
+        void hideKeyboard();
 
-        void addTextWatcher(TextWatcher textWatcher);
+        void addWeightWatcher(TextWatcher textWatcher);
 
-        void removeTextWatcher(TextWatcher textWatcher);
+        void addHeightFtWatcher(TextWatcher textWatcher);
 
-        void saveImage(byte[] data, String imageFilename);
+        void showImage(byte[] data, String imageFilename);
 
-        void setName(String text);
+        void setGender(String gender);
 
-        void setVisible(boolean visible);
+        void showMetricHeight(boolean metric);
 
-        void setPhone(String text);
+        void setBirthDate(String birthDate);
 
-        void setChecked(boolean visible);
+        void setSaveEnabled(boolean enabled);
 
         void setClickListener(View.OnClickListener listener);
 
-        void setInputEnabled(boolean enabled);
+        void setHeightInEnabled(boolean enabled);
 
-        void setEmail(String text);
+        void setWeight(String weight);
 
-        void setAddress(String text);
+        void setHeightCm(String heightCm);
 
-        void setRegion(String text);
+        void recordWeightKg(String weightKg);
 
-        void setCity(String text);
+        void setHeightFt(String feet);
 
-        void setZip(String text);
+        void setWeightUnit(String unit);
 
-        void setNote(String text);
+        void recordHeightCm(String heightCm);
 
-        void setCountry(String text);
+        void setHeightIn(String inches);
 
-        void addFocusWatcher(TextWatcher textWatcher);
+        void addHeightInWatcher(TextWatcher textWatcher);
 
-        void removeFocusWatcher(TextWatcher textWatcher);
+        void addHeightCmWatcher(TextWatcher textWatcher);
 
-        void addEditWatcher(TextWatcher textWatcher);
+        void addNameWatcher(TextWatcher textWatcher);
     }
 
     /**
-     * Validates the number and the name separately and the whole form through isValid. It also
-     * reports whether anything changed and whether the profile is the master.
+     * Checks the whole form through isValid, and saves or removes the edited user along with its
+     * goal and reports.
      */
     public interface Presenter {
         boolean isReady();
 
-        boolean isChanged();
+        boolean removeUser();
 
         /**
-         * Each check takes the raw string to test.
+         * Each removal takes the user's number.
          */
-        boolean isValidNumber(String number);
+        boolean removeReports(String userNumber);
 
-        boolean isValidName(String number);
+        boolean removeUserGoal(String userNumber);
 
         boolean isValid();
 
         void setUser(UserInformation user);
 
-        void onSave();
+        void clearCameraFile();
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
         UserInformation getUser();
 
-        boolean isMaster();
+        boolean saveUser();
 
         void bindInput(EditText editText);
     }

@@ -42,7 +42,7 @@ import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Presenter for the profile editor. Edits go into informationEditor, and isValid compares it with
- * the originalInformation snapshot to set the save state through setChecked. The unmodified
+ * the originalInformation snapshot to set the save state through setSaveEnabled. The unmodified
  * package fields are filled by UserInfoPresenterInjector after construction, so they are still
  * null in the constructor.
  */
@@ -142,7 +142,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
     }
 
     private void showPhotoDialog(View view) {
-        this.view.clearInputs();
+        this.view.hideKeyboard();
         byte[] image = this.informationEditor.build().getImageBase64().orNull();
         // Only an existing, non-empty image gets the removal callback and the true flag. Otherwise
         // the dialog opens without a callback.
@@ -153,8 +153,8 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                 this.informationEditor.setImageUpdatedAt((Date) null);
                 // The image is re-read from the builder so the view shows what will be saved. A
                 // missing timestamp is passed as an empty string, not null.
-                this.view.saveImage(this.informationEditor.build().getImageBase64().orNull(), this.informationEditor.build().getImageUpdatedAt().isPresent() ? this.informationEditor.build().getImageUpdatedAt().get().toString() : "");
-                this.view.setChecked(this.isValid());
+                this.view.showImage(this.informationEditor.build().getImageBase64().orNull(), this.informationEditor.build().getImageUpdatedAt().isPresent() ? this.informationEditor.build().getImageUpdatedAt().get().toString() : "");
+                this.view.setSaveEnabled(this.isValid());
 
                 if (this.profileHelper == null) {
                     this.profileHelper = this.wellnessManager.getProfileHelper();
@@ -182,14 +182,14 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             // against the second one.
             this.informationEditor = new UserInformation.Builder(information);
             this.originalInformation = new UserInformation(information);
-            this.view.addEditWatcher(this.nameWatcher);
+            this.view.addNameWatcher(this.nameWatcher);
             String name = information.getName().isPresent() ? information.getName().get() : "";
-            this.view.setNumber(name);
-            this.view.setName(this.context.getString(gender.get().getStringResId()));
+            this.view.setUserName(name);
+            this.view.setGender(this.context.getString(gender.get().getStringResId()));
             this.view.setClickListener(this::showPhotoDialog);
-            this.view.setPhone(age.get().toString(this.getDateFormatter()));
-            this.view.saveImage(information.getImageBase64().orNull(), information.getImageUpdatedAt().isPresent() ? information.getImageUpdatedAt().get().toString() : "");
-            this.view.setZip(this.getUnitSystem().getAbbreviation());
+            this.view.setBirthDate(age.get().toString(this.getDateFormatter()));
+            this.view.showImage(information.getImageBase64().orNull(), information.getImageUpdatedAt().isPresent() ? information.getImageUpdatedAt().get().toString() : "");
+            this.view.setWeightUnit(this.getUnitSystem().getAbbreviation());
             Object unit;
             // The weight field is filled and watched only when a weight exists.
             if (information.getWeight().isPresent()) {
@@ -199,12 +199,12 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                     // LocaleUtils.normalizeDecimalSeparator. For example, 72.46 is shown as
                     // "72.5".
                     String note = LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", ((Measure) ((Optional) unit).get()).convertTo(new MassConverter(), this.getUnitSystem()).getValue()));
-                    this.view.setEmail(note);
+                    this.view.setWeight(note);
                 } else {
-                    this.view.setEmail("");
+                    this.view.setWeight("");
                 }
 
-                this.view.addTextWatcher(this.weightWatcher);
+                this.view.addWeightWatcher(this.weightWatcher);
             }
 
             if (information.getHeight().isPresent()) {
@@ -224,37 +224,37 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                             data[1] = "0";
                         }
 
-                        this.view.setVisible(false);
+                        this.view.showMetricHeight(false);
                         if (!data[0].equals("")) {
-                            this.view.setCity(data[0]);
+                            this.view.setHeightFt(data[0]);
                         }
 
                         if (!data[1].equals("")) {
-                            this.view.setCountry(data[1]);
+                            this.view.setHeightIn(data[1]);
                         }
 
                         // The quantities are seeded from the displayed text, so editing one field
                         // keeps the other field's value in the sum.
                         this.feetQuantity = new Measure(Double.valueOf(data[0]), LengthUnit.foot());
                         this.inchesQuantity = new Measure(Double.valueOf(data[1]), LengthUnit.inch());
-                        this.view.removeTextWatcher(this.feetWatcher);
-                        this.view.addFocusWatcher(this.inchesWatcher);
+                        this.view.addHeightFtWatcher(this.feetWatcher);
+                        this.view.addHeightInWatcher(this.inchesWatcher);
                     } else {
-                        this.view.setVisible(true);
+                        this.view.showMetricHeight(true);
                         // Metric height is shown in the configured unit, rounded to one decimal.
-                        this.view.setAddress(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", ((Measure) originHeightMeasure).getValue())));
-                        this.view.removeFocusWatcher(this.metricWatcher);
+                        this.view.setHeightCm(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", ((Measure) originHeightMeasure).getValue())));
+                        this.view.addHeightCmWatcher(this.metricWatcher);
                     }
                 } else if (this.getHeightUnit().equals(LengthUnit.foot())) {
-                    this.view.setVisible(false);
-                    this.view.setCity("");
-                    this.view.setCountry("");
-                    this.view.removeTextWatcher(this.feetWatcher);
-                    this.view.addFocusWatcher(this.inchesWatcher);
+                    this.view.showMetricHeight(false);
+                    this.view.setHeightFt("");
+                    this.view.setHeightIn("");
+                    this.view.addHeightFtWatcher(this.feetWatcher);
+                    this.view.addHeightInWatcher(this.inchesWatcher);
                 } else {
-                    this.view.setVisible(true);
-                    this.view.setAddress("");
-                    this.view.removeFocusWatcher(this.metricWatcher);
+                    this.view.showMetricHeight(true);
+                    this.view.setHeightCm("");
+                    this.view.addHeightCmWatcher(this.metricWatcher);
                 }
             }
 
@@ -272,7 +272,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
     }
 
     @Override
-    public boolean isMaster() {
+    public boolean saveUser() {
         // Writes the edited user. A UserInfoException is logged and reported as false. Like the
         // other writes below, it expects setUser to have accepted a user.
         AppLog.d("[updateUserInformation]");
@@ -290,7 +290,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
     }
 
     @Override
-    public boolean isChanged() {
+    public boolean removeUser() {
         boolean success = false;
         UserInformation user = this.getUser();
 
@@ -307,12 +307,12 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
     }
 
     @Override
-    public boolean isValidName(String userName) {
+    public boolean removeUserGoal(String userNumber) {
         boolean success = false;
 
         try {
-            // Removes the named user's goal. Returns false on a UserInfoException.
-            success = UserGoalHelper.removeUserGoal3(this.context, userName);
+            // Removes the user's goal. Returns false on a UserInfoException.
+            success = UserGoalHelper.removeUserGoal3(this.context, userNumber);
         } catch (UserInfoException e) {
             e.printStackTrace();
 
@@ -322,7 +322,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
     }
 
     @Override
-    public boolean isValidNumber(String userNumber) {
+    public boolean removeReports(String userNumber) {
         boolean result = false;
 
         try {
@@ -375,7 +375,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
     }
 
     @Override
-    public void onSave() {
+    public void clearCameraFile() {
         this.imagePicker.clear();
     }
 
@@ -391,8 +391,8 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             Pattern pattern = Pattern.compile("^[0-9]{1,3}(\\.[0-9]{0,1})?$");
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
                 String address = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
-                UserInfoPresenter.this.view.setAddress(address);
-                UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+                UserInfoPresenter.this.view.setHeightCm(address);
+                UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
             } else if (s.toString().equals("") || !s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
                 UserInfoPresenter.this.lastHeightText = s.toString();
                 // The English format reads "." as the decimal point. An empty string fails to
@@ -414,12 +414,12 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                     // unit.
                     Measure<LengthUnit> measure = new Measure(parsedNumber, LengthUnit.centimeter());
                     UserInfoPresenter.this.informationEditor.setHeight(new Measure(parsedNumber, LengthUnit.centimeter()));
-                    UserInfoPresenter.this.view.setNote(String.valueOf(measure.getValue()));
+                    UserInfoPresenter.this.view.recordHeightCm(String.valueOf(measure.getValue()));
                 }
 
-                UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+                UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
             } else {
-                UserInfoPresenter.this.view.setChecked(false);
+                UserInfoPresenter.this.view.setSaveEnabled(false);
             }
 
         }
@@ -430,10 +430,10 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             // Feet are limited to 0 to 10. Entering "10" locks the inches field at "0.0".
             Pattern pattern = Pattern.compile("^([0-9]|10)?$");
             if (s.toString().equals("10")) {
-                UserInfoPresenter.this.view.setInputEnabled(false);
-                UserInfoPresenter.this.view.setCountry("0.0");
+                UserInfoPresenter.this.view.setHeightInEnabled(false);
+                UserInfoPresenter.this.view.setHeightIn("0.0");
             } else {
-                UserInfoPresenter.this.view.setInputEnabled(true);
+                UserInfoPresenter.this.view.setHeightInEnabled(true);
             }
 
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
@@ -441,9 +441,9 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                 // If nothing is left once the typed characters are dropped, the field is left
                 // unchanged instead of being emptied.
                 if (!address.equals("")) {
-                    UserInfoPresenter.this.view.setCity(address);
+                    UserInfoPresenter.this.view.setHeightFt(address);
                 }
-                UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+                UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
                 return;
             } else if (s.length() != 0) {
                 UserInfoPresenter.this.feetQuantity = new Measure(Double.valueOf(s.toString()), LengthUnit.foot());
@@ -455,13 +455,13 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                 // remaining part is still summed.
                 if (UserInfoPresenter.this.inchesCleared) {
                     UserInfoPresenter.this.informationEditor.setHeight((Measure) null);
-                    UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+                    UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
                     return;
                 }
             }
 
             UserInfoPresenter.this.updateHeightDisplay();
-            UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+            UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
         }
     };
     private TextWatcher inchesWatcher = new TextWatcherAdapter() {
@@ -472,8 +472,8 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
             Pattern pattern = Pattern.compile("^([0-9]|10|11)(\\.[0-9]{0,1})?$");
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
                 String address = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
-                UserInfoPresenter.this.view.setCountry(address);
-                UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+                UserInfoPresenter.this.view.setHeightIn(address);
+                UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
                 return;
             } else if (s.length() != 0) {
                 UserInfoPresenter.this.inchesQuantity = new Measure(Double.valueOf(s.toString()), LengthUnit.inch());
@@ -483,13 +483,13 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                 UserInfoPresenter.this.inchesCleared = true;
                 if (UserInfoPresenter.this.feetCleared) {
                     UserInfoPresenter.this.informationEditor.setHeight((Measure) null);
-                    UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+                    UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
                     return;
                 }
             }
 
             UserInfoPresenter.this.updateHeightDisplay();
-            UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+            UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
         }
     };
     private TextWatcher weightWatcher = new TextWatcherAdapter() {
@@ -512,8 +512,8 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
 
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
                 String address = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
-                UserInfoPresenter.this.view.setEmail(address);
-                UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+                UserInfoPresenter.this.view.setWeight(address);
+                UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
             } else if (s.toString().equals("") || !s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
                 UserInfoPresenter.this.lastWeightText = s.toString();
                 NumberFormat en_format = NumberFormat.getInstance(Locale.ENGLISH);
@@ -533,12 +533,12 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                     // holds kilograms from this path in every unit setting.
                     Measure<MassUnit> measure = ((Measure) Optional.of(input).get()).convertTo(UserInfoPresenter.this.metricConverter, MassUnit.kilogram());
                     UserInfoPresenter.this.informationEditor.setWeight(measure);
-                    UserInfoPresenter.this.view.setRegion(String.valueOf(measure.getValue()));
+                    UserInfoPresenter.this.view.recordWeightKg(String.valueOf(measure.getValue()));
                 }
 
-                UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+                UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
             } else {
-                UserInfoPresenter.this.view.setChecked(false);
+                UserInfoPresenter.this.view.setSaveEnabled(false);
             }
 
         }
@@ -554,7 +554,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
                 UserInfoPresenter.this.informationEditor.setName(UserInfoPresenter.this.originalInformation.getName().isPresent() ? UserInfoPresenter.this.originalInformation.getName().get() : "");
             }
 
-            UserInfoPresenter.this.view.setChecked(UserInfoPresenter.this.isValid());
+            UserInfoPresenter.this.view.setSaveEnabled(UserInfoPresenter.this.isValid());
         }
     };
 
@@ -563,7 +563,7 @@ public class UserInfoPresenter implements UserProfileContract.Presenter {
         // Feet and inches are summed in centimeters, for example 5 ft + 10 in = 70 in = 177.8 cm.
         // String.valueOf shows the raw double with no rounding.
         Measure height = (new CompoundMeasure(this.feetQuantity, this.inchesQuantity, this.heightConverter)).add(this.heightConverter, LengthUnit.centimeter());
-        this.view.setNote(String.valueOf(height.getValue()));
+        this.view.recordHeightCm(String.valueOf(height.getValue()));
         this.informationEditor.setHeight(height);
     }
 }

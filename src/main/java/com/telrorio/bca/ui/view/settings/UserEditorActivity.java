@@ -108,8 +108,8 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
     TextView mTvAddPhotoDesc;
 
     /**
-     * Last values pushed by setRegion and setNote. They stay 0 until then, and 0 fails the 30 kg
-     * lower bound in validateAndSave.
+     * Last values pushed by recordWeightKg and recordHeightCm. They stay 0 until then, and 0 fails
+     * the 30 kg lower bound in validateAndSave.
      */
     private float weight;
     private float heightCm;
@@ -179,13 +179,13 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
 
         // Tapping any background area hides the soft keyboard.
         mLayoutParent.setOnClickListener(view -> {
-            clearInputs();
+            hideKeyboard();
         });
         mLayoutEditImageName.setOnClickListener(view -> {
-            clearInputs();
+            hideKeyboard();
         });
         mLayoutEditform.setOnClickListener(view -> {
-            clearInputs();
+            hideKeyboard();
         });
 
         if (etUsername != null) {
@@ -207,7 +207,7 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
      * before the menu exists.
      */
     @Override
-    public void setChecked(boolean enable) {
+    public void setSaveEnabled(boolean enable) {
         if (optionsMenu != null) {
             boolean enableConfirm = enable;
             if (presenter.isReady() == false) enableConfirm = false;
@@ -220,7 +220,7 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
         if (menu != null) {
             getMenuInflater().inflate(R.menu.mygaol_menu_cancel_save, menu);
             optionsMenu = menu;
-            // Save starts disabled until setChecked enables it.
+            // Save starts disabled until setSaveEnabled enables it.
             menu.findItem(R.id.actionbar_btn_mygoal_save).setEnabled(false);
         }
         return true;
@@ -266,12 +266,12 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
         new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.minibca_delete_profile_all_test_q))
                 .setPositiveButton(getString(R.string.minibca_delete), (dialog, id) -> {
-                    presenter.isValidName(userNumber);
-                    presenter.isValidNumber(userNumber);
+                    presenter.removeUserGoal(userNumber);
+                    presenter.removeReports(userNumber);
 
                     // A removed profile reports RESULT_OK and broadcasts. A failed removal
                     // finishes with the default RESULT_CANCELED.
-                    if (presenter.isChanged()) {
+                    if (presenter.removeUser()) {
                         broadcastProfileChange();
                         setResult(Activity.RESULT_OK);
                         finish();
@@ -310,7 +310,7 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
         } else {
             // RESULT_OK and the broadcast go out only when the presenter stores the profile; a
             // failed write just closes.
-            if (presenter.isMaster()) {
+            if (presenter.saveUser()) {
                 setResult(Activity.RESULT_OK);
                 finish();
                 broadcastProfileChange();
@@ -324,12 +324,12 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
         new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.minibca_reset_profile_all_test_q))
                 .setPositiveButton(getString(R.string.minibca_reset), (dialog, id) -> {
-                    presenter.isValidName(userNumber);
-                    presenter.isValidNumber(userNumber);
+                    presenter.removeUserGoal(userNumber);
+                    presenter.removeReports(userNumber);
 
-                    if (presenter.isMaster()) {
-                        // A master reset sends a local "RESTART" broadcast before closing; other
-                        // profiles just close.
+                    if (presenter.saveUser()) {
+                        // A saved reset sends a local "RESTART" broadcast before closing; a failed
+                        // write just closes.
                         LocalBroadcastManager.getInstance(this).sendBroadcast(
                                 new Intent("RESTART"));
                         finish();
@@ -361,66 +361,65 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
     }
 
     @Override
-    public void setName(String name) {
-        // The name is shown in the gender view.
-        tvGender.setText(name);
+    public void setGender(String gender) {
+        tvGender.setText(gender);
     }
 
-    @Override public void setPhone(String phone) {
-        tvBirthdate.setText(phone);
+    @Override public void setBirthDate(String birthDate) {
+        tvBirthdate.setText(birthDate);
     }
 
     /**
      * Shown in the weight field with the cursor at the end; null would throw on length().
      */
-    @Override public void setEmail(String email) {
-        etWeight.setText(email);
-        etWeight.setSelection(email.length());
+    @Override public void setWeight(String weight) {
+        etWeight.setText(weight);
+        etWeight.setSelection(weight.length());
     }
 
     /**
      * Shown in the centimetre height field, cursor at the end.
      */
-    @Override public void setAddress(String address) {
-        etHeightCm.setText(address);
-        etHeightCm.setSelection(address.length());
+    @Override public void setHeightCm(String heightCm) {
+        etHeightCm.setText(heightCm);
+        etHeightCm.setSelection(heightCm.length());
     }
 
-    @Override public void setCity(String city) {
-        etHeightFt.setText(city);
-        etHeightFt.setSelection(city.length());
-
-    }
-
-    @Override public void setCountry(String country) {
-        etHeightIn.setText(country);
-        etHeightIn.setSelection(country.length());
+    @Override public void setHeightFt(String feet) {
+        etHeightFt.setText(feet);
+        etHeightFt.setSelection(feet.length());
 
     }
 
-    @Override public void setInputEnabled(boolean enabled) {
+    @Override public void setHeightIn(String inches) {
+        etHeightIn.setText(inches);
+        etHeightIn.setSelection(inches.length());
+
+    }
+
+    @Override public void setHeightInEnabled(boolean enabled) {
         etHeightIn.setEnabled(enabled);
     }
 
-    @Override public void setZip(String zip) {
-        tvWeightUnit.setText(zip);
+    @Override public void setWeightUnit(String unit) {
+        tvWeightUnit.setText(unit);
     }
 
     /**
      * Empty text keeps the previous weight. Non-numeric text throws NumberFormatException.
      */
-    @Override public void setRegion(String region) {
-        if(!region.isEmpty()) {
-            weight = Float.valueOf(region);
+    @Override public void recordWeightKg(String weightKg) {
+        if(!weightKg.isEmpty()) {
+            weight = Float.valueOf(weightKg);
         }
     }
 
     /**
      * Empty text keeps the previous height in cm. Non-numeric text throws NumberFormatException.
      */
-    @Override public void setNote(String note) {
-        if(!note.isEmpty()) {
-            heightCm = Float.valueOf(note);
+    @Override public void recordHeightCm(String heightCm) {
+        if(!heightCm.isEmpty()) {
+            this.heightCm = Float.valueOf(heightCm);
         }
 
     }
@@ -428,14 +427,14 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
     /**
      * The value becomes both the text and the hint of the username field.
      */
-    @Override public void setNumber(String number) {
-        etUsername.setText(number);
-        etUsername.setSelection(number.length());
-        etUsername.setHint(number);
+    @Override public void setUserName(String name) {
+        etUsername.setText(name);
+        etUsername.setSelection(name.length());
+        etUsername.setHint(name);
 
     }
 
-    @Override public void addTextWatcher(TextWatcher textWatcher) {
+    @Override public void addWeightWatcher(TextWatcher textWatcher) {
         etWeight.addTextChangedListener(textWatcher);
     }
 
@@ -443,21 +442,21 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
      * Attaches the watcher to the centimetre height field.
      */
     @Override
-    public void removeFocusWatcher(TextWatcher watcher) {
+    public void addHeightCmWatcher(TextWatcher watcher) {
         etHeightCm.addTextChangedListener(watcher);
     }
 
     @Override
-    public void removeTextWatcher(TextWatcher textWatcher) {
+    public void addHeightFtWatcher(TextWatcher textWatcher) {
         etHeightFt.addTextChangedListener(textWatcher);
     }
 
     @Override
-    public void addFocusWatcher(TextWatcher textWatcher) {
+    public void addHeightInWatcher(TextWatcher textWatcher) {
         etHeightIn.addTextChangedListener(textWatcher);
     }
 
-    @Override public void addEditWatcher(TextWatcher textWatcher) {
+    @Override public void addNameWatcher(TextWatcher textWatcher) {
         etUsername.addTextChangedListener(textWatcher);
     }
 
@@ -472,16 +471,17 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
     @Override public void onDestroy() {
         Timber.v("[UserEditorActivity.onDestroy]");
         if (presenter != null) {
-            // The presenter is asked to save on every destroy, whichever path closed the screen.
-            presenter.onSave();
+            // The presenter clears its camera file on every destroy, whichever path closed the
+            // screen.
+            presenter.clearCameraFile();
         }
-        clearInputs();
+        hideKeyboard();
         super.onDestroy();
 
     }
 
     @Override
-    public void setVisible(boolean metric) {
+    public void showMetricHeight(boolean metric) {
         if (metric) {
             layoutHeightCm.setVisibility(View.VISIBLE);
             layoutHeightFtIn.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
     }
 
     @Override
-    public void clearInputs() {
+    public void hideKeyboard() {
         // Only hides the keyboard; field contents stay. Does nothing when no view has focus.
         View view = this.getCurrentFocus();
         if (view == null) {
@@ -515,7 +515,7 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
     }
 
     @Override
-    public void saveImage(byte[] image, String fileName) {
+    public void showImage(byte[] image, String fileName) {
         // A null or empty image shows the add-photo hint; the loader is still called either way.
         if (image == null || image.length == 0) {
             mTvAddPhotoDesc.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class UserEditorActivity extends AppCompatActivity implements UserProfile
         }
         // Any editor action on these fields hides the keyboard and drops focus. Returning false
         // leaves the default IME handling in place.
-        clearInputs();
+        hideKeyboard();
         v.clearFocus();
         return false;
     }
