@@ -47,11 +47,11 @@ public class InputContract {
 
         void setLoading(boolean enabled);
 
-        void onDone();
+        void importHeight();
 
-        void onCancel();
+        void importWeight();
 
-        void onSave();
+        void openUnitSettings();
 
         UserListAdapter getListAdapter();
 
@@ -60,82 +60,81 @@ public class InputContract {
         UserInformation getUser();
 
         /**
-         * The presenter exposes the original user separately from the current one from getUser.
+         * The user built from the guest form, apart from the current one from getUser.
          */
-        UserInformation getOriginalUser();
+        UserInformation getGuestUser();
     }
 
     /**
-     * Text and focus watchers each have matching add and remove methods; addEditWatcher has no
-     * remove counterpart here.
+     * Shows the chosen user or the guest form; the presenter adds a watcher to each guest field.
      */
     public interface InputView {
 
         void setText(String text);
 
-        void clearInput();
+        void toggleUserList();
 
-        void showError(boolean visible, String message);
+        void showUserInfo(boolean visible, String guestName);
 
-        void addTextWatcher(TextWatcher textWatcher);
+        void addGuestHeightCmWatcher(TextWatcher textWatcher);
 
-        void setUnit(String unit);
+        void setWeightImportSummary(String summary);
 
-        void setInputMode(int inputMode);
+        void setAge(int age);
 
-        void setPrefix(String prefix);
+        void setHeightImportSummary(String summary);
 
-        void setSuffix(String suffix);
+        void setGuestGender(String gender);
 
-        void showImage(Uri uri, String imageFile);
+        void showImage(Uri uri, String key);
 
         void setGender(UserInformation.Gender gender);
 
-        void saveImage(byte[] data, String format);
+        void showImage(byte[] image, String key);
 
         void setHeightMeasure(Measure<LengthUnit> height);
 
         Activity getActivity4();
 
-        void setSaveListener(View.OnClickListener listener);
-
-        void setHelpListener(View.OnClickListener listener);
-
-        void setDeleteListener(View.OnClickListener listener);
-
-        void setHeader(String header);
-
-        void setOkListener(View.OnClickListener listener);
-
-        void setLabel(String label);
-
         void setCancelListener(View.OnClickListener listener);
 
-        void addEditWatcher(TextWatcher watcher);
+        void setGuestBirthdayListener(View.OnClickListener listener);
 
-        void removeTextWatcher(TextWatcher textWatcher);
+        void setGuestGenderListener(View.OnClickListener listener);
 
-        void showKeyboard();
+        void setGuestHeightFt(String feet);
+
+        void setChangeUserListener(View.OnClickListener listener);
+
+        void setGuestHeightCm(String heightCm);
+
+        void setUserDetailListener(View.OnClickListener listener);
+
+        void addGuestNameWatcher(TextWatcher watcher);
+
+        void addGuestHeightFtWatcher(TextWatcher textWatcher);
 
         void hideKeyboard();
 
-        void setPlaceholder(String zipFormat);
+        void applyGuestUnits();
 
-        void setVisible(boolean visible);
+        void setGuestWeight(String weight);
 
-        void clearFocus();
+        void setGuestMode(boolean guest);
 
-        void addFocusWatcher(TextWatcher textWatcher);
+        void refreshStartButtons();
 
-        void removeFocusWatcher(TextWatcher textWatcher);
+        void addGuestHeightInWatcher(TextWatcher textWatcher);
+
+        void addGuestWeightWatcher(TextWatcher textWatcher);
 
         void setItems(String[] items);
 
-        boolean isInputValid();
+        boolean isUserListShown();
 
-        void setFooter(String footer);
+        void setGuestHeightIn(String inches);
 
-        void setHint(String hint);
+        void setGuestBirthday(String birthday);
 
         BcaApplication getApp();
 

@@ -144,11 +144,11 @@ public class ProfilePresenter implements InputContract.Presenter {
         mUserType = type;
         applyCurrentUser(user, type);
         if(type != UserListAdapter.UserType.GUEST) {
-            mView.setVisible(false);
+            mView.setGuestMode(false);
         } else {
-            mView.setVisible(true);
+            mView.setGuestMode(true);
         }
-        mView.clearInput();
+        mView.toggleUserList();
     }
 
     /**
@@ -182,12 +182,12 @@ public class ProfilePresenter implements InputContract.Presenter {
         // A user whose number is "bcaguest" is always treated as GUEST, whatever type the caller
         // passed.
         if (mUser.getUserNumber().get().equals("bcaguest")) {
-            mView.setVisible(true);
+            mView.setGuestMode(true);
             mUserType = UserListAdapter.UserType.GUEST;
             showGuestForm();
         } else {
-            mView.setVisible(false);
-            mView.showKeyboard();
+            mView.setGuestMode(false);
+            mView.hideKeyboard();
             bindUserInformation(user);
         }
     }
@@ -223,23 +223,23 @@ public class ProfilePresenter implements InputContract.Presenter {
 
     /**
      * Source index 0 means no import source. In that case only the label is shown. Any other index
-     * starts a fetch: onDone fetches height and onCancel fetches weight.
+     * starts a fetch: importHeight fetches height and importWeight fetches weight.
      */
     private void loadFitnessData() {
         int nFitnessIndex = mPreferences.getFitnessItemValue(ImportDataType.HEIGHT);
 
         if (nFitnessIndex != 0) {
-            onDone();
+            importHeight();
         } else {
-            mActivity.runOnUiThread(() -> mView.setPrefix(mHeightLabel));
+            mActivity.runOnUiThread(() -> mView.setHeightImportSummary(mHeightLabel));
         }
 
         nFitnessIndex = mPreferences.getFitnessItemValue(ImportDataType.WEIGHT);
 
         if (nFitnessIndex != 0) {
-            onCancel();
+            importWeight();
         } else {
-            mActivity.runOnUiThread(() -> mView.setUnit(mWeightLabel));
+            mActivity.runOnUiThread(() -> mView.setWeightImportSummary(mWeightLabel));
         }
     }
 
@@ -253,12 +253,12 @@ public class ProfilePresenter implements InputContract.Presenter {
      * must have run first.
      */
     @Override
-    public UserInformation getOriginalUser() {
+    public UserInformation getGuestUser() {
         return mUserEditor.build();
     }
 
     @Override
-    public void onSave() {
+    public void openUnitSettings() {
         Intent intent = new Intent(mContext, SettingsJumpActivity.class);
         intent.putExtra(SettingsJumpActivity.EXTRA_REQUEST_MOVE, "Units");
         mNavigator.startActivity(intent);
@@ -270,17 +270,17 @@ public class ProfilePresenter implements InputContract.Presenter {
      */
     private void bindUserInformation(UserInformation user)
     {
-        mView.showError(true,"");
+        mView.showUserInfo(true,"");
 
         mView.setText(user.getName().or(""));
-        mView.clearFocus();
+        mView.refreshStartButtons();
 
         Optional<UserInformation.Gender> gender = user.getGender();
         if (gender.isPresent()) mView.setGender(gender.get());
 
         LocalDate now = new LocalDate();
         Years age = Years.yearsBetween(user.getBirthDate().or(now), now);
-        mView.setInputMode(age.getYears());
+        mView.setAge(age.getYears());
 
         mHeightOptional = user.getHeight();
         if (mHeightOptional.isPresent()) {
@@ -292,31 +292,31 @@ public class ProfilePresenter implements InputContract.Presenter {
            mView.setWeightMeasure(mWeightOptional.get().convertTo(new MassConverter(), mPreferences.getWeightUnit()));
         }
 
-        mView.saveImage(user.getImageBase64().orNull(), user.getImageUpdatedAt().isPresent() ? user.getImageUpdatedAt().get().toString() : "");
-        mView.setCancelListener((View v) -> ProfilePresenter.this.onUserSettingsClicked(v));
-        mView.setOkListener((View v) -> ProfilePresenter.this.onDoneClicked(v));
-        mView.setSaveListener((View v) -> ProfilePresenter.this.onCancelClicked(v));
-        mView.setDeleteListener((View v) -> ProfilePresenter.this.onGenderClicked(v));
-        mView.setHelpListener((View v) -> ProfilePresenter.this.onBirthdayClicked(v));
+        mView.showImage(user.getImageBase64().orNull(), user.getImageUpdatedAt().isPresent() ? user.getImageUpdatedAt().get().toString() : "");
+        mView.setUserDetailListener((View v) -> ProfilePresenter.this.onUserSettingsClicked(v));
+        mView.setChangeUserListener((View v) -> ProfilePresenter.this.onDoneClicked(v));
+        mView.setCancelListener((View v) -> ProfilePresenter.this.onCancelClicked(v));
+        mView.setGuestGenderListener((View v) -> ProfilePresenter.this.onGenderClicked(v));
+        mView.setGuestBirthdayListener((View v) -> ProfilePresenter.this.onBirthdayClicked(v));
 
         // Only the master user shows the import source summaries. Other users get empty fields.
         if (user.isMaster()){
-            mView.setPrefix(mHeightSummary);
-            mView.setUnit(mWeightSummary);
+            mView.setHeightImportSummary(mHeightSummary);
+            mView.setWeightImportSummary(mWeightSummary);
         } else {
-            mView.setPrefix("");
-            mView.setUnit("");
+            mView.setHeightImportSummary("");
+            mView.setWeightImportSummary("");
         }
         loadFitnessData();
     }
 
     /**
      * The guest form edits a copy of mUser through mUserEditor. The watchers write into that copy,
-     * and getOriginalUser reads it back.
+     * and getGuestUser reads it back.
      */
     private void showGuestForm() {
-        mView.setSuffix(mContext.getString(R.string.minibca_enter_your_gender));
-        mView.setHint(mContext.getString(R.string.minibca_enter_your_birthday));
+        mView.setGuestGender(mContext.getString(R.string.minibca_enter_your_gender));
+        mView.setGuestBirthday(mContext.getString(R.string.minibca_enter_your_birthday));
 
         if (mGenderItems == null)
             mGenderItems = new CharSequence[] {
@@ -327,13 +327,13 @@ public class ProfilePresenter implements InputContract.Presenter {
         mUserEditor = new UserInformation.Builder(mUser);
         mUserEditor.setName("Guest");
 
-        mView.hideKeyboard();
-        mView.clearFocus();
+        mView.applyGuestUnits();
+        mView.refreshStartButtons();
 
         Optional<Measure<LengthUnit>> heightGuest = mUserEditor.build().getHeight();
         if (heightGuest.isPresent()) {
             if (mPreferences.getHeightUnit().equals(LengthUnit.centimeter()))
-                mView.setLabel(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) heightGuest.get().getValue())));
+                mView.setGuestHeightCm(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) heightGuest.get().getValue())));
             else {
                 Measure<LengthUnit> height = heightGuest.get().convertTo(new LengthConverter(), mPreferences.getHeightUnit());
                 CompoundMeasure<LengthUnit> heightFtIn = new CompoundMeasure<LengthUnit>(height.convertTo(new LengthConverter(), LengthUnit.foot()),
@@ -351,33 +351,33 @@ public class ProfilePresenter implements InputContract.Presenter {
                     array_heightFtIn[0] = String.valueOf(Integer.valueOf(array_heightFtIn[0]) + 1);
                     array_heightFtIn[1] = "0";
                 }
-                mView.setHeader(array_heightFtIn[0]);
-                mView.setFooter(array_heightFtIn[1]);
+                mView.setGuestHeightFt(array_heightFtIn[0]);
+                mView.setGuestHeightIn(array_heightFtIn[1]);
             }
         } else {
-            mView.setLabel("");
-            mView.setHeader("");
-            mView.setFooter("");
+            mView.setGuestHeightCm("");
+            mView.setGuestHeightFt("");
+            mView.setGuestHeightIn("");
         }
 
         Optional<Measure<MassUnit>> weightGuest = mUserEditor.build().getWeight();
         if (weightGuest.isPresent()) {
             if (mPreferences.getWeightUnit().equals(MassUnit.kilogram()))
-                mView.setPlaceholder(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) weightGuest.get().getValue())));
+                mView.setGuestWeight(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) weightGuest.get().getValue())));
             else {
                 Measure<MassUnit> weightLb = weightGuest.get().convertTo(new MassConverter(), MassUnit.pound());
-                mView.setPlaceholder(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) weightLb.getValue())));
+                mView.setGuestWeight(LocaleUtils.normalizeDecimalSeparator(String.format("%.1f", (float) weightLb.getValue())));
             }
         } else {
-            mView.setPlaceholder("");
+            mView.setGuestWeight("");
         }
 
-        mView.addTextWatcher(mMetricHeightWatcher);
-        mView.removeTextWatcher(mFeetWatcher);
-        mView.addFocusWatcher(mInchesWatcher);
-        mView.removeFocusWatcher(mWeightWatcher);
-        mView.addEditWatcher(mNameWatcher);
-        mView.showError(false, mContext.getString(R.string.minibca_guest));
+        mView.addGuestHeightCmWatcher(mMetricHeightWatcher);
+        mView.addGuestHeightFtWatcher(mFeetWatcher);
+        mView.addGuestHeightInWatcher(mInchesWatcher);
+        mView.addGuestWeightWatcher(mWeightWatcher);
+        mView.addGuestNameWatcher(mNameWatcher);
+        mView.showUserInfo(false, mContext.getString(R.string.minibca_guest));
         mView.showImage(Uri.EMPTY, "");
     }
 
@@ -551,11 +551,11 @@ public class ProfilePresenter implements InputContract.Presenter {
 
     private void onDoneClicked(View src)
     {
-        if(!mView.isInputValid()) {
+        if(!mView.isUserListShown()) {
             mUserList.setCurrentUser(mUser);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("UserSettingChange"));
         }
-        mView.clearInput();
+        mView.toggleUserList();
     }
 
     private void onUserSettingsClicked(View src)
@@ -566,7 +566,7 @@ public class ProfilePresenter implements InputContract.Presenter {
     }
 
     private void onCancelClicked(View src) {
-        mView.clearInput();
+        mView.toggleUserList();
     }
 
     /**
@@ -577,11 +577,11 @@ public class ProfilePresenter implements InputContract.Presenter {
         AlertDialog.Builder builder = new AlertDialog.Builder(mView.getActivity4());
         builder.setItems(mGenderItems, (dialog, which) -> {
             mUserEditor.setGender(which == 0 ? UserInformation.Gender.MALE : UserInformation.Gender.FEMALE);
-            mView.setSuffix(mGenderItems[which].toString());
+            mView.setGuestGender(mGenderItems[which].toString());
             // emptyDigits marks which fields hold input: 0 for gender, 1 for birthday, 2 for
             // height, 3 for weight. A 1 means filled and a 0 means empty or not valid.
             InputContract.emptyDigits[0] = 1;
-            mView.clearFocus();
+            mView.refreshStartButtons();
         });
         builder.show();
     }
@@ -596,10 +596,10 @@ public class ProfilePresenter implements InputContract.Presenter {
             mUserEditor.setBirthDate(date);
             // Convert the date using locale-specific format.
             DateTimeFormatter format = LocaleUtils.getDateFormatter(src.getContext());
-            mView.setHint(date.toString(format));
+            mView.setGuestBirthday(date.toString(format));
             // Mark the birthday as entered
             InputContract.emptyDigits[1] = 1;
-            mView.clearFocus();
+            mView.refreshStartButtons();
         }, now.getYear(), now.getMonthOfYear() - 1, now.getDayOfMonth());
 
         LocalDate nowDate = new LocalDate();
@@ -616,7 +616,7 @@ public class ProfilePresenter implements InputContract.Presenter {
      * restores the stored height and clears the summary.
      */
     @Override
-    public void onDone()
+    public void importHeight()
     {
         int nIndexFitnessService = mPreferences.getFitnessItemValue(ImportDataType.HEIGHT);
         mHealthImporter = new FitbitClient(mView.getApp(), mPreferences);
@@ -629,7 +629,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                     if (mHeightOptional.isPresent()) {
                         mView.setHeightMeasure(mHeightOptional.get().convertTo(new LengthConverter(), mPreferences.getHeightUnit()));
                     }
-                    mView.setPrefix("");
+                    mView.setHeightImportSummary("");
                 });
                 break;
             case 1:
@@ -662,19 +662,19 @@ public class ProfilePresenter implements InputContract.Presenter {
                     final WellnessPoint wPoint = wellnessData.get(0).getPoints().get(0);
                     mHeightSummary = mHeightLabel + ", " +df.format(wPoint.getFrom());
                     final Measure<LengthUnit> nHeight = ((Measure<LengthUnit>) Optional.of(new Measure(Double.valueOf(wPoint.getValue()).doubleValue(), LengthUnit.centimeter())).get()).convertTo(new com.telrorio.bca.util.unit.convert.LengthConverter(), mPreferences.getHeightUnit());
-                    mActivity.runOnUiThread(() -> {if(mUser.isMaster()) {mView.setHeightMeasure(nHeight);  mView.setPrefix(LocaleUtils.normalizeDecimalSeparator(mHeightSummary));} else mView.setPrefix(""); });
+                    mActivity.runOnUiThread(() -> {if(mUser.isMaster()) {mView.setHeightMeasure(nHeight);  mView.setHeightImportSummary(LocaleUtils.normalizeDecimalSeparator(mHeightSummary));} else mView.setHeightImportSummary(""); });
                 } else {
-                    mActivity.runOnUiThread(() -> mView.setPrefix(""));
+                    mActivity.runOnUiThread(() -> mView.setHeightImportSummary(""));
                 }
             } else {
-                // A Fitbit 401 starts a code exchange. If it succeeds, onDone runs again, and a
-                // later 401 would start another exchange.
+                // A Fitbit 401 starts a code exchange. If it succeeds, importHeight runs again, and
+                // a later 401 would start another exchange.
                 if ((nDataFromHeight == Wellness.DataSource.FIT_BIT) && (errorCode == 401)) {
                     mHealthImporter.exchangeCode(mHeightFitbitUserId, new FitbitClient.AuthListener() {
                         @Override
                         public void onSuccess(String accessToken, String userID) {
                             Timber.v("[callImportDateHeight][onSuccess]");
-                            ProfilePresenter.this.onDone();
+                            ProfilePresenter.this.importHeight();
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("ImportDataChange").putExtra("IsActivity", true));
                         }
 
@@ -690,7 +690,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                         }
                     });
                 }
-                mActivity.runOnUiThread(() -> mView.setPrefix(""));
+                mActivity.runOnUiThread(() -> mView.setHeightImportSummary(""));
             }
 
         }));
@@ -706,10 +706,10 @@ public class ProfilePresenter implements InputContract.Presenter {
     }
 
     /**
-     * Same flow as onDone but for weight. Imported values are read as kilograms.
+     * Same flow as importHeight but for weight. Imported values are read as kilograms.
      */
     @Override
-    public void onCancel() {
+    public void importWeight() {
         Wellness.DataSource nDataFrom;
         int nIndexFitnessService = mPreferences.getFitnessItemValue(ImportDataType.WEIGHT);
         switch (nIndexFitnessService) {
@@ -719,7 +719,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                 if (mWeightOptional.isPresent()) {
                     mView.setWeightMeasure(mWeightOptional.get().convertTo(new MassConverter(), mPreferences.getWeightUnit()));
                 }
-                mActivity.runOnUiThread(() -> mView.setUnit(""));
+                mActivity.runOnUiThread(() -> mView.setWeightImportSummary(""));
                 break;
             case 1:
                 nDataFrom =  Wellness.DataSource.GOOGLE_FIT;
@@ -749,9 +749,9 @@ public class ProfilePresenter implements InputContract.Presenter {
                     final WellnessPoint wPoint = wellnessData.get(0).getPoints().get(0);
                     mWeightSummary = mWeightLabel + ", " + df.format(wPoint.getFrom());
                     final Measure<MassUnit> nWeight = Optional.of(new Measure<MassUnit>(Double.valueOf(wPoint.getValue()).doubleValue(), MassUnit.kilogram())).get().convertTo(new com.telrorio.bca.util.unit.convert.MassConverter(), getUnit());
-                    mActivity.runOnUiThread(() -> { if(mUser.isMaster()) {mView.setWeightMeasure(nWeight); mView.setUnit(mWeightSummary);} else mView.setUnit("");});
+                    mActivity.runOnUiThread(() -> { if(mUser.isMaster()) {mView.setWeightMeasure(nWeight); mView.setWeightImportSummary(mWeightSummary);} else mView.setWeightImportSummary("");});
                 } else {
-                    mActivity.runOnUiThread(() -> mView.setUnit(""));
+                    mActivity.runOnUiThread(() -> mView.setWeightImportSummary(""));
                 }
             } else {
                 if ((nDataFromWeight == Wellness.DataSource.FIT_BIT) && (errorCode == 401)) {
@@ -759,7 +759,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                         @Override
                         public void onSuccess(String accessToken, String userID) {
                             Timber.v("[callImportDataWeight][onSuccess]");
-                            ProfilePresenter.this.onCancel();
+                            ProfilePresenter.this.importWeight();
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("ImportDataChange").putExtra("IsActivity", true));
                         }
 
@@ -775,7 +775,7 @@ public class ProfilePresenter implements InputContract.Presenter {
                         }
                     });
                 }
-                mActivity.runOnUiThread(() -> mView.setUnit(""));
+                mActivity.runOnUiThread(() -> mView.setWeightImportSummary(""));
             }
 
         }));
@@ -817,7 +817,7 @@ public class ProfilePresenter implements InputContract.Presenter {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             InputContract.emptyDigits[3] = (s.length() == 0) ? 0 : 1;
-            mView.clearFocus();
+            mView.refreshStartButtons();
 
             if (getUnit() == null) {
                 return;
@@ -836,14 +836,14 @@ public class ProfilePresenter implements InputContract.Presenter {
             // Text that fails the pattern loses the characters just typed.
             if (!s.toString().equals("") && !pattern.matcher(s).matches()){
                 String allowre = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
-                mView.setPlaceholder(allowre);
+                mView.setGuestWeight(allowre);
                 return;
             }
             // A trailing dot such as "72." is still being typed, so the field is marked not filled
             // and nothing is stored.
             if (!s.toString().equals("") && s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
                 InputContract.emptyDigits[3] = 0;
-                mView.clearFocus();
+                mView.refreshStartButtons();
                 return;
             }
             if (!s.toString().equals("")) {
@@ -852,12 +852,12 @@ public class ProfilePresenter implements InputContract.Presenter {
                 // the last accepted text.
                 if ((inputHeight > limit) || (inputHeight < 1.0f)) {
                     InputContract.emptyDigits[3] = 0;
-                    mView.setPlaceholder(mHeightText);
+                    mView.setGuestWeight(mHeightText);
                     return;
                 }
                 mHeightText = s.toString();
                 InputContract.emptyDigits[3] = 1;
-                mView.clearFocus();
+                mView.refreshStartButtons();
 
                 if (mPreferences.getWeightUnit().equals(MassUnit.kilogram())) {
                     Measure<MassUnit> measureKg;
@@ -892,28 +892,28 @@ public class ProfilePresenter implements InputContract.Presenter {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             InputContract.emptyDigits[2] = (s.length() == 0) ? 0 : 1;
-            mView.clearFocus();
+            mView.refreshStartButtons();
             Pattern pattern = Pattern.compile("^[0-9]{1,3}(\\.[0-9]{0,1})?$");
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
                 String allowre = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
-                mView.setLabel(allowre);
+                mView.setGuestHeightCm(allowre);
                 return;
             }
             if (!s.toString().equals("") && s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
                 InputContract.emptyDigits[2] = 0;
-                mView.clearFocus();
+                mView.refreshStartButtons();
                 return;
             }
             if (!s.toString().equals("")) {
                 float inputHeight = Float.parseFloat(s.toString());
                 if ((inputHeight > 210.0f) || (inputHeight < 1.0f)) {
                     InputContract.emptyDigits[2] = 0;
-                    mView.setLabel(mWeightText);
+                    mView.setGuestHeightCm(mWeightText);
                     return;
                 }
                 mWeightText = s.toString();
                 InputContract.emptyDigits[2] = 1;
-                mView.clearFocus();
+                mView.refreshStartButtons();
                 if (null != mUserEditor) {
                     if (s.length() != 0) {
                         Measure<LengthUnit> measureCm = new Measure(Double.valueOf(s.toString()), LengthUnit.centimeter());
@@ -935,11 +935,11 @@ public class ProfilePresenter implements InputContract.Presenter {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count){
             InputContract.emptyDigits[2] = (s.length() == 0) ? 0 : 1;
-            mView.clearFocus();
+            mView.refreshStartButtons();
             Pattern pattern = Pattern.compile("^[0-9]{0,1}$");
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
                 String allowre = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
-                mView.setHeader(allowre);
+                mView.setGuestHeightFt(allowre);
                 return;
             }
             if (s.length() != 0) {
@@ -955,13 +955,13 @@ public class ProfilePresenter implements InputContract.Presenter {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count){
             InputContract.emptyDigits[2] = (s.length() == 0) ? 0 : 1;
-            mView.clearFocus();
+            mView.refreshStartButtons();
             // Inches run from 0 to 11 with at most one decimal, so "11.5" is accepted and "12" is
             // cut back.
             Pattern pattern = Pattern.compile("^([0-9]|10|11)(\\.[0-9]{0,1})?$");
             if (!s.toString().equals("") && !pattern.matcher(s).matches()) {
                 String allowre = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
-                mView.setFooter(allowre);
+                mView.setGuestHeightIn(allowre);
                 return;
             }
             if (s.length() != 0) {

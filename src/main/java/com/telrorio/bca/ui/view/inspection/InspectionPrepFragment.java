@@ -247,9 +247,9 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
                         if (intent.getIntExtra("Mode", 0) == 0) {
                             presenter.onStart();
                         } else if (intent.getIntExtra("Mode", 0) == 1) {
-                            presenter.onCancel();
+                            presenter.importWeight();
                         } else if (intent.getIntExtra("Mode", 0) == 2) {
-                            presenter.onDone();
+                            presenter.importHeight();
                         }
                     }
                 }
@@ -343,18 +343,18 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void setInputMode(int month) {
-        mTvAge.setText(String.format("%d", month));
+    public void setAge(int age) {
+        mTvAge.setText(String.format("%d", age));
     }
 
     @Override
-    public void showImage(Uri uri, String gender) {
-        ImageLoader.loadFromUri(getActivity(), uri, mIvUserImage, gender);
+    public void showImage(Uri uri, String key) {
+        ImageLoader.loadFromUri(getActivity(), uri, mIvUserImage, key);
     }
 
     @Override
-    public void saveImage(byte[] readString, String gender) {
-        ImageLoader.loadFromBytes(getActivity(), readString, mIvUserImage, gender);
+    public void showImage(byte[] image, String key) {
+        ImageLoader.loadFromBytes(getActivity(), image, mIvUserImage, key);
     }
 
     @Override
@@ -404,7 +404,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.actionbar_btn_measureprep_help){
-            presenter.onSave();
+            presenter.openUnitSettings();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -625,13 +625,13 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     public void startSimpleTest() {
         clearFocus2();
 
-        // The visible layout decides between guest and member. setVisible keeps exactly one of the
-        // two shown.
+        // The visible layout decides between guest and member. setGuestMode keeps exactly one of
+        // the two shown.
         boolean isGuestTest = mLayoutGuestTest.getVisibility() == View.VISIBLE;
         UserInformation iu = presenter.getUser();
         if (isGuestTest) {
             // Build UserInformation object
-            iu = presenter.getOriginalUser();
+            iu = presenter.getGuestUser();
         }
         LocalDate nowDate = new LocalDate();
         int age = Years.yearsBetween(iu.getBirthDate().or(nowDate), nowDate).getYears();
@@ -657,7 +657,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
         UserInformation iu = presenter.getUser();
         if (isGuestTest) {
             // Build UserInformation object
-            iu = presenter.getOriginalUser();
+            iu = presenter.getGuestUser();
         }
         LocalDate nowDate = new LocalDate();
         int age = Years.yearsBetween(iu.getBirthDate().or(nowDate), nowDate).getYears();
@@ -719,12 +719,12 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void setOkListener(View.OnClickListener listener) {
+    public void setChangeUserListener(View.OnClickListener listener) {
         mBtnChangeUser.setOnClickListener(listener);
     }
 
     @Override
-    public void setCancelListener(View.OnClickListener listener) {
+    public void setUserDetailListener(View.OnClickListener listener) {
         mLayoutUserDetail.setOnClickListener(listener);
     }
 
@@ -732,7 +732,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
      * Toggles the user list and swaps the expander icon to match.
      */
     @Override
-    public void clearInput() {
+    public void toggleUserList() {
         if (mLayoutUserChange.isShown()) {
             mLayoutUserChange.setVisibility(View.GONE);
             mBtnChangeUser.setImageResource(R.drawable.expander_open_mtrl);
@@ -743,12 +743,12 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void setSaveListener(View.OnClickListener listener) {
+    public void setCancelListener(View.OnClickListener listener) {
         mLayoutNoTouch.setOnClickListener(listener);
     }
 
     @Override
-    public boolean isInputValid() {
+    public boolean isUserListShown() {
         // True while the user list is on screen.
         return mLayoutUserChange.isShown();
     }
@@ -791,36 +791,36 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void setVisible(boolean value) {
+    public void setGuestMode(boolean guest) {
         // true shows the guest layout and hides the member one; false does the reverse.
-        mLayoutUserTest.setVisibility(!value ? View.VISIBLE : View.GONE);
-        mLayoutGuestTest.setVisibility(value ? View.VISIBLE : View.GONE);
+        mLayoutUserTest.setVisibility(!guest ? View.VISIBLE : View.GONE);
+        mLayoutGuestTest.setVisibility(guest ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showError(boolean value, String error) {
-        mLayoutUserInfo.setVisibility(value ? View.VISIBLE : View.GONE);
-        mTvGuestName.setText(error);
+    public void showUserInfo(boolean visible, String guestName) {
+        mLayoutUserInfo.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mTvGuestName.setText(guestName);
     }
 
     @Override
-    public void setDeleteListener(View.OnClickListener listener) {
+    public void setGuestGenderListener(View.OnClickListener listener) {
         mGuestGender.setOnClickListener(listener);
     }
 
     @Override
-    public void setHelpListener(View.OnClickListener listener) {
+    public void setGuestBirthdayListener(View.OnClickListener listener) {
         mGuestBirthday.setOnClickListener(listener);
     }
 
     @Override
-    public void setHint(String simple_height) {
-        mGuestBirthday.setText(simple_height);
+    public void setGuestBirthday(String birthday) {
+        mGuestBirthday.setText(birthday);
     }
 
     @Override
-    public void setSuffix(String simple_weight) {
-        mGuestGender.setText(simple_weight);
+    public void setGuestGender(String gender) {
+        mGuestGender.setText(gender);
     }
 
     public void hideUserList() {
@@ -835,7 +835,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
      * or a focused view.
      */
     @Override
-    public void showKeyboard() {
+    public void hideKeyboard() {
         if (getActivity() == null) {
             return;
         }
@@ -852,17 +852,17 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void setPrefix(String date) {
-        // An empty date hides the label but keeps its space. A null date throws
+    public void setHeightImportSummary(String summary) {
+        // An empty summary hides the label but keeps its space. A null summary throws
         // NullPointerException.
-        mTvImportDataHeight.setVisibility(date.equals("") ? View.INVISIBLE : View.VISIBLE);
-        mTvImportDataHeight.setText(date);
+        mTvImportDataHeight.setVisibility(summary.equals("") ? View.INVISIBLE : View.VISIBLE);
+        mTvImportDataHeight.setText(summary);
     }
 
     @Override
-    public void setUnit(String date) {
-        mTvImportDataWeight.setVisibility(date.equals("") ? View.INVISIBLE : View.VISIBLE);
-        mTvImportDataWeight.setText(date);
+    public void setWeightImportSummary(String summary) {
+        mTvImportDataWeight.setVisibility(summary.equals("") ? View.INVISIBLE : View.VISIBLE);
+        mTvImportDataWeight.setText(summary);
     }
 
     /**
@@ -913,7 +913,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void hideKeyboard() {
+    public void applyGuestUnits() {
         if (!appSettings.getHeightUnit().equals(LengthUnit.centimeter())) {
             mLayoutGuestCm.setVisibility(View.GONE);
             mLayoutGuestFtIn.setVisibility(View.VISIBLE);
@@ -925,39 +925,39 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void addTextWatcher(TextWatcher watcher) {
+    public void addGuestHeightCmWatcher(TextWatcher watcher) {
         mGuestHeightCm.addTextChangedListener(watcher);
     }
 
     @Override
-    public void removeTextWatcher(TextWatcher watcher) {
+    public void addGuestHeightFtWatcher(TextWatcher watcher) {
         mGuestHeightFt.addTextChangedListener(watcher);
     }
 
     @Override
-    public void addFocusWatcher(TextWatcher watcher) {
+    public void addGuestHeightInWatcher(TextWatcher watcher) {
         mGuestHeightIn.addTextChangedListener(watcher);
     }
 
     @Override
-    public void removeFocusWatcher(TextWatcher watcher) {
+    public void addGuestWeightWatcher(TextWatcher watcher) {
         mGuestWeight.addTextChangedListener(watcher);
     }
 
     @Override
-    public void addEditWatcher(TextWatcher watcher) {
+    public void addGuestNameWatcher(TextWatcher watcher) {
         mEtInsprepGuestName.addTextChangedListener(watcher);
     }
 
     @Override
-    public void setLabel(String text) {
+    public void setGuestHeightCm(String text) {
         // Moves the cursor to the end so typing continues after the set text.
         mGuestHeightCm.setText(text);
         mGuestHeightCm.setSelection(text.length());
     }
 
     @Override
-    public void setHeader(String text) {
+    public void setGuestHeightFt(String text) {
         // Also records the text in heightFtIn, which the Done handler reads.
         heightFtIn = text;
         mGuestHeightFt.setText(text);
@@ -965,13 +965,13 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
     }
 
     @Override
-    public void setFooter(String text) {
+    public void setGuestHeightIn(String text) {
         mGuestHeightIn.setText(text);
         mGuestHeightIn.setSelection(text.length());
     }
 
     @Override
-    public void setPlaceholder(String text) {
+    public void setGuestWeight(String text) {
         mGuestWeight.setText(text);
         mGuestWeight.setSelection(text.length());
     }
@@ -1249,7 +1249,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
         @Override
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
             // On Done, a "0.0" height or weight is replaced by the last value shown. heightFtIn
-            // must already be set by setHeightMeasure or setHeader, or contains throws
+            // must already be set by setHeightMeasure or setGuestHeightFt, or contains throws
             // NullPointerException. Returning true consumes the action.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (!heightFtIn.contains("_") && mEtInsprepHeightValue.getText().toString().equals("0.0")) {
@@ -1290,7 +1290,7 @@ final public class InspectionPrepFragment extends BaseFragment implements InputC
      * InputContract.emptyDigits entries add up to 4.
      */
     @Override
-    public void clearFocus() {
+    public void refreshStartButtons() {
         boolean _isGuestTest = (mLayoutGuestTest.getVisibility() == View.VISIBLE);
 
         if (!_isGuestTest) {
