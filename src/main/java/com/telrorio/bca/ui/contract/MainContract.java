@@ -17,39 +17,39 @@ import java.util.List;
 public class MainContract {
 
     /**
-     * Main-screen view covering progress, toasts, messages, per-item enabled state, measurement
-     * and history lists, and image saving.
+     * History-tab view covering the chosen user's details, the user list, progress, the no-data
+     * state and the report lists.
      */
     public interface MainView {
-        void refreshView();
+        void toggleUserList();
 
-        void showToast(String message);
+        void showUserName(String name);
 
-        void showUser(UserInformation.Gender gender);
+        void showGender(UserInformation.Gender gender);
 
-        void showProgress();
+        void stopRefreshing();
 
-        void hideProgress();
+        void disableUserChange();
 
-        boolean isLoading();
+        boolean isUserListShown();
 
-        void setVisible(boolean busy);
+        void setUserDetailHidden(boolean hidden);
 
-        void showMessage(int messageId);
+        void showAge(int age);
 
         BcaApplication getApp();
 
-        void setItemEnabled(int index, boolean enabled);
+        void showPage(int position, boolean imageView);
 
-        void setChecked(boolean checked);
+        void setNoDataVisible(boolean visible);
 
-        void setHighlight(boolean highlight);
+        void setProgressVisible(boolean visible);
 
-        void clearItems();
+        void closeUserList();
 
         void showMeasurements(List<InspectionReport> reportList);
 
-        void saveImage(byte[] imageData, String format);
+        void showImage(byte[] imageData, String format);
 
         void showHistory(List<InspectionReport> reportList);
 
@@ -69,35 +69,34 @@ public class MainContract {
         EndlessScrollListener createScrollListener(LinearLayoutManager mHistoryLm);
         void attachView(MainView mainView);
         RecyclerView.Adapter getHeaderAdapter();
-        void onStart();
+        void finishActionMode();
 
-        void onStop();
+        void initialize();
 
         void refresh();
 
-        boolean isReady();
+        boolean startActionMode();
 
-        void onDestroy();
+        void loadCurrentUser();
 
-        String getName();
+        String getUserNumber();
 
-        void setItemChecked(int position, boolean isChecked);
+        void setBookmarked(int position, boolean bookmarked);
 
-        void updateItem(int position, boolean isEditable);
+        void deleteItem(int position, boolean photoOnly);
 
-        void removeItem(int position);
+        void setSelectedPosition(int position);
 
-        void onItemUpdated(int position, String newname);
+        void onItemUpdated(int position, String imageUri);
 
-        void setLoading(boolean loading);
+        void setSnapshotMode(boolean snapshotMode);
 
-        boolean isSelected(int position);
+        boolean isBookmarked(int position);
 
         /**
-         * The trailing boolean is unnamed; callers and the implementation must agree on what it
-         * means.
+         * With force false, a list that already has items is kept as it is.
          */
-        void saveData(String text, WellnessResultCallback<Void> callback, boolean b);
+        void loadUserHistory(String userNumber, WellnessResultCallback<Void> callback, boolean force);
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }

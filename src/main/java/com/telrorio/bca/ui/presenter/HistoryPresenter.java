@@ -96,7 +96,7 @@ public class HistoryPresenter implements MainContract.Presenter {
     private ActionMode actionMode = null;
     /**
      * Entering action mode turns on selection in the adapter and hides the bottom bar. Leaving it
-     * reverses both and clears actionMode, so isReady can start a new one.
+     * reverses both and clears actionMode, so startActionMode can start a new one.
      */
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
@@ -104,9 +104,9 @@ public class HistoryPresenter implements MainContract.Presenter {
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             Timber.v("[onCreateActionMode]");
             setupActionModeView((Activity)context, mode);
-            view.setVisible(true);
+            view.setUserDetailHidden(true);
             adapter.setSelectionEnabled(true);
-            view.clearItems();
+            view.closeUserList();
             mainActivity.setBottomBarVisible(false, false);
             return true;
         }
@@ -125,9 +125,9 @@ public class HistoryPresenter implements MainContract.Presenter {
         public void onDestroyActionMode(ActionMode mode) {
             Timber.v("[onDestroyActionMode]");
             adapter.setSelectionEnabled(false);
-            view.setVisible(false);
-            // Must stay null once finished. isReady, onStart, updateSelectedCount and
-            // refreshSelectionUi all use a null actionMode to mean "not in selection mode".
+            view.setUserDetailHidden(false);
+            // Must stay null once finished. startActionMode, finishActionMode, updateSelectedCount
+            // and refreshSelectionUi all use a null actionMode to mean "not in selection mode".
             actionMode = null;
             mainActivity.setBottomBarVisible(true, false);
         }
@@ -152,8 +152,8 @@ public class HistoryPresenter implements MainContract.Presenter {
             // already has items.
             listAdapter = new UserListAdapter((user, position) -> {
                 showCurrentUser(user);
-                view.refreshView();
-                saveData(user.getUserNumber().get(), null,true);
+                view.toggleUserList();
+                loadUserHistory(user.getUserNumber().get(), null,true);
             });
         }
         return listAdapter;
@@ -218,7 +218,7 @@ public class HistoryPresenter implements MainContract.Presenter {
      * @return true if it was started, false otherwise
      */
     @Override
-    public boolean isReady() {
+    public boolean startActionMode() {
         if (actionMode == null) {
             actionMode = ((AppCompatActivity) context).startSupportActionMode(actionModeCallback);
             return true;
@@ -231,7 +231,7 @@ public class HistoryPresenter implements MainContract.Presenter {
      * Finishes the action mode if it is active
      */
     @Override
-    public void onStart() {
+    public void finishActionMode() {
         if (null != actionMode){
             actionMode.finish();
         }
@@ -241,14 +241,14 @@ public class HistoryPresenter implements MainContract.Presenter {
      * Sets the item listener of the adapter and loads the current user
      */
     @Override
-    public void onStop() {
+    public void initialize() {
         adapter.setListener(new HistoryMainAdapter.MainItemListener() {
             @Override
             public void onItemClicked(InspectionReport r, int position) {
                 // Guards against a second tap while a report is opening. The flag is reset only
                 // after openReport returns.
                 if(!loading) {
-                    view.setHighlight(true);
+                    view.setProgressVisible(true);
                     loading = true;
                     score = -1;
                     List<InspectionReport> reports = null;
@@ -288,19 +288,19 @@ public class HistoryPresenter implements MainContract.Presenter {
                     } else {
                         navigator.openReport(currentUser, r, r, false, score, position);
                     }
-                    view.setHighlight(false);
+                    view.setProgressVisible(false);
                     loading = false;
                 }
             }
 
             @Override
             public void onItemSelected(int position) {
-                view.setItemEnabled(position, offlineMode);
+                view.showPage(position, offlineMode);
             }
         });
 
         // Once the item listener is in place, this loads the current user and shows it.
-        onDestroy();
+        loadCurrentUser();
     }
 
     /*
@@ -311,7 +311,7 @@ public class HistoryPresenter implements MainContract.Presenter {
      * @param callback    callback that will be called when the loading finishes
      */
     @Override
-    public synchronized void saveData(final String userNumber, final WellnessResultCallback<Void> callback, boolean force) {
+    public synchronized void loadUserHistory(final String userNumber, final WellnessResultCallback<Void> callback, boolean force) {
         // autoRefresh is a one-shot flag that is consumed here and forces a reload. Otherwise a
         // non-forced call keeps a non-empty list as it is. On that path historyList must already
         // exist.
@@ -323,7 +323,7 @@ public class HistoryPresenter implements MainContract.Presenter {
             }
         }
 
-        view.setHighlight(true);
+        view.setProgressVisible(true);
 
         // The success callback reports errCode 0. A failed lookup always reports -1.
         int errCode = 0;
@@ -356,10 +356,10 @@ public class HistoryPresenter implements MainContract.Presenter {
             Timber.v("[loadUserHistory] FAILED, errCode: " + -1);
             if (null != callback) {
                 callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, -1);
-                view.setHighlight(false);
+                view.setProgressVisible(false);
             } else {
-                view.setHighlight(false);
-                view.setChecked(true);
+                view.setProgressVisible(false);
+                view.setNoDataVisible(true);
             }
         }
     }
@@ -377,11 +377,11 @@ public class HistoryPresenter implements MainContract.Presenter {
         // The highlight is turned on before the user check, so the null-user return has to turn it
         // off again.
         if(hasMore) {
-            view.setHighlight(true);
+            view.setProgressVisible(true);
         }
 
         if(currentUser == null) {
-            view.setHighlight(false);
+            view.setProgressVisible(false);
             return;
         }
 
@@ -407,8 +407,8 @@ public class HistoryPresenter implements MainContract.Presenter {
         } catch (UserInfoException e) {
             e.printStackTrace();
             historyList.setSelectionMode(false);
-            view.setHighlight(false);
-            view.showProgress();
+            view.setProgressVisible(false);
+            view.stopRefreshing();
             return;
         }
 
@@ -431,19 +431,19 @@ public class HistoryPresenter implements MainContract.Presenter {
         }
 
         // An empty page only stops the loading indicators. When the list itself is also empty,
-        // setChecked(true) is called as well.
+        // setNoDataVisible(true) is called as well.
         if(group != null && group.size() == 0 && historyList.getItemCount() > 0) {
             historyList.setSelectionMode(false);
-            view.setHighlight(false);
-            view.showProgress();
+            view.setProgressVisible(false);
+            view.stopRefreshing();
         } else if (group != null && group.size() == 0 && historyList.getItemCount() == 0) {
             historyList.setSelectionMode(false);
-            view.setHighlight(false);
-            view.showProgress();
+            view.setProgressVisible(false);
+            view.stopRefreshing();
 
-            view.setChecked(true);
+            view.setNoDataVisible(true);
         } else {
-            view.setChecked(false);
+            view.setNoDataVisible(false);
 
             if(group != null) {
                 int index =  group.size() - 1;
@@ -458,7 +458,7 @@ public class HistoryPresenter implements MainContract.Presenter {
 
             // In offline mode a non-empty page is added only inside the permission callback, after
             // READ and WRITE_EXTERNAL_STORAGE are requested. If the check there is false, the page
-            // is dropped and setChecked(true) is called.
+            // is dropped and setNoDataVisible(true) is called.
             if (offlineMode) {
                 if (group != null && group.size() > 0) {
                     // reports is assigned twice, so it is not effectively final. The anonymous
@@ -475,10 +475,10 @@ public class HistoryPresenter implements MainContract.Presenter {
                                 view.showMeasurements(currentReportList);
 
                                 if (historyList.getItemCount() == 0) {
-                                    view.setChecked(true);
+                                    view.setNoDataVisible(true);
                                 }
                             } else {
-                                view.setChecked(true);
+                                view.setNoDataVisible(true);
                             }
                         }
 
@@ -495,7 +495,7 @@ public class HistoryPresenter implements MainContract.Presenter {
                     view.showMeasurements(currentReportList);
 
                     if (historyList.getItemCount() == 0) {
-                        view.setChecked(true);
+                        view.setNoDataVisible(true);
                     }
                 }
             } else {
@@ -507,7 +507,7 @@ public class HistoryPresenter implements MainContract.Presenter {
                 view.showHistory(currentReportList);
 
                 if (historyList.getItemCount() == 0) {
-                    view.setChecked(true);
+                    view.setNoDataVisible(true);
                 }
             }
 
@@ -515,8 +515,8 @@ public class HistoryPresenter implements MainContract.Presenter {
             // sees the list as loading until then.
             refreshSelectionUi();
             historyList.setSelectionMode(false);
-            view.setHighlight(false);
-            view.showProgress();
+            view.setProgressVisible(false);
+            view.stopRefreshing();
         }
     }
 
@@ -574,10 +574,10 @@ public class HistoryPresenter implements MainContract.Presenter {
      * Clears the memo of the item at the given position or deletes its report, then removes it from the list
      *
      * @param position the item position
-     * @param selected true to clear the memo, false to delete the report
+     * @param photoOnly true to clear the memo, false to delete the report
      */
     @Override
-    public void updateItem(int position, boolean selected) {
+    public void deleteItem(int position, boolean photoOnly) {
         InspectionReport report = historyList.getItem(position);
 
         boolean flag = false;
@@ -585,7 +585,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         // true clears the memo and then removes the row only if the presenter is in offline mode.
         // false deletes the stored report. In both cases the row stays when the store call returns
         // false or throws.
-        if(selected) {
+        if(photoOnly) {
             try {
                 report.setMemo("");
                 flag = ReportStore.updateReport(context, currentUser, report);
@@ -595,7 +595,7 @@ public class HistoryPresenter implements MainContract.Presenter {
             }
 
             if(flag)
-                removeItemFromList(position, selected);
+                removeItemFromList(position, photoOnly);
         } else {
             try {
                 flag = ReportStore.removeUserReport(context, currentUser, report.getReportNumber());
@@ -637,7 +637,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         }
 
         if(historyList.getItemCount() == 0) {
-            view.setChecked(true);
+            view.setNoDataVisible(true);
         }
 
         Intent listEvent = new Intent("HistoryListDelete");
@@ -673,13 +673,13 @@ public class HistoryPresenter implements MainContract.Presenter {
             }
 
             if(historyList.getItemCount() == 0) {
-                view.setChecked(true);
+                view.setNoDataVisible(true);
             }
             Intent listEvent = new Intent("HistoryListChange");
             LocalBroadcastManager.getInstance(context).sendBroadcast(listEvent);
             // Finishing action mode here runs onDestroyActionMode, which turns selection off and
             // brings back the bottom bar.
-            onStart();
+            finishActionMode();
         } else {
             showErrorDialog(-1);
         }
@@ -699,8 +699,7 @@ public class HistoryPresenter implements MainContract.Presenter {
      * @return true if bookmarked, false otherwise
      */
     @Override
-    public boolean isSelected(int position) {
-        // The selected state reported here is the report's bookmark flag.
+    public boolean isBookmarked(int position) {
         return historyList.getItem(position).isBookmarked();
     }
 
@@ -708,24 +707,24 @@ public class HistoryPresenter implements MainContract.Presenter {
      * Sets the bookmark of the item at the given position and stores it
      *
      * @param position the item position
-     * @param checked  the bookmark state of the item
+     * @param bookmarked the bookmark state of the item
      */
     @Override
-    public void setItemChecked(int position, boolean checked) {
+    public void setBookmarked(int position, boolean bookmarked) {
         boolean flag = false;
         InspectionReport report = historyList.getItem(position);
         boolean previous = report.isBookmarked();
         try {
             // The report object is changed before the store call and set back if the store call
             // fails. The storage's checked state follows only on success.
-            report.setBookmarked(checked);
+            report.setBookmarked(bookmarked);
             flag = ReportStore.updateReport(context, currentUser, report);
         }catch (UserInfoException e){
             e.printStackTrace();
         }
 
         if(flag) {
-            historyList.setItemChecked(position, checked);
+            historyList.setItemChecked(position, bookmarked);
         } else {
             report.setBookmarked(previous);
         }
@@ -793,7 +792,7 @@ public class HistoryPresenter implements MainContract.Presenter {
         // The selection is cleared before action mode is finished.
         cancelButton.setOnClickListener(view1 -> {
             setAllChecked(false);
-            onStart();
+            finishActionMode();
         });
 
         actionMode.setCustomView(view);
@@ -824,7 +823,7 @@ public class HistoryPresenter implements MainContract.Presenter {
      * @return the user number of the current user, or an empty string
      */
     @Override
-    public String getName() {
+    public String getUserNumber() {
         // Returns an empty string when there is no current user, or when the check on the user
         // number is false.
         if (currentUser != null) {
@@ -843,7 +842,7 @@ public class HistoryPresenter implements MainContract.Presenter {
      * @param view the view
      */
     private void onCancelClicked(View view) {
-        this.view.refreshView();
+        this.view.toggleUserList();
     }
 
     /*
@@ -854,19 +853,19 @@ public class HistoryPresenter implements MainContract.Presenter {
     private void onSettingsClicked(View view) {
         // While the view is loading, the user is not handed over and no broadcast is sent, but the
         // view is still refreshed.
-        if(!this.view.isLoading()) {
+        if(!this.view.isUserListShown()) {
             listAdapter.setUser(currentUser);
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("UserSettingChange"));
         }
 
-        this.view.refreshView();
+        this.view.toggleUserList();
     }
 
     /*
      * Loads the current user and shows it
      */
     @Override
-    public void onDestroy() {
+    public void loadCurrentUser() {
         // If the lookup throws or returns null, the previous currentUser is kept and nothing is
         // shown.
         UserInformation user = null;
@@ -890,7 +889,7 @@ public class HistoryPresenter implements MainContract.Presenter {
             mainActivity.runOnUiThread(() -> listAdapter.setData(currentUser, null, 0, currentUser));
 
             // Runs on the calling thread, possibly before the two posted UI tasks.
-            view.hideProgress();
+            view.disableUserChange();
         } else {
             Timber.v("[loadUserList: UserInformation is Null]");
         }
@@ -907,11 +906,11 @@ public class HistoryPresenter implements MainContract.Presenter {
         if( ((Fragment) view).isAdded()) {
             Timber.v("[setCurrentUser] ((Fragment)mView).isAdded() is true");
             currentUser = user;
-            view.showToast(user.getName().or(""));
+            view.showUserName(user.getName().or(""));
 
             Optional<UserInformation.Gender> gender = user.getGender();
             if(gender.isPresent()) {
-                view.showUser(gender.get());
+                view.showGender(gender.get());
             }
 
             LocalDate currentDate = new LocalDate();
@@ -919,11 +918,11 @@ public class HistoryPresenter implements MainContract.Presenter {
             // The age is counted in whole completed years, so a birthday that has not yet come
             // this year is not counted.
             Years age = Years.yearsBetween(birthDay, currentDate);
-            view.showMessage(age.getYears());
+            view.showAge(age.getYears());
 
             String updatedAt = user.getImageUpdatedAt().isPresent() ? user.getImageUpdatedAt().get().toString() : "";
 
-            view.saveImage(user.getImageBase64().orNull(), updatedAt);
+            view.showImage(user.getImageBase64().orNull(), updatedAt);
             view.setClickListener(this::onSettingsClicked);
             view.setCancelListener(this::onCancelClicked);
 
@@ -931,7 +930,7 @@ public class HistoryPresenter implements MainContract.Presenter {
                 // The flag is cleared before reloading so the reload runs once for each time it is
                 // set.
                 pendingUserLoad = false;
-                saveData(currentUser.getUserNumber().get(), null,true);
+                loadUserHistory(currentUser.getUserNumber().get(), null,true);
             }
         } else {
             Timber.v("[setCurrentUser] ((Fragment)mView).isAdded() is false");
@@ -939,13 +938,13 @@ public class HistoryPresenter implements MainContract.Presenter {
     }
 
     /*
-     * @param offline is offline mode?
+     * @param snapshotMode is the snapshot (photo) list chosen?
      */
     @Override
-    public void setLoading(boolean offline) {
-        // This only stores the offline flag. It decides how reports are filtered and which view
-        // method shows them.
-        offlineMode = offline;
+    public void setSnapshotMode(boolean snapshotMode) {
+        // This only stores the flag, kept in offlineMode. It decides how reports are filtered and
+        // which view method shows them.
+        offlineMode = snapshotMode;
     }
 
     /*
@@ -954,7 +953,7 @@ public class HistoryPresenter implements MainContract.Presenter {
      * @param position the item position
      */
     @Override
-    public void removeItem(int position) {
+    public void setSelectedPosition(int position) {
         // Only the adapter's highlighted position changes here. The stored list is untouched.
         adapter.setSelectedPosition(position);
     }
@@ -993,15 +992,15 @@ public class HistoryPresenter implements MainContract.Presenter {
      * Sets the memo of the item at the given position to the file path of the given URI
      *
      * @param position the item position
-     * @param comment  the URI string to resolve
+     * @param imageUri the URI string to resolve
      */
     @Override
-    public void onItemUpdated(int position, String comment) {
+    public void onItemUpdated(int position, String imageUri) {
         InspectionReport report = historyList.getItem(position);
 
-        // The comment string is parsed as a Uri and resolved to a file path through the view's
+        // The URI string is parsed as a Uri and resolved to a file path through the view's
         // activity. That path is stored as the memo.
-        String path = new UriPathResolver(view.getActivity3()).resolvePath((Uri.parse(comment)));
+        String path = new UriPathResolver(view.getActivity3()).resolvePath((Uri.parse(imageUri)));
 
         boolean flag = false;
         try{
@@ -1015,7 +1014,7 @@ public class HistoryPresenter implements MainContract.Presenter {
             // On success, the first row is selected and the whole history is reloaded with force,
             // since the list is not empty.
             adapter.setSelectedPosition(0);
-            saveData(currentUser.getUserNumber().get(), null,true);
+            loadUserHistory(currentUser.getUserNumber().get(), null,true);
         }
     }
 

@@ -95,7 +95,7 @@ public final class HistoryFragment extends BaseFragment implements MainView {
         @Override
         public void onResult(ResultCode resultCode, Integer result, int requestCode) {
             layoutManager.scrollToPositionWithOffset(result, 0);
-            presenter.removeItem(result);
+            presenter.setSelectedPosition(result);
         }
     };
     /**
@@ -147,10 +147,11 @@ public final class HistoryFragment extends BaseFragment implements MainView {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The edit item returns presenter.isReady() directly and never falls through to super.
+        // The edit item returns presenter.startActionMode() directly and never falls through to
+        // super.
         switch (item.getItemId()){
             case R.id.actionbar_btn_history_edit : /* list edit */
-                return presenter.isReady();
+                return presenter.startActionMode();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -172,7 +173,7 @@ public final class HistoryFragment extends BaseFragment implements MainView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This runs before any view below is wired or attachView is called.
-        presenter.onStop();
+        presenter.initialize();
         /*
          * History 상단 User List
          */
@@ -180,11 +181,11 @@ public final class HistoryFragment extends BaseFragment implements MainView {
         mViewPager.setAdapter(userAdapter);
         /* CheckBox */
         mCheckboxEnableSnapshot.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            presenter.removeItem(0);
+            presenter.setSelectedPosition(0);
             mCheckboxEnableSnapshot.setBackgroundResource(isChecked ? R.drawable.btn_history_tab_02 : R.drawable.btn_history_tab_01);
                 mViewPager.setCurrentItem(isChecked ? 1 : 0,true);/* 버튼 애니메이션:animated onPageScrolled, onPageSelected callBack */
-                presenter.setLoading(isChecked);
-                presenter.saveData(presenter.getName(), null, true);/* History list reload */
+                presenter.setSnapshotMode(isChecked);
+                presenter.loadUserHistory(presenter.getUserNumber(), null, true);/* History list reload */
         });
         /*
          * History (_) Current list (무한 스크롤)
@@ -208,7 +209,7 @@ public final class HistoryFragment extends BaseFragment implements MainView {
         /* Refresh */
         mRefreshLayout.setOnRefreshListener(() -> {
                 // Swipe refresh forces a reload (true). reloadHistory passes false.
-                presenter.saveData(presenter.getName(), null, true);
+                presenter.loadUserHistory(presenter.getUserNumber(), null, true);
         });
 
         // INVISIBLE keeps the layout space of the height text and divider, unlike GONE.
@@ -228,7 +229,7 @@ public final class HistoryFragment extends BaseFragment implements MainView {
         String text          = marktext;
 
         //NOTE ContextMenu 북마크 checked 항목 데이터 처리(/menu/history_context_menu.xml)
-        if(presenter.isSelected(info.getPosition())) {
+        if(presenter.isBookmarked(info.getPosition())) {
             text = getResources().getString(R.string.minibca_unmark);
         }
 
@@ -256,12 +257,12 @@ public final class HistoryFragment extends BaseFragment implements MainView {
             case R.id.menu_history_context_bookmark: /* ContextMenu Bookmark (_s)*/
                 // The bookmark state is flipped from the current selection. Two taps restore the
                 // original state.
-                boolean selected = presenter.isSelected(info.getPosition());
-                presenter.setItemChecked(info.getPosition(), !selected);
+                boolean selected = presenter.isBookmarked(info.getPosition());
+                presenter.setBookmarked(info.getPosition(), !selected);
                 break;
 
             case R.id.menu_history_context_delete: /* List item clear */
-                presenter.updateItem(info.getPosition(), false);
+                presenter.deleteItem(info.getPosition(), false);
                 break;
 
             default: break;
@@ -270,10 +271,10 @@ public final class HistoryFragment extends BaseFragment implements MainView {
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        // Inverted: true hides the user detail, checkbox row and pager; false shows them. The list
-        // is then laid out again to fill the freed space.
-        int setting = visible ? View.GONE : View.VISIBLE;
+    public void setUserDetailHidden(boolean hidden) {
+        // true hides the user detail, checkbox row and pager; false shows them. The list is then
+        // laid out again to fill the freed space.
+        int setting = hidden ? View.GONE : View.VISIBLE;
         mLayoutUserDetail.setVisibility(setting);
         mCheckboxLayout.setVisibility(setting);
         mViewPager.setVisibility(setting);
@@ -283,7 +284,7 @@ public final class HistoryFragment extends BaseFragment implements MainView {
 
     @Override
     public void onDestroyView() {
-        presenter.onStart();
+        presenter.finishActionMode();
         super.onDestroyView();
         /* 블로드 케스트 리시버 제거*/
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(uiReceiver);
@@ -299,7 +300,7 @@ public final class HistoryFragment extends BaseFragment implements MainView {
      * Swipe & Refresh
      */
     @Override
-    public void showProgress() {
+    public void stopRefreshing() {
         // The binder nulls every view on unbind. Calls that arrive after the view is destroyed are
         // ignored here. This call stops the swipe spinner.
         if(mRefreshLayout == null) return;
@@ -308,25 +309,25 @@ public final class HistoryFragment extends BaseFragment implements MainView {
     /**
      * Shows or hides the no data layout.
      *
-     * @param check true shows the no data layout, false hides it
+     * @param visible true shows the no data layout, false hides it
      */
     @Override
-    public void setChecked(boolean check) {
-        // Same guard as showProgress for calls that arrive after unbind.
+    public void setNoDataVisible(boolean visible) {
+        // Same guard as stopRefreshing for calls that arrive after unbind.
         if(mLayoutNoData == null) return;
-        mLayoutNoData.setVisibility(check ? View.VISIBLE : View.GONE);
+        mLayoutNoData.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
     @Override
-    public void showToast(String userName) {
+    public void showUserName(String userName) {
         mUserName.setText(userName);/* userName history fragment setup */
     }
 
-    @Override public void saveImage(byte[] byteImg, String infoUri) {
+    @Override public void showImage(byte[] byteImg, String infoUri) {
         ImageLoader.load(getActivity(), byteImg, mIvUserImage, infoUri);
     }
 
     @Override
-    public void refreshView() {
+    public void toggleUserList() {
         /* User List frame View */
         if (mLayoutHistoryUserChange.isShown()) {
             mLayoutHistoryUserChange.setVisibility(View.GONE);
@@ -337,13 +338,13 @@ public final class HistoryFragment extends BaseFragment implements MainView {
         }
     }
 
-    @Override public void clearItems() {
+    @Override public void closeUserList() {
         mLayoutHistoryUserChange.setVisibility(View.GONE);
         mBtnChangeUser.setImageResource(R.drawable.expander_open_mtrl);
     }
 
     /**
-     * This undoes hideProgress. setOnClickListener also makes the button clickable again.
+     * This undoes disableUserChange. setOnClickListener also makes the button clickable again.
      */
     @Override public void setClickListener(View.OnClickListener l) {
         mBtnChangeUser.setAlpha(1.0F);
@@ -353,13 +354,13 @@ public final class HistoryFragment extends BaseFragment implements MainView {
         mLayoutNoTouch.setOnClickListener(l);
     }
 
-    @Override public boolean isLoading() {
+    @Override public boolean isUserListShown() {
         // This reports whether the user list frame is actually on screen, not a loading flag.
         return mLayoutHistoryUserChange.isShown();
     }
 
     public void reloadHistory(){
-        presenter.saveData(presenter.getName(), null, false);
+        presenter.loadUserHistory(presenter.getUserNumber(), null, false);
     }
 
     /**
@@ -373,8 +374,8 @@ public final class HistoryFragment extends BaseFragment implements MainView {
         }
     }
     @Override
-    public void setItemEnabled(int pos, boolean enabled) {
-        userAdapter.showPage(pos, enabled);
+    public void showPage(int pos, boolean imageView) {
+        userAdapter.showPage(pos, imageView);
         /* load more when the position is near the end of the list */
         if((presenter.getAdapter().getItemCount() >= 10) && (pos > presenter.getAdapter().getItemCount() -  4)) {
             presenter.refresh();
@@ -382,7 +383,7 @@ public final class HistoryFragment extends BaseFragment implements MainView {
     }
 
     @Override
-    public void setHighlight(boolean visible) {
+    public void setProgressVisible(boolean visible) {
         if(visible){
             // The activity progress is shown only while resumed. The second argument is false
             // while the swipe spinner is already showing. Hiding ignores the resumed state.
@@ -396,12 +397,12 @@ public final class HistoryFragment extends BaseFragment implements MainView {
         super.onResume();
     }
     @Override
-    public void showMessage(final int age) {
+    public void showAge(final int age) {
         // %d follows the default locale, so digits may not be ASCII.
         mTvAge.setText(String.format("%d", age));
     }
     @Override
-    public void showUser(UserInformation.Gender gender) {
+    public void showGender(UserInformation.Gender gender) {
         String genderMale = getResources().getString(R.string.minibca_male);
         // Any value other than FEMALE, including null, shows the male text.
         if (gender == UserInformation.Gender.FEMALE) {
@@ -416,8 +417,8 @@ public final class HistoryFragment extends BaseFragment implements MainView {
     }
 
     public void collapseUserList() {
-        presenter.onStart();
-        // Unlike refreshView, this only ever closes the frame.
+        presenter.finishActionMode();
+        // Unlike toggleUserList, this only ever closes the frame.
         if (mLayoutHistoryUserChange.isShown()) {
             mLayoutHistoryUserChange.setVisibility(View.GONE);
             mBtnChangeUser.setImageResource(R.drawable.expander_open_mtrl);
@@ -435,7 +436,7 @@ public final class HistoryFragment extends BaseFragment implements MainView {
      * Disables the user change button.
      */
     @Override
-    public void hideProgress() {
+    public void disableUserChange() {
         // This may run before binding or after unbind, so the button is checked for null. It dims
         // the button and blocks clicks until setClickListener runs.
         if(mBtnChangeUser != null) {
@@ -457,24 +458,24 @@ public final class HistoryFragment extends BaseFragment implements MainView {
                     Timber.d("[mHistoryUIReceiver] NoUpdate : " + intent.getBooleanExtra("NoUpdate", false));
                     return;
                  } else {
-                    presenter.onDestroy();
+                    presenter.loadCurrentUser();
                 }
             }
             else if (intent.getAction().equalsIgnoreCase("HistoryListChange") ||
                      intent.getAction().equalsIgnoreCase("UnitSettingChange")) {
                 AppLog.log("[mHistoryUIReceiver] HistoryListChange");
-                // Returns before anything is removed when the presenter name is empty.
-                if(presenter.getName().equals("")) return;
-                presenter.removeItem(0);
+                // Returns before anything is reloaded when the presenter has no user number.
+                if(presenter.getUserNumber().equals("")) return;
+                presenter.setSelectedPosition(0);
                 new ReportBodyAgePresenter().setFromHistory(true);
-                presenter.saveData(presenter.getName(), null, true);
+                presenter.loadUserHistory(presenter.getUserNumber(), null, true);
 
             }
             else if (intent.getAction().equalsIgnoreCase("SnapDelete")) {
                 Timber.d("[mHistoryUIReceiver] SnapDelete");
                 // A missing Delete extra falls back to position 0.
                 int delPosition = intent.getIntExtra("Delete", 0);
-                presenter.updateItem(delPosition, true);
+                presenter.deleteItem(delPosition, true);
 
             }
             else if (intent.getAction().equalsIgnoreCase("SnapUpdate")) {
