@@ -46,7 +46,7 @@ public class BodyInspector implements Inspector {
     private int failedConsecutiveCount = 0;
     /**
      * Set true after each passed validation. startMeasurement clears it on its first run, so
-     * feedback.setStep(3) fires once per passed validation.
+     * feedback.startBeep(3) fires once per passed validation.
      */
     private boolean beepPending = true;
     private WellnessResultCallback<Data> resultCallback = null;
@@ -137,7 +137,7 @@ public class BodyInspector implements Inspector {
         @Override
         public void handleMessage(Message msg) {
             // Runs for every message, including message 3.
-            feedback.showDialog();
+            feedback.stopGuide();
             if (msg.what == 1) {
                 if (true == isStopped) {
                     return;
@@ -201,12 +201,12 @@ public class BodyInspector implements Inspector {
     @Override
     public Fragment getFragment() {
         // Returns null until configure has supplied a source. The view is built once and reused,
-        // and its callback releases resultStore.
+        // and its callback stops resultStore's prompts.
         if (source == null) return null;
 
         if (bodyView == null)
             bodyView = BodyInspectorView.newInstance(source.getTitleResId(), source.getImageUri(),
-                    (ResultCode, payload, errorCode) -> resultStore.release());
+                    (ResultCode, payload, errorCode) -> resultStore.stopPrompts());
 
         return bodyView;
     }
@@ -258,7 +258,7 @@ public class BodyInspector implements Inspector {
                     // count returns to 0, and FAILED is reported with -1.
                     if (resultCode == ConnectionModule.ResultCode.TIME_OUT) {
                         if (resultStore != null) {
-                            resultStore.onUserSelected(source.getName());
+                            resultStore.onTimeout(source.getName());
                         }
                         measureCount = 0;
                         callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, -1);
@@ -285,7 +285,7 @@ public class BodyInspector implements Inspector {
                             measureSuccessCount++;
                             failedConsecutiveCount = 0; //연속 실패 카운트 초기화
                             AppLog.debug("mMeasureSuccessCount = " + measureSuccessCount);
-                            // Reaching the required count exactly hands the decision to canSave
+                            // Reaching the required count exactly hands the decision to addResult
                             // after one second. Below it, the next measurement starts at once with
                             // no countdown.
                             if (BcaConfig.REQUIRED_SUCCESS_COUNT == measureSuccessCount) {
@@ -305,8 +305,8 @@ public class BodyInspector implements Inspector {
                                             // and success follows one second later through message
                                             // 3; step 5 succeeds immediately. Other modes succeed
                                             // at once, and SIMPLE also shows the feedback view.
-                                            if (resultStore.canSave(source.getName(), measureSuccessCount, measureData)) {
-                                                feedback.onSave();
+                                            if (resultStore.addResult(source.getName(), measureSuccessCount, measureData)) {
+                                                feedback.stopBeep();
                                                 bodyView.setStatus(4);
                                                 if (mode == MeasureContract.MeasureType.PRECISE) {
                                                     if(bodyView.getCurrentStep() != 5){
@@ -339,16 +339,16 @@ public class BodyInspector implements Inspector {
                         } else {
                             failedConsecutiveCount++;
 
-                            // Out of retries: canSave receives null data, FAILED is reported with
+                            // Out of retries: addResult receives null data, FAILED is reported with
                             // code 0, and the timer is suspended.
                             if (shouldRetry() == false) {
-                                resultStore.canSave(source.getName(), measureSuccessCount, null);
+                                resultStore.addResult(source.getName(), measureSuccessCount, null);
                                 callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, 0);
                                 bodyView.suspendTimer();
                             } else {
-                                // The store's getData value is used as the remaining time for the
-                                // paused progress bar.
-                                int remainingTime = (int) resultStore.getData();
+                                // The store's getRemainingTime value is used as the remaining
+                                // time for the paused progress bar.
+                                int remainingTime = (int) resultStore.getRemainingTime();
                                 bodyView.pauseProgress(remainingTime, measureSuccessCount);
                                 runIfValidated();
                             }
@@ -385,12 +385,12 @@ public class BodyInspector implements Inspector {
 
         AppLog.info("[stop] Remove MSG_COUNT Msg.");
 
-        // resultStore is released only if the page view was ever created.
+        // resultStore's prompts are stopped only if the page view was ever created.
         if (bodyView != null) {
-            resultStore.release();
+            resultStore.stopPrompts();
         }
 
-        resultStore.loadMeasurements(source.getName(), (ResultCode, payload, errorCode) -> {
+        resultStore.cancelInspection(source.getName(), (ResultCode, payload, errorCode) -> {
 
             if (callback == null) {
                 return;
@@ -519,7 +519,7 @@ public class BodyInspector implements Inspector {
 
         String pageNameAndStart = bodyView.getString(pageName) + bodyView.getString(R.string.minibca_waiting);
 
-        resultStore.submitMeasure(pageName, pageNameAndStart, !bodyView.isSoundOn(), (ResultCode, payload, errorCode) -> {
+        resultStore.speak(pageName, pageNameAndStart, !bodyView.isSoundOn(), (ResultCode, payload, errorCode) -> {
             AppLog.info("[runTTS:] first...");
             if (ResultCode == WellnessResultCallback.ResultCode.SUCCEEDED && step > 0) {
                 try {
@@ -527,7 +527,7 @@ public class BodyInspector implements Inspector {
                 } catch (InterruptedException ignore) {}
 
                 AppLog.info("[runTTS:] second...");
-                resultStore.submitMeasure(R.string.minibca_waiting, "", !bodyView.isSoundOn(), null);
+                resultStore.speak(R.string.minibca_waiting, "", !bodyView.isSoundOn(), null);
             }
         });
     }
@@ -551,7 +551,7 @@ public class BodyInspector implements Inspector {
             measureHandler.sendMessage(msg);
             if (beepPending) {
                 beepPending = false;
-                feedback.setStep(3);
+                feedback.startBeep(3);
             }
         }
     }

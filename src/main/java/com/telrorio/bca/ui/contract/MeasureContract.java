@@ -38,95 +38,94 @@ public class MeasureContract {
 
         void refresh();
 
-        void showResult(WellnessResultCallback<Data> onResult);
+        void enableGps(WellnessResultCallback<Data> onResult);
 
         void setDirty(boolean dirty);
 
-        void showMeasurement(InspectionReport report);
+        void completeWithReport(InspectionReport report);
 
-        boolean isValid();
+        boolean isGpsEnabled();
 
         boolean isDirty();
 
-        void clearInputs();
+        void resetGuide();
 
         void finish();
 
-        void onSave();
+        void stopBeep();
 
-        void setCount(int count);
+        void setTestStep(int step);
 
         /**
-         * Same signature as Presenter.submitMeasure. shouldUpdate is a boxed Boolean, so it can be
-         * null.
+         * Same signature as Presenter.speak. isOffline is a boxed Boolean, so it can be null.
          */
-        void submitMeasure(int index, String userNumber, Boolean shouldUpdate, WellnessResultCallback<Void> onResult);
+        void speak(int stringId, String lastText, Boolean isOffline, WellnessResultCallback<Void> onResult);
 
-        void setSaveEnabled(boolean canSave);
+        void announceCompletion(boolean autoClose);
 
-        void resetForm();
+        void restartBeep();
 
         int getSelected();
 
         void setCompleted(boolean state);
 
-        void setStep(int changeAt);
+        void startBeep(int countDown);
 
-        void hideLoading();
+        void restartPage();
 
-        void showLoading();
+        void showNextPage();
 
-        void showDialog();
+        void stopGuide();
     }
 
     public interface Presenter {
         /**
-         * Takes the user number, a score and the measurement data.
+         * Takes the posture id, the count of successful readings and the measurement data.
          */
-        boolean canSave(String userNumber, int score, BCAMeasurementData data);
+        boolean addResult(String id, int successCount, BCAMeasurementData data);
 
-        void onUserSelected(String userNumber);
+        void onTimeout(String id);
 
         boolean isValid(BCAMeasurementData data);
 
-        void saveMeasurement(String userNumber, BCAMeasurementData data);
+        void saveMeasurement(String id, BCAMeasurementData data);
 
-        void loadMeasurements(String userNumber, WellnessResultCallback<Void> onResult);
+        void cancelInspection(String id, WellnessResultCallback<Void> onResult);
 
-        void release();
+        void stopPrompts();
 
-        void submitMeasure(int index, String userNumber, Boolean shouldUpdate, WellnessResultCallback<Void> onResult);
+        void speak(int stringId, String lastText, Boolean isOffline, WellnessResultCallback<Void> onResult);
 
-        Object getData();
+        Object getRemainingTime();
     }
 
     /**
-     * Entries are addressed by index for select, fetch and delete, and by position for remove.
-     * getCount and isEmpty report the list size.
+     * Drives the inspection pages, each addressed by its pager position. getGuideCount and
+     * isPopupShown read the selected page.
      */
     public interface MeasureController {
         void bindUser(UserInformation userInformation, MeasureType measureType);
 
-        void fetchMeasure(int index, WellnessResultCallback<Void> onResult);
+        void stopInspection(int position, WellnessResultCallback<Void> onResult);
 
-        void refresh();
+        void saveResult();
 
-        void onResume();
+        void requestBatteryLevel();
 
-        void onPause();
+        void resetPage();
 
-        void setMode(int mode);
+        void inspect(int position);
 
-        void deleteMeasure(int index, WellnessResultCallback<Void> onResult);
+        void stopAndDisconnect(int position, WellnessResultCallback<Void> onResult);
 
-        void selectMeasure(int index);
+        void playStepFrames(int step);
 
-        void removeMeasure(int position);
+        void preparePage(int position);
 
-        int getCount();
+        int getGuideCount();
 
-        boolean isEmpty();
+        boolean isPopupShown();
 
-        void clear();
+        void resetPopupShown();
     }
 }

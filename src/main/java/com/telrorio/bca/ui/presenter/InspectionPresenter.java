@@ -133,7 +133,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public synchronized void refresh() {
+    public synchronized void saveResult() {
         AppLog.debug("[SAVE]");
 
         final List<ArrayList<BCAMeasurementData>> list = new ArrayList<ArrayList<BCAMeasurementData>>();
@@ -196,7 +196,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
         Packet packetResponse = Packet.createResponse(testResult, BodyCompositionCalculator.Posture.ALGORITHM);
 
         // Every send or disconnect in this class happens only when isConnected() returns true.
-        // loadMeasurements and deleteMeasure are the exceptions.
+        // cancelInspection and stopAndDisconnect are the exceptions.
         if (true == deviceManager.isConnected()) {
             deviceManager.sendCommand(packetResponse, Packet.ResponseType.NO_RESPONSE);
         }
@@ -260,7 +260,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public synchronized void setMode(final int position) {
+    public synchronized void inspect(final int position) {
         AppLog.info("[inspect] : " +position);
         this.position = position;
         currentPage = pageProvider.getInspector(position);
@@ -290,7 +290,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public Object getData() {
+    public Object getRemainingTime() {
         return 0;
     }
 
@@ -306,7 +306,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                     AppLog.info("[inspection:setBatteryLevel] : " +position);
                 } else {
                     AppLog.info("[inspection:showNext] : " +position);
-                    view.showLoading();
+                    view.showNextPage();
                 }
             } else {
                 Timber.d("[inspection:checkConnectionFail] : " +position);
@@ -316,7 +316,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public synchronized void onResume() {
+    public synchronized void requestBatteryLevel() {
         Inspector page = pageProvider.getInspector(view.getSelected());
 
         if (true == deviceManager.isConnected()) {
@@ -349,7 +349,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                     deviceManager.disconnect();
                 }
                 view.getApp().setAuthenticated(false);
-                view.showDialog();
+                view.stopGuide();
                 view.finish();
             } else if (action == ACTION_BT_ERROR) {
                 showBluetoothErrorDialog();
@@ -367,7 +367,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public void onPause() {
+    public void resetPage() {
         final Inspector page = pageProvider.getInspector(view.getSelected());
         if (page != null && page.getFragment() instanceof BodyInspectorView) {
             ((BodyInspectorView) currentPage.getFragment()).onReset();
@@ -382,17 +382,17 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one. The report is shown 1000 ms after the step is highlighted.
             new Handler().postDelayed(() -> {
-                view.showMeasurement(report);
+                view.completeWithReport(report);
             }, 1000);
         }
     }
 
     @Override
-    public synchronized void removeMeasure(final int position) {
+    public synchronized void preparePage(final int position) {
         Inspector page = pageProvider.getInspector(position);
         if (page != null && page.getFragment() instanceof BodyInspectorView) {
-            // The view count is one less than the step position.
-            view.setCount(position - 1);
+            // The test step is one less than the page position.
+            view.setTestStep(position - 1);
             view.setDirty(true);
 
             // batteryLevel starts at 0, so if no battery report has arrived, the level is treated
@@ -404,7 +404,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                     deviceManager.disconnect();
                 }
 
-                view.showDialog();
+                view.stopGuide();
                 new AlertDialog.Builder(activity)
                         .setMessage(activity.getResources().getString(R.string.minibca_battery_level_low_and_retry))
                         .setPositiveButton(R.string.minibca_ok, (dialog, which) -> {
@@ -420,13 +420,13 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public void selectMeasure(int position) {
-        ((BodyInspectorView) currentPage.getFragment()).playStepFrames(position);
+    public void playStepFrames(int step) {
+        ((BodyInspectorView) currentPage.getFragment()).playStepFrames(step);
     }
 
     @Override
-    public synchronized void fetchMeasure(int measureNumber, WellnessResultCallback<Void> callback) {
-        Inspector page = pageProvider.getInspector(measureNumber);
+    public synchronized void stopInspection(int position, WellnessResultCallback<Void> callback) {
+        Inspector page = pageProvider.getInspector(position);
         // A missing page counts as already stopped and reports success at once.
         if (page == null) {
             if (callback != null) {
@@ -441,7 +441,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public void clear() {
+    public void resetPopupShown() {
         final Inspector page = pageProvider.getInspector(view.getSelected());
         if (page != null && page.getFragment() instanceof BodyInspectorView) {
             ((BodyInspectorView) currentPage.getFragment()).resetPopupShown();
@@ -449,7 +449,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public int getCount() {
+    public int getGuideCount() {
         final Inspector page = pageProvider.getInspector(view.getSelected());
         if (page != null) {
             if (page.getFragment() instanceof BodyInspectorView) {
@@ -464,7 +464,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isPopupShown() {
         final Inspector page = pageProvider.getInspector(view.getSelected());
         if (page != null) {
             // Returns false when the selected step has no body inspector page.
@@ -479,7 +479,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public synchronized boolean canSave(String id, int measureNumber, BCAMeasurementData data) {
+    public synchronized boolean addResult(String id, int successCount, BCAMeasurementData data) {
         AppLog.debug("addResult:::::::::::::::::::::::::::::::id = " + id);
 
         BodyCompositionCalculator.Posture currentPosture = algorithm.findPosture(id);
@@ -495,7 +495,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             String message;
             boolean valid = algorithm.isValid(data);
             if (valid) {
-                // A copy is stored because measurements is cleared again by setMode and by
+                // A copy is stored because measurements is cleared again by inspect and by
                 // saveMeasurement when the id changes.
                 resultsByName.put(id, (ArrayList<BCAMeasurementData>) measurements.clone());
 
@@ -509,11 +509,11 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
 
                 // In precise mode, saving stays disabled after every posture except LA_T_RL.
                 if (mode == MeasureContract.MeasureType.PRECISE && currentPosture != BodyCompositionCalculator.Posture.LA_T_RL) {
-                    view.setSaveEnabled(false);
+                    view.announceCompletion(false);
                 }
             } else {
-                view.onSave();
-                view.showDialog();
+                view.stopBeep();
+                view.stopGuide();
                 message = activity.getResources().getString(R.string.minibca_test_failed) + " " + activity.getResources().getString(R.string.minibca_cannot_test_and_retry);
                 testResult = Packet.Result.FAIL;
 
@@ -533,9 +533,9 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                 builder.setPositiveButton(activity.getResources().getString(R.string.minibca_retry),
                         (dialog, which) -> {
                             view.showMessage(null, false);
-                            // Retry re-runs setMode on the same step, which clears the samples and
+                            // Retry re-runs inspect on the same step, which clears the samples and
                             // restarts the page.
-                            setMode(position);
+                            inspect(position);
                         }).setCancelable(false);
                 builder.show();
 
@@ -545,8 +545,8 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
         } else {
             testResult = Packet.Result.FAIL;
 
-            view.onSave();
-            view.showDialog();
+            view.stopBeep();
+            view.stopGuide();
 
             String message = activity.getResources().getString(R.string.minibca_test_failed) + " " + activity.getResources().getString(R.string.minibca_cannot_test_and_retry);
 
@@ -564,7 +564,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             builder.setPositiveButton(activity.getResources().getString(R.string.minibca_retry),
                     (dialog, which) -> {
                         view.showMessage(null, false);
-                        setMode(position);
+                        inspect(position);
                     }).setCancelable(false);
             builder.show();
 
@@ -573,7 +573,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
         }
 
         // Only non-SIMPLE modes acknowledge each posture here. SIMPLE mode replies once, from
-        // refresh.
+        // saveResult.
         if (mode != MeasureContract.MeasureType.SIMPLE && testResult == Packet.Result.SUCCESS) {
             Packet packetResponse = Packet.createResponse(testResult, currentPosture);
 
@@ -586,7 +586,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public synchronized void loadMeasurements(String id, WellnessResultCallback<Void> callback) {
+    public synchronized void cancelInspection(String id, WellnessResultCallback<Void> callback) {
         // An unknown id falls back to the ALGORITHM posture for the cancel reply.
         BodyCompositionCalculator.Posture currentPosture = algorithm.findPosture(id);
 
@@ -606,10 +606,10 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public synchronized void deleteMeasure(final int position, WellnessResultCallback<Void> callback) {
+    public synchronized void stopAndDisconnect(final int position, WellnessResultCallback<Void> callback) {
         // The stop callback may run later or on another thread, so the lock is taken again before
         // disconnecting. Success is reported whatever the stop result.
-        fetchMeasure(position, (result, aVoid, status) -> {
+        stopInspection(position, (result, aVoid, status) -> {
             synchronized (InspectionPresenter.this) {
                 deviceManager.disconnect();
             }
@@ -636,8 +636,8 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public synchronized void onUserSelected(String id) {
-        view.showDialog();
+    public synchronized void onTimeout(String id) {
+        view.stopGuide();
         // timeoutShown allows only one timeout dialog at a time. It is cleared when the user
         // chooses retry.
         if (!timeoutShown) {
@@ -660,10 +660,10 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
 
             builder.setPositiveButton(activity.getResources().getString(R.string.minibca_retry),
                     (dialog, which) -> {
-                        setMode(position);
+                        inspect(position);
                         synchronized (InspectionPresenter.this) {
                             timeoutShown = false;
-                            view.clearInputs();
+                            view.resetGuide();
                         }
                     }).setCancelable(false);
             builder.show();
@@ -672,7 +672,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
 
     public void showBluetoothErrorDialog() {
         Timber.v("[showBTErrorDialog]");
-        view.showDialog();
+        view.stopGuide();
         // btErrorShown is shared with showConnectErrorDialog, so only one of the two dialogs can
         // be open at once.
         if (!btErrorShown) {
@@ -680,7 +680,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
             new android.app.AlertDialog.Builder(activity)
                     .setMessage(String.format(activity.getResources().getString(R.string.minibca_bluetooth_disconnected_and_retry), "Fitmark"))
                     .setPositiveButton(R.string.minibca_ok, (dialog, which) -> {
-                        view.showDialog();
+                        view.stopGuide();
                         view.finish();
                         view.getApp().setAuthenticated(false);
                         btErrorShown = false;
@@ -691,13 +691,13 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     public void showConnectErrorDialog() {
-        view.showDialog();
+        view.stopGuide();
         if (!btErrorShown) {
             btErrorShown = true;
             new android.app.AlertDialog.Builder(activity)
                     .setMessage(String.format(activity.getResources().getString(R.string.minibca_cannot_connect_and_retry), "Fitmark"))
                     .setPositiveButton(R.string.minibca_ok, (dialog, which) -> {
-                        view.showDialog();
+                        view.stopGuide();
                         view.finish();
                         view.getApp().setAuthenticated(false);
                         btErrorShown = false;
@@ -708,7 +708,7 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     public void showMeasureFailedDialog() {
-        view.showDialog();
+        view.stopGuide();
         // dialogShowing is shared with showTimeExceededDialog, so only one of these retry dialogs
         // appears at a time.
         if (!dialogShowing) {
@@ -717,9 +717,9 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
                     .setTitle(String.format(activity.getResources().getString(R.string.minibca_test_failed)))
                     .setMessage(String.format(activity.getResources().getString(R.string.minibca_measure_failed_and_retry)))
                     .setPositiveButton(R.string.minibca_retry, (dialog, which) -> {
-                        setMode(position);
+                        inspect(position);
                         dialogShowing = false;
-                        view.clearInputs();
+                        view.resetGuide();
                     })
                     .setCancelable(false)
                     .show();
@@ -727,15 +727,15 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     public void showTimeExceededDialog() {
-        view.showDialog();
+        view.stopGuide();
         if (!dialogShowing) {
             dialogShowing = true;
             new android.app.AlertDialog.Builder(activity)
                     .setMessage(String.format(activity.getResources().getString(R.string.minibca_test_time_exceed)))
                     .setPositiveButton(R.string.minibca_retry, (dialog, which) -> {
-                        setMode(position);
+                        inspect(position);
                         dialogShowing = false;
-                        view.clearInputs();
+                        view.resetGuide();
                     })
                     .setCancelable(false)
                     .show();
@@ -743,14 +743,14 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     public void showFinishErrorDialog() {
-        view.showDialog();
+        view.stopGuide();
         // Unlike the other dialogs, this one has no guard, so repeated calls open repeated
         // dialogs.
         new android.app.AlertDialog.Builder(activity)
                 .setTitle(activity.getResources().getString(R.string.minibca_test_failed))
                 .setMessage(activity.getResources().getString(R.string.minibca_cannot_test_and_retry))
                 .setPositiveButton(R.string.minibca_ok, (dialog, which) -> {
-                    view.showDialog();
+                    view.stopGuide();
                     view.finish();
                 })
                 .setCancelable(false)
@@ -758,14 +758,14 @@ public class InspectionPresenter implements MeasureContract.Presenter, MeasureCo
     }
 
     @Override
-    public void submitMeasure(int i, String posture, Boolean valid, WellnessResultCallback<Void> callback) {
-        view.submitMeasure(i, posture, valid, callback);
+    public void speak(int stringId, String lastText, Boolean isOffline, WellnessResultCallback<Void> callback) {
+        view.speak(stringId, lastText, isOffline, callback);
     }
 
     @Override
-    public void release() {
+    public void stopPrompts() {
         view.showMessage(null, false);
-        view.onSave();
+        view.stopBeep();
     }
 
     private String buildRawDataJson(Map<String, ArrayList<BCAMeasurementData>> measurements, int age, boolean isMale) {

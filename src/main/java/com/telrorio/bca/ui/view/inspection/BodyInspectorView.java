@@ -448,7 +448,7 @@ public class BodyInspectorView extends Fragment {
                 mTvGuideCountText.setVisibility(View.GONE);
 
                 if (this.listener != null) {
-                    this.listener.onSave();
+                    this.listener.stopBeep();
                 }
                 break;
             case 1:
@@ -513,7 +513,7 @@ public class BodyInspectorView extends Fragment {
             // be set before the button is clicked.
             statusNotifier.onResult(WellnessResultCallback.ResultCode.SUCCEEDED, null, 0);
         }
-        listener.resetForm();
+        listener.restartBeep();
     }
 
     public int getGuideCount() {
@@ -546,7 +546,7 @@ public class BodyInspectorView extends Fragment {
         AppLog.trace();
 
         if (skipCheck) {
-            this.listener.showDialog();
+            this.listener.stopGuide();
         }
 
         if (this.mode == MeasureContract.MeasureType.SIMPLE) {

@@ -72,7 +72,7 @@ public class ConnectionInspectorView extends Fragment {
         mRefreshBtn.setOnClickListener(view1 -> {
             if (presenter != null) {
                 showLoadingScreen();
-                presenter.hideLoading();
+                presenter.restartPage();
             }
         });
 
@@ -201,10 +201,10 @@ public class ConnectionInspectorView extends Fragment {
     }
 
     public boolean isReady() {
-        return presenter.isValid();
+        return presenter.isGpsEnabled();
     }
 
     public void connect(WellnessResultCallback<Data> callback) {
-        presenter.showResult(callback);
+        presenter.enableGps(callback);
     }
 }

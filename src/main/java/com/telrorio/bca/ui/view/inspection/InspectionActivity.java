@@ -100,7 +100,7 @@ public class InspectionActivity extends AppCompatActivity
   BcaApplication app = null;
   private Handler handler = new Handler();
   /**
-   * 99 means no step has been set yet; clearInputs removes no measure while it holds this value.
+   * 99 means no step has been set yet; resetGuide prepares no page while it holds this value.
    */
   public int testStep = 99;
   boolean isCompleted = false;
@@ -168,17 +168,17 @@ public class InspectionActivity extends AppCompatActivity
 
     // page adapter
     final String finalTitle = title;
-    // Every page change does four things: it marks the app authenticated, drops the measure kept
-    // for the new position and switches the presenter mode to that position. Page 0 shows the
-    // connect-to-device header; later pages show the test title.
+    // Every page change does four things: it marks the app authenticated, prepares the page at the
+    // new position and starts inspecting it. Page 0 shows the connect-to-device header; later
+    // pages show the test title.
     pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
       @Override public void onPageSelected(final int position) {
         AppLog.log("[onPageSelected:]" + position);
         super.onPageSelected(position);
         app.setAuthenticated(true);
         mPosition = position;
-        presenter.removeMeasure(mPosition);
-        presenter.setMode(mPosition);
+        presenter.preparePage(mPosition);
+        presenter.inspect(mPosition);
         if (position > 0) {
           actionBar.setTitle(finalTitle);
         } else {
@@ -215,7 +215,7 @@ public class InspectionActivity extends AppCompatActivity
    * Reports SUCCEEDED at once when GPS is already on. Otherwise it asks the location settings API,
    * which answers later through the stored callback.
    */
-  @Override public void showResult(WellnessResultCallback<Data> resultCallback) {
+  @Override public void enableGps(WellnessResultCallback<Data> resultCallback) {
     this.resultCallback = resultCallback;
 
     locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
@@ -238,7 +238,7 @@ public class InspectionActivity extends AppCompatActivity
     }
   }
 
-  @Override public boolean isValid() {
+  @Override public boolean isGpsEnabled() {
     // Only the GPS provider counts; network location alone gives false.
     locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
     if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -296,7 +296,7 @@ public class InspectionActivity extends AppCompatActivity
   @Override public boolean onCreateOptionsMenu(Menu menu) {
     MenuInflater menuInflater = getMenuInflater();
     menuInflater.inflate(R.menu.inspection_menu_default, menu);
-    // The cancel item stays hidden until the user moves past page 0 (see showLoading).
+    // The cancel item stays hidden until the user moves past page 0 (see showNextPage).
     menuItem = menu.findItem(R.id.actionbar_btn_inspection_cancel);
     menuItem.setVisible(false);
     return true;
@@ -318,13 +318,13 @@ public class InspectionActivity extends AppCompatActivity
 
   @Override public void onBackPressed() {
 
-    // Back moves one page back. From page 2 or later, the current measure is fetched first and the
-    // page changes only on SUCCEEDED. From page 1, the measure is deleted and page 0 is shown
-    // whatever the result. From page 0, the test stops without asking.
+    // Back moves one page back. From page 2 or later, the current inspection is stopped first and
+    // the page changes only on SUCCEEDED. From page 1, it is stopped, the scale is disconnected and
+    // page 0 is shown whatever the result. From page 0, the test stops without asking.
     int nextPos = mViewPager.getCurrentItem() - 1;
 
     if (nextPos > 0) {
-      presenter.fetchMeasure(mViewPager.getCurrentItem(), (code, result, syncCount) -> {
+      presenter.stopInspection(mViewPager.getCurrentItem(), (code, result, syncCount) -> {
         // Pager changes must run on the UI thread, so the callback result is posted there.
         runOnUiThread(() -> {
           if (code == WellnessResultCallback.ResultCode.SUCCEEDED) {
@@ -335,7 +335,7 @@ public class InspectionActivity extends AppCompatActivity
       return;
     } else if (nextPos == 0) {
       menuItem.setVisible(false);
-      presenter.deleteMeasure(mViewPager.getCurrentItem(), (code, result, syncCount) -> {
+      presenter.stopAndDisconnect(mViewPager.getCurrentItem(), (code, result, syncCount) -> {
         runOnUiThread(() -> {
           mViewPager.setCurrentItem(nextPos);
         });
@@ -349,8 +349,8 @@ public class InspectionActivity extends AppCompatActivity
   // ///////////////////////////////////////////////////////////////////////////
   // MeasureContract.MeasureView methods
   // ///////////////////////////////////////////////////////////////////////////
-  @Override public void showLoading() {
-    // Moves the pager forward one page. On the last page it calls presenter.refresh instead of
+  @Override public void showNextPage() {
+    // Moves the pager forward one page. On the last page it calls presenter.saveResult instead of
     // moving.
     Timber.v("[showNext]");
 
@@ -364,31 +364,32 @@ public class InspectionActivity extends AppCompatActivity
       mViewPager.setCurrentItem(nextPos);
       return;
     }
-    presenter.refresh();
+    presenter.saveResult();
   }
 
-  @Override public synchronized void hideLoading() {
-    // Reruns the page-selected logic for the current page, which resets its measure and mode
+  @Override public synchronized void restartPage() {
+    // Reruns the page-selected logic for the current page, which prepares and inspects it again
     // without moving.
     pageChangeListener.onPageSelected(mViewPager.getCurrentItem());
   }
 
   /**
-   * With askToUser, speech and beeps stop first and a dialog asks for confirmation. OK deletes the
-   * current measure and then finishes; Cancel keeps the test and clears pending inputs. Without
-   * askToUser, the measure is deleted and the activity finishes when the presenter answers.
+   * With askToUser, speech and beeps stop first and a dialog asks for confirmation. OK stops the
+   * current inspection, disconnects and then finishes; Cancel keeps the test and resets the guide.
+   * Without askToUser, the inspection is stopped and the activity finishes when the presenter
+   * answers.
    */
   private synchronized void stopTest(boolean askToUser) {
 
     if (askToUser) {//Stop Test
 
-      showDialog();
-      onSave();
+      stopGuide();
+      stopBeep();
 
       new AlertDialog.Builder(InspectionActivity.this).setMessage(
           getString(R.string.minibca_stop_testing_q))
           .setPositiveButton(R.string.minibca_ok_stop,
-              (dialog, id) -> presenter.deleteMeasure(mViewPager.getCurrentItem(),
+              (dialog, id) -> presenter.stopAndDisconnect(mViewPager.getCurrentItem(),
                   (code, result, syncCount) -> {
                     mIsTestComplete = true;
                     app.setAuthenticated(false);
@@ -396,14 +397,14 @@ public class InspectionActivity extends AppCompatActivity
                   })).setNegativeButton(R.string.minibca_cancel, new DialogInterface.OnClickListener() {
         @Override public void onClick(DialogInterface dialog, int id) {
           app.setAuthenticated(true);
-          clearInputs();
+          resetGuide();
         }
       }).show();
     } else {
-      presenter.deleteMeasure(mViewPager.getCurrentItem(), (code, data, syncCount) -> {
+      presenter.stopAndDisconnect(mViewPager.getCurrentItem(), (code, data, syncCount) -> {
         finish();
       });
-      // Authentication is cleared at once, before the delete callback finishes the activity.
+      // Authentication is cleared at once, before the stop callback finishes the activity.
       app.setAuthenticated(false);
     }
   }
@@ -413,13 +414,13 @@ public class InspectionActivity extends AppCompatActivity
    * Hands the report back to the caller as RESULT_OK, then runs the completion path with auto
    * close.
    */
-  @Override public synchronized void showMeasurement(InspectionReport inspectionReport) {
+  @Override public synchronized void completeWithReport(InspectionReport inspectionReport) {
 
     Intent intent = new Intent();
     intent.putExtra(MeasureContract.EXTRA_REPORT_AS_RESPONSE, inspectionReport);
     setResult(Activity.RESULT_OK, intent);
     mIsTestComplete = true;
-    setSaveEnabled(true);
+    announceCompletion(true);
   }
 
 
@@ -428,10 +429,10 @@ public class InspectionActivity extends AppCompatActivity
    * completion phrase is spoken, and the activity finishes only once that utterance is done. With
    * sound off, auto close finishes at once.
    */
-  @Override public void setSaveEnabled( boolean startActivityAutoClose) {
+  @Override public void announceCompletion( boolean startActivityAutoClose) {
 
-    showDialog();
-    onSave();
+    stopGuide();
+    stopBeep();
 
     final boolean autoClose = startActivityAutoClose;
 
@@ -446,7 +447,7 @@ public class InspectionActivity extends AppCompatActivity
         params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "unique_id");
         muteOrRestoreVolume();
         tts.speak(getString(R.string.minibca_test_completed), TextToSpeech.QUEUE_FLUSH, params);
-        // This is the single listener for the engine; it replaces any set by submitMeasure, and
+        // This is the single listener for the engine; it replaces any set by speak, and
         // here onDone closes the activity.
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
           @Override public void onStart(String s) {
@@ -473,10 +474,10 @@ public class InspectionActivity extends AppCompatActivity
   }
 
   /**
-   * Shows no dialog. It clears the dirty flag that keeps the guide timer repeating, stops speech
-   * and cancels the guide timer.
+   * Clears the dirty flag that keeps the guide timer repeating, stops speech and cancels the guide
+   * timer.
    */
-  @Override public synchronized void showDialog() {
+  @Override public synchronized void stopGuide() {
 
     setDirty(false);
 
@@ -490,13 +491,14 @@ public class InspectionActivity extends AppCompatActivity
   }
 
   private void cancelPresenter() {
-    presenter.onPause();
+    presenter.resetPage();
   }
 
   /**
-   * Cancels the repeating beep timer started by setStep; it does nothing when no timer is running.
+   * Cancels the repeating beep timer started by startBeep; it does nothing when no timer is
+   * running.
    */
-  @Override public void onSave() {
+  @Override public void stopBeep() {
     if (toneTimer != null) {
       toneTimer.cancel();
       toneTimer = null;
@@ -504,18 +506,18 @@ public class InspectionActivity extends AppCompatActivity
   }
 
   /**
-   * Resets the guide countdown. Once a step is set, it also removes the measure at the following
+   * Resets the guide countdown. Once a step is set, it also prepares the page at the following
    * position (step + 1).
    */
-  @Override public void clearInputs() {
+  @Override public void resetGuide() {
     countdown = 1;
     int step = getTestStep();
     if (step != 99) {
-      presenter.removeMeasure(step + 1);
+      presenter.preparePage(step + 1);
     }
   }
 
-  @Override public void setCount(int step) {
+  @Override public void setTestStep(int step) {
     this.testStep = step;
   }
 
@@ -541,7 +543,7 @@ public class InspectionActivity extends AppCompatActivity
   /**
    * Runs every second on a Timer thread, starting now. While dirty and silent, it counts up; when
    * the count reaches BcaBleModule.retryLimit, it repeats the last prompt and reselects the
-   * current step. Once dirty is cleared, showDialog cancels this timer.
+   * current step. Once dirty is cleared, stopGuide cancels this timer.
    */
   public synchronized void startGuideTimer() {
 
@@ -552,7 +554,7 @@ public class InspectionActivity extends AppCompatActivity
         synchronized (InspectionActivity.this) {
           if (!isDirty()) {
             countdown = 1;
-            showDialog();
+            stopGuide();
           }
         }
 
@@ -571,7 +573,7 @@ public class InspectionActivity extends AppCompatActivity
         if (countdown == BcaBleModule.retryLimit) {
           tts.speak(lastText, TextToSpeech.QUEUE_FLUSH, null);
           countdown = 1;
-          presenter.selectMeasure(getTestStep());
+          presenter.playStepFrames(getTestStep());
         } else {
           countdown++;
         }
@@ -589,20 +591,20 @@ public class InspectionActivity extends AppCompatActivity
    * Starts a repeating one-second beep after countDown seconds, only when sound is enabled. A
    * value of 0 takes the delay from the presenter, and -1 from there means no beep.
    */
-  @Override public void setStep(int countDown) {
+  @Override public void startBeep(int countDown) {
 
     if (false == MeasureContract.enabled) {
       return;
     }
 
     // Each call makes a new generator on the music stream at volume 75 of 100.
-    onSave();
+    stopBeep();
     if (toneGenerator != null) {
       toneGenerator.release();
     }
     toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 75);
     if (countDown == 0) {
-      countDown = presenter.getCount();
+      countDown = presenter.getGuideCount();
       AppLog.debug("countDown =  " + countDown);
       if (countDown == -1) {
         return;
@@ -618,8 +620,8 @@ public class InspectionActivity extends AppCompatActivity
     };
 
     toneTimer = new Timer();
-    // Example: countDown 3 gives the first beep after 3000 ms, then one every second until onSave
-    // cancels it.
+    // Example: countDown 3 gives the first beep after 3000 ms, then one every second until
+    // stopBeep cancels it.
     toneTimer.schedule(toneTask, countDown * 1000, 1000);
   }
 
@@ -652,7 +654,7 @@ public class InspectionActivity extends AppCompatActivity
    * the callback, if given, gets SUCCEEDED; without one the guide timer starts instead. A stringId
    * of -1 speaks an empty string.
    */
-  @Override public void submitMeasure(final int stringId, final String lastText,
+  @Override public void speak(final int stringId, final String lastText,
       final Boolean isOffline, final WellnessResultCallback<Void> callback) {
 
     HashMap<String, String> params = new HashMap<String, String>();
@@ -706,7 +708,7 @@ public class InspectionActivity extends AppCompatActivity
 
   // Speaks the message or stops speech
   @Override public void showMessage(String text, boolean autoPop) {
-    showDialog();
+    stopGuide();
     if (MeasureContract.enabled) { // enabled = true || fasle for enable beep and Voice
       if (autoPop) {
         muteOrRestoreVolume();
@@ -721,13 +723,13 @@ public class InspectionActivity extends AppCompatActivity
         tts.stop();
       }
     }
-    // A null text without autoPop, after some prompt has been given, also clears pending inputs.
-    // This happens only when the presenter is not empty and inspection is not active.
+    // A null text without autoPop, after some prompt has been given, also resets the guide. This
+    // happens only when no guide popup is shown and inspection is not active.
     if (lastText != null && text == null && autoPop == false) {
-      AppLog.debug("mPresenter.isGuidePopupActivated() = " + presenter.isEmpty() + ", mPosition  = "
+      AppLog.debug("mPresenter.isGuidePopupActivated() = " + presenter.isPopupShown() + ", mPosition  = "
           + mPosition + ", mApp.isInspectionActivityBG() = " + app.isInspectionActive());
-      if (!presenter.isEmpty() && !app.isInspectionActive()) {
-        this.clearInputs();
+      if (!presenter.isPopupShown() && !app.isInspectionActive()) {
+        this.resetGuide();
       }
     }
   }
@@ -760,8 +762,8 @@ public class InspectionActivity extends AppCompatActivity
       toneGenerator.release();
       toneGenerator = null;
     }
-    showDialog();
-    onSave();
+    stopGuide();
+    stopBeep();
   }
 
   @Override public void refresh() {
@@ -769,28 +771,28 @@ public class InspectionActivity extends AppCompatActivity
   }
 
   /**
-   * On return to page 1 or later, or with an empty presenter, this resets presenter state, clears
-   * pending inputs and reapplies the mode of the current page.
+   * On return to page 1 or later, or with the guide popup shown, this clears the popup flag,
+   * resets the guide and inspects the current page again.
    */
   @Override protected void onResume() {
     super.onResume();
 
-    AppLog.debug("mPresenter.isGuidePopupActivated() = " + presenter.isEmpty());
+    AppLog.debug("mPresenter.isGuidePopupActivated() = " + presenter.isPopupShown());
     AppLog.debug("mViewPager.getCurrentItem() = " + mViewPager.getCurrentItem() + ", mPosition = "
         + mPosition);
 
-    if (presenter.isEmpty() || mPosition > 0) {
-      presenter.clear();
-      this.clearInputs();
-      presenter.setMode(mViewPager.getCurrentItem());
+    if (presenter.isPopupShown() || mPosition > 0) {
+      presenter.resetPopupShown();
+      this.resetGuide();
+      presenter.inspect(mViewPager.getCurrentItem());
     }
   }
 
-  @Override public void resetForm() {
+  @Override public void restartBeep() {
     if (MeasureContract.enabled) {
-      setStep(0);
+      startBeep(0);
     } else {
-      onSave();
+      stopBeep();
     }
   }
 
@@ -800,7 +802,7 @@ public class InspectionActivity extends AppCompatActivity
 
   /**
    * Speech stops here only mid-test. Prompts, beeps and the presenter always stop. Unless marked
-   * completed, page 1 or later fetches the current measure, and the result is not used.
+   * completed, page 1 or later stops the current inspection, and the result is not used.
    */
   @Override protected void onPause() {
     super.onPause();
@@ -810,17 +812,17 @@ public class InspectionActivity extends AppCompatActivity
     if (mPosition > 0 && !mIsTestComplete && tts != null) {
       tts.stop();
     }
-    showDialog();
-    onSave();
+    stopGuide();
+    stopBeep();
     cancelPresenter();
     AppLog.debug("isCompleted = " + isCompleted);
     if (isCompleted) return;
-    if (presenter.isEmpty() || mPosition > 0) {
+    if (presenter.isPopupShown() || mPosition > 0) {
       AppLog.debug("mViewPager.getCurrentItem() = " + mViewPager.getCurrentItem());
       int nextPos = mViewPager.getCurrentItem();
 
       if (nextPos > 0) {
-        presenter.fetchMeasure(mViewPager.getCurrentItem(), (code, result, syncCount) -> {
+        presenter.stopInspection(mViewPager.getCurrentItem(), (code, result, syncCount) -> {
           runOnUiThread(() -> {
             if (code == WellnessResultCallback.ResultCode.SUCCEEDED) {
             }
@@ -834,8 +836,8 @@ public class InspectionActivity extends AppCompatActivity
   /**
    * REQUEST_CHECK_SETTINGS answers the resolution dialog from checkLocationSettings, and its
    * outcome goes to the stored callback, so resultCallback must be set. The other codes: 777
-   * clears inputs; 6000 with 6001, or a result of -99, reruns page setup; 10001 resumes the
-   * presenter.
+   * resets the guide; 6000 with 6001, or a result of -99, reruns page setup; 10001 asks the
+   * presenter for the battery level.
    */
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
@@ -849,19 +851,19 @@ public class InspectionActivity extends AppCompatActivity
       }
     }
     if (requestCode == 777) {
-      clearInputs();
+      resetGuide();
     }
     // The -99 check applies to any request code.
     if (requestCode == 6000
         && resultCode == 6001) {
-      hideLoading();
+      restartPage();
     } else if (resultCode == -99) {
-      hideLoading();
+      restartPage();
     } else if (requestCode == 10001) {
 
       Timber.v("* onActivityResult : REQUEST_CODE_HELPPOPUP_RESULT");
 
-      presenter.onResume();
+      presenter.requestBatteryLevel();
     }
   }
 
