@@ -67,7 +67,7 @@ public class MeasureReportContract {
         void selectTab(int tab, int first, int last);
         void share(MeasureContract.MeasureType type);
         void setComparison(Measure<MassUnit> weight, Measure<MassUnit> muscle, Measure<MassUnit> fat, Measure<MassUnit> lastWeight, Measure<MassUnit> lastMuscle, Measure<MassUnit> lastFat);
-        void setScore(String bodyAge);
+        void setBodyAge(String bodyAge);
         void refresh();
         void setCapsules(float weight, float muscle, float fat, float fatPercent, float weightAngle, float muscleAngle, float fatAngle, float fatPercentAngle);
 

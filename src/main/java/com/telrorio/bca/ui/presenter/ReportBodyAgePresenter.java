@@ -135,7 +135,7 @@ public class ReportBodyAgePresenter {
         reportMode = report.getInspectionMode();
 
         // The body age is truncated to an int for display, so 41.9 shows as 41.
-        this.view.setScore(String.format(view.getActivity().getString(R.string.minibca_body_age_and_val), (int)report.getBiologicalAge()));
+        this.view.setBodyAge(String.format(view.getActivity().getString(R.string.minibca_body_age_and_val), (int)report.getBiologicalAge()));
 
         // Only the first ten characters of the timestamp text, the year-month-day part, are
         // parsed. The text must start in yyyy-MM-dd form or parse throws.

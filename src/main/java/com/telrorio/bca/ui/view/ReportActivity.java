@@ -283,7 +283,7 @@ public class ReportActivity extends AppCompatActivity implements MeasureReportCo
     }
 
     @Override
-    public void setScore(String bodyAge) {
+    public void setBodyAge(String bodyAge) {
         mTvBodyAge.setText(bodyAge);
     }
 
