@@ -11,30 +11,30 @@ import java.util.ArrayList;
 public class ReportContract {
 
     /**
-     * The presenter pushes items, selection, count, loading state and a three-part summary to this
-     * view. It also installs the delete, share, edit and item-click listeners.
+     * The presenter pushes items, the interval, the goal source, loading state and a three-part
+     * summary to this view. It also installs the day, week, month and edit listeners.
      */
     public interface ReportView {
         /**
-         * isChange, type and grouped are passed along with the items in a single call.
+         * showSteps, type and showAverage are passed along with the items in a single call.
          */
-        void showItems(ArrayList<ProfileMeasurements> items, boolean isChange, BodyDataType type, boolean grouped);
+        void showItems(ArrayList<ProfileMeasurements> items, boolean showSteps, BodyDataType type, boolean showAverage);
         void refresh();
-        void setDeleteListener(View.OnClickListener listener);
-        void setShareListener(View.OnClickListener listener);
+        void setWeekListener(View.OnClickListener listener);
+        void setMonthListener(View.OnClickListener listener);
         void setEditListener(View.OnClickListener listener);
-        void setItemClickListener(View.OnClickListener listener);
+        void setDayListener(View.OnClickListener listener);
         Activity getActivity2();
-        void setCount(int count);
-        void setSelected(int position);
+        void selectInterval(int interval);
+        void setGoalSource(int source);
         void setLoading(boolean loading);
-        void showSummary(String summary, String goal, String extra);
+        void showSummary(String last, String target, String unit);
     }
 
     public interface Presenter {
         void onStart();
-        void onStop();
-        void setSettings(BodyDataType selected);
-        void onTitleChanged(String text);
+        void loadGoals();
+        void setBodyDataType(BodyDataType type);
+        void setUserId(String userId);
     }
 }

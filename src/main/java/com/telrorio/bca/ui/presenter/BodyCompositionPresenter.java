@@ -53,7 +53,7 @@ import org.joda.time.Years;
 
 /**
  * Presenter for one body-composition goal chart. Before onStart, context, wellnessManager and
- * fitnessPrefs must be set, along with userId (from onTitleChanged) and goalType (from setSettings).
+ * fitnessPrefs must be set, along with userId (from setUserId) and goalType (from setBodyDataType).
  */
 public class BodyCompositionPresenter implements ReportContract.Presenter {
 
@@ -133,21 +133,21 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
         // Must be created before loadWellnessHistory, which uses it for the fitness fetch.
         importer = wellnessManager.createDataFetcher(userInfo);
 
-        // Any goal type other than BMI goes through onStop, which loads or estimates goal values
+        // Any goal type other than BMI goes through loadGoals, which loads or estimates goal values
         // and then calls loadWellnessHistory itself. BMI loads history directly, so measurements
         // is left as it was.
         if (goalType != BodyDataType.BMI) {
-            onStop();
+            loadGoals();
         } else {
             loadWellnessHistory();
         }
-        view.setCount(1);
+        view.selectInterval(1);
 
-        // The lambda parameter shadows the view field and is the clicked View. The mapping is:
-        // item click to day, delete to week, share to month, edit to goal.
-        view.setItemClickListener(view -> onDayClicked(view));
-        view.setDeleteListener(view -> onWeekClicked(view));
-        view.setShareListener(view -> onMonthClicked(view));
+        // The lambda parameter shadows the view field and is the clicked View. The edit listener
+        // opens the goal.
+        view.setDayListener(view -> onDayClicked(view));
+        view.setWeekListener(view -> onWeekClicked(view));
+        view.setMonthListener(view -> onMonthClicked(view));
         view.setEditListener(view -> onGoalClicked(view));
 
     }
@@ -299,7 +299,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
                 currentValue = lowestValue = (float)measurements.getMuscleMass().getValue();
             }
         } else if (!dataList.isEmpty()) {
-            // Reached when onStop has not loaded goals, for example on the BMI path. The first
+            // Reached when loadGoals has not run, for example on the BMI path. The first
             // entry needs at least one point.
             currentValue = lowestValue = Float.valueOf(dataList.get(0).getPoints().get(0).getValue());
         }
@@ -538,32 +538,32 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
         lastOfflineCode = 0;
         this.interval = Wellness.DataInterval.DAY;
         onStart();
-        // This must come after onStart, which always sets the count back to 1. The same holds for
-        // week (2) and month (3).
-        this.view.setCount(1);
+        // This must come after onStart, which always sets the interval back to 1. The same holds
+        // for week (2) and month (3).
+        this.view.selectInterval(1);
     }
 
     private void onWeekClicked(View view) {
         lastOfflineCode = 0;
         this.interval = Wellness.DataInterval.WEEK;
         onStart();
-        this.view.setCount(2);
+        this.view.selectInterval(2);
     }
 
     private void onMonthClicked(View view) {
         lastOfflineCode = 0;
         this.interval = Wellness.DataInterval.MONTH;
         onStart();
-        this.view.setCount(3);
+        this.view.selectInterval(3);
     }
 
     @Override
-    public void setSettings(BodyDataType settings) {
-        this.goalType = settings;
+    public void setBodyDataType(BodyDataType type) {
+        this.goalType = type;
     }
 
     @Override
-    public void onTitleChanged(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -579,7 +579,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
      * in-memory goal; nothing here stores them.
      */
     @Override
-    public void onStop() {
+    public void loadGoals() {
         boolean isMale = userInfo.getGender().get().equals(UserInformation.Gender.MALE);
         BodyCompositionCalculator calculator = new BodyCompositionCalculator(fitnessPrefs, context.getApplicationContext());
         try{
@@ -650,7 +650,7 @@ public class BodyCompositionPresenter implements ReportContract.Presenter {
      * null. The mass goals convert both values to the settings unit first.
      */
     private void showResults(UserGoal goal, InspectionReport report) {
-        view.setSelected(sourceMode);
+        view.setGoalSource(sourceMode);
         String sourceA = "";
         String sourceB = "";
         String unit = context.getString(R.string.minibca_unit_kg);

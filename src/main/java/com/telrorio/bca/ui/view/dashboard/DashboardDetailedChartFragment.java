@@ -113,7 +113,7 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equalsIgnoreCase("GoalSettingChange")) {
                 Timber.v("[mDashboardUIReceiver] : " + intent.getAction());
-                presenter.onStop();
+                presenter.loadGoals();
             }
         }
     };
@@ -152,12 +152,12 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
         // presenter exists only after injection. measurementType and pendingValue reach it only if
         // set before onCreate, since their setters just store the value.
         if (measurementType != null)
-            presenter.setSettings(measurementType);
+            presenter.setBodyDataType(measurementType);
 
         //데이터가 들어올경우
 
         if(pendingValue !=null){
-            presenter.onTitleChanged(pendingValue);
+            presenter.setUserId(pendingValue);
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -201,23 +201,19 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
 
     }
 
-    /**
-     * The presenter's item, delete and share listeners drive the day, week and month interval tabs
-     * respectively.
-     */
     @Override
-    public void setItemClickListener(View.OnClickListener itemClickListener) {
-        mIntervalDay.setOnClickListener(itemClickListener);
+    public void setDayListener(View.OnClickListener dayListener) {
+        mIntervalDay.setOnClickListener(dayListener);
     }
 
     @Override
-    public void setDeleteListener(View.OnClickListener deleteListener) {
-        mIntervalWeek.setOnClickListener(deleteListener);
+    public void setWeekListener(View.OnClickListener weekListener) {
+        mIntervalWeek.setOnClickListener(weekListener);
     }
 
     @Override
-    public void setShareListener(View.OnClickListener shareListener) {
-        mIntervalMonth.setOnClickListener(shareListener);
+    public void setMonthListener(View.OnClickListener monthListener) {
+        mIntervalMonth.setOnClickListener(monthListener);
     }
 
     /**
@@ -225,8 +221,8 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
      * #00ffffff is fully transparent.
      */
     @Override
-    public void setCount(int count) {
-        switch (count) {
+    public void selectInterval(int interval) {
+        switch (interval) {
             case 1:
                 mIntervalDay.setBackgroundResource(R.drawable.btn_tab_02_l_sel);
                 mIntervalDay.setTextColor(Color.parseColor("#ffffff"));
@@ -298,7 +294,7 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
 
 
     @Override
-    public void showItems(ArrayList<ProfileMeasurements> list, boolean displayBMI, BodyDataType bodyDataType, boolean isProfileUpdate) {
+    public void showItems(ArrayList<ProfileMeasurements> list, boolean showSteps, BodyDataType bodyDataType, boolean showAverage) {
 
         // The presenter may call back after the fragment has detached; in that case nothing is
         // drawn.
@@ -307,7 +303,7 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
         viewTreeObserver = mDetailChart.getViewTreeObserver();
         // A new chart is built for each result, and removeAllViews drops the previous one so the
         // container holds only this chart.
-        chartView = new ProgressChartView(getActivity(), list, displayBMI, bodyDataType, isProfileUpdate);
+        chartView = new ProgressChartView(getActivity(), list, showSteps, bodyDataType, showAverage);
 
         // Reset so that later layouts scroll back to item 0.
         selectedIndex = 0;
@@ -344,17 +340,17 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
     }
 
     @Override
-    public void setSelected(int selected) {
+    public void setGoalSource(int source) {
         // 1 shows the goal label, 2 the suggested label, and any other value the goal label with
         // the reset icon.
         if(getActivity()==null)return;
 
         String goalLabel;
         int iconResId;
-        if (selected == 1) {
+        if (source == 1) {
             goalLabel = getString(R.string.minibca_goal);
             iconResId = R.drawable.ic_target_goal;
-        } else if (selected == 2) {
+        } else if (source == 2) {
             goalLabel = getString(R.string.minibca_suggested);
             iconResId = R.drawable.ic_target_goal;
         } else {
@@ -381,7 +377,7 @@ public class DashboardDetailedChartFragment extends BaseFragment implements Acti
             mTvCongrats.setVisibility(View.VISIBLE);
             mTargetWeight.setVisibility(View.GONE);
             mTargetWeightUnit.setVisibility(View.GONE);
-            setSelected(3);
+            setGoalSource(3);
         } else {
             mTvCongrats.setVisibility(View.GONE);
             mTargetWeight.setVisibility(View.VISIBLE);
