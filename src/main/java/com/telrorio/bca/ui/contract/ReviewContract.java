@@ -9,21 +9,21 @@ import com.telrorio.bca.di.BcaApplication;
 public class ReviewContract {
 
     /**
-     * The presenter installs the add and remove click listeners on this view. It reports either a
-     * count or the empty state.
+     * The presenter installs the add and settings click listeners on this view. It picks the
+     * layout by a state code and ends the loading state.
      */
     public interface ReviewView {
         BcaApplication getApp();
 
         RecyclerView getRecyclerView();
 
-        void showCount(int count);
+        void selectLayout(int state);
 
-        void showEmpty();
+        void hideLoading();
 
         void setAddListener(View.OnClickListener listener);
 
-        void setRemoveListener(View.OnClickListener listener);
+        void setSettingsListener(View.OnClickListener listener);
     }
 
     public interface Presenter {
@@ -31,6 +31,6 @@ public class ReviewContract {
 
         void onStart();
 
-        void onDestroy();
+        void refreshProfile();
     }
 }

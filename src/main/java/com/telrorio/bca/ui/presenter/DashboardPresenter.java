@@ -72,23 +72,23 @@ public class DashboardPresenter implements ReviewContract.Presenter {
         listAdapter.setItemsListener(items -> {
             preferences.setDashboardItems(items);
         });
-        // Maps adapter state to showCount: 2 while loading, 0 for more than one item, and 1 for
+        // Maps adapter state to selectLayout: 2 while loading, 0 for more than one item, and 1 for
         // exactly one item or none. Example: 3 items give 0, and 0 items give 1.
         listAdapter.setLoadingListener(loading -> {
             if (loading) {
-                view.showCount(2);
+                view.selectLayout(2);
                 return;
             }
 
             if(listAdapter.getItemCount() == 1 ) {
-                view.showCount(1);
+                view.selectLayout(1);
                 return;
             } else if(listAdapter.getItemCount() > 1) {
-                view.showCount(0);
+                view.selectLayout(0);
                 return;
             }
 
-            view.showCount(1);
+            view.selectLayout(1);
         });
         adapterHelper.attachToRecyclerView(view.getRecyclerView());
         view.getRecyclerView().setAdapter(listAdapter);
@@ -125,7 +125,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
             loadListViewContent(userInfo);
         }
 
-        view.setRemoveListener(this::onSettingsClicked);
+        view.setSettingsListener(this::onSettingsClicked);
         view.setAddListener(this::onAddClicked);
     }
 
@@ -133,7 +133,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
         if (userInfo == null) {
             AppLog.d("[loadListViewContent] - userInfo is null");
             listAdapter.loadItems(new ArrayList<>(), null, preferences);
-            view.showEmpty();
+            view.hideLoading();
         }
 
         List<DashboardItemInfo> items = preferences.getDashboardItems();
@@ -173,7 +173,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
         if (reports != null && reports.size() > 0) {
             listAdapter.loadItems(items, dashboardContent, preferences);
         } else {
-            view.showCount(2);
+            view.selectLayout(2);
         }
 
         // A full refresh is forced only while the first-time-loaded flag is set.
@@ -182,8 +182,8 @@ public class DashboardPresenter implements ReviewContract.Presenter {
             listAdapter.notifyDataSetChanged();
         }
 
-        // Reached whether or not items were loaded, so showEmpty is called on both paths.
-        view.showEmpty();
+        // Reached whether or not items were loaded, so hideLoading is called on both paths.
+        view.hideLoading();
         AppLog.d("[loadListViewContent] onLoadFinishd");
     }
 
@@ -223,7 +223,7 @@ public class DashboardPresenter implements ReviewContract.Presenter {
      * returned early.
      */
     @Override
-    public void onDestroy() {
+    public void refreshProfile() {
 
         UserInformation userInfo = null;
         try {

@@ -35,7 +35,7 @@ import timber.log.Timber;
 
 /**
  * Dashboard screen for the review contract. The presenter drives loading and calls back into
- * showCount, showEmpty and the two listener setters.
+ * selectLayout, hideLoading and the two listener setters.
  */
 public final class DashboardFragment extends BaseFragment implements ReviewContract.ReviewView {
 
@@ -211,13 +211,13 @@ public final class DashboardFragment extends BaseFragment implements ReviewContr
                 }
             } else if (intent.getAction().equalsIgnoreCase("UserSettingChange")) {
                 timber.log.Timber.v("[mDashboardUIReceiver] : " + intent.getAction());
-                // A user-setting change tears the presenter down unless NoUpdate is true. It never
-                // reloads.
+                // A user-setting change refreshes the profile card unless NoUpdate is true. It
+                // never reloads the list.
                 boolean isNoUpdate = intent.getBooleanExtra("NoUpdate", false);
                 if (isNoUpdate) {
                     timber.log.Timber.v("[mDashboardUIReceiver] NoUpdate : " + intent.getBooleanExtra("NoUpdate", false));
                 } else {
-                    presenter.onDestroy();
+                    presenter.refreshProfile();
                 }
             }
         }
@@ -227,7 +227,7 @@ public final class DashboardFragment extends BaseFragment implements ReviewContr
     }
 
     @Override
-    public void showEmpty() {
+    public void hideLoading() {
         setLoading(false);
     }
 
@@ -268,25 +268,25 @@ public final class DashboardFragment extends BaseFragment implements ReviewContr
     }
 
     /**
-     * The "remove" listener goes to the add button on the no-items layout.
+     * The settings listener goes to the add button on the no-items layout.
      */
     @Override
-    public void setRemoveListener(View.OnClickListener listener) {
+    public void setSettingsListener(View.OnClickListener listener) {
         mNoItemAddBtn.setOnClickListener(listener);
     }
 
     /**
-     * count is a state code, not a number of items. 1 shows the no-items layout, 2 shows the
-     * no-records layout and hides the list, and any other value shows only the list.
+     * state is a code, not a number of items. 1 shows the no-items layout, 2 shows the no-records
+     * layout and hides the list, and any other value shows only the list.
      */
     @Override
-    public void showCount(int count) {
+    public void selectLayout(int state) {
         // Nothing is updated while detached from an activity.
         if (this.getActivity() == null) {
             return;
         }
 
-        // Every showCount call ends a running pull-to-refresh spinner.
+        // Every selectLayout call ends a running pull-to-refresh spinner.
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(false);
         } else {
@@ -294,10 +294,10 @@ public final class DashboardFragment extends BaseFragment implements ReviewContr
         }
 
         // 1: no items layout, 2: no records layout
-        mNoItemLayout.setVisibility(count == 1 ? View.VISIBLE : View.GONE);
-        mNoRecordLayout.setVisibility(count == 2 ? View.VISIBLE : View.GONE);
+        mNoItemLayout.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+        mNoRecordLayout.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
 
-        if(count == 2)
+        if(state == 2)
             mDashboardListView.setVisibility(View.GONE);
         else
             mDashboardListView.setVisibility(View.VISIBLE);
