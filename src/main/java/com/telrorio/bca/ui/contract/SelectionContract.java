@@ -11,7 +11,7 @@ public class SelectionContract {
     public interface SelectionView {
         Activity getHostActivity();
 
-        void refresh();
+        void showDescription();
     }
 
 

@@ -91,7 +91,7 @@ public class UserListPresenter implements SelectionContract.Presenter {
                                 userList.setUserData(master, children, userInfoManager.getSelectedUser());
                                 LocalBroadcastManager.getInstance(view.getHostActivity()).sendBroadcast(new Intent("UserSettingChange"));
 
-                                view.refresh();
+                                view.showDescription();
                             });
                         });
                     } else {

@@ -50,7 +50,7 @@ public class UserListFragment extends BaseFragment implements SelectionContract.
     }
 
     @Override
-    public void refresh() {
+    public void showDescription() {
         if (mTvUserListDesc != null) {
             mTvUserListDesc.setVisibility(View.VISIBLE);
         }
@@ -73,7 +73,7 @@ public class UserListFragment extends BaseFragment implements SelectionContract.
         // items, and the presenter starts only after the adapter is set.
         mRecyclerView.setAdapter(presenter.getItemList());
         if (presenter.getItemList().getItemCount() > 0) {
-            refresh();
+            showDescription();
         }
         presenter.onStart();
         setHomeEnabled(true);
