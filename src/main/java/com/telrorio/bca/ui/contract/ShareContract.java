@@ -3,10 +3,10 @@ package com.telrorio.bca.ui.contract;
 public class ShareContract {
 
     public interface ShareView {
-        void showTitle(String value);
-        void showSubtitle(String value);
-        void showUrl(String value);
-        void showFooter(String value);
+        void showWeightUnit(String unit);
+        void showHeightUnit(String unit);
+        void showDistanceUnit(String unit);
+        void showEnergyUnit(String unit);
     }
 
     /**
@@ -16,8 +16,8 @@ public class ShareContract {
         void attachView(ShareView shareView);
         void onSelected(String key);
         /**
-         * Takes four strings, matching the four show methods of ShareView.
+         * Takes the preference keys of the four units, matching the four show methods of ShareView.
          */
-        void setSummary(String value, String subtitle, String url, String remark);
+        void setUnitKeys(String weightKey, String heightKey, String distanceKey, String energyKey);
     }
 }

@@ -12,7 +12,7 @@ import com.telrorio.bca.util.unit.LengthUnit;
 
 /**
  * Shows the saved weight, height, distance and energy units from default shared preferences.
- * setSummary must run before onSelected, because it sets the keys and preferences.
+ * setUnitKeys must run before onSelected, because it sets the keys and preferences.
  */
 public class UnitSettingPresenter implements ShareContract.Presenter {
     protected Context context;
@@ -53,7 +53,7 @@ public class UnitSettingPresenter implements ShareContract.Presenter {
     }
 
     @Override
-    public void setSummary(String weight, String height, String distance, String energy) {
+    public void setUnitKeys(String weight, String height, String distance, String energy) {
         weightKey = weight;
         heightKey = height;
         distanceKey = distance;
@@ -62,10 +62,10 @@ public class UnitSettingPresenter implements ShareContract.Presenter {
         // Uses the application context, so the preferences do not hold the caller's context.
         preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
-        view.showSubtitle(getHeightUnit());
-        view.showTitle(getWeightUnit());
-        view.showUrl(getDistanceUnit());
-        view.showFooter(getEnergyUnit());
+        view.showHeightUnit(getHeightUnit());
+        view.showWeightUnit(getWeightUnit());
+        view.showDistanceUnit(getDistanceUnit());
+        view.showEnergyUnit(getEnergyUnit());
     }
 
     @Override
@@ -76,12 +76,12 @@ public class UnitSettingPresenter implements ShareContract.Presenter {
         // Any key other than height, weight or distance refreshes the energy summary. A null key
         // throws.
         if (key.equals(heightKey))
-            view.showSubtitle(getHeightUnit());
+            view.showHeightUnit(getHeightUnit());
         else if (key.equals(weightKey))
-            view.showTitle(getWeightUnit());
+            view.showWeightUnit(getWeightUnit());
         else if (key.equals(distanceKey))
-            view.showUrl(getDistanceUnit());
+            view.showDistanceUnit(getDistanceUnit());
         else
-            view.showFooter(getEnergyUnit());
+            view.showEnergyUnit(getEnergyUnit());
     }
 }

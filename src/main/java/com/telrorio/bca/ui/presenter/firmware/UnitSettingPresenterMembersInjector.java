@@ -7,7 +7,7 @@ import android.content.Context;
 import javax.inject.Provider;
 
 /**
- * Injects only context. view comes from attachView, and preferences and keys from setSummary.
+ * Injects only context. view comes from attachView, and preferences and keys from setUnitKeys.
  */
 public final class UnitSettingPresenterMembersInjector implements MembersInjector<UnitSettingPresenter> {
     private final Provider<Context> contextProvider;

@@ -55,10 +55,10 @@ public class UnitsFragment extends BasePreferenceFragment
     heightPreference = findPreference(getString(R.string.pref_key_unit_height));
     distancePreference = findPreference(getString(R.string.pref_key_unit_distance));
     energyPreference = findPreference(getString(R.string.pref_key_unit_energy));
-    // The presenter is attached before setSummary so that it already has this view when the
+    // The presenter is attached before setUnitKeys so that it already has this view when the
     // summaries are requested.
     presenter.attachView(this);
-    presenter.setSummary(weightPreference.getKey(), heightPreference.getKey(),
+    presenter.setUnitKeys(weightPreference.getKey(), heightPreference.getKey(),
                         distancePreference.getKey(), energyPreference.getKey());
     setHomeEnabled(true);
 
@@ -122,25 +122,23 @@ public class UnitsFragment extends BasePreferenceFragment
   }
 
   @Override
-  public void showTitle(String title) {
-    // The ShareView callbacks carry the four unit summaries: title goes to weight, subtitle to
-    // height, url to distance and footer to energy.
-    weightPreference.setSummary(title);
+  public void showWeightUnit(String unit) {
+    weightPreference.setSummary(unit);
   }
 
   @Override
-  public void showSubtitle(String title) {
-    heightPreference.setSummary(title) ;
+  public void showHeightUnit(String unit) {
+    heightPreference.setSummary(unit) ;
   }
 
   @Override
-  public void showUrl(String url) {
-    distancePreference.setSummary(url);
+  public void showDistanceUnit(String unit) {
+    distancePreference.setSummary(unit);
   }
 
   @Override
-  public void showFooter(String footer) {
-    energyPreference.setSummary(footer);
+  public void showEnergyUnit(String unit) {
+    energyPreference.setSummary(unit);
   }
 
   @Override
