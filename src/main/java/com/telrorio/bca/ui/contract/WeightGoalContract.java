@@ -15,14 +15,14 @@ public class WeightGoalContract {
 
     public interface WeightGoalView {
         /**
-         * setRange takes kilogram bounds only; setWeightRange takes the weight bounds first, then
-         * the kilogram bounds.
+         * setRatios takes the body fat and muscle reference ratios; setBaseValues takes the
+         * current body fat, muscle and weight, then the fat-free mass as an offset.
          */
-        void setRange(float kgMin, float kgMax);
+        void setRatios(float bodyFatRatio, float muscleRatio);
         void showGoal(UserGoal goal);
-        void setInputEnabled(boolean state);
-        void setWeightRange(float weightMin, float weightMax, float kgMin, float kgMax);
-        boolean isMetric();
+        void setLoading(boolean loading);
+        void setBaseValues(float bodyFatBase, float muscleBase, float baseWeight, float baseOffset);
+        boolean isLoading();
         void showSuggestedRange(WeightRange range);
 
         Activity getActivity();
@@ -30,12 +30,12 @@ public class WeightGoalContract {
 
     public interface Presenter {
         void attachView(WeightGoalView weightGoalView);
-        void setStep(int i);
+        void setGoalType(int goalType);
         void onStart();
         /**
-         * The height unit is an int, but the weight unit is a float.
+         * Takes the action bar item id and the goal weight, fat weight and muscle weight.
          */
-        boolean validateWeight(int heightUnit, float height, float wUnit, float weight);
+        boolean handleOptionsItem(int itemId, float weight, float fatWeight, float muscleWeight);
         void onActivityResult(int requestCode, int resultCode, Intent data);
         float getTargetWeight();
     }

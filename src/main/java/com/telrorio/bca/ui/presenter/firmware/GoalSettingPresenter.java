@@ -34,8 +34,8 @@ import timber.log.Timber;
 
 /**
  * Presenter for the weight goal screen. It loads the user, the stored goal and reports, and saves
- * a new goal. onStart must run before setStep, getTargetWeight or validateWeight, because it sets
- * calculator and userInformation.
+ * a new goal. onStart must run before setGoalType, getTargetWeight or handleOptionsItem, because it
+ * sets calculator and userInformation.
  */
 public class GoalSettingPresenter implements WeightGoalContract.Presenter {
 
@@ -73,12 +73,12 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
     }
 
     @Override
-    public void setStep(int goalType) {
+    public void setGoalType(int goalType) {
         this.goalType = goalType;
         // age and male come from applyUserInformation. Before that they are 0 and true. A map
         // without a "fat" or "muscle" key fails on unboxing.
         HashMap<String, Float> map = calculator.getReferenceRatios(age, male, goalType);
-        view.setRange(map.get("fat"), map.get("muscle"));
+        view.setRatios(map.get("fat"), map.get("muscle"));
     }
 
     @Override
@@ -116,8 +116,8 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
         List<InspectionReport> reports = null;
 
         boolean success = true;
-        view.setInputEnabled(true);
-        // Built here, so only onStart makes the calculator available to setStep and
+        view.setLoading(true);
+        // Built here, so only onStart makes the calculator available to setGoalType and
         // getTargetWeight.
         calculator = new BodyCompositionCalculator(unitSettings, context.getApplicationContext());
         try {
@@ -174,15 +174,15 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
                 weight = (float) measure.getValue();
             }
 
-            view.setWeightRange(fatMass, muscleMass, weight, bodyFatRatio);
+            view.setBaseValues(fatMass, muscleMass, weight, bodyFatRatio);
             view.showGoal(goal);
             // The stored goal type selects the reference ranges shown.
-            setStep(goal.getGoalType());
-            view.setInputEnabled(false);
+            setGoalType(goal.getGoalType());
+            view.setLoading(false);
         } else {
             // The progress indicator is hidden on failure as well, but no goal or values are
             // shown.
-            view.setInputEnabled(false);
+            view.setLoading(false);
         }
     }
 
@@ -191,7 +191,7 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
      * returns false.
      */
     @Override
-    public boolean validateWeight(int id, float weight, float fatWeight, float muscleWeight) {
+    public boolean handleOptionsItem(int id, float weight, float fatWeight, float muscleWeight) {
         if (id == R.id.actionbar_btn_mygoal_cancel) {
             goBack();
             return true;
@@ -199,10 +199,10 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
 
         if (id == R.id.actionbar_btn_mygoal_save) {
             boolean success = false;
-            // While view.isMetric() is true the save is skipped, yet the event still counts as
+            // While view.isLoading() is true the save is skipped, yet the event still counts as
             // handled.
-            if (view.isMetric()) {
-                Timber.w("[onOptionsItemSelected][actionbar_btn_mygoal_save] isLoading : " + view.isMetric());
+            if (view.isLoading()) {
+                Timber.w("[onOptionsItemSelected][actionbar_btn_mygoal_save] isLoading : " + view.isLoading());
                 return true;
             }
             //get the current weight, fat weight and muscle weight from the three view

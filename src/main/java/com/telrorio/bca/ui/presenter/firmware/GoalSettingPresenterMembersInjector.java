@@ -61,7 +61,7 @@ public final class GoalSettingPresenterMembersInjector implements MembersInjecto
         // view and calculator are not injected: attachView and onStart set them.
         instance.userInfoManager = userInfoManagerProvider.get();
         instance.navigator = navigatorProvider.get();
-        // context, activity and unitSettings must be set before onStart and validateWeight run.
+        // context, activity and unitSettings must be set before onStart and handleOptionsItem run.
         instance.context = contextProvider.get();
         instance.activity = activityProvider.get();
         instance.unitSettings = unitSettingsProvider.get();

@@ -188,7 +188,7 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
         });
 
         // Any host other than MainActivity must be a SettingsJumpActivity, or this cast throws.
-        // Exactly one of the two fields is non-null, and setInputEnabled relies on that.
+        // Exactly one of the two fields is non-null, and setLoading relies on that.
         if(getActivity() instanceof MainActivity) {
             mainActivity = (MainActivity) getActivity();
         } else {
@@ -225,7 +225,7 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
         });
 
         // Progress is recorded on every move, but the presenter is told only when the touch ends.
-        // A programmatic setProgress updates seekBarProgress without calling setStep.
+        // A programmatic setProgress updates seekBarProgress without calling setGoalType.
         mSeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
 
@@ -240,7 +240,7 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        presenter.setStep(seekBarProgress);
+                        presenter.setGoalType(seekBarProgress);
                     }
                 });
 
@@ -317,7 +317,7 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
         if(item.getItemId() == android.R.id.home){
             closeScreen();
             return true;
-        } else if (true == presenter.validateWeight(item.getItemId(), goalWeight, predictedMass, goalMass)) {
+        } else if (true == presenter.handleOptionsItem(item.getItemId(), goalWeight, predictedMass, goalMass)) {
             return true;
         }
 
@@ -389,14 +389,14 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
     }
 
     @Override
-    public void setRange(float bodyFatRatio, float muscleRatio) {
+    public void setRatios(float bodyFatRatio, float muscleRatio) {
         this.bodyFatRatio = bodyFatRatio;
         this.muscleRatio = muscleRatio;
         updateDisplay();
     }
 
     @Override
-    public void setWeightRange(float bodyFatBase, float muscleBase, float baseWeight, float baseOffset) {
+    public void setBaseValues(float bodyFatBase, float muscleBase, float baseWeight, float baseOffset) {
         this.bodyFatBase = bodyFatBase;
         this.muscleBase = muscleBase;
         this.baseWeight = baseWeight;
@@ -626,17 +626,17 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
     }
 
     @Override
-    public void setInputEnabled(boolean enabled) {
-        editingEnabled = enabled;
+    public void setLoading(boolean loading) {
+        editingEnabled = loading;
 
         if(mainActivity != null) {
-            if(enabled) {
+            if(loading) {
                 mainActivity.showProgress(MainActivity.SETTINGS_PROGRESS_CODE,true);
             } else {
                 mainActivity.hideProgress(MainActivity.SETTINGS_PROGRESS_CODE);
             }
         } else {
-            if(enabled) {
+            if(loading) {
                 settingsJumpActivity.setLoading(true);
             } else {
                 settingsJumpActivity.setLoading(false);
@@ -645,11 +645,11 @@ public final class MyGoalSettingsFragment extends BasePreferenceFragment impleme
     }
 
     /**
-     * Determine whether Editing is enabled or not
+     * Determine whether the goal is still loading
      * @return true or false
      */
     @Override
-    public boolean isMetric() {
+    public boolean isLoading() {
         return  editingEnabled;
     }
 
