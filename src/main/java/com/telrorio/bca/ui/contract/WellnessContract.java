@@ -15,7 +15,7 @@ public class WellnessContract {
 
         void showWellness(WellnessGroupData wellnessGroupData, UserInformation user);
 
-        int getPosition();
+        int getDiagnosisStandardIndex();
 
         void showRank(WellnessRankData rankData);
     }

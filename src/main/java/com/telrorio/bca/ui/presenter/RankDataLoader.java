@@ -109,7 +109,7 @@ public class RankDataLoader {
          */
         private void onRankDataLoaded(final String bcaUserNo, final List<InspectionReport> report) {
         Timber.v("[onLoad] getRankData call");
-        view.getPosition();
+        view.getDiagnosisStandardIndex();
         DiagnosisStandard.KOREAN.getValue();
 
         if (rankDataList == null || (rankDataList != null && rankDataList.size() == 0)) {

@@ -327,7 +327,7 @@ public class StatisticsFragment extends BaseFragment implements WellnessContract
      * @return user's diagnosis standard index
      */
     @Override
-    public int getPosition() {
+    public int getDiagnosisStandardIndex() {
         // Returns the cached index, which can lag the settings until refreshRank next runs.
         return regionType;
     }
