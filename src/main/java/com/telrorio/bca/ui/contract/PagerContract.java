@@ -6,13 +6,13 @@ import android.view.Menu;
 public class PagerContract {
     public interface PagerView {
         android.support.v7.app.ActionBar getSupportActionBar();
-        void showPage(int id);
+        void finishWithResult(int resultCode);
     }
 
 
     /**
      * setupPager receives both the view and the ViewPager. The presenter takes lifecycle, menu,
-     * tab, page and back-press events.
+     * action button, page and back-press events.
      */
     public interface Presenter {
         void setupPager(PagerView pagerView, ViewPager viewPager);
@@ -23,7 +23,7 @@ public class PagerContract {
 
         void onPause();
 
-        void onTabSelected(int position);
+        void onActionButtonSelected(int itemId);
 
         void onDestroy();
 
@@ -35,8 +35,8 @@ public class PagerContract {
 
         PagerView getView();
 
-        void setSwipeEnabled(boolean enabled);
+        void setInFailureState(boolean inFailureState);
 
-        void setTitle2(String str);
+        void setDeviceAddress(String address);
     }
 }

@@ -35,7 +35,7 @@ import timber.log.Timber;
 /**
  * Drives the firmware update pager. Pages as used here: 0 connection progress, 1 after battery
  * passes, 2 version already current, 3 update offer, 4 accept or decline, 5 update running, 6
- * update done. Every showPage(6001) call follows onPause().
+ * update done. Every finishWithResult(6001) call follows onPause().
  */
 public class FirmwareUpdatePresenter implements PagerContract.Presenter {
 
@@ -68,7 +68,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
      */
     private boolean isValidProcessing = false;
     /**
-     * Filled by the CONNECTED_N_SERVICE_DISCOVERED event or setTitle2. startFirmwareDownload
+     * Filled by the CONNECTED_N_SERVICE_DISCOVERED event or setDeviceAddress. startFirmwareDownload
      * refuses a null or empty value.
      */
     private String deviceAddress = null;
@@ -88,10 +88,10 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
     @Override
     public boolean onOptionsItemSelected(int id) {
         // Up/home leaves the flow: processing stops, any update is aborted and the link is dropped
-        // before showPage(6001).
+        // before finishWithResult(6001).
         if (id == android.R.id.home) {
             onPause();
-            view.showPage(6001);
+            view.finishWithResult(6001);
             return true;
         }
         return false;
@@ -163,7 +163,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
     }
 
     @Override
-    public void onTabSelected(int id) {
+    public void onActionButtonSelected(int id) {
         switch (id) {
             case R.id.actionbar_btn_fw_update_first_button:
                 onFirstButton(viewPager.getCurrentItem());
@@ -322,7 +322,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
                                     else if (deviceVersion > marketVersion) {
                                         // 이 어플이 구형이므로 ScanList 로 이동한다.
                                         onPause();
-                                        view.showPage(6001);
+                                        view.finishWithResult(6001);
                                         Timber.v("[startConnectionProcess] have to update this app.");
                                     }
                                     else {
@@ -343,7 +343,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
                                         AlertDialog.Builder dlg = new AlertDialog.Builder(activity);
                                         dlg.setMessage(activity.getResources().getString(R.string.minibca_low_battery_retry)).setPositiveButton(R.string.minibca_ok, (dialog, which) -> {
                                             onPause();
-                                            view.showPage(6001);
+                                            view.finishWithResult(6001);
                                         }).setCancelable(false).show();
                                     }
                                     else {
@@ -667,9 +667,8 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
     };
 
     @Override
-    public void setTitle2(String title) {
-        // The title value is stored as the update target address.
-        deviceAddress = title;
+    public void setDeviceAddress(String address) {
+        deviceAddress = address;
     }
 
     public boolean getIsInFailureState() {
@@ -685,7 +684,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
      * connects again.
      */
     @Override
-    public void setSwipeEnabled(boolean value) {
+    public void setInFailureState(boolean value) {
         synchronized (failureStateLock) {
             inFailureState = value;
             Timber.v("[setIsInFailureState:mIsInFailureStateLock State] " + inFailureState);
@@ -819,7 +818,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
 
             case 5:
                 onPause();
-                view.showPage(6001);
+                view.finishWithResult(6001);
                 break;
 
             default:

@@ -96,7 +96,7 @@ public abstract class BaseFirmwareFragment extends Fragment {
                 .setPositiveButton(R.string.minibca_ok,(dialog, which) -> {
 
                     presenter.onPause();
-                    presenter.getView().showPage(6001);
+                    presenter.getView().finishWithResult(6001);
                 })
                 .setCancelable(false)
                 .show();

@@ -14,8 +14,8 @@ import com.telrorio.bca.ui.contract.PagerContract;
 
 /**
  * Updates the scale's firmware, page by page as FirmwareUpdatePresenter moves the pager. Started
- * for a result by BluetoothInspectionFlow with the connected scale's address; showPage returns the
- * presenter's exit code (6001, or -99 for a failed update) as the result.
+ * for a result by BluetoothInspectionFlow with the connected scale's address; finishWithResult
+ * returns the presenter's exit code (6001, or -99 for a failed update) as the result.
  */
 public class FirmwareUpdateActivity extends AppCompatActivity implements PagerContract.PagerView {
 
@@ -45,7 +45,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity implements PagerCo
         presenter.setupPager(this, viewPager);
 
         if (getIntent().getBooleanExtra("KeyIupmToFirmwareUpdate", false)) {
-            presenter.setTitle2(getIntent().getStringExtra("KeyConnectedDeviceAddress"));
+            presenter.setDeviceAddress(getIntent().getStringExtra("KeyConnectedDeviceAddress"));
         }
     }
 
@@ -89,13 +89,13 @@ public class FirmwareUpdateActivity extends AppCompatActivity implements PagerCo
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        presenter.onTabSelected(item.getItemId());
+        presenter.onActionButtonSelected(item.getItemId());
         return presenter.onOptionsItemSelected(item.getItemId()) || super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void showPage(int id) {
-        setResult(id);
+    public void finishWithResult(int resultCode) {
+        setResult(resultCode);
         finish();
     }
 }

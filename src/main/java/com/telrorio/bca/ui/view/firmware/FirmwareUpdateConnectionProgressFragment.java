@@ -44,7 +44,7 @@ public class FirmwareUpdateConnectionProgressFragment extends BaseFirmwareFragme
         mPBConnection.setVisibility(View.VISIBLE);
         mTVConnectionState.setText(R.string.minibca_connecting_device);
 
-        presenter.setSwipeEnabled(false);
+        presenter.setInFailureState(false);
         presenter.onResume();
     }
 

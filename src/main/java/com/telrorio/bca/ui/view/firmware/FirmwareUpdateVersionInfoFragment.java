@@ -66,10 +66,10 @@ public class FirmwareUpdateVersionInfoFragment extends BaseFirmwareFragment {
             if ( -99 == state ) {
                 // The version in MiniBCA is not updated.
                 presenter.onPause();
-                presenter.getView().showPage(-99);
+                presenter.getView().finishWithResult(-99);
             } else {
                 presenter.onPause();
-                presenter.getView().showPage(6001);
+                presenter.getView().finishWithResult(6001);
             }
         }
     }
