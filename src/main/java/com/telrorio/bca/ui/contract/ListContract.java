@@ -8,8 +8,8 @@ import com.telrorio.bca.util.async.ActivityNavigator;
 import com.telrorio.bca.util.update.model.FirmwareCheckResult;
 
 /**
- * The host supplies the RecyclerView, context, activity and messages. The screen manages the
- * empty, loading and cleared states of the list.
+ * The host supplies the RecyclerView, context, activity and messages. The screen opens the terms
+ * and the licences, and checks for and starts an app update.
  */
 public class ListContract {
 
@@ -28,12 +28,12 @@ public class ListContract {
     public interface ListScreen {
         void attachHost(ListHost view, ActivityNavigator helper);
 
-        void showEmpty();
+        void openLicenses();
 
-        void clearItems();
+        void startUpdate();
 
-        void hideEmpty();
+        void checkForUpdate();
 
-        void showLoading();
+        void openTerms();
     }
 }

@@ -20,8 +20,8 @@ import com.telrorio.bca.util.emp.EmpActivityType;
 import com.telrorio.bca.util.update.checker.AppUpdateChecker;
 
 /**
- * Presenter for a list screen. attachHost must run first, because showLoading, showEmpty and
- * hideEmpty use navigator or view, which are only set there.
+ * Presenter for a list screen. attachHost must run first, because openTerms, openLicenses and
+ * checkForUpdate use navigator or view, which are only set there.
  */
 public class TermsPresenter implements ListContract.ListScreen {
 
@@ -43,12 +43,12 @@ public class TermsPresenter implements ListContract.ListScreen {
     }
 
     @Override
-    public void showLoading() {
+    public void openTerms() {
         navigator.launchEmpActivity(EmpActivityType.JOIN_TERMS, null);
     }
 
     @Override
-    public void showEmpty() {
+    public void openLicenses() {
         Intent i = new Intent(activity, OpensourceLicensesActivity.class);
         navigator.startActivityForResult(i, ActivityNavigator.defaultRequestCode);
     }
@@ -60,8 +60,8 @@ public class TermsPresenter implements ListContract.ListScreen {
         hostActivity = null;
 
         // A null host only stores the references. The list is not set up and no listener is
-        // set, so hostActivity stays null. The check itself starts in hideEmpty, once the host's
-        // row is bound.
+        // set, so hostActivity stays null. The check itself starts in checkForUpdate, once the
+        // host's row is bound.
         if (view != null) {
             hostActivity = view.getActivity();
             setupList();
@@ -115,7 +115,7 @@ public class TermsPresenter implements ListContract.ListScreen {
     }
 
     @Override
-    public void hideEmpty() {
+    public void checkForUpdate() {
         // Asks the server again on every call (the row bound, Retry). Its pending message is
         // shown once and then cleared. This needs an attached view.
         updateStore.checkForUpdate();
@@ -128,7 +128,7 @@ public class TermsPresenter implements ListContract.ListScreen {
     }
 
     @Override
-    public void clearItems() {
+    public void startUpdate() {
         // With no host activity from attachHost, nothing is started.
         if (hostActivity == null)
             return;

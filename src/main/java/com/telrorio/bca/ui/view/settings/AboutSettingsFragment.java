@@ -155,14 +155,14 @@ public class AboutSettingsFragment extends BasePreferenceFragment implements Lis
                     if (presenter == null) {
                         return;
                     }
-                    presenter.clearItems();
+                    presenter.startUpdate();
                 });
 
                 retryUpdateButton.setOnClickListener(v -> {
                     if (presenter == null) {
                         return;
                     }
-                    presenter.hideEmpty();
+                    presenter.checkForUpdate();
                 });
 
                 // Shows placeholders (empty version values, "-" for the address) and the CHECKING
@@ -177,7 +177,7 @@ public class AboutSettingsFragment extends BasePreferenceFragment implements Lis
 
                     applyUpdateState(FirmwareCheckResult.CHECKING);
 
-                    presenter.hideEmpty();
+                    presenter.checkForUpdate();
                 }
             });
 
@@ -187,13 +187,13 @@ public class AboutSettingsFragment extends BasePreferenceFragment implements Lis
         // Both entries below call the presenter without a null check, unlike the update and retry
         // buttons.
         tosPreference.setOnPreferenceClickListener(preference1 -> {
-            presenter.showLoading();
+            presenter.openTerms();
             return true;
         });
 
         Preference osPreference = findPreference(getString(R.string.pref_key_about_open_source_licenses));
         osPreference.setOnPreferenceClickListener(preference1 -> {
-            presenter.showEmpty();
+            presenter.openLicenses();
             return true;
         });
 
