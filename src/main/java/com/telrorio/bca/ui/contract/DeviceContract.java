@@ -6,20 +6,20 @@ import com.telrorio.bca.util.async.ActivityNavigator;
 
 public class DeviceContract {
     /**
-     * The view's lifecycle drives this presenter, and it also receives activity results. Its
-     * navigator is supplied through setHelper.
+     * The account settings screen asks this presenter to edit the account, log out or withdraw,
+     * and it also receives activity results. Its navigator is supplied through setHelper.
      */
     public interface Presenter {
-        void onStart();
+        void editAccount();
 
-        void onStop();
+        void logOut();
 
-        void onDestroy();
+        void withdraw();
 
         void setHelper(ActivityNavigator helper);
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        String getDeviceName();
+        String getAccountEmail();
     }
 }

@@ -57,7 +57,7 @@ public class AccountPresenter implements DeviceContract.Presenter {
 
     //Contract.Presenter 계약 구현.
     @Override
-    public String getDeviceName() {
+    public String getAccountEmail() {
         Optional<AccountInformation> accountOptional =
                 Optional.fromNullable(userService.getCurrentUser());
 
@@ -96,7 +96,7 @@ public class AccountPresenter implements DeviceContract.Presenter {
     }
 
     @Override
-    public void onStart() {
+    public void editAccount() {
         // When the handler returns true the token is not refreshed and nothing else runs.
         if (true == popupHandler.handleError(NetworkErrorHandler.DisplayMode.POPUP, activity))
             return;
@@ -115,7 +115,7 @@ public class AccountPresenter implements DeviceContract.Presenter {
     }
 
     @Override
-    public void onStop() {
+    public void logOut() {
         Timber.d("LogOut");
         // Reminders are cleared and the activity restarted whatever isSucceeded reports.
         userService.unlinkAccount(activity, (isSucceeded, responseBody, responseCode) -> {
@@ -125,7 +125,7 @@ public class AccountPresenter implements DeviceContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void withdraw() {
         if (true == popupHandler.handleError(NetworkErrorHandler.DisplayMode.POPUP, activity))
             return;
 

@@ -45,13 +45,13 @@ public class AccountSettingsFragment extends BasePreferenceFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The email entry's title shows whatever getDeviceName() returns.
-        findPreference(getString(R.string.pref_key_account_email)).setTitle(callback2.getDeviceName());
+        // The email entry's title shows whatever getAccountEmail() returns.
+        findPreference(getString(R.string.pref_key_account_email)).setTitle(callback2.getAccountEmail());
         callback2.setHelper(navigator);
 
         Preference btnAccountInfo = findPreference(getString(R.string.pref_key_account_info));
         btnAccountInfo.setOnPreferenceClickListener(preference -> {
-	        callback2.onStart();
+	        callback2.editAccount();
             return true;
         });
 
@@ -63,7 +63,7 @@ public class AccountSettingsFragment extends BasePreferenceFragment {
 	        dlg.setIcon(null);
 	        dlg.setPositiveButton(getString(R.string.minibca_ok), (dialog, which) -> {
 		        // Only the positive button signs out. Cancel just dismisses the dialog.
-		        callback2.onStop();
+		        callback2.logOut();
 	        });
 	        dlg.setNegativeButton(getString(R.string.minibca_cancel), (dialog, which) -> dialog.cancel());
 	        dlg.show();
@@ -74,8 +74,8 @@ public class AccountSettingsFragment extends BasePreferenceFragment {
         Preference btnWithdraw = findPreference(getString(R.string.pref_key_account_withdraw));
         btnWithdraw.setTitle(String.format(getString(R.string.minibca_unregister_from_app), getString(R.string.app_name)));
         btnWithdraw.setOnPreferenceClickListener(preference -> {
-	        // Withdraw calls onDestroy directly, with no confirmation dialog.
-	        callback2.onDestroy();
+	        // Withdraw calls withdraw directly, with no confirmation dialog.
+	        callback2.withdraw();
             return true;
         });
 
