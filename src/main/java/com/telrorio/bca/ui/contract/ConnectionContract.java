@@ -15,7 +15,7 @@ public class ConnectionContract {
     public interface Presenter {
         GuideListAdapter createModel(Context context);
 
-        void setProgress(int value);
+        void openGuide(int position);
     }
 
     public interface Screen {

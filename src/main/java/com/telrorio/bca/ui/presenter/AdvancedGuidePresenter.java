@@ -29,7 +29,7 @@ public class AdvancedGuidePresenter implements ConnectionContract.Presenter
      * Position 0 opens guide code 3, and position 2 opens code 5.
      */
     @Override
-    public void setProgress(int pos)
+    public void openGuide(int pos)
     {
         AppLog.d("pos = " + pos);
         // list positions map to guide codes starting at 3

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets view and navigator on AdvancedGuidePresenter. createModel and setProgress dereference them,
+ * Sets view and navigator on AdvancedGuidePresenter. createModel and openGuide dereference them,
  * so they must run after injection.
  */
 public final class AdvancedGuidePresenterMembersInjector implements MembersInjector<AdvancedGuidePresenter> {

@@ -105,7 +105,7 @@ public class AdvancedGuideListActivity extends AppCompatActivity implements Conn
      */
     public void selectPosition(final int num)
     {
-        presenter.setProgress(num);
+        presenter.openGuide(num);
     }
 
     @Override
