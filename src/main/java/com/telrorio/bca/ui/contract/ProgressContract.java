@@ -7,22 +7,22 @@ public class ProgressContract {
     public static int REQUEST_CODE = 49017;
 
     public interface ProgressView {
-        void setButtonsEnabled(boolean state);
-        void setProgressVisible(boolean isVisible);
+        void setActionBarVisible(boolean visible);
+        void setTermsUpdated(boolean updated);
         Activity getActivity();
 
         void finish();
     }
 
     /**
-     * setProcessing is the presenter's only busy-state switch; the view separately enables buttons
-     * and shows progress.
+     * setLatestTermsReadAgree records that the updated terms were accepted; the view separately
+     * shows the action bar and the terms update.
      */
     public interface Presenter {
-        void onStart();
+        void onAgree();
 
-        void onStop();
+        void checkTermsUpdate();
 
-        void setProcessing(boolean b);
+        void setLatestTermsReadAgree(boolean agree);
     }
 }

@@ -21,10 +21,10 @@ public class TermsPresenter implements ProgressContract.Presenter {
     TermsPresenter() {}
 
     @Override
-    public void onStart() {
+    public void onAgree() {
         AppLog.trace();
 
-        // The flag set through setProcessing clears the latest-terms setting before the screen
+        // The flag set through setLatestTermsReadAgree clears the latest-terms setting before the screen
         // closes. Without that flag the setting keeps its current value.
         if (latestTermsReadAgree) {
             settings.setTermLatest(false);
@@ -37,21 +37,21 @@ public class TermsPresenter implements ProgressContract.Presenter {
 
     }
     @Override
-    public void onStop() {
-        // While the latest-terms setting is on, progress is shown and the buttons are disabled.
-        // Otherwise the buttons are enabled and progress visibility is left as it was.
+    public void checkTermsUpdate() {
+        // While the latest-terms setting is on, the terms update is shown and the action bar is
+        // hidden. Otherwise the action bar is shown and the terms layout is left as it was.
         if (settings.isTermLatest()) {
-            view.setProgressVisible(true);
-            view.setButtonsEnabled(false);
+            view.setTermsUpdated(true);
+            view.setActionBarVisible(false);
         } else {
-            view.setButtonsEnabled(true);
+            view.setActionBarVisible(true);
         }
     }
 
     @Override
-    public void setProcessing(boolean processing) {
-        AppLog.log(":::::[setLatestTermsReadAgree] " + processing);
-        latestTermsReadAgree = processing;
+    public void setLatestTermsReadAgree(boolean agree) {
+        AppLog.log(":::::[setLatestTermsReadAgree] " + agree);
+        latestTermsReadAgree = agree;
 
     }
 }

@@ -9,8 +9,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills view, profileManager, preferences and settings of TermsPresenter. onStart and onStop read
- * view and settings, so injection must happen before either runs.
+ * Fills view, profileManager, preferences and settings of TermsPresenter. onAgree and
+ * checkTermsUpdate read view and settings, so injection must happen before either runs.
  */
 public final class TermsPresenter_MembersInjector implements MembersInjector<TermsPresenter> {
   private final Provider<ProgressContract.ProgressView> viewProvider;

@@ -73,7 +73,7 @@ public class UserTermsActivity extends AppCompatActivity implements ProgressCont
                     .inject(this);
 
 
-            // The action bar starts hidden and only reappears through setButtonsEnabled(true).
+            // The action bar starts hidden and only reappears through setActionBarVisible(true).
             actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle(getString(R.string.ridm_termsofuse_title));
@@ -81,7 +81,7 @@ public class UserTermsActivity extends AppCompatActivity implements ProgressCont
                 actionBar.hide();
             }
 
-            presenter.onStop();
+            presenter.checkTermsUpdate();
         }
     }
 
@@ -92,7 +92,7 @@ public class UserTermsActivity extends AppCompatActivity implements ProgressCont
 
     @OnClick
     void onAgreeClick() {
-        presenter.onStart();
+        presenter.onAgree();
     }
 
     /**
@@ -154,18 +154,18 @@ public class UserTermsActivity extends AppCompatActivity implements ProgressCont
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
-        // The logic is inverted here: while progress is visible, the terms layout is gone and the
-        // update dialog asks for acceptance.
-        mView.setVisibility(visible ? View.GONE : View.VISIBLE);
-        if (visible) {
+    public void setTermsUpdated(boolean updated) {
+        // While the terms are updated, the terms layout is gone and the update dialog asks for
+        // acceptance.
+        mView.setVisibility(updated ? View.GONE : View.VISIBLE);
+        if (updated) {
             showUpdateDialog();
         }
     }
 
     @Override
-    public void setButtonsEnabled(boolean enabled) {
-        if (enabled) {
+    public void setActionBarVisible(boolean visible) {
+        if (visible) {
             actionBar.show();
         } else {
             actionBar.hide();
@@ -191,9 +191,9 @@ public class UserTermsActivity extends AppCompatActivity implements ProgressCont
                 .setMessage(String.format(getResources().getString(R.string.minibca_update_terms)))
                 .setPositiveButton(R.string.minibca_ok,
                         (DialogInterface dialog, int which) -> {
-                            setButtonsEnabled(true);
+                            setActionBarVisible(true);
                             mView.setVisibility(View.VISIBLE);
-                            presenter.setProcessing(true);
+                            presenter.setLatestTermsReadAgree(true);
                         })
                 .setNegativeButton(R.string.minibca_cancel, (DialogInterface dialog, int which) -> navigationHelper.forceCloseWithResult())
                 .setCancelable(false)
