@@ -27,23 +27,23 @@ public class ProfileSettingsContract {
     public static String EXTRA_IS_MASTER = "ISMASTER";
 
     public interface Dialog {
-        void show();
+        void refreshPages();
 
-        void setDismissible(boolean dismissible);
+        void setNextEnabled(boolean enabled);
     }
 
     public interface Navigator {
-        void openPrevious();
+        void onPageLeft();
 
-        void openNext();
+        void onPageShown();
     }
     public interface Presenter {
         /**
          * Returns a UserInformation.Builder rather than a built UserInformation.
          */
-        UserInformation.Builder getUnitMode();
+        UserInformation.Builder getUserBuilder();
 
-        void setLoading(boolean loading);
+        void setMaster(boolean master);
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }

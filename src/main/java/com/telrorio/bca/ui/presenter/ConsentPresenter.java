@@ -23,16 +23,16 @@ public class ConsentPresenter implements ProfileSettingsContract.Presenter {
     ConsentPresenter() {}
 
     @Override
-    public UserInformation.Builder getUnitMode() {
+    public UserInformation.Builder getUserBuilder() {
         return userInfo;
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        userInfo.setMaster(loading);
+    public void setMaster(boolean master) {
+        userInfo.setMaster(master);
         // Passing true stores ProfileSettingsContract.TAG_BCA as the user number. Passing false
         // stores an empty string, never null.
-        userInfo.setUserNumber(loading ? ProfileSettingsContract.TAG_BCA : "");
+        userInfo.setUserNumber(master ? ProfileSettingsContract.TAG_BCA : "");
 
     }
 

@@ -68,7 +68,7 @@ public class BirthdayFragment extends RegFormBaseFragment {
             final LocalDate cur = getProfileHolder().build().getBirthDate().or(new LocalDate());
             DatePickerDialog dialog = new DatePickerDialog(getActivity(),
                     (view1, year, monthOfYear, dayOfMonth) -> {
-                        getCallback().setDismissible(true);
+                        getCallback().setNextEnabled(true);
                         // DatePicker months run 0-11 and Joda months run 1-12. The +1 here pairs
                         // with the -1 on the initial month passed to the dialog.
                         LocalDate date = new LocalDate(year, monthOfYear + 1, dayOfMonth);
@@ -107,7 +107,7 @@ public class BirthdayFragment extends RegFormBaseFragment {
                                 dateAccepted = false;
                             } else {
                                 Timber.e("onClick false?");
-                                getCallback().setDismissible(true);
+                                getCallback().setNextEnabled(true);
                                 getProfileHolder().setBirthDate(date);
                                 ((TextView) clickedView).setText(date.toString());
 
@@ -140,7 +140,7 @@ public class BirthdayFragment extends RegFormBaseFragment {
                             if (date.isAfter(minDate)) {
                                 dateAccepted = false;
                             } else {
-                                getCallback().setDismissible(true);
+                                getCallback().setNextEnabled(true);
                                 getProfileHolder().setBirthDate(date);
                                 ((TextView) clickedView).setText(date.toString());
                                 // Age in whole years, held as a float. Someone born 30 years and
@@ -185,13 +185,13 @@ public class BirthdayFragment extends RegFormBaseFragment {
     }
 
     @Override
-    public void openNext() {
+    public void onPageShown() {
         hideKeyboard();
         getAddPhotoDescView().setVisibility(View.GONE);
     }
 
     @Override
-    public void openPrevious() {
+    public void onPageLeft() {
 
     }
 }

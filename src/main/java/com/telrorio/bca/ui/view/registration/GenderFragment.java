@@ -37,7 +37,7 @@ public class GenderFragment extends RegFormBaseFragment {
             getGenderFemaleButton().setBackgroundResource(isGenderMale ? R.drawable.btn_mode_02_nor : R.drawable.btn_mode_02_sel);
 
             // Any change of selection allows leaving this step.
-            getCallback().setDismissible(true);
+            getCallback().setNextEnabled(true);
         });
 
         // The stored gender is preselected only on first creation. check() fires the listener
@@ -70,13 +70,13 @@ public class GenderFragment extends RegFormBaseFragment {
     }
 
     @Override
-    public void openNext() {
+    public void onPageShown() {
         hideKeyboard();
         getAddPhotoDescView().setVisibility(View.GONE);
     }
 
     @Override
-    public void openPrevious() {
+    public void onPageLeft() {
 
     }
 }

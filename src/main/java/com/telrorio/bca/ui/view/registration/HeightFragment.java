@@ -190,7 +190,7 @@ public class HeightFragment extends RegFormBaseFragment implements TextView.OnEd
     }
 
     @Override
-    public void openNext() {
+    public void onPageShown() {
         if( getSelectedUnit() == null ) {
             return;
         }
@@ -212,7 +212,7 @@ public class HeightFragment extends RegFormBaseFragment implements TextView.OnEd
     }
 
     @Override
-    public void openPrevious() {
+    public void onPageLeft() {
 
     }
 
@@ -239,19 +239,19 @@ public class HeightFragment extends RegFormBaseFragment implements TextView.OnEd
                 String filteredStr = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 getHeightValueEditText().setText(filteredStr);
                 getHeightValueEditText().setSelection(start);
-                getCallback().setDismissible(false);
+                getCallback().setNextEnabled(false);
                 return;
             }
 
             // A trailing dot is waiting for a decimal digit, so nothing is saved and the step
             // cannot be left.
             if (!s.toString().equals("") && s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
-                getCallback().setDismissible(false);
+                getCallback().setNextEnabled(false);
                 return;
             }
 
             lastInput = s.toString();
-            getCallback().setDismissible(s.length() != 0);
+            getCallback().setNextEnabled(s.length() != 0);
 
             // An English locale keeps "." as the decimal separator whatever the device locale is.
             NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
@@ -289,11 +289,11 @@ public class HeightFragment extends RegFormBaseFragment implements TextView.OnEd
                 return;
             }
             if (!s.toString().equals("") && s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
-                getCallback().setDismissible(false);
+                getCallback().setNextEnabled(false);
                 return;
             }
 
-            getCallback().setDismissible(s.length() != 0);
+            getCallback().setNextEnabled(s.length() != 0);
 
             if(s.length() != 0) {
                 // The regex above leaves only digits here, so valueOf cannot fail.
@@ -318,7 +318,7 @@ public class HeightFragment extends RegFormBaseFragment implements TextView.OnEd
                 getHeightInEditText().setSelection(start);
                 return;
             }
-            getCallback().setDismissible(s.length() != 0);
+            getCallback().setNextEnabled(s.length() != 0);
 
             if (s.length() != 0) {
                 imperialHeight = new Measure<>(Double.valueOf(s.toString()), LengthUnit.inch());
@@ -345,7 +345,7 @@ public class HeightFragment extends RegFormBaseFragment implements TextView.OnEd
                 getFtInLayout().setVisibility(View.GONE);
             }
 
-            openNext();
+            onPageShown();
 
             Optional<Measure<LengthUnit>> currentHeight = getProfileHolder().build().getHeight();
             if (!currentHeight.isPresent()) {

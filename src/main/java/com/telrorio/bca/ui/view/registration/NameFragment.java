@@ -74,9 +74,9 @@ public class NameFragment extends RegFormBaseFragment {
                         // again only if a name is entered.
                         userInfo.setImage((Uri) null);
                         userInfo.setImageUpdatedAt((Date) null);
-                        getCallback().show();
+                        getCallback().refreshPages();
                         if (nameField != null && nameField.getText().toString().length() > 0) {
-                            getCallback().setDismissible(true);
+                            getCallback().setNextEnabled(true);
                         }
                     }, true).show();
                 }else {
@@ -95,7 +95,7 @@ public class NameFragment extends RegFormBaseFragment {
                 Timber.v("Input Username : " + s.toString());
                 userInfo.setName(s.toString());
                 // The step can be left only while the name is non-empty.
-                getCallback().setDismissible(s.length() != 0);
+                getCallback().setNextEnabled(s.length() != 0);
             }
         });
 
@@ -129,7 +129,7 @@ public class NameFragment extends RegFormBaseFragment {
     }
 
     @Override
-    public void openNext() {
+    public void onPageShown() {
         if (mEtUsername != null) {
             // Focus and keyboard are applied 250 ms later, on the looper of the calling thread.
             new Handler().postDelayed(new Runnable() {
@@ -143,7 +143,7 @@ public class NameFragment extends RegFormBaseFragment {
     }
 
     @Override
-    public void openPrevious() {
+    public void onPageLeft() {
         // The image view is made unfocusable again, so the next visit goes through the two-tap
         // path again.
         if( true == getUserImageView().isFocusable() && true == getUserImageView().isFocusableInTouchMode() ) {
@@ -162,7 +162,7 @@ public class NameFragment extends RegFormBaseFragment {
         Timber.v("[onActivityResult] ReqCode : "+requestCode+"ResultCode :"+resultCode);
 
         if (requestCode == ImageLoader.REQUEST_PICK) {
-            openNext();
+            onPageShown();
 
             if (resultCode != Activity.RESULT_OK) {
                 return;
@@ -192,9 +192,9 @@ public class NameFragment extends RegFormBaseFragment {
                 Timber.v("= Image is loaded :  " + resultUri.toString());
                 userInfo.setImage(resultUri);
                 userInfo.setImageUpdatedAt(new Date(System.currentTimeMillis()));
-                getCallback().show();
+                getCallback().refreshPages();
                 if (nameField != null && nameField.getText().toString().length() > 0) {
-                    getCallback().setDismissible(true);
+                    getCallback().setNextEnabled(true);
                 }
             }
         }

@@ -200,7 +200,7 @@ public abstract class RegFormBaseFragment extends Fragment implements ProfileSet
    */
   public void refreshForm() {
 
-    getCallback().setDismissible(isFormValid());
+    getCallback().setNextEnabled(isFormValid());
 
     byte[] imgByte = profileHolder.build().getImageBase64().orNull();
 

@@ -178,14 +178,14 @@ public class RegistrationWeightFragment extends RegFormBaseFragment implements T
                 String userInput = s.toString().substring(0, start) + (count > 0 ? s.toString().substring(start + count) : "");
                 getWeightValueEditText().setText(userInput);
                 getWeightValueEditText().setSelection(start);
-                getCallback().setDismissible(false);
+                getCallback().setNextEnabled(false);
                 return;
             }
 
             // A trailing dot such as "72." passes the pattern but keeps Next disabled and leaves
             // the stored weight unchanged.
             if (!s.toString().equals("") && s.toString().substring(s.length() - 1).equalsIgnoreCase(".")) {
-                getCallback().setDismissible(false);
+                getCallback().setNextEnabled(false);
                 return;
             }
 
@@ -193,7 +193,7 @@ public class RegistrationWeightFragment extends RegFormBaseFragment implements T
 
             // Empty text disables Next. Parsing "" then throws ParseException, so the previous
             // weight stays stored.
-            getCallback().setDismissible(!(s.length() == 0));
+            getCallback().setNextEnabled(!(s.length() == 0));
 
             // Locale.ENGLISH makes '.' the decimal separator whatever the device locale, matching
             // the pattern.
@@ -215,7 +215,7 @@ public class RegistrationWeightFragment extends RegFormBaseFragment implements T
     };
 
     @Override
-    public void openNext() {
+    public void onPageShown() {
         if (getWeightValueEditText() != null) {
             getWeightValueEditText().requestFocus();
             showKeyboard(getWeightValueEditText());
@@ -234,7 +234,7 @@ public class RegistrationWeightFragment extends RegFormBaseFragment implements T
     }
 
     @Override
-    public void openPrevious() {
+    public void onPageLeft() {
 
     }
 

@@ -98,7 +98,7 @@ public class UserRegistrationActivity extends AppCompatActivity
           completeSetup();
         }
 
-        presenter.setLoading(isOwner);
+        presenter.setMaster(isOwner);
       }
 
       // init. action bar.
@@ -108,18 +108,18 @@ public class UserRegistrationActivity extends AppCompatActivity
       }
 
       // register pager
-      pagerAdapter = new RegFormPagerAdapter(getSupportFragmentManager(), presenter.getUnitMode(),
+      pagerAdapter = new RegFormPagerAdapter(getSupportFragmentManager(), presenter.getUserBuilder(),
           new ProfileSettingsContract.Dialog() {
             // Before the menu exists the request is dropped. onPrepareOptionsMenu recomputes the
             // state from isFormValid once the menu is there.
-            @Override public void setDismissible(boolean enabled) {
+            @Override public void setNextEnabled(boolean enabled) {
               if (optionsMenu != null) {
                 MenuItem item = optionsMenu.findItem(R.id.actionbar_btn_regform_next);
                 item.setEnabled(enabled);
               }
             }
 
-            @Override public void show() {
+            @Override public void refreshPages() {
               pagerAdapter.notifyDataSetChanged();
             }
           });
@@ -131,8 +131,8 @@ public class UserRegistrationActivity extends AppCompatActivity
 
           updateOptionsMenu();
 
-          // A page gets openNext when it is selected and openPrevious when Next is pressed on it.
-          pagerAdapter.getFragmentAt(position).openNext();
+          // A page gets onPageShown when it is selected and onPageLeft when Next is pressed on it.
+          pagerAdapter.getFragmentAt(position).onPageShown();
           if(pagerAdapter.getItem(position) instanceof RegistrationWeightFragment) {
             ((RegistrationWeightFragment) pagerAdapter.instantiateItem(null, position)).selectDefaultUnit();
           }
@@ -216,7 +216,7 @@ public class UserRegistrationActivity extends AppCompatActivity
       Timber.v("[onOptionsItemSelected] - next(done)");
       int pos = mViewPager.getCurrentItem();
       int nextPos = pos + 1;
-      pagerAdapter.getFragmentAt(pos).openPrevious();
+      pagerAdapter.getFragmentAt(pos).onPageLeft();
 
       // The last page acts only if it is a RegistrationWeightFragment. Weight must lie within
       // 30..160 and BMI within 15..40, limits included, before saving.
@@ -284,7 +284,7 @@ public class UserRegistrationActivity extends AppCompatActivity
     // A second Done tap while finishing is ignored.
     if (!submitted) {
       submitted = true;
-      UserInformation info = presenter.getUnitMode().build();
+      UserInformation info = presenter.getUserBuilder().build();
       Timber.v("updateAndFinish : " + info.toString());
       try {
         // Keeps the catch clause legal even if nothing else in the try body is declared to throw

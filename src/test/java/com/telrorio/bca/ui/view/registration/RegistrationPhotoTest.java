@@ -55,7 +55,7 @@ public class RegistrationPhotoTest {
         shadowOf(registration).receiveResult(crop, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(registration.presenter.getUnitMode().build().getImageBase64().isPresent());
+        assertTrue(registration.presenter.getUserBuilder().build().getImageBase64().isPresent());
         assertEquals(View.GONE, page.findViewById(R.id.tv_add_photo_desc).getVisibility());
     }
 }
