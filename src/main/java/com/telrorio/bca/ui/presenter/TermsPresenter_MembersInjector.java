@@ -9,7 +9,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills view, profileManager, preferences and settings of TermsPresenter. onAgree and
+ * Fills view, profileManager, navigator and settings of TermsPresenter. onAgree and
  * checkTermsUpdate read view and settings, so injection must happen before either runs.
  */
 public final class TermsPresenter_MembersInjector implements MembersInjector<TermsPresenter> {
