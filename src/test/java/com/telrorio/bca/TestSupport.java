@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.UserInformation;
 import com.telrorio.bca.ui.contract.MeasureContract;
+import com.telrorio.bca.ui.view.MainActivity;
 import com.telrorio.bca.util.AppSettings;
 import com.telrorio.bca.util.d.helper.UserInformationHelper;
 import com.telrorio.bca.util.unit.EnergyUnit;
@@ -90,5 +93,13 @@ public final class TestSupport {
             }
         }
         return found;
+    }
+
+    /** Clicks the entry with the key string on the preference screen under screenTag. */
+    public static void clickSetting(MainActivity activity, String screenTag, int key) {
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag(screenTag);
+        Preference entry = screen.findPreference(activity.getString(key));
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

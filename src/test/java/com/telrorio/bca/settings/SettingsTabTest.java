@@ -112,10 +112,7 @@ public class SettingsTabTest {
 
     /** Clicks the entry with the key string on the preference screen under screenTag. */
     private static <T extends Fragment> T click(MainActivity activity, String screenTag, int key, String tag) {
-        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag(screenTag);
-        Preference entry = screen.findPreference(activity.getString(key));
-        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
-        idle();
+        TestSupport.clickSetting(activity, screenTag, key);
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 

@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -147,22 +145,14 @@ public class StatisticsRankTest {
         // Korean standard, then pounds, which the settings announce to the screens.
         main.get().selectTab(MainActivity.SETTINGS_PROGRESS_CODE);
         shadowOf(Looper.getMainLooper()).idle();
-        click(main.get(), "tab4", R.string.pref_key_diagnosis_standards);
-        click(main.get(), "DiagnosisStandards", R.string.pref_key_diagnosis_standards_korean);
+        TestSupport.clickSetting(main.get(), "tab4", R.string.pref_key_diagnosis_standards);
+        TestSupport.clickSetting(main.get(), "DiagnosisStandards", R.string.pref_key_diagnosis_standards_korean);
         main.get().onBackPressed();
-        click(main.get(), "tab4", R.string.pref_key_units);
-        click(main.get(), "Units", R.string.pref_key_unit_weight);
-        click(main.get(), "ImportSourceHeight", R.string.pref_key_unit_type_second);
+        TestSupport.clickSetting(main.get(), "tab4", R.string.pref_key_units);
+        TestSupport.clickSetting(main.get(), "Units", R.string.pref_key_unit_weight);
+        TestSupport.clickSetting(main.get(), "ImportSourceHeight", R.string.pref_key_unit_type_second);
         assertEquals(MassUnit.pound(), new AppSettings(RuntimeEnvironment.getApplication()).getWeightUnit());
         main.pause().stop().destroy();
-    }
-
-    /** Clicks the entry with the key string on the preference screen under screenTag. */
-    private static void click(MainActivity main, String screenTag, int key) {
-        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentByTag(screenTag);
-        Preference entry = screen.findPreference(main.getString(key));
-        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The guide tab's Rank button; the statistics screen it opens, laid out. */
