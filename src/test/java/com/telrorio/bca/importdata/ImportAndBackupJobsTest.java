@@ -169,9 +169,12 @@ public class ImportAndBackupJobsTest {
         app.deleteDatabase("BCALocalDatabase.db");
         ownerRegistered();
         assertNull(ReportStore.getReports(app, owner));
+        ReportStore.addReport(app, report("1002", "C1", new DateTime(2024, 3, 5, 9, 0), 30.0));
         backup(R.string.pref_key_data_backup_import);
         pick(csv);
         assertEquals(List.of("R2", "R1"), numbers(ReportStore.getReports(app, owner)));
+        // another user's reports stay
+        assertEquals(List.of("C1"), numbers(ReportStore.getReports(app, new UserInformation.Builder().setUserNumber("1002").build())));
 
         // the rows alone, without the version line, sorted first in the chooser
         String unversioned = "RIDM_01012000.csv";

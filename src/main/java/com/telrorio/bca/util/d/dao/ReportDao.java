@@ -837,11 +837,11 @@ public class ReportDao {
             }
 
             if (bVersionOK) {
-                // Every row of TB_REPORT is deleted here, for all users and not only the one
-                // passed in. The file rows then become the whole table.
+                // The user's reports are deleted here; the file rows, which exportReports writes for
+                // that user alone, take their place.
                 database.beginTransaction();
                 try {
-                    database.execSQL("DELETE FROM TB_REPORT");
+                    database.execSQL("DELETE FROM TB_REPORT WHERE USERNUMBER=?", new String[]{String.valueOf(user.getUserNumber().get())});
                     List<String[]> allReports = reader.readAll();
                     ContentValues values = null;
                     // Rows are parsed and inserted one at a time inside one transaction. A row that
