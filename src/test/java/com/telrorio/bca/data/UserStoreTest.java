@@ -58,6 +58,13 @@ public class UserStoreTest {
         assertEquals(1, UserInformationHelper.getUsersInformation2(context).size());
         assertEquals(new Measure<>(130.0, MassUnit.pound()),
                 UserInformationHelper.getUserInformation3(context).getWeight().get());
+
+        // one family member's update leaves the other's row
+        UserInformationHelper.addUserInformation3(context, owner().setUserNumber("1002").setName("Ari").setMaster(false).build());
+        UserInformationHelper.addUserInformation3(context, owner().setUserNumber("1003").setName("Bo").setMaster(false).build());
+        UserInformationHelper.modifyUserInformation3(context, owner().setUserNumber("1002").setName("Aria").setMaster(false).build());
+        assertEquals("Aria", UserInformationHelper.getUserInformationById(context, "1002").getName().get());
+        assertEquals("Bo", UserInformationHelper.getUserInformationById(context, "1003").getName().get());
     }
 
     @Test

@@ -233,12 +233,11 @@ public class UserInformationDao {
 			
 			cv.put("ISMASTER", userInformation.isMaster() ? 1:0);
 
-			// Rows are matched by the master flag, not by USERNUMBER. With isMaster false, every
-			// non-master row receives these same values, including USERNUMBER and NAME.
-			final String[] whereArgs = {Integer.toString(userInformation.isMaster() ? 1:0)};
+			// Rows are matched by the master flag and USERNUMBER, so only this user's row changes.
+			final String[] whereArgs = {Integer.toString(userInformation.isMaster() ? 1:0), userInformation.getUserNumber().or("")};
 
 			this.database
-				.update("TB_USER_INFO", cv, "ISMASTER=?", whereArgs);
+				.update("TB_USER_INFO", cv, "ISMASTER=? AND USERNUMBER=?", whereArgs);
 		} catch (final Exception e) {
 			final UserInfoException eo = new UserInfoException(e);
 			eo.appendMessage("UPDATE Exception ==> modifyUserInformation()");
