@@ -131,13 +131,12 @@ public class BcaApplication extends Application implements Application.ActivityL
     }
 
     /**
-     * In this class the screen receiver is registered again only in onCreate.
+     * The screen receiver stays registered: it is registered only in onCreate.
      */
     @Override
     public void onLowMemory() {
         super.onLowMemory();
         Timber.d("[onLowMemory]");
-        activityCallbacks.unregisterScreenReceiver();
     }
 
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
@@ -129,6 +130,13 @@ public class PasscodeLockTest {
         press(lock, "1234");
         assertTrue(lock.isFinishing());
         assertTrue(shadowOf(lock).getResultIntent().getBooleanExtra(PasscodeLockFragment.KEY_PASSCODE_VERIFY_RESULT, false));
+
+        // the screen turned on after the system ran low on memory asks again
+        app.onLowMemory();
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EnterPasscodeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         settings.setPasscodeLockOn(false);
         assertNull(backgroundAndBack(main));
