@@ -116,6 +116,8 @@ public class StatisticsRankTest {
                 waitFor(() -> ranked.length() == 0 ? null : ranked.getText().toString()));
         View chart = ranks.findViewById(R.id.rank_chart_line_1);
         assertTrue(drawnTexts(chart).toString(), drawnTexts(chart).stream().anyMatch(t -> t.startsWith("me's body fat is 20%")));
+        // the optimal band (14.4% to 28.8% for a man) on the 20% to 30% scale: its label sits in the chart
+        assertTrue(drawnX(chart, "Optimal") > 0 && drawnX(chart, "Optimal") < drawnX(chart, "Over"));
 
         // All ages take in the elder, who does better in both.
         pick(ranks.findViewById(R.id.user_rank_age_spin), 0);
@@ -186,6 +188,18 @@ public class StatisticsRankTest {
             }
         });
         return texts;
+    }
+
+    /** Where the chart draws the text. */
+    private static float drawnX(View chart, String text) {
+        float[] x = {Float.NaN};
+        chart.draw(new Canvas(Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String drawn, float at, float y, Paint paint) {
+                if (drawn.equals(text)) x[0] = at;
+            }
+        });
+        return x[0];
     }
 
     private void runJob(Wellness wellness) {

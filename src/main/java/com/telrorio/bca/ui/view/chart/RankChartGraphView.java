@@ -14,12 +14,15 @@ import android.view.View;
 import com.google.common.base.Optional;
 import com.lge.wellnesssdk.RankDataPoint;
 import com.lge.wellnesssdk.Wellness;
+import com.lge.wellnesssdk.WellnessProfile;
 import com.lge.wellnesssdk.WellnessRankData;
 import com.telrorio.bca.R;
 import com.telrorio.bca.model.datamodel.InspectionReport;
 import com.telrorio.bca.model.datamodel.ProfileMeasurements;
 import com.telrorio.bca.util.AppSettings;
+import com.telrorio.bca.util.BodyCompositionCalculator;
 import com.telrorio.bca.util.LocaleUtils;
+import com.telrorio.bca.util.calc.BodyFatEstimate;
 import com.telrorio.bca.util.unit.MassUnit;
 import com.telrorio.bca.util.unit.Measure;
 import com.telrorio.bca.util.unit.convert.MassConverter;
@@ -71,9 +74,10 @@ public class RankChartGraphView extends View {
     private ArrayList<Float> xPositions;
     private ArrayList<Float> yPositions;
     /**
-     * Stay -1 until set; the dashed lines and region labels are drawn at these x values only when
-     * composition is present.
+     * The optimal band's values, placed in onMeasure; the dashed lines and region labels are drawn
+     * at these x values only when composition is present.
      */
+    private float optimalLow, optimalHigh;
     private int optimalStartX = -1;
     private int optimalEndX = -1;
 
@@ -452,6 +456,17 @@ public class RankChartGraphView extends View {
             record.setBmi(rankData.getPercentile() != null ? rankData.getPercentile().floatValue() : -1);
             rankRecords.add(record);
         }
+        // The optimal band is the standard's low-mid to high-mid range for the user's age and
+        // gender, worked out as the report does: body fat in percent, skeletal muscle in kg.
+        if (this.composition != null) {
+            boolean male = rankData.getGender() == WellnessProfile.Gender.MALE;
+            BodyCompositionCalculator calculator = new BodyCompositionCalculator(unitPreferences, context);
+            BodyFatEstimate band = isBodyFat
+                    ? calculator.estimateFatCoefficients(rankData.getAge() != null ? rankData.getAge() : 0, male)
+                    : calculator.estimateLeanMassScaled((float) composition.getWeight().getValue(), (float) composition.getHeight().getValue(), male);
+            optimalLow = isBodyFat ? band.getLowMid() * 100f : band.getLowMid();
+            optimalHigh = isBodyFat ? band.getHighMid() * 100f : band.getHighMid();
+        }
         requestLayout();
         invalidate();
     }
@@ -482,6 +497,9 @@ public class RankChartGraphView extends View {
         }
         xPositions.add((float) chartWidth);
         yPositions.add((float) baselineY);
+        // Placed on the same scale as the records and kept inside the chart.
+        optimalStartX = (int) Math.max(0, Math.min(chartWidth, max > min ? dpToPx(16) + (float) ((optimalLow - min) / (max - min)) * (chartWidth - dpToPx(32)) : chartWidth / 2f));
+        optimalEndX = (int) Math.max(0, Math.min(chartWidth, max > min ? dpToPx(16) + (float) ((optimalHigh - min) / (max - min)) * (chartWidth - dpToPx(32)) : chartWidth / 2f));
     }
 
 
