@@ -82,9 +82,6 @@ public class UserAdapter extends FragmentPagerAdapter  {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removing a fragment shrinks getCount and shifts every later page down one index. After
-        // page 0 is destroyed, the image fragment sits at index 0.
-        fragments.remove(position);
         super.destroyItem(container, position, object);
     }
 
