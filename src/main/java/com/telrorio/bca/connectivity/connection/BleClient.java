@@ -117,7 +117,9 @@ public class BleClient extends BleServerBase {
                            int scanMode, int connectionTimeout, int maxRetryCount,
                            boolean autoGattConnection, boolean transMode, ConnectionStateListener connectionStateListener) {
         // The listener must be non-null. Failures are reported to it as BLUETOOTH_NOT_SET_UP as
-        // well as returned.
+        // well as returned. Only mode 3 (BLE) builds the handlers used below, so any other mode
+        // returns false at once, as write does.
+        if (3 != this.mode) return false;
         if (false == initialize(false)) {
             connectionStateListener.onStateChanged(null, BleConstants.ConnectionState.BLUETOOTH_NOT_SET_UP);
             return false;
