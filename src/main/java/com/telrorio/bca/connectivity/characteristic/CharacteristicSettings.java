@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.telrorio.bca.connectivity.status.StatusStrings;
 
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -49,7 +50,7 @@ public class CharacteristicSettings {
      * Tests for equality between this, and obj.
      *
      * @param obj An object to compare with.
-     * @return True if obj is a CharacteristicSettings with the same hash code or with all the same members.
+     * @return True if obj is this instance or a CharacteristicSettings with all the same members.
      * False otherwise.
      */
     @Override
@@ -62,9 +63,8 @@ public class CharacteristicSettings {
             return false;
         }
 
-        // hashCode is not overridden in this class, so this compares identity hash codes;
-        // otherwise the three fields are compared below.
-        if (hashCode() == obj.hashCode()) {
+        // The same instance; otherwise the three fields are compared below.
+        if (this == obj) {
             return true;
         }
 
@@ -77,6 +77,11 @@ public class CharacteristicSettings {
                         && (other.writeType == this.writeType));
 
         return (true == ret);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(uuid, writeType, notification);
     }
 
     public void setNotification(boolean setNotification) {
