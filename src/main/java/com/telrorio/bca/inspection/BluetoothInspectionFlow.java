@@ -204,7 +204,7 @@ public class BluetoothInspectionFlow implements Inspector {
                                         // success result below.
                                         batteryLevel = batteryData.getBatteryLevel();
 
-                                        if (batteryLevel <= BcaBleModule.maxRetries) {
+                                        if (batteryLevel <= 3) {
                                             inspectorView.showBatteryWarningDialog((resultCode1, data1, action) -> {
                                                 if (null != callback) {
                                                     callback.onResult(WellnessResultCallback.ResultCode.FAILED, null, InspectionPresenter.ACTION_FINISH);

@@ -337,7 +337,7 @@ public class FirmwareUpdatePresenter implements PagerContract.Presenter {
                                     Timber.v("Battery check : " + batteryData.toString());
 
                                     // 배터리가 충분하지 않으면 change 알림 안내 후 리스트 이동
-                                    if (batteryData.getBatteryLevel() < BcaBleModule.maxRetries) {
+                                    if (batteryData.getBatteryLevel() < 3) {
                                         // The dialog is not cancelable, so OK is the only way out,
                                         // and it stops processing before leaving.
                                         AlertDialog.Builder dlg = new AlertDialog.Builder(activity);
