@@ -158,14 +158,14 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
             float muscleMass = 0f;
             float fatMass = 0f;
             float weight = 0f;
-            float bodyFatRatio = 0f;
+            float fatFreeMass = 0f;
             Measure<MassUnit> measure = null;
             if (reports != null) {
                 // Only the first report in the list feeds the current values.
                 InspectionReport report = reports.get(0);
                 muscleMass = report.getSkeletalMuscleMass();
                 fatMass = report.getBodyFatMassValue();
-                bodyFatRatio = report.getFatFreeMass();
+                fatFreeMass = report.getFatFreeMass();
 
                 measure = report.getWeight();
             }
@@ -174,7 +174,7 @@ public class GoalSettingPresenter implements WeightGoalContract.Presenter {
                 weight = (float) measure.getValue();
             }
 
-            view.setBaseValues(fatMass, muscleMass, weight, bodyFatRatio);
+            view.setBaseValues(fatMass, muscleMass, weight, fatFreeMass);
             view.showGoal(goal);
             // The stored goal type selects the reference ranges shown.
             setGoalType(goal.getGoalType());

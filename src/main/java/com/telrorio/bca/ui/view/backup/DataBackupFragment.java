@@ -297,7 +297,7 @@ public class DataBackupFragment extends BasePreferenceFragment {
                             UserInformation user = UserInformationHelper.getUserInformation3(getContext());
                             if (user != null) {
 
-                                if (ReportStore.markReportExported(getContext(), user, path)) {
+                                if (ReportStore.importReportCsv(getContext(), user, path)) {
                                     updateSummary(AlertDialogType.ALERTDIALOG_IMPORT, false);
                                     // The local "RESTART" broadcast is sent only after a
                                     // successful import.

@@ -333,14 +333,14 @@ public class ReportStore {
 		return result;
 	}
 
-	public static boolean markReportExported(Context context, UserInformation userInfo, String reportNumber) {
+	public static boolean importReportCsv(Context context, UserInformation userInfo, String fileName) {
 		DatabaseHelper dbHelper = null;
 		boolean result = false;
 		try {
 			dbHelper = DatabaseHelper.getInstance(context);
 			ReportDao dao = new ReportDao(context, dbHelper.getWritableDatabase());
 
-			result = dao.importReports(userInfo, reportNumber);
+			result = dao.importReports(userInfo, fileName);
 		} catch (UserInfoException dbException) {
 			throw dbException;
 		} catch (Exception e) {
