@@ -492,14 +492,19 @@ public class RankChartGraphView extends View {
         xPositions.add(0f);
         yPositions.add((float) baselineY);
         for (RankDataPoint point : rankPoints) {
-            xPositions.add(max > min ? dpToPx(16) + (float) ((point.getValue() - min) / (max - min)) * (chartWidth - dpToPx(32)) : chartWidth / 2f);
+            xPositions.add(xOf(point.getValue(), min, max));
             yPositions.add(baselineY - (float) point.getCount() / maxCount * (baselineY - dpToPx(40)));
         }
         xPositions.add((float) chartWidth);
         yPositions.add((float) baselineY);
         // Placed on the same scale as the records and kept inside the chart.
-        optimalStartX = (int) Math.max(0, Math.min(chartWidth, max > min ? dpToPx(16) + (float) ((optimalLow - min) / (max - min)) * (chartWidth - dpToPx(32)) : chartWidth / 2f));
-        optimalEndX = (int) Math.max(0, Math.min(chartWidth, max > min ? dpToPx(16) + (float) ((optimalHigh - min) / (max - min)) * (chartWidth - dpToPx(32)) : chartWidth / 2f));
+        optimalStartX = (int) Math.max(0, Math.min(chartWidth, xOf(optimalLow, min, max)));
+        optimalEndX = (int) Math.max(0, Math.min(chartWidth, xOf(optimalHigh, min, max)));
+    }
+
+    /** A value's x between 16 dp in from each edge, min to max; the middle when all values are one. */
+    private float xOf(double value, double min, double max) {
+        return max > min ? dpToPx(16) + (float) ((value - min) / (max - min)) * (chartWidth - dpToPx(32)) : chartWidth / 2f;
     }
 
 
