@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -117,7 +118,8 @@ public class StatisticsRankTest {
         View chart = ranks.findViewById(R.id.rank_chart_line_1);
         assertTrue(drawnTexts(chart).toString(), drawnTexts(chart).stream().anyMatch(t -> t.startsWith("me's body fat is 20%")));
         // the optimal band (14.4% to 28.8% for a man) on the 20% to 30% scale: its label sits in the chart
-        assertTrue(drawnX(chart, "Optimal") > 0 && drawnX(chart, "Optimal") < drawnX(chart, "Over"));
+        Map<String, Float> drawn = drawnAt(chart);
+        assertTrue(drawn.get("Optimal") > 0 && drawn.get("Optimal") < drawn.get("Over"));
 
         // All ages take in the elder, who does better in both.
         pick(ranks.findViewById(R.id.user_rank_age_spin), 0);
@@ -180,26 +182,19 @@ public class StatisticsRankTest {
 
     /** The texts the chart draws. */
     private static List<String> drawnTexts(View chart) {
-        List<String> texts = new ArrayList<>();
+        return new ArrayList<>(drawnAt(chart).keySet());
+    }
+
+    /** The texts the chart draws, each with the x it is drawn at. */
+    private static Map<String, Float> drawnAt(View chart) {
+        Map<String, Float> texts = new LinkedHashMap<>();
         chart.draw(new Canvas(Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
+                texts.put(text, x);
             }
         });
         return texts;
-    }
-
-    /** Where the chart draws the text. */
-    private static float drawnX(View chart, String text) {
-        float[] x = {Float.NaN};
-        chart.draw(new Canvas(Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String drawn, float at, float y, Paint paint) {
-                if (drawn.equals(text)) x[0] = at;
-            }
-        });
-        return x[0];
     }
 
     private void runJob(Wellness wellness) {
